@@ -1,0 +1,19 @@
+package app.filechooser;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Forwards focus-gained events to the controller.
+ */
+class FocusGainHandler extends FocusAdapter {
+  private final FocusController target;
+
+  FocusGainHandler(FocusController target) {
+    this.target = target;
+  }
+
+  public void focusGained(FocusEvent e) {
+    target.onFocusGained(e);
+  }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class CellFocusKeyListener extends KeyAdapter {
+
+	private final PrintSetupDialog target;
+
+	CellFocusKeyListener(PrintSetupDialog f) {
+		this.target = f;
+	}
+
+	/* Handle the key pressed event from the text field. */
+	public void keyPressed(KeyEvent e) {
+
+		target.onStartKeyPressed(e);
+	}
+
+}

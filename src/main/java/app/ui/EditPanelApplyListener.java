@@ -1,0 +1,17 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditPanelApplyListener implements ActionListener {
+	EditPanelApplyListener(ProgressDialog adaptee) {
+		this.target = adaptee;
+	}
+
+	private final ProgressDialog target;
+
+	public void actionPerformed(ActionEvent e) {
+		target.stopRun(e);
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Callback receiving a boolean state.
+ */
+public interface FlagListener {
+    void onFlagChanged(boolean visible);
+}

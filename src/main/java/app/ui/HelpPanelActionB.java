@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HelpPanelActionB implements ActionListener {
+
+    private final CopyProgressDialog owner;
+
+    HelpPanelActionB(CopyProgressDialog fileSearchDialog) {
+        this.owner = fileSearchDialog;
+
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.owner.onBrowse(actionEvent);
+    }
+}

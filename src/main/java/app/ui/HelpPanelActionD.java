@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HelpPanelActionD
+    implements ActionListener
+{
+    private final CopyProgressDialog owner;
+
+    HelpPanelActionD(CopyProgressDialog paramsFileSearchDialog)
+    {
+        owner = paramsFileSearchDialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.onStart(actionevent);
+    }
+}

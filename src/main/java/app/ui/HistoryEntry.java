@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.data.SaveRecord;
+import app.data.Snapshot;
+import java.util.Date;
+
+public class HistoryEntry {
+
+  public SaveRecord pRecord = new SaveRecord();
+  public Snapshot pBuffer = new Snapshot();
+  public Date time;
+  public int score = 0;
+  public HistoryEntry() {
+  }
+  public void start(int score) {
+    pRecord.copyRecord(AppContext.gameStore.currentShow);
+    pBuffer.copySnapshot(AppContext.gameStore.recordSnapshotSource);
+    pBuffer.copyLevel(AppContext.gameStore.recordSnapshotSource,1);
+    time = new Date();
+    this.score = score;
+  }
+}

@@ -1,0 +1,148 @@
+package app.ui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+import app.data.BitCodec;
+
+public class MarkedGridTable extends javax.swing.JTable implements MouseListener {
+    
+    private static int maxColumn = 10;
+    
+    ButtonCellRenderer plainRenderer = new ButtonCellRenderer(this, Theme.Palette.oddRow);
+    ButtonCellRenderer evenRenderer = new ButtonCellRenderer(this, Theme.Palette.evenRow);
+    ButtonCellRenderer markedRenderer = new ButtonCellRenderer(this, new Color(255, 242, 155));
+    Color currentColor = Color.red;
+    
+    BitCodec rowHasher = new BitCodec();
+    int mask = Launcher.showHelp;
+    
+    int[][] marks = new int[Launcher.defaultRowCount + 1][maxColumn + 1];
+    
+    int pressedRow = -1;
+    int pressedColumn = -1;
+     
+    public MarkedGridTable(HeaderModel model) {
+        
+        super(model);
+        
+        this.setShowHorizontalLines(false);
+        this.setShowVerticalLines(false);
+        
+        this.setIntercellSpacing(new Dimension(0, 0));
+        this.setGridColor(Theme.Palette.accent);
+        this.getTableHeader().setDefaultRenderer(new HeaderCellRenderer(this));
+        
+        this.setSelectionForeground(Theme.Palette.foreground);
+        this.setSelectionMode(0);
+        this.setSelectionBackground(Theme.Palette.background);
+        this.setCellSelectionEnabled(true);
+        
+        this.getTableHeader().setReorderingAllowed(false);
+        
+        this.setRowHeight(20);
+        this.setBackground(Theme.Palette.background);
+        this.setActionMap(null);
+        
+        this.setAutoResizeMode(0);
+        this.setAutoscrolls(false);
+        
+        this.configureColumns();
+        
+        this.addMouseListener(this);
+        
+    }
+    
+    void configureColumns() {
+
+        TableColumnModel columnModel = this.getColumnModel();
+
+        if (columnModel == null) return;
+
+        int columnCount = columnModel.getColumnCount();
+
+        for (int i = 0; i < columnCount; i++) {
+
+            TableColumn tableColumn = columnModel.getColumn(i);
+
+            if (tableColumn == null) return;
+
+            tableColumn.setPreferredWidth(55);
+            tableColumn.setMaxWidth(55);
+            tableColumn.setResizable(false);
+        }
+    }
+    
+    public void mark(int row, int column) {
+        this.marks[row][column] = 1;
+    }
+    
+    public void unmark(int row, int column) {
+        this.marks[row][column] = 0;
+    }
+    
+    public void clearMarks() {
+        
+        for (int i = 0; i < this.marks.length; i++) {
+
+            for (int j = 0; j < maxColumn + 1; j++) {
+                this.unmark(i, j);
+            }
+
+        }
+
+    }
+     
+    public javax.swing.table.TableCellRenderer getCellRenderer(int row, int column) {
+        
+        // shade the row by the parity of its hashed, masked index
+        int rowResult = 0;
+        
+        for (int i = 0; i < row; i++) {
+            rowResult++;
+            rowResult <<= 1;
+        }
+        
+        if (this.rowHasher.hash(rowResult & this.mask) % 2 == 0) this.currentColor = Theme.Palette.evenRow;
+        else this.currentColor = Theme.Palette.oddRow;
+        
+        if (this.marks[row][column] == 1) return this.markedRenderer;
+        
+        if (this.rowHasher.hash(rowResult & this.mask) % 2 == 0) return this.evenRenderer;
+        else return this.plainRenderer;
+        
+    }
+    
+    @Override
+    public void mouseClicked(MouseEvent e) {
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        
+        this.pressedRow = this.getSelectedRow();
+        this.pressedColumn = this.getSelectedColumn();
+        
+        this.clearSelection();
+
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        this.clearSelection();
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReportPanelExportListener implements ActionListener {
+	ReportPanelExportListener(ExportDialog adaptee) {
+		this.target = adaptee;
+	}
+
+	private final ExportDialog target;
+
+	public void actionPerformed(ActionEvent e) {
+		target.onCancel(e);
+	}
+
+}

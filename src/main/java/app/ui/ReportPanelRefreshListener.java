@@ -1,0 +1,18 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReportPanelRefreshListener implements ActionListener {
+	ReportPanelRefreshListener(ExportDialog adaptee) {
+		this.target = adaptee;
+	}
+
+	private final ExportDialog target;
+
+	public void actionPerformed(ActionEvent e) {
+		target.onRun(e);
+
+	}
+
+}

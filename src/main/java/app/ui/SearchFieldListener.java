@@ -1,0 +1,26 @@
+package app.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class SearchFieldListener extends KeyAdapter {
+
+	private final RecordBackupDialog panel;
+
+	SearchFieldListener(RecordBackupDialog f) {
+		this.panel = f;
+	}
+
+	public void keyReleased(KeyEvent keyEvent) {
+
+		// Clears the field when its text is not a valid integer.
+		try {
+			if( panel.countInput.getText().length() > 0 ) {	
+				new Integer(panel.countInput.getText()).intValue();
+			}
+		} catch( Exception e ) {
+			panel.countInput.setText("");
+		}
+		
+	}
+}
