@@ -19,8 +19,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
+import app.widgets.LabelBorder;
 import app.widgets.RolloverButton;
-import app.widgets.TitledBorder2;
 
 /*
  * Dialog to enter a file name and pick a target folder from the stored folder list.
@@ -138,8 +138,8 @@ public class SaveFileDialog extends JDialog  {
 
  JPanel inputPanel = new JPanel();
  JLabel iconLabel = new JLabel();
- TitledBorder2 leftPanel = new TitledBorder2("");
- TitledBorder2 rightPanel = new TitledBorder2("");
+ LabelBorder leftPanel = new LabelBorder("");
+ LabelBorder rightPanel = new LabelBorder("");
  javax.swing.border.Border etchedBorder;
  private String dialogTitle="";
  private int listSize=200;

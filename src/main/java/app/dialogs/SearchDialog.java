@@ -15,8 +15,8 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 
+import app.widgets.LabelBorder;
 import app.widgets.RolloverButton;
-import app.widgets.TitledBorder2;
 
 /*
  * Dialog that lets the user pick a folder and an entry from the search panel,
@@ -151,7 +151,7 @@ public class SearchDialog extends JDialog {
 
 
         searchPanel.setLayout(null);
-        searchPanel.setBorder(new TitledBorder2(decodeString("")));
+        searchPanel.setBorder(new LabelBorder(decodeString("")));
         searchPanel.setLocation(35, 10);
         searchPanel.setSize(480,305);
         searchPanel.add(openButton, null);

@@ -6,7 +6,7 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import app.widgets.MessageBox;
+import app.widgets.OptionDialogs;
 
 /**
  * A directory chooser with an attached accessory panel.
@@ -143,7 +143,7 @@ public class FileChooserDialog extends JFileChooser {
 			buildResults();
 			if (!hasSelection()) {
 				File currentDirectory = this.getCurrentDirectory();
-				MessageBox.showMessage(decrypt(""), decrypt(""));
+				OptionDialogs.showMessage(decrypt(""), decrypt(""));
 				accessoryPanel.busy = 0;
 				this.setSelectedFile(currentDirectory);
 				this.setCurrentDirectory(currentDirectory);

@@ -15,6 +15,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class AboutDialog
    extends JDialog
@@ -22,7 +24,7 @@ public class AboutDialog
 
   //******************************************************************************
 
-  JButton closeButton = new Theme.IconButton(modifydata.loadIcon (decrypt("")));
+  JButton closeButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
 
   JLabel iconLabel            = new JLabel();
   JLabel titleLabel           = new JLabel();
@@ -76,7 +78,7 @@ public class AboutDialog
 
     // Background colour and caption.
 
-    this.getContentPane().setBackground(Theme.Palette.dialogBackground);
+    this.getContentPane().setBackground(Palette.dialogBackground);
     this.setTitle (decrypt(""));
 
     // Close button.
@@ -110,8 +112,8 @@ public class AboutDialog
     infoPanel.setFont(new java.awt.Font(decrypt(""), 0, 13));
     infoPanel.setBounds(new Rectangle(19, 357, 509, 91));
     infoPanel.setLayout(null);
-    infoPanel.setBackground(Theme.Palette.panelBackground);
-    infoPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 1));
+    infoPanel.setBackground(Palette.panelBackground);
+    infoPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
 
     labelName.setFont(new java.awt.Font(decrypt(""), 1, 14));
     labelName.setText (decrypt(""));

@@ -7,13 +7,13 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.StringTokenizer;
 import app.data.BitCodec;
-import app.widgets.Theme;
+import app.widgets.Formatter;
 
 class BitHistogramPrinter implements Printable {
 
     int byteCount, valueCount;
     int[][] bitCounts = new int[16][3];
-    Theme.Formatter percentFormat = new Theme.Formatter();
+    Formatter percentFormat = new Formatter();
     String caption1 = new String(), caption2 = new String(), caption3 = new String();
     int offsetB = 0, offsetA = 0;
     int padding = 0;

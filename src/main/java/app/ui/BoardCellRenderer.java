@@ -11,6 +11,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 //Cell renderer for the fixed-column the matrix is rendered in
 public class BoardCellRenderer extends DefaultTableCellRenderer {
@@ -72,21 +73,21 @@ public class BoardCellRenderer extends DefaultTableCellRenderer {
 				int powLevel = (int) (Math.pow(2, row) );
 				if ((powLevel & Launcher.buildCode) != 0) {
 					if (row == 4 || row == 8 || row == 11 || row == 14) {
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine,
+						newBorder = new BevelLineBorder(Palette.gridLine,
 								new Insets(2, 0, 1, 1));
-						newBorder.setColor(Theme.Palette.border, 1);
+						newBorder.setColor(Palette.border, 1);
 					} else
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(
+						newBorder = new BevelLineBorder(Palette.gridLine, new Insets(
 								0, 0, 1, 1));
 
 				} else {
 					if (row == 3 || row == 7 || row == 10 || row == 13) {
 
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(
+						newBorder = new BevelLineBorder(Palette.gridLine, new Insets(
 								0, 0, 1, 1));
-						newBorder.setColor(Theme.Palette.border, 5);
+						newBorder.setColor(Palette.border, 5);
 					} else
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(
+						newBorder = new BevelLineBorder(Palette.gridLine, new Insets(
 								0, 0, 1, 1));
 				}
 				label.setBorder(newBorder);

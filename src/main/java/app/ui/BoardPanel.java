@@ -13,6 +13,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.border.BevelBorder;
+import app.widgets.ColumnClassTable;
+import app.widgets.Palette;
 
 /**
  * A panel showing a grid of icon cells, three per row.
@@ -33,7 +35,7 @@ public class BoardPanel extends JPanel {
     private int width = 0;
     private int pivotRow = Launcher.trialDays;
     private boolean hasFrame = true;
-    public Theme.ColumnClassTable table = null;
+    public ColumnClassTable table = null;
     private Component owner = null;
     private app.data.BitCodec encoder = new app.data.BitCodec();
  JScrollPane scrollPane = null;
@@ -95,7 +97,7 @@ public class BoardPanel extends JPanel {
 
 
         this.setLayout(null);
-        this.setBackground(Theme.Colors.background);
+        this.setBackground(Palette.background);
         this.setFont(new java.awt.Font(xorDecode(""), Font.BOLD, 12));
 	resetStates();
         initGrid(displayDays, stateCode);
@@ -119,7 +121,7 @@ public class BoardPanel extends JPanel {
         colCount = metrics.getCols();
         createCells(mode);
         createLabels();
-        table = new Theme.ColumnClassTable(cells, labels);
+        table = new ColumnClassTable(cells, labels);
         configureTable();
 	byte[][] tmpStates;
 	tmpStates = new app.data.BitCodec().decode(stateCode);
@@ -178,7 +180,7 @@ public class BoardPanel extends JPanel {
             new Color(178, 178, 178),
             new Color(124, 124, 124)));
 
-        table.setBackground(Theme.Colors.tableBackground);
+        table.setBackground(Palette.tableBackground);
         table.setFont(new java.awt.Font(xorDecode(""), Font.PLAIN, 14));
 
         table.setAutoscrolls(false);
@@ -192,8 +194,8 @@ public class BoardPanel extends JPanel {
 
         table.setIntercellSpacing(new Dimension(1, metrics.getSpacing()));
         table.setRowHeight(metrics.getRowHeight());
-        table.setGridColor(Theme.Colors.gridColor);
-        table.setSelectionBackground(Theme.Colors.highlight);
+        table.setGridColor(Palette.gridColor);
+        table.setSelectionBackground(Palette.highlight);
         table.setBounds(new Rectangle(0, 0, metrics.getWidth(), metrics.getHeight()));
         table.setEnabled(hasFrame);
 

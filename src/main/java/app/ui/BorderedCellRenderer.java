@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class BorderedCellRenderer extends DefaultTableCellRenderer {
     private final ColumnTable columns;
@@ -33,14 +34,14 @@ class BorderedCellRenderer extends DefaultTableCellRenderer {
 
         if (row < Launcher.trialDays - 1) {
             if (column == table.getColumnCount() - 1 && column < 4 && !columns.compact)
-                comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0,1,0,2)));
+                comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0,1,0,2)));
             else
-                comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0,1,0,2)));
+                comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0,1,0,2)));
         } else {
             if (column == table.getColumnCount() - 1 && column < 4)
-                comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0,1,1,2)));
+                comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0,1,1,2)));
             else
-                comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0,1,1,2)));
+                comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0,1,1,2)));
         }
 
         comp.setHorizontalAlignment(SwingConstants.CENTER);

@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.util.Locale;
 
 import javax.swing.JTextField;
+import app.widgets.OptionDialogs;
 
 public class BoundedNumberField extends JTextField {
 

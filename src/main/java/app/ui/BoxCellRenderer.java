@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class BoxCellRenderer extends DefaultTableCellRenderer {
     private final ColumnTable columns;
@@ -21,9 +22,9 @@ class BoxCellRenderer extends DefaultTableCellRenderer {
 
         JLabel comp = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        comp.setBackground(Theme.Palette.background);
+        comp.setBackground(Palette.background);
 
-        comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1,1,3,2)));
+        comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1,1,3,2)));
         comp.setFont(new Font(decodeXor(""), Font.BOLD, 12));
 
         comp.setHorizontalAlignment(SwingConstants.CENTER);

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class ButtonCellRenderer extends DefaultTableCellRenderer {
     Color fillColor;
@@ -37,7 +38,7 @@ class ButtonCellRenderer extends DefaultTableCellRenderer {
         comp.setHorizontalAlignment(SwingConstants.CENTER);
         comp.setFont(new Font(decodeXor(""), Font.BOLD, 12));
 
-        BevelLineBorder border = new BevelLineBorder(Theme.Palette.borderColor, new Insets(1,8,1,8));
+        BevelLineBorder border = new BevelLineBorder(Palette.borderColor, new Insets(1,8,1,8));
 
         border.setColor(model.currentColor, 10);
         border.setColor(model.currentColor, 1);

@@ -6,6 +6,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.JPanel;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
 
 class ButtonPanel extends JPanel implements KeyListener, MouseListener {
   PageSelectDialog frame = null;
@@ -13,8 +16,8 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
   int selectedIndex = -1;
 
   public ButtonPanel() {
-    this.setBackground(Theme.Palette.background);
-    this.setBorder(new Theme.LabelBorder(""));
+    this.setBackground(Palette.background);
+    this.setBorder(new LabelBorder(""));
     this.setLayout(null);
   }
 
@@ -87,14 +90,14 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
           }
         }
         else {
-          Theme.OptionDialogs.showMessage(frame,
+          OptionDialogs.showMessage(frame,
               decodeString(""),
               frame.title);
           result = -1;
         }
       }
       else {
-        Theme.OptionDialogs.showMessage(
+        OptionDialogs.showMessage(
             decodeString(""),
             frame.title);
         result = -1;
@@ -135,19 +138,19 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
           }
         }
         else {
-          Theme.OptionDialogs.showMessage(frame,
+          OptionDialogs.showMessage(frame,
                                   decodeString(""),
                                   frame.title);
         }
       }
       else {
-        Theme.OptionDialogs.showMessage(
+        OptionDialogs.showMessage(
             decodeString(""),
             frame.title);
       }
     }
     else {
-      Theme.OptionDialogs.showMessage(frame,
+      OptionDialogs.showMessage(frame,
                               decodeString(""),
                               frame.title);
     }
@@ -245,11 +248,11 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
 
       if (!frame.pageView.contains(frame.pageRow.editor.grid.getMask())) {
         int option =
-            Theme.OptionDialogs.askChoice(frame,
+            OptionDialogs.askChoice(frame,
                                   decodeString(""),
                                   frame.title);
 
-        if (option == Theme.OptionDialogs.YES_OPTION) {
+        if (option == OptionDialogs.YES_OPTION) {
           frame.pageView.deselect();
           result = handleAction(decodeString(""));
         }

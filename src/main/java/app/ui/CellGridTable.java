@@ -20,6 +20,8 @@ import javax.swing.border.LineBorder;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.NumericTextField;
+import app.widgets.Palette;
 
 public class CellGridTable
     extends JTable
@@ -48,7 +50,7 @@ public class CellGridTable
   GridCellRenderer headerRenderer = null;
 
   RowTableModel model;
-  Theme.PageInput editorField = new Theme.PageInput(2, 0, 0, 0);
+  NumericTextField editorField = new NumericTextField(2, 0, 0, 0);
   Border defaultBorder;
 
   public CellGridTable(RowTableModel model, int row, int firstRow, int lastRow,
@@ -59,16 +61,16 @@ public class CellGridTable
     this.displayIndex = index;
     this.firstRow = firstRow;
     this.rowTotal = row;
-    blankRenderer = new GridCellRenderer(this, Theme.Palette.background,
+    blankRenderer = new GridCellRenderer(this, Palette.background,
                                          1, topRow);
 
-    firstRenderer = new GridCellRenderer(this, Theme.Palette.activeFill,
+    firstRenderer = new GridCellRenderer(this, Palette.activeFill,
                                          1, topRow);
 
-    secondRenderer = new GridCellRenderer(this, Theme.Palette.markedFill,
+    secondRenderer = new GridCellRenderer(this, Palette.markedFill,
                                           1, topRow);
 
-    headerRenderer = new GridCellRenderer(this, Theme.Palette.background,
+    headerRenderer = new GridCellRenderer(this, Palette.background,
                                           2, topRow);
 
     editorField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -541,14 +543,14 @@ public class CellGridTable
 
   protected void configureTable() {
     setActionMap(null);
-    setBackground(Theme.Palette.background);
-    setBorder(new LineBorder(Theme.Palette.borderColor, 1, false));
+    setBackground(Palette.background);
+    setBorder(new LineBorder(Palette.borderColor, 1, false));
     setFont(new Font(xorText(""), Font.PLAIN, 11));
     setIntercellSpacing(new Dimension(0, 0));
     setName(xorText(""));
     setRowHeight(20);
-    setSelectionBackground(Theme.Palette.gridColor);
-    setSelectionForeground(Theme.Palette.borderColor);
+    setSelectionBackground(Palette.gridColor);
+    setSelectionForeground(Palette.borderColor);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setShowHorizontalLines(false);
     setShowVerticalLines(false);

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class CellStateRenderer extends DefaultTableCellRenderer {
 
@@ -39,11 +40,11 @@ class CellStateRenderer extends DefaultTableCellRenderer {
 		case 1:
 			if (statusModel.cellStates[row] == CellGridTable.getBlankState()) {
 				if( col == 0 )  {
-					label.setBorder(new BevelLineBorder(Theme.Palette.lineColor,
+					label.setBorder(new BevelLineBorder(Palette.lineColor,
 							new Insets(0, 0, 0, 1)));
 				} else
 					if( col == 1  )  {
-						label.setBorder(new BevelLineBorder(Theme.Palette.lineColor,
+						label.setBorder(new BevelLineBorder(Palette.lineColor,
 								new Insets(0, 1, 0, 0)));
 					}
 				label.setForeground(Color.GRAY);
@@ -53,27 +54,27 @@ class CellStateRenderer extends DefaultTableCellRenderer {
 
 			BevelLineBorder bevelLineBorder = null;
 			if( row == 0 ) {
-				bevelLineBorder = new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 4, 1, 4));
+				bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(0, 4, 1, 4));
 
 			} else if( row == Launcher.trialDays ) {
-				bevelLineBorder = new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 4, 2, 4));
+				bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(1, 4, 2, 4));
 			} else {
-				bevelLineBorder = new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 4, 1, 4));
+				bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(1, 4, 1, 4));
  
 			}
 			if( row == ((CellGridTable) jTable).getSelectedRow() && col ==((CellGridTable) jTable).getSelectedColumn() ) {
 					bevelLineBorder.enableShadow();
 			}
-			bevelLineBorder.setColor(Theme.Palette.highlightColor, 10);
-			bevelLineBorder.setColor(Theme.Palette.highlightColor, 1);
-			bevelLineBorder.setColor(Theme.Palette.highlightColor, 5);
+			bevelLineBorder.setColor(Palette.highlightColor, 10);
+			bevelLineBorder.setColor(Palette.highlightColor, 1);
+			bevelLineBorder.setColor(Palette.highlightColor, 5);
 			label.setBorder(bevelLineBorder);
 			
 			break;
 
 		case 2:
 			label.setFont(new Font(FONT_NAME, Font.BOLD, 11));
-			label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 1, 2, 1)));
+			label.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 1, 2, 1)));
 			break;
 		}
 

@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class CenteredCellRenderer2 extends DefaultTableCellRenderer {
 
@@ -25,9 +26,9 @@ class CenteredCellRenderer2 extends DefaultTableCellRenderer {
 		JLabel label = (JLabel) super.getTableCellRendererComponent(jTable, o, selected, focused,
 				row, col);
 		
-		label.setBackground(Theme.Palette.backgroundColor);
-		label.setForeground(Theme.Palette.foregroundColor);
-		label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 2, 3, 2)));
+		label.setBackground(Palette.backgroundColor);
+		label.setForeground(Palette.foregroundColor);
+		label.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 2, 3, 2)));
 		label.setFont(new Font(FONT_NAME, Font.BOLD, 12));
 		label.setHorizontalAlignment(SwingConstants.CENTER);
 		

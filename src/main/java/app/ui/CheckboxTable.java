@@ -8,6 +8,7 @@ import javax.swing.JCheckBox;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.Palette;
 
 public class CheckboxTable extends javax.swing.JTable implements MouseListener {
 
@@ -23,13 +24,13 @@ public class CheckboxTable extends javax.swing.JTable implements MouseListener {
         
         this.getTableHeader().setReorderingAllowed(false);
         this.getTableHeader().setFont(new java.awt.Font(xorDecode(""), 1, 12));
-        this.getTableHeader().setBackground(Theme.Palette.oddRow);
-        this.setBackground(Theme.Palette.background);
+        this.getTableHeader().setBackground(Palette.oddRow);
+        this.setBackground(Palette.background);
         
         this.setFont(new java.awt.Font(xorDecode(""), 1, 12));
-        this.setSelectionBackground(Theme.Palette.background);
-        this.setSelectionForeground(Theme.Palette.foreground);
-        this.setBackground(Theme.Palette.background);
+        this.setSelectionBackground(Palette.background);
+        this.setSelectionForeground(Palette.foreground);
+        this.setBackground(Palette.background);
         this.setSelectionMode(0);
         
         this.setShowHorizontalLines(false);
@@ -39,7 +40,7 @@ public class CheckboxTable extends javax.swing.JTable implements MouseListener {
         
         this.addMouseListener(this);
         
-        this.rowCheckBox.setBackground(Theme.Palette.background);
+        this.rowCheckBox.setBackground(Palette.background);
         this.rowCheckBox.setHorizontalAlignment(0);
         
         this.setActionMap(null);

@@ -12,6 +12,9 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
+import app.widgets.LabelBorder;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ChoiceDialog extends JDialog {
 	
@@ -21,7 +24,7 @@ public class ChoiceDialog extends JDialog {
     JRadioButton optionTwoRadio = new JRadioButton();
     JRadioButton optionThreeRadio = new JRadioButton();
     JButton okButton = new JButton();
-    Theme.IconButton cancelButton = new Theme.IconButton(Launcher.loadIcon(decodeText("")));
+    RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
     TitledBorder titleBorder;
     int initialMode = 0;
 
@@ -54,23 +57,23 @@ public class ChoiceDialog extends JDialog {
         this.setFont(new java.awt.Font(decodeText(""), 1, 12));
         this.getContentPane().setLayout( null);
         contentPanel.setFont(new java.awt.Font(decodeText(""), 1, 12));
-        contentPanel.setBorder(new Theme.LabelBorder(decodeText("")));
+        contentPanel.setBorder(new LabelBorder(decodeText("")));
         contentPanel.setBounds(new Rectangle(19, 37, 308, 181));
         contentPanel.setLayout( null);
-        contentPanel.setBackground(Theme.Palette.PANEL);
-        this.setBackground( Theme.Palette.BACKGROUND);
+        contentPanel.setBackground(Palette.PANEL);
+        this.setBackground( Palette.BACKGROUND);
         optionOneRadio.setFont(new java.awt.Font(decodeText(""), 1, 12));
         optionOneRadio.setText(decodeText(""));
-        optionOneRadio.setBackground(Theme.Palette.PANEL);
+        optionOneRadio.setBackground(Palette.PANEL);
         optionOneRadio.setBounds(new Rectangle(58, 86, 204, 25));
         optionTwoRadio.setFont(new java.awt.Font( decodeText(""), 1, 12));
         optionTwoRadio.setText( decodeText(""));
         optionTwoRadio.setBounds( new Rectangle( 58, 125, 204, 25 ));
-        optionTwoRadio.setBackground( Theme.Palette.PANEL);
+        optionTwoRadio.setBackground( Palette.PANEL);
         optionThreeRadio.setFont( new java.awt.Font(decodeText(""), 1, 12));
         optionThreeRadio.setText( decodeText(""));
         optionThreeRadio.setBounds( new Rectangle( 58, 46, 204, 25 ));
-        optionThreeRadio.setBackground( Theme.Palette.PANEL);
+        optionThreeRadio.setBackground( Palette.PANEL);
         if (initialMode == 1) {
             optionTwoRadio.setEnabled( false);
             optionThreeRadio.setEnabled( false);
@@ -83,7 +86,7 @@ public class ChoiceDialog extends JDialog {
         okButton.setBorder( BorderFactory.createRaisedBevelBorder());
         okButton.setText( decodeText(""));
         okButton.addActionListener( new app.ui.FilterPanelActionA( this));
-        okButton.setBackground(Theme.Palette.BUTTON);
+        okButton.setBackground(Palette.BUTTON);
         cancelButton.setBounds( new Rectangle( 241, 247, 71, 18 ));
         cancelButton.addActionListener( new app.ui.FilterPanelActionB( this));
         optionGroup.add( optionTwoRadio);
@@ -93,7 +96,7 @@ public class ChoiceDialog extends JDialog {
         contentPanel.add( optionThreeRadio, null);
         contentPanel.add( optionOneRadio, null);
         contentPanel.add( optionTwoRadio, null);
-        this.getContentPane().setBackground( Theme.Palette.BACKGROUND);
+        this.getContentPane().setBackground( Palette.BACKGROUND);
         this.getContentPane().add( cancelButton, null);
         this.getContentPane().add( okButton, null);
     }

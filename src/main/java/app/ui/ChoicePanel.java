@@ -13,16 +13,16 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
-import common.IconButton;
-import common.LabelBorder;
-import common.OptionDialogs;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ChoicePanel extends JPanel {
 
 	String name			=	"";
 	int    number		=	-1;
-	IconButton confirmButton = new IconButton(Launcher.loadIcon(unscramble("")));
+	RolloverButton confirmButton = new RolloverButton(Launcher.loadIcon(unscramble("")));
 	JLabel headerLabel = new JLabel();
 	JTextField valueField = new JTextField();
 	JTextField numberField = new JTextField();

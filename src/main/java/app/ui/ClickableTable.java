@@ -10,6 +10,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.Palette;
 
 /**
  * A table with clickable cells.
@@ -29,11 +30,11 @@ public class ClickableTable
     this.model = model;
     getTableHeader().setReorderingAllowed(false);
     getTableHeader().setFont(new Font(decode(""), Font.BOLD, 12));
-    getTableHeader().setBackground(Theme.Palette.header);
+    getTableHeader().setBackground(Palette.header);
     setFont(new Font(decode(""), Font.BOLD, 12));
-    setSelectionBackground(Theme.Palette.selection);
-    setSelectionForeground(Theme.Palette.text);
-    setBackground(Theme.Palette.header);
+    setSelectionBackground(Palette.selection);
+    setSelectionForeground(Palette.text);
+    setBackground(Palette.header);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setShowHorizontalLines(false);
     setShowVerticalLines(false);

@@ -9,16 +9,17 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 public class ColoredGridTable extends javax.swing.JTable implements MouseListener {
     
     private static int maxColumn = 10;
     
-    HeaderCellRenderer2 plainRenderer = new HeaderCellRenderer2(this, Theme.Palette.oddRow);
-    HeaderCellRenderer2 evenRenderer = new HeaderCellRenderer2(this, Theme.Palette.evenRow);
+    HeaderCellRenderer2 plainRenderer = new HeaderCellRenderer2(this, Palette.oddRow);
+    HeaderCellRenderer2 evenRenderer = new HeaderCellRenderer2(this, Palette.evenRow);
     HeaderCellRenderer2 markedRenderer = new HeaderCellRenderer2(this, new Color(255, 242, 155));
     HeaderCellRenderer2 markedLastRowRenderer = new HeaderCellRenderer2(this, Color.YELLOW, new Color(255, 242, 155));
-    HeaderCellRenderer2 lastRowRenderer = new HeaderCellRenderer2(this, Theme.Palette.accent, Theme.Palette.evenRow);
+    HeaderCellRenderer2 lastRowRenderer = new HeaderCellRenderer2(this, Palette.accent, Palette.evenRow);
     Color currentColor;
     
     BitCodec rowHasher = new BitCodec();
@@ -37,17 +38,17 @@ public class ColoredGridTable extends javax.swing.JTable implements MouseListene
         this.setShowVerticalLines(false);
         
         this.setIntercellSpacing(new Dimension(0, 0));
-        this.setGridColor(Theme.Palette.accent);
+        this.setGridColor(Palette.accent);
         this.getTableHeader().setDefaultRenderer(new CenteredCellRenderer2(this));
         
-        this.setSelectionForeground(Theme.Palette.foreground);
+        this.setSelectionForeground(Palette.foreground);
         this.setSelectionMode(0);
-        this.setSelectionBackground(Theme.Palette.background);
+        this.setSelectionBackground(Palette.background);
         this.getTableHeader().setReorderingAllowed(false);
         this.setCellSelectionEnabled(true);
         
         this.setRowHeight(20);
-        this.setBackground(Theme.Palette.background);
+        this.setBackground(Palette.background);
         this.setActionMap(null);
         
         this.setAutoResizeMode(0);
@@ -118,9 +119,9 @@ public class ColoredGridTable extends javax.swing.JTable implements MouseListene
         }
 
         if (this.rowHasher.hash(rowResult & this.mask) % 2 == 0) {
-            this.currentColor = Theme.Palette.evenRow;
+            this.currentColor = Palette.evenRow;
         } else {
-            this.currentColor = Theme.Palette.oddRow;
+            this.currentColor = Palette.oddRow;
         }
 
         if (this.marks[row][column] == 1) {

@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class ColumnCellRenderer extends DefaultTableCellRenderer {
 
@@ -25,12 +26,12 @@ class ColumnCellRenderer extends DefaultTableCellRenderer {
 		JLabel label = (JLabel) super.getTableCellRendererComponent(jTable, o, selected, focused,
 				row, col);
 
-		label.setBackground(Theme.Palette.backgroundColor);
-		label.setForeground(Theme.Palette.foregroundColor);
+		label.setBackground(Palette.backgroundColor);
+		label.setForeground(Palette.foregroundColor);
 		if( col == 2 ) 
-			label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 1, 2, 2)));
+			label.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 1, 2, 2)));
 		else 
-			label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 1, 2, 1)));
+			label.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 1, 2, 1)));
 		
 		
 		label.setFont(new Font(FONT_NAME, Font.BOLD, 12));

@@ -8,6 +8,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 public class ComboLabelPanel extends JPanel
 {
@@ -22,7 +23,7 @@ public class ComboLabelPanel extends JPanel
   
   private void initLayout( JDialog jDialog )
   {
-    setBackground( Theme.Palette.panelBackground );
+    setBackground( Palette.panelBackground );
     setSize      ( 135, 18 );
     setLayout    ( null );
 

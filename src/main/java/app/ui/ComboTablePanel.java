@@ -18,6 +18,10 @@ import javax.swing.JViewport;
 import javax.swing.SwingConstants;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.table.TableColumnModel;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ComboTablePanel extends JPanel {
   private static int rowHeight = 25;
@@ -31,7 +35,7 @@ public class ComboTablePanel extends JPanel {
   private Hashtable idByName = new Hashtable();
   private Core.AppLauncher listener = null;
   private Core.DbSession database = null;
-  Theme.IconButton submitButton = new Theme.IconButton(Launcher.loadIcon(
+  RolloverButton submitButton = new RolloverButton(Launcher.loadIcon(
       decodeString("")));
   JComboBox categoryCombo = new JComboBox();
   JComboBox sizeCombo = new JComboBox();
@@ -87,19 +91,19 @@ public class ComboTablePanel extends JPanel {
 
   protected void refreshTables(boolean tabs) {
     if (primaryId == -1 && secondaryId == -1) {
-      Theme.OptionDialogs.showMessage(
+      OptionDialogs.showMessage(
           decodeString(""),
           Launcher.labels[9]);
     } else if (primaryId == -1 && secondaryId > -1) {
-      Theme.OptionDialogs.showMessage(
+      OptionDialogs.showMessage(
           decodeString(""),
           Launcher.labels[9]);
     } else if (primaryId > -1 && secondaryId == -1) {
-      Theme.OptionDialogs.showMessage(
+      OptionDialogs.showMessage(
           decodeString(""),
           Launcher.labels[9]);
     } else if (categoryCombo.getItemCount() == 0) {
-      Theme.OptionDialogs.showMessage(
+      OptionDialogs.showMessage(
           decodeString(""), Launcher.labels[9]);
     } else { // controls are set
       int selectedValue =
@@ -135,7 +139,7 @@ public class ComboTablePanel extends JPanel {
         setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
       } else {
         if (tabs) {
-          Theme.OptionDialogs.showMessage(
+          OptionDialogs.showMessage(
               decodeString(""), Launcher.labels[9]);
         }
       }
@@ -272,7 +276,7 @@ public class ComboTablePanel extends JPanel {
       tabbedPane = new JTabbedPane();
     }
     if (tabbedPane != null) {
-      tabbedPane.setBackground(Theme.Palette.m);
+      tabbedPane.setBackground(Palette.m);
       tabbedPane.addTab(decodeString(""), null, null,
           decodeString(""));
       tabbedPane.addTab(decodeString(""), null, null,
@@ -280,7 +284,7 @@ public class ComboTablePanel extends JPanel {
       tabbedPane.addTab(decodeString(""), null, null,
           decodeString(""));
       for (int i = 0; i < 3; i++) {
-        tabbedPane.setBackgroundAt(i, Theme.Palette.m);
+        tabbedPane.setBackgroundAt(i, Palette.m);
         tabbedPane.setFont(new java.awt.Font(decodeString(""),
             Font.BOLD, 12));
       }
@@ -293,9 +297,9 @@ public class ComboTablePanel extends JPanel {
 
   // -()\ initialize components
   private void initComponents() {
-    this.setBackground(Theme.Palette.m);
+    this.setBackground(Palette.m);
     this.setBounds(new Rectangle(310, 470));
-    this.setBorder(new Theme.LabelBorder(decodeString("")));
+    this.setBorder(new LabelBorder(decodeString("")));
     this.setLayout(null);
     firstLabel.setFont(new java.awt.Font(decodeString(""),
         Font.BOLD, 12));
@@ -360,7 +364,7 @@ public class ComboTablePanel extends JPanel {
     java.util.Vector cols = null;
     if (data.length > 0) {
       BoardCellRenderer renderer = new BoardCellRenderer(
-          Theme.Palette.n, Theme.Palette.m,
+          Palette.n, Palette.m,
           2); // renders right table
       // fill left columns
       model = new ObjectTable(data, 3); // table model
@@ -440,7 +444,7 @@ public class ComboTablePanel extends JPanel {
     // create viewport
     scrollPane = new JScrollPane(rightTable);
     JViewport vp = new JViewport();
-    vp.setBackground(Theme.Palette.l);
+    vp.setBackground(Palette.l);
     vp.setView(leftTable);
     vp.setPreferredSize(leftTable.getPreferredSize());
     // apply viewport
@@ -451,14 +455,14 @@ public class ComboTablePanel extends JPanel {
     scrollPane.setRequestFocusEnabled(false);
     int ht = rowHeight * Launcher.trialDays;
     scrollPane.setBounds(new Rectangle(5, 10, 278, 330));
-    scrollPane.getViewport().setBackground(Theme.Palette.n);
+    scrollPane.getViewport().setBackground(Palette.n);
   }
 
   // -()\ styles our tables
   private void styleTables() {
     // LEFT TABLE
     leftTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    leftTable.setBackground(Theme.Palette.l);
+    leftTable.setBackground(Palette.l);
     leftTable.setFont(new java.awt.Font(decodeString(""),
         Font.BOLD, 10));
     leftTable.setRequestFocusEnabled(false);
@@ -466,24 +470,24 @@ public class ComboTablePanel extends JPanel {
     leftTable.setPreferredSize(new Dimension(100, 380));
     leftTable.setShowHorizontalLines(false);
     leftTable.setShowVerticalLines(false);
-    leftTable.getTableHeader().setBackground(Theme.Palette.k);
+    leftTable.getTableHeader().setBackground(Palette.k);
     leftTable.getTableHeader().setFont(new Font(decodeString(""),
         Font.BOLD, 11));
-    leftTable.getTableHeader().setForeground(Theme.Palette.a);
+    leftTable.getTableHeader().setForeground(Palette.a);
     leftTable.getTableHeader().setResizingAllowed(false);
     leftTable.getTableHeader().setReorderingAllowed(false);
     // RIGHT TABLE
     rightTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    rightTable.setBackground(Theme.Palette.n);
+    rightTable.setBackground(Palette.n);
     rightTable.setBounds(new Rectangle(0, 0, 100, 295));
     rightTable.setRequestFocusEnabled(false);
     rightTable.setEnabled(false); // non selectable
     rightTable.setShowHorizontalLines(false);
     rightTable.setShowVerticalLines(false);
-    rightTable.getTableHeader().setBackground(Theme.Palette.k);
+    rightTable.getTableHeader().setBackground(Palette.k);
     rightTable.getTableHeader().setFont(new Font(decodeString(""),
         Font.BOLD, 11));
-    rightTable.getTableHeader().setForeground(Theme.Palette.a);
+    rightTable.getTableHeader().setForeground(Palette.a);
     rightTable.getTableHeader().setResizingAllowed(false);
     rightTable.getTableHeader().setReorderingAllowed(false);
   } // end styleTables

@@ -10,17 +10,17 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 
-import ui.IconButton;
-import ui.OptionDialogs;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ConfirmDialog extends JDialog {
   private int result = 0;
   private int rows = -1;
   private int cols = -1;
   private String title = decode("");
-  IconButton okButton = new IconButton(Launcher.loadIcon(decode("")));
-  IconButton cancelButton = new IconButton(Launcher.loadIcon(decode("")));
+  RolloverButton okButton = new RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decode("")));
   ComboTablePanel board = null;
 
   public ConfirmDialog(Dialog parent, boolean modal, int dim, int toDim) {

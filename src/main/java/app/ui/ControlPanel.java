@@ -8,7 +8,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import app.widgets.Theme;
+import app.widgets.LabelBorder;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ControlPanel extends JPanel {
     private int mode = 0;
@@ -17,14 +19,14 @@ public class ControlPanel extends JPanel {
     java.awt.Component listener = null;
     java.awt.Component nextFocus = null;
 
-    Theme.IconButton newGame = 
-        new Theme.IconButton(Launcher.loadIcon(unscramble("")));
-    Theme.IconButton hint = 
-        new Theme.IconButton(Launcher.loadIcon(unscramble("")));
-    Theme.IconButton undo = 
-        new Theme.IconButton(Launcher.loadIcon(unscramble(""))); 
-    Theme.IconButton reset = 
-        new Theme.IconButton(Launcher.loadIcon(unscramble("")));
+    RolloverButton newGame = 
+        new RolloverButton(Launcher.loadIcon(unscramble("")));
+    RolloverButton hint = 
+        new RolloverButton(Launcher.loadIcon(unscramble("")));
+    RolloverButton undo = 
+        new RolloverButton(Launcher.loadIcon(unscramble(""))); 
+    RolloverButton reset = 
+        new RolloverButton(Launcher.loadIcon(unscramble("")));
     JLabel cage = new JLabel();
     JTextField showDigit = new JTextField();
     PageSelectDialog page = null;
@@ -41,8 +43,8 @@ public class ControlPanel extends JPanel {
     }
 
     private void createGui() throws Exception {
-        this.setBackground(Theme.Palette.background);
-        this.setBorder(new Theme.LabelBorder(unscramble("")));
+        this.setBackground(Palette.background);
+        this.setBorder(new LabelBorder(unscramble("")));
         this.setBounds(new Rectangle(7, 16, 220, 412));
         this.setRequestFocusEnabled(false);
         this.setLayout(null);
@@ -80,7 +82,7 @@ public class ControlPanel extends JPanel {
         cage.setHorizontalTextPosition(SwingConstants.CENTER);
         cage.setRequestFocusEnabled(false);
         cage.setText(unscramble(""));
-        showDigit.setBackground(Theme.Palette.fieldBackground);
+        showDigit.setBackground(Palette.fieldBackground);
         showDigit.setBounds(new Rectangle(110, 24, 45, 19));
         showDigit.setEditable(false);
         showDigit.setFont(new java.awt.Font(unscramble(""), java.awt.Font.BOLD, 12));

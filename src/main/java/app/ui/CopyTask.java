@@ -6,6 +6,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import javax.swing.JDialog;
+import app.widgets.Formatter;
+import app.widgets.OptionDialogs;
 
 class CopyTask implements Runnable {
 
@@ -108,7 +110,7 @@ class CopyTask implements Runnable {
             input.close();
             
             if((new String(ownerBuf)).compareToIgnoreCase("") != 0) {
-                Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                 return false;
             }
             
@@ -119,7 +121,7 @@ class CopyTask implements Runnable {
             if(recordCount % 8 != 0)
                 pages++;
             if(pages != expectedCount || recordCount < 1 || expectedCount < 1) {
-                Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                 return false;
             }
             
@@ -136,7 +138,7 @@ class CopyTask implements Runnable {
             weight += 7 * ((new Byte(weightBuf[4])).intValue() - 48);
             weight %= 11;
             if(weight != (new Integer(new String(weightBuf2))).intValue()) {
-                Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                 return false;
             }
             
@@ -163,14 +165,14 @@ class CopyTask implements Runnable {
                 
                 while(!notFound) {
                     
-                    Theme.OptionDialogs.showMessage(dialog, new StringBuffer().append(decodeText("")).append(pageNum).append(decodeText("")).toString(), errorTitle);
+                    OptionDialogs.showMessage(dialog, new StringBuffer().append(decodeText("")).append(pageNum).append(decodeText("")).toString(), errorTitle);
                     
                     notFound = ((RecordBackupDialog)dialog).checkSourceExists();
                     if(!notFound) {
                         String buttons[] = {
                             decodeText(""), decodeText("")
                         };
-                        if(Theme.OptionDialogs.askChoice(dialog, decodeText(""), buttons, errorTitle) == 1)
+                        if(OptionDialogs.askChoice(dialog, decodeText(""), buttons, errorTitle) == 1)
                             return false;
                     }
                 }
@@ -181,7 +183,7 @@ class CopyTask implements Runnable {
                 input.read(pageBuf);
                 
                 if(pageBuf[0] != 67) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -189,7 +191,7 @@ class CopyTask implements Runnable {
                 tmpBuf1[0] = pageBuf[1];
                 tmpBuf1[1] = pageBuf[2];
                 if((new Integer(new String(tmpBuf1))).intValue() != pageNum) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -197,7 +199,7 @@ class CopyTask implements Runnable {
                 tmpBuf1[0] = pageBuf[6];
                 tmpBuf1[1] = pageBuf[7];
                 if((new Integer(new String(tmpBuf1))).intValue() != (new Integer(new String(yearBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -206,7 +208,7 @@ class CopyTask implements Runnable {
                     tmpBuf4[i] = pageBuf[i + 8];
                 
                 if((new Integer(new String(tmpBuf4))).intValue() != (new Integer(new String(serialBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -214,7 +216,7 @@ class CopyTask implements Runnable {
                 tmpBuf1[0] = pageBuf[14];
                 tmpBuf1[1] = pageBuf[15];
                 if((new Integer(new String(tmpBuf1))).intValue() != (new Integer(new String(licenceBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -223,7 +225,7 @@ class CopyTask implements Runnable {
                     tmpBuf3[i] = pageBuf[i + 16];
                 
                 if((new Integer(new String(tmpBuf3))).intValue() != (new Integer(new String(weightBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -232,7 +234,7 @@ class CopyTask implements Runnable {
                     tmpBuf4[i] = pageBuf[i + 21];
                 
                 if((new Integer(new String(tmpBuf4))).intValue() != (new Integer(new String(recordsBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -240,7 +242,7 @@ class CopyTask implements Runnable {
                 tmpBuf1[0] = pageBuf[27];
                 tmpBuf1[1] = pageBuf[28];
                 if((new Integer(new String(tmpBuf1))).intValue() != (new Integer(new String(pagesBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -249,13 +251,13 @@ class CopyTask implements Runnable {
                     tmpBuf4[i] = pageBuf[i + 29];
                 
                 if((new Integer(new String(tmpBuf4))).intValue() != (new Integer(new String(expectedBuf))).intValue()) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
                 
                 if(weightBuf2[0] != pageBuf[35] || weightBuf2[1] != pageBuf[36]) {
-                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                     input.close();
                     return false;
                 }
@@ -269,7 +271,7 @@ class CopyTask implements Runnable {
                     
                     bytes = input.read(recordBuf);
                     if(bytes % 123 != 0) {
-                        Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                        OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                         input.close();
                         return false;
                     }
@@ -279,7 +281,7 @@ class CopyTask implements Runnable {
                         
                         int base = i * 123;
                         if(recordBuf[base] != 68) {
-                            Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                            OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                             input.close();
                             return false;
                         }
@@ -288,7 +290,7 @@ class CopyTask implements Runnable {
                             tmpBuf5[j] = recordBuf[base + j + 1];
                         
                         if((new Integer(new String(tmpBuf5))).intValue() != ++recordNo) {
-                            Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                            OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                             input.close();
                             return false;
                         }
@@ -305,7 +307,7 @@ class CopyTask implements Runnable {
                                 else if(recordBuf[base + k] == 50)
                                     countTwo++;
                                 else {
-                                    Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                                    OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                                     input.close();
                                     return false;
                                 }
@@ -318,7 +320,7 @@ class CopyTask implements Runnable {
                                 base = (i * 123) + 10 + (j * 14);
                                 for(int k = 0; k < 14; k++) {
                                     if(recordBuf[base + k] != 32) {
-                                        Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                                        OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                                         input.close();
                                         return false;
                                     }
@@ -327,7 +329,7 @@ class CopyTask implements Runnable {
                         }
                         
                         if(recordBuf[(i * 123) + 122] != 49 && recordBuf[(i * 123) + 122] != 88 && recordBuf[(i * 123) + 122] != 50) {
-                            Theme.OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                            OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                             input.close();
                             return false;
                         }
@@ -336,35 +338,35 @@ class CopyTask implements Runnable {
                 input.close();
             }
         } catch(FileNotFoundException fnfe) {
-            Theme.OptionDialogs.showMessage(dialog, decodeText(""), decodeText(""));
+            OptionDialogs.showMessage(dialog, decodeText(""), decodeText(""));
             return false;
         } catch(IOException ioe) {
-            Theme.OptionDialogs.showMessage(dialog, decodeText(""), decodeText(""));
+            OptionDialogs.showMessage(dialog, decodeText(""), decodeText(""));
             return false;
         }
         
         if(recordCount != totalGroups) {
-            Theme.OptionDialogs.showMessage(dialog, decodeText(""), resultTitle);
+            OptionDialogs.showMessage(dialog, decodeText(""), resultTitle);
             return false;
         }
         
         if(expectedCount != recordNo) {
-            Theme.OptionDialogs.showMessage(dialog, decodeText(""), resultTitle);
+            OptionDialogs.showMessage(dialog, decodeText(""), resultTitle);
             return false;
         }
         
         if((countOne + countX + countTwo) % 14 != 0) {
-            Theme.OptionDialogs.showMessage(dialog, decodeText(""), resultTitle);
+            OptionDialogs.showMessage(dialog, decodeText(""), resultTitle);
             return false;
         }
         
         String msg = new String(decodeText(""));
         msg = new StringBuffer().append(msg).append(decodeText("")).toString();
-        msg = new StringBuffer().append(msg).append(Theme.Formatter.format(countOne)).append(decodeText("")).toString();
-        msg = new StringBuffer().append(msg).append(Theme.Formatter.format(countX)).append(decodeText("")).toString();
-        msg = new StringBuffer().append(msg).append(Theme.Formatter.format(countTwo)).append(decodeText("")).toString();
-        msg = new StringBuffer().append(msg).append(decodeText("")).append(Theme.Formatter.format((countOne + countX + countTwo) / 14)).append(decodeText("")).toString();
-        Theme.OptionDialogs.showMessage(dialog, msg, resultTitle);
+        msg = new StringBuffer().append(msg).append(Formatter.format(countOne)).append(decodeText("")).toString();
+        msg = new StringBuffer().append(msg).append(Formatter.format(countX)).append(decodeText("")).toString();
+        msg = new StringBuffer().append(msg).append(Formatter.format(countTwo)).append(decodeText("")).toString();
+        msg = new StringBuffer().append(msg).append(decodeText("")).append(Formatter.format((countOne + countX + countTwo) / 14)).append(decodeText("")).toString();
+        OptionDialogs.showMessage(dialog, msg, resultTitle);
         
         return true;
     }

@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class CountCellRenderer2 extends DefaultTableCellRenderer {
     private final GridEditorTable model;
@@ -29,7 +30,7 @@ class CountCellRenderer2 extends DefaultTableCellRenderer {
         }
 
         if(column == 1) {
-            comp.setBackground(Theme.Palette.borderColor);
+            comp.setBackground(Palette.borderColor);
         }
 
         if (column == 0) {
@@ -38,7 +39,7 @@ class CountCellRenderer2 extends DefaultTableCellRenderer {
         }
 
         if ((GridEditorTable.getMask(model) & (1 << row)) != 0) {
-            comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2,0,0,0)));
+            comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2,0,0,0)));
         }
 
         comp.setHorizontalAlignment(SwingConstants.CENTER);

@@ -5,6 +5,7 @@ import java.awt.Font;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
+import app.widgets.Palette;
 
 /**
  * A read-only data table.
@@ -12,8 +13,8 @@ import javax.swing.table.TableCellRenderer;
 public class DataTable
     extends JTable {
 
-  protected GridIconRenderer headerRenderer = new GridIconRenderer(this, Theme.Palette.muted,
-                                                                   Theme.Palette.selection);
+  protected GridIconRenderer headerRenderer = new GridIconRenderer(this, Palette.muted,
+                                                                   Palette.selection);
 
   public DataTable(Object[][] cells, Object[] headers, int fontSize, int width) {
     super(cells, headers);
@@ -21,7 +22,7 @@ public class DataTable
     JTableHeader header = getTableHeader();
     header.setResizingAllowed(false);
     header.setReorderingAllowed(false);
-    header.setBackground(Theme.Palette.selection);
+    header.setBackground(Palette.selection);
     header.setFont(new Font(decode(""), Font.BOLD, 10));
     header.setTable(this);
 

@@ -26,6 +26,12 @@ import javax.swing.table.TableColumnModel;
 
 import app.db.AppLauncher;
 import app.db.DbSession;
+import app.widgets.ClockSource;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class DatePeriodDialog extends JDialog {
   private final static int rowHeight = 25;
@@ -48,16 +54,16 @@ public class DatePeriodDialog extends JDialog {
   private static int defaultYear = 0;  
   private String titleText = "";
   
-  Theme.IconButton okButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-  Theme.IconButton helpButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-  Theme.IconButton cancelButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
   JLabel yearSuffixLabel = new JLabel();
   JLabel dateCaptionLabel = new JLabel();
   JLabel periodSuffixLabel = new JLabel();
   JLabel yearCaptionLabel = new JLabel();
   JTable table = null;
-  Theme.PageInput periodSpinner = new Theme.PageInput(2, 1, maxPeriod, 1);
-  Theme.PageInput yearSpinner = new Theme.PageInput(4, 1, maxYear, minYear);
+  NumericTextField periodSpinner = new NumericTextField(2, 1, maxPeriod, 1);
+  NumericTextField yearSpinner = new NumericTextField(4, 1, maxYear, minYear);
   JPanel mainPanel = new JPanel();
   JPanel listPanel = new JPanel();
   JScrollBar yearScrollBar = new JScrollBar();
@@ -271,7 +277,7 @@ public class DatePeriodDialog extends JDialog {
   private void initialize(boolean mode, boolean showDialog){
     startTime = Launcher.license.CurrentShow.getTime();	
     titleText = Launcher.labels[9];
-    new Theme.ClockSource();
+    new ClockSource();
 	
     try {
       buildUi();
@@ -383,7 +389,7 @@ public class DatePeriodDialog extends JDialog {
   }
         
   private void buildUi() throws Exception {
-    this.getContentPane().setBackground(Theme.Palette.dialogBackground);
+    this.getContentPane().setBackground(Palette.dialogBackground);
     this.getContentPane().setLayout(null);
     this.setResizable(false);
     this.setSize(new Dimension(325, 540));
@@ -397,8 +403,8 @@ public class DatePeriodDialog extends JDialog {
     helpButton.setBounds(new Rectangle(225, 487, 74, 21));
     helpButton.setNextFocusableComponent(yearSpinner);
     helpButton.addActionListener(new HelpActionListener(this));
-    mainPanel.setBackground(Theme.Palette.darkColor);
-    mainPanel.setBorder(new Theme.LabelBorder(""));
+    mainPanel.setBackground(Palette.darkColor);
+    mainPanel.setBorder(new LabelBorder(""));
     mainPanel.setRequestFocusEnabled(false);
     mainPanel.setBounds(new Rectangle(margin / 2, 2 * (margin/2), 310, 471));
     mainPanel.setLayout(null);
@@ -417,7 +423,7 @@ public class DatePeriodDialog extends JDialog {
     yearSuffixLabel.setBounds(new Rectangle(124, labelTop, 11, 17));
     nextYearField.setEditable(false);
     nextYearField.setBounds(new Rectangle(129, labelTop, 24, 21));
-    nextYearField.setBackground(Theme.Palette.fieldBackground);
+    nextYearField.setBackground(Palette.fieldBackground);
     nextYearField.setFont(new Font(decodeString(""), 1, 12));
     nextYearField.setHorizontalAlignment(0);
     nextYearField.setRequestFocusEnabled(false);
@@ -453,12 +459,12 @@ public class DatePeriodDialog extends JDialog {
     dateCaptionLabel.setRequestFocusEnabled(false);
     dateField.setFont(new Font(decodeString(""), 0, 12));
     dateField.setRequestFocusEnabled(false);
-    dateField.setBackground(Theme.Palette.fieldBackground);
+    dateField.setBackground(Palette.fieldBackground);
     dateField.setEditable(false);
     dateField.setHorizontalAlignment(0);
     dateField.setBounds(new Rectangle(124, labelTop + rowHeight, 75, 21));
-    listPanel.setBackground(Theme.Palette.panelColor);
-    listPanel.setBorder(new Theme.LabelBorder(""));
+    listPanel.setBackground(Palette.panelColor);
+    listPanel.setBorder(new LabelBorder(""));
     listPanel.setRequestFocusEnabled(false);
     listPanel.setLayout(null);
     listPanel.add(listScrollPane, null);
@@ -497,8 +503,8 @@ public class DatePeriodDialog extends JDialog {
       table = new JTable(model);
       table.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       TableColumnModel columns = table.getColumnModel();
-      BoardCellRenderer cellRenderer = new BoardCellRenderer(Theme.Palette.lightColor,
-                                                             Theme.Palette.darkColor, 1);
+      BoardCellRenderer cellRenderer = new BoardCellRenderer(Palette.lightColor,
+                                                             Palette.darkColor, 1);
       for (int i = 0; i < ObjectTable.columns.length; i++){
         columns.getColumn(i).setCellRenderer(cellRenderer);
       }
@@ -511,19 +517,19 @@ public class DatePeriodDialog extends JDialog {
     listScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
     int h = rowHeight * Launcher.trialDays;
     listScrollPane.setBounds(new Rectangle(9, margin, listWidth, h + 3));
-    listScrollPane.getViewport().setBackground(Theme.Palette.table);
+    listScrollPane.getViewport().setBackground(Palette.table);
     listScrollPane.getViewport().add(table, null);
   }
   
   private void configureTable(){
     table.setActionMap(null);
-    table.setBackground(Theme.Palette.table);
+    table.setBackground(Palette.table);
     table.setFont(new Font(decodeString(""), Font.BOLD, 11));
     table.setIntercellSpacing(new Dimension(0, 0));
     table.setRequestFocusEnabled(false);
     table.setRowHeight(rowHeight);
     table.setRowSelectionAllowed(true);
-    table.setSelectionForeground(Theme.Palette.panelColor);
+    table.setSelectionForeground(Palette.panelColor);
     table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setShowHorizontalLines(false);
     table.setShowVerticalLines(false);
@@ -535,7 +541,7 @@ public class DatePeriodDialog extends JDialog {
     int column = 0;
     String query = "";
     Object[][] rows = new Object[Launcher.trialDays][width];
-    new Theme.Formatter();
+    new Formatter();
     
     if (session == null){
       initSession();

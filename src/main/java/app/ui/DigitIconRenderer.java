@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class DigitIconRenderer extends DefaultTableCellRenderer {
     private final GridEditorTable model;
@@ -38,7 +39,7 @@ class DigitIconRenderer extends DefaultTableCellRenderer {
         }
 
         if ((GridEditorTable.getMask(model) & (1 << row)) != 0) {
-            comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2,0,0,0)));
+            comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2,0,0,0)));
         }
 
         comp.setHorizontalAlignment(SwingConstants.CENTER);

@@ -17,9 +17,9 @@ import javax.swing.border.Border;
 
 import app.data.Journal;
 import app.widgets.Formatter;
-import app.widgets.IconButton;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class DistanceMatrixDialog extends JDialog {
    private Timer pb = null;
@@ -65,9 +65,9 @@ public class DistanceMatrixDialog extends JDialog {
    int[] count;
    int stage;
    JProgressBar jProgressBar1 = new JProgressBar();
-   IconButton jButton1 = new IconButton(Launcher.loadIcon(decode("")));
+   RolloverButton jButton1 = new RolloverButton(Launcher.loadIcon(decode("")));
    boolean fCancel = false;
-   IconButton jButton2 = new IconButton(Launcher.loadIcon(decode("")));
+   RolloverButton jButton2 = new RolloverButton(Launcher.loadIcon(decode("")));
    JLabel jLabel101 = new JLabel();
    JLabel jLabel102 = new JLabel();
    JLabel jLabel103 = new JLabel();

@@ -19,29 +19,34 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class DocumentDialog extends JDialog {
 
     JPanel contentPanel = new JPanel();
     
     private  JPanel panelDetalles = new JPanel();
-    private Theme.LabelBorder clasic =  new Theme.LabelBorder(decodeText(""));
-    Theme.IconButton detailsButton = new Theme.IconButton(Launcher.loadIcon(decodeText("")));
+    private LabelBorder clasic =  new LabelBorder(decodeText(""));
+    RolloverButton detailsButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
     JLabel pagesLabel = new JLabel();
     JTextField pagesField = new JTextField();
     JLabel nameLabel = new JLabel();
     JTextField nameField = new JTextField();
     JLabel amountLabel = new JLabel();
     JTextField amountField = new JTextField();
-    Theme.IconButton helpButton = new Theme.IconButton(Launcher.loadIcon(decodeText("")));
-    Theme.IconButton downloadButton = new Theme.IconButton(Launcher.loadIcon(decodeText("")));
-    Theme.IconButton closeButton = new Theme.IconButton(Launcher.loadIcon(decodeText("")));
+    RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+    RolloverButton downloadButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+    RolloverButton closeButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
     
     private long cantidadPaginas;
     
     Journal session; // de trabajo
     Journal snapshot; // foto de licencia
-    Theme.Formatter formatter = new Theme.Formatter();
+    Formatter formatter = new Formatter();
     private boolean proceso = true;
     private String title = "";
 
@@ -196,11 +201,11 @@ public class DocumentDialog extends JDialog {
     private void initComponents() throws Exception {
         contentPanel.setLayout(null);
         this.getContentPane().setLayout( null);
-        contentPanel.setBackground(Theme.Palette.BACKGROUND);
+        contentPanel.setBackground(Palette.BACKGROUND);
         contentPanel.setFont(new java.awt.Font(decodeText(""), 1, 12));
         contentPanel.setBounds(new Rectangle(0, 0, 710, 490));
         
-        panelDetalles.setBackground(Theme.Palette.PANEL);
+        panelDetalles.setBackground(Palette.PANEL);
         panelDetalles.setFont(new java.awt.Font(decodeText(""), 1, 12));
         panelDetalles.setBorder(clasic);
         panelDetalles.setBounds(new Rectangle(31, 9, 640, 175));

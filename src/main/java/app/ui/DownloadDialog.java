@@ -24,6 +24,10 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.Timer;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class DownloadDialog extends JDialog
 {
@@ -38,9 +42,9 @@ public class DownloadDialog extends JDialog
         firstOption = new JRadioButton();
         secondOption = new JRadioButton();
         optionGroup = new ButtonGroup();
-        helpButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-        startButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-        cancelButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
+        helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+        startButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+        cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
         this.applet = null;
         optionPanel = new JPanel();
         iconLabel = new JLabel();
@@ -66,9 +70,9 @@ public class DownloadDialog extends JDialog
         firstOption = new JRadioButton();
         secondOption = new JRadioButton();
         optionGroup = new ButtonGroup();
-        helpButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-        startButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-        cancelButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
+        helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+        startButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+        cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
         this.applet = null;
         optionPanel = new JPanel();
         iconLabel = new JLabel();
@@ -93,9 +97,9 @@ public class DownloadDialog extends JDialog
         firstOption = new JRadioButton();
         secondOption = new JRadioButton();
         optionGroup = new ButtonGroup();
-        helpButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-        startButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-        cancelButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
+        helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+        startButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+        cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
         this.applet = null;
         optionPanel = new JPanel();
         iconLabel = new JLabel();
@@ -145,21 +149,21 @@ public class DownloadDialog extends JDialog
     private void buildLayout()
         throws Exception
     {
-        panelBorder = new Theme.LabelBorder(decodeString(""));
+        panelBorder = new LabelBorder(decodeString(""));
         getContentPane().setLayout(null);
         setTitle(decodeString(""));
         addWindowListener(new DialogWindowListener3(this));
-        getContentPane().setBackground(Theme.Palette.dialogBackground);
+        getContentPane().setBackground(Palette.dialogBackground);
         setDefaultCloseOperation(0);
         setFont(new Font(decodeString(""), 1, 12));
         setResizable(false);
-        firstOption.setBackground(Theme.Palette.panelBackground);
+        firstOption.setBackground(Palette.panelBackground);
         firstOption.setHorizontalTextPosition(4);
         firstOption.setText(decodeString(""));
         firstOption.setBounds(new Rectangle(14, 23, 351, 25));
         firstOption.addMouseListener(new FirstOptionMouseListener(this));
         firstOption.addKeyListener(new FirstOptionKeyListener(this));
-        secondOption.setBackground(Theme.Palette.panelBackground);
+        secondOption.setBackground(Palette.panelBackground);
         secondOption.setHorizontalTextPosition(4);
         secondOption.setText(decodeString(""));
         secondOption.setBounds(new Rectangle(14, 62, 353, 25));
@@ -169,7 +173,7 @@ public class DownloadDialog extends JDialog
         startButton.addActionListener(new StartActionListener3(this));
         cancelButton.setBounds(new Rectangle(252, 323, 83, 30));
         cancelButton.addActionListener(new CancelActionListener6(this));
-        optionPanel.setBackground(Theme.Palette.panelBackground);
+        optionPanel.setBackground(Palette.panelBackground);
         optionPanel.setBorder(panelBorder);
         optionPanel.setBounds(new Rectangle(19, 26, 371, 112));
         optionPanel.setLayout(null);
@@ -180,7 +184,7 @@ public class DownloadDialog extends JDialog
         progressBar.setMinimum(0);
         progressBar.setString("");
         progressBar.setStringPainted(true);
-        progressBar.setBackground(Theme.Palette.progressBackground);
+        progressBar.setBackground(Palette.progressBackground);
         progressBar.setMaximum(100);
         optionGroup.add(firstOption);
         optionGroup.add(secondOption);
@@ -212,7 +216,7 @@ public class DownloadDialog extends JDialog
             beginDownload(theStream);
         } else
         {
-            Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+            OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
         }
     }
 
@@ -235,12 +239,12 @@ public class DownloadDialog extends JDialog
 
     void showUrlError()
     {
-        Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+        OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
     }
 
     void showDownloadError()
     {
-        Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+        OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
     }
 
     void setProgress(int value)
@@ -377,12 +381,12 @@ public class DownloadDialog extends JDialog
         return downloaddialog.downloadTask;
     }
 
-    static Theme.IconButton getStartButton(DownloadDialog downloaddialog)
+    static RolloverButton getStartButton(DownloadDialog downloaddialog)
     {
         return downloaddialog.startButton;
     }
 
-    static Theme.IconButton getHelpButton(DownloadDialog downloaddialog)
+    static RolloverButton getHelpButton(DownloadDialog downloaddialog)
     {
         return downloaddialog.helpButton;
     }
@@ -439,12 +443,12 @@ public class DownloadDialog extends JDialog
     private JRadioButton firstOption;
     private JRadioButton secondOption;
     private ButtonGroup optionGroup;
-    private Theme.IconButton helpButton;
-    private Theme.IconButton startButton;
-    private Theme.IconButton cancelButton;
+    private RolloverButton helpButton;
+    private RolloverButton startButton;
+    private RolloverButton cancelButton;
     private Applet applet;
     JPanel optionPanel;
-    Theme.LabelBorder panelBorder;
+    LabelBorder panelBorder;
     JLabel iconLabel;
     private SyncTask downloadTask;
     private Thread downloadThread;

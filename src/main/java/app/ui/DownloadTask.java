@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import sun.net.ftp.FtpClient;
 
 import app.ui.db.DbSession;
+import app.widgets.OptionDialogs;
 
 class DownloadTask implements Runnable 
 {
@@ -775,7 +776,7 @@ class DownloadTask implements Runnable
 		db = Launcher.statusPanel;
 		if (pushFiles() == false)
 		{
-			Theme.OptionDialogs.showMessage(owner,
+			OptionDialogs.showMessage(owner,
 					decodeString(""),
 					decodeString(""));
 			status = 2;
@@ -790,7 +791,7 @@ class DownloadTask implements Runnable
 		else
 		{ 
 			if (pullFiles() ==  false)
-				Theme.OptionDialogs.showMessage(owner,
+				OptionDialogs.showMessage(owner,
 						decodeString(""),
 						decodeString(""));
 			status = 2;

@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 public class DualFieldPanel extends JPanel
 {
@@ -18,7 +19,7 @@ public class DualFieldPanel extends JPanel
 
   public DualFieldPanel()
   {
-    this.setBackground( Theme.Palette.panelBackground );
+    this.setBackground( Palette.panelBackground );
     this.setSize      ( 344, 25 );
     this.setLayout    ( null );
 
@@ -29,10 +30,10 @@ public class DualFieldPanel extends JPanel
     firstField.setBounds        ( new Rectangle( 170, 6, 30, 23 ) );
     firstField.setHorizontalAlignment( SwingConstants.CENTER );
     firstField.setFont          ( new Font( s003, Font.BOLD, 13 ) );
-    firstField.setBorder        ( BorderFactory.createLineBorder( Theme.Palette.fieldBorder, 1 ) );
+    firstField.setBorder        ( BorderFactory.createLineBorder( Palette.fieldBorder, 1 ) );
     firstField.setRequestFocusEnabled( false );
     firstField.setEditable      ( false );
-    firstField.setBackground    ( Theme.Palette.readOnlyBackground );
+    firstField.setBackground    ( Palette.readOnlyBackground );
 
     captionLabel.setText        ( s004 );
     captionLabel.setHorizontalAlignment( SwingConstants.CENTER );
@@ -43,10 +44,10 @@ public class DualFieldPanel extends JPanel
     secondField.setBounds        ( new Rectangle( 310, 6, 30, 23 ) );
     secondField.setHorizontalAlignment( SwingConstants.CENTER );
     secondField.setFont          ( new Font( s006, Font.BOLD, 12 ) );
-    secondField.setBorder        ( BorderFactory.createLineBorder( Theme.Palette.fieldBorder, 1 ) );
+    secondField.setBorder        ( BorderFactory.createLineBorder( Palette.fieldBorder, 1 ) );
     secondField.setRequestFocusEnabled( false );
     secondField.setEditable      ( false );
-    secondField.setBackground    ( Theme.Palette.readOnlyBackground );
+    secondField.setBackground    ( Palette.readOnlyBackground );
 
     this.add( titleLabel );
     this.add( firstField );

@@ -13,6 +13,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.NumericTextField;
+import app.widgets.Palette;
 
 /**
  * A table having editable cells.
@@ -21,12 +23,12 @@ public class EditableTable
     extends JTable
     implements KeyListener, FocusListener {
 
-  Theme.PageInput editor = new Theme.PageInput(2, 0, 99, 0);
+  NumericTextField editor = new NumericTextField(2, 0, 99, 0);
 
   EditableTableModel model;
 
   CenteredCellRenderer checkRenderer =
-      new CenteredCellRenderer(this, Theme.Palette.accent);
+      new CenteredCellRenderer(this, Palette.accent);
 
   ColumnAlignmentRenderer blankRenderer =
       new ColumnAlignmentRenderer(this);
@@ -37,12 +39,12 @@ public class EditableTable
 
     getTableHeader().setReorderingAllowed(false);
     getTableHeader().setFont(new Font(decode(""), Font.BOLD, 12));
-    getTableHeader().setBackground(Theme.Palette.header);
-    setBackground(Theme.Palette.background);
+    getTableHeader().setBackground(Palette.header);
+    setBackground(Palette.background);
     setFont(new Font(decode(""), Font.BOLD, 12));
-    setSelectionBackground(Theme.Palette.selection);
-    setSelectionForeground(Theme.Palette.text);
-    setBackground(Theme.Palette.background);
+    setSelectionBackground(Palette.selection);
+    setSelectionForeground(Palette.text);
+    setBackground(Palette.background);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setShowHorizontalLines(false);
     setShowVerticalLines(false);

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class EnabledCellRenderer extends DefaultTableCellRenderer {
 
@@ -24,11 +25,11 @@ class EnabledCellRenderer extends DefaultTableCellRenderer {
 		cell.setFont(new Font(decode(""), Font.BOLD, 11));
 		if (model.gridMode) {
 			cell.setFont(new Font(decode(""), Font.BOLD, 11));
-			cell.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor));
+			cell.setBorder(BorderFactory.createLineBorder(Palette.lineColor));
 		}
 		if (isSelected && model.counts[row] > 0) {
-			cell.setBackground(Theme.Palette.lineColor);
-			cell.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor));
+			cell.setBackground(Palette.lineColor);
+			cell.setBorder(BorderFactory.createLineBorder(Palette.borderColor));
 		}
 		if (model.counts[row] == 0) {
 			cell.setRequestFocusEnabled(false);
@@ -37,7 +38,7 @@ class EnabledCellRenderer extends DefaultTableCellRenderer {
 			if (model.gridMode) {
 				cell.setEnabled(false);
 			}
-			cell.setBackground(Theme.Palette.baseColor);
+			cell.setBackground(Palette.baseColor);
 		} else
 			cell.setEnabled(true);
 		return cell;

@@ -7,6 +7,7 @@ import javax.swing.JDialog;
 import app.data.BitCodec;
 import app.data.Journal;
 import app.filechooser.PagedFileReader;
+import app.widgets.OptionDialogs;
 
 public class EncodingExporter implements Runnable {
 	
@@ -61,7 +62,7 @@ public class EncodingExporter implements Runnable {
 		long usedBits = 0L;
 		if ((key.length() == 0) || (outputPath.length() == 0)) {
 			finished = true;
-			Theme.OptionDialogs.showMessage(dialog, unscramble(""), unscramble(""));
+			OptionDialogs.showMessage(dialog, unscramble(""), unscramble(""));
 			return;
 		}
 		reader.data.open();

@@ -33,10 +33,10 @@ import javax.swing.SwingConstants;
 import app.data.BitCodec;
 import app.db.DbSession;
 import app.widgets.Formatter;
-import app.widgets.IconButton;
+import app.widgets.NumericTextField;
 import app.widgets.OptionDialogs;
-import app.widgets.PageInput;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class EntryDialog extends JDialog implements KeyListener, FocusListener {
 
@@ -49,19 +49,19 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
 
     DbSession session = Launcher.statusPanel;
 
-    JButton searchButton = new IconButton( Launcher.loadIcon( unscramble("") ) );
-    JButton cancelButton = new IconButton( Launcher.loadIcon( unscramble("") ) );
-    JButton okButton = new IconButton( Launcher.loadIcon( unscramble("") ) );
+    JButton searchButton = new RolloverButton( Launcher.loadIcon( unscramble("") ) );
+    JButton cancelButton = new RolloverButton( Launcher.loadIcon( unscramble("") ) );
+    JButton okButton = new RolloverButton( Launcher.loadIcon( unscramble("") ) );
 
 
     BitCodec codec = new BitCodec();
 
     private byte[][] codeTable;
     
-    PageInput startSeriesField = new PageInput( 2, 0, 99, 0 );
-    PageInput startYearField = new PageInput( 4, 0, 2099, 1940 );
-    PageInput endYearField = new PageInput( 4, 0, 2099, 1940 );
-    PageInput endSeriesField = new PageInput( 2, 0, 99, 0 );
+    NumericTextField startSeriesField = new NumericTextField( 2, 0, 99, 0 );
+    NumericTextField startYearField = new NumericTextField( 4, 0, 2099, 1940 );
+    NumericTextField endYearField = new NumericTextField( 4, 0, 2099, 1940 );
+    NumericTextField endSeriesField = new NumericTextField( 2, 0, 99, 0 );
     
     JTextField startNextYearField = new JTextField();
     JTextField endNextYearField = new JTextField();
@@ -499,7 +499,7 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
 
         // backspace and delete are not filtered
         if ( e.getKeyCode() != 8 && e.getKeyCode() != 127 )
-            ((PageInput) e.getSource()).filterKey( e );
+            ((NumericTextField) e.getSource()).filterKey( e );
 
         if ( e.getSource() == startYearField && startYearField.getText().length() == 4 ) {
             String field1 = "" + ( ( new Integer( startYearField.getText().substring( 2, 4 ) ).intValue() + 1 ) % 100 );

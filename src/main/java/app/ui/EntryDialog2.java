@@ -36,8 +36,10 @@ import app.data.SavedGridStateV1;
 import app.data.SavedPuzzleB;
 import app.data.Snapshot;
 import app.db.DbSession;
-import app.widgets.Theme;
-import app.widgets.Theme.OptionDialogs;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 
 
@@ -50,25 +52,25 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   static int maxEntries = 10;
   static Color
      highlightColor = new Color(255, 242, 155);
-  int rowCount = AppContext.defaultRowCount;
+  int rowCount = Launcher.defaultRowCount;
 
   String[][] entryTexts = new String[rowCount][2];
 
-  DbSession model = AppContext.defaultPalette;
+  DbSession model = Launcher.defaultPalette;
 
-  JButton prevButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton cancelButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton okButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton nextButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton addButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton deleteButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton editButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton clearButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton upButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton downButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton selectButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton tipButton = new Theme.IconButton(AppContext.localize(decodeText("")));
-  JButton helpButton = new Theme.IconButton(AppContext.localize(decodeText("")));
+  JButton prevButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton cancelButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton okButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton nextButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton addButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton deleteButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton editButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton clearButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton upButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton downButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton selectButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton tipButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton helpButton = new RolloverButton(Launcher.localize(decodeText("")));
   BitCodec bitCodec = new BitCodec();
   JScrollPane leftScroll = new JScrollPane();
   JScrollPane rightScroll = new JScrollPane();
@@ -160,7 +162,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     contentPanel.setLayout(null);
     contentPanel.setPreferredSize(new Dimension(790, 517));
-    contentPanel.setBackground(Theme.Palette.l);
+    contentPanel.setBackground(Palette.l);
 
     setResizable(false);
     
@@ -168,18 +170,18 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     this.setSize(new Dimension(790, 517));
     tablePanel.setBounds(10, 40, 390, 430);
     
-    tablePanel.setBorder(new Theme.LabelBorder(
+    tablePanel.setBorder(new LabelBorder(
               decodeText("")
            ));
-    tablePanel.setBackground(Theme.Palette.m);  
-    topScroll.getViewport().setBackground(Theme.Palette.k);
-    topScroll.setBackground(Theme.Palette.k);
+    tablePanel.setBackground(Palette.m);  
+    topScroll.getViewport().setBackground(Palette.k);
+    topScroll.setBackground(Palette.k);
     topScroll.setBounds(31, 15, 19, 20 * (1 + rowCount) + 3);
 
     topScroll.getViewport().add(headerTable);
 
     topScroll.setBorder(
-       new BevelLineBorder(Theme.Palette.k, new Insets(2, 2, 2, 0))
+       new BevelLineBorder(Palette.k, new Insets(2, 2, 2, 0))
     );
     headerTable.setAutoResizeMode(headerTable.AUTO_RESIZE_OFF);
     headerTable.setEnabled(false);
@@ -189,12 +191,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     splitPane.setBounds(410, 40, 372, 430);
     splitPane.bodyPanel.setBounds(0, 0, 0, 390);
-    splitPane.bodyPanel.setBackground(Theme.Palette.m);
-    splitPane.setBackground(Theme.Palette.m);
+    splitPane.bodyPanel.setBackground(Palette.m);
+    splitPane.setBackground(Palette.m);
    
     buttonPanel.setBounds(new Rectangle(230, 133, 150, 50));
-    buttonPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.k, 2));
-    buttonPanel.setBackground(Theme.Palette.n); 
+    buttonPanel.setBorder(BorderFactory.createLineBorder(Palette.k, 2));
+    buttonPanel.setBackground(Palette.n); 
     prevButton.setBounds(new Rectangle(35, 487, 77, 24));
     prevButton.addActionListener(new PrevAction(this));
     cancelButton.setBounds(new Rectangle(250, 487, 77, 24));
@@ -224,12 +226,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     
     checkA.setText(decodeText(""));
     checkA.setBounds(new Rectangle(9, 5, 120, 18));
-    checkA.setBackground(Theme.Palette.n);   
+    checkA.setBackground(Palette.n);   
     checkA.addActionListener(new CheckAAction(this));
     checkB.setFont(new java.awt.Font(decodeText(""), 0, 11));   
     checkB.setText(decodeText(""));
     checkB.setBounds(new Rectangle(9, 27, 120, 18));
-    checkB.setBackground(Theme.Palette.n);
+    checkB.setBackground(Palette.n);
        
     checkB.addActionListener(new CheckBAction(this));
 
@@ -243,25 +245,25 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     countLabel.setBounds(230, 195, 130, 17);
     
     countField.setFont(new java.awt.Font(decodeText(""), 0, 11)); 
-    countField.setBackground(Theme.Palette.c); 
+    countField.setBackground(Palette.c); 
     countField.setEditable(false);
     countField.setHorizontalAlignment(JTextField.CENTER);
-    countField.setBorder(BorderFactory.createLineBorder(Theme.Palette.k, 1));
+    countField.setBorder(BorderFactory.createLineBorder(Palette.k, 1));
     countField.setBounds(350, 196, 29, 17);
 
     leftScroll.setBounds(new Rectangle(10, 94, 160, rowCount * 20 + 4));
-    leftScroll.getViewport().setBackground(Theme.Palette.a);
+    leftScroll.getViewport().setBackground(Palette.a);
     leftScroll.setBorder(
-       new BevelLineBorder(Theme.Palette.k, new Insets(2, 2, 2, 2))
+       new BevelLineBorder(Palette.k, new Insets(2, 2, 2, 2))
     );
    
-    entryList = new PuzzleGrid(AppContext.mode, 0L, AppContext.gameStore.currentShow.value(),
+    entryList = new PuzzleGrid(Launcher.mode, 0L, Launcher.gameStore.currentShow.value(),
        false, false, this,
        rowCount, 0);
 
     entryList.setLocation(170, 94);
 
-    entryList.setBorder(BorderFactory.createLineBorder(Theme.Palette.k, 2));
+    entryList.setBorder(BorderFactory.createLineBorder(Palette.k, 2));
     entryList.table.setBorder(null);
     entryList.setSize(entryList.getWidth(), entryList.getHeight() - 2);
     entryList.setBounds(170, 94, entryList.getWidth(), entryList.getHeight() - 2);
@@ -270,7 +272,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     entryList.table.setBounds(2, 2, entryList.table.getWidth(), entryList.table.getHeight());
     entryList.table.setBorder(
-       new BevelLineBorder(Theme.Palette.k, new Insets(0, 0, 1, 0))); 
+       new BevelLineBorder(Palette.k, new Insets(0, 0, 1, 0))); 
    
     JPanel panel1 = new JPanel(null);
     JPanel panel2 = new JPanel(null);
@@ -278,7 +280,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     JPanel panel4 = new JPanel(null);
 
     JLabel label1 = new JLabel(decodeText(""));
-    label1.setForeground(Theme.Palette.b);
+    label1.setForeground(Palette.b);
     label1.setBounds(0, 0, 140, 17);
     label1.setHorizontalAlignment(JLabel.CENTER);
     label1.setFont(new java.awt.Font(decodeText(""), 1, 12));
@@ -288,35 +290,35 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     panel1.setLayout(null);
 
     JLabel label2 = new JLabel(decodeText(""));
-    label2.setForeground(Theme.Palette.a);   
+    label2.setForeground(Palette.a);   
     label2.setBounds(0, 0, 50, 17);
     label2.setHorizontalAlignment(JLabel.CENTER);
     panel2.add(label2);
     panel2.setBounds(new Rectangle(171, 75, 51, 17));
-    panel2.setBackground(Theme.Palette.k);
+    panel2.setBackground(Palette.k);
     panel2.setLayout(null);
 
     JLabel label3 = new JLabel(decodeText(""));
-    label3.setForeground(Theme.Palette.a);
+    label3.setForeground(Palette.a);
     label3.setBounds(0, 0, 20, 17);
     label3.setHorizontalAlignment(JLabel.CENTER);
     panel3.add(label3);
     panel3.setBounds(new Rectangle(10, 75, 20, 17));
-    panel3.setBackground(Theme.Palette.k);
+    panel3.setBackground(Palette.k);
     panel3.setLayout(null);
 
     JLabel label4 = new JLabel(decodeText(""));
-    label4.setForeground(Theme.Palette.a);
+    label4.setForeground(Palette.a);
     label4.setBounds(0, 0, 150, 17);
     panel4.add(label4);
     panel4.setBounds(new Rectangle(230, 115, 150, 17));
-    panel4.setBackground(Theme.Palette.k);
+    panel4.setBackground(Palette.k);
     panel4.setLayout(null);
 
     spinner.setLocation(78, 52);
 
     JLabel label5 = new JLabel(decodeText(""));
-    label5.setForeground(Theme.Palette.b);   
+    label5.setForeground(Palette.b);   
     label5.setBounds(73, 30, 75, 17);
     label5.setHorizontalAlignment(JLabel.CENTER);
     label5.setFont(new java.awt.Font(decodeText(""), 1, 11));
@@ -327,8 +329,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     idLabel.setBounds(11, 10, 50, 20);
     idField.setFont(new java.awt.Font(decodeText(""), 1, 14
     		));
-    idField.setBorder(BorderFactory.createLineBorder(Theme.Palette.k, 2));
-    idField.setBackground(Theme.Palette.c);
+    idField.setBorder(BorderFactory.createLineBorder(Palette.k, 2));
+    idField.setBackground(Palette.c);
     idField.setHorizontalAlignment(JTextField.CENTER);
     idField.setEditable(false);
     idField.setBounds(64, 11, 30, 20);
@@ -339,8 +341,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     titleLabel.setBounds(100, 10, 10, 20);   
     nameField.setFont(new java.awt.Font(decodeText(""), 1, 14
     		));
-    nameField.setBorder(BorderFactory.createLineBorder(Theme.Palette.k, 2));
-    nameField.setBackground(Theme.Palette.c);
+    nameField.setBorder(BorderFactory.createLineBorder(Palette.k, 2));
+    nameField.setBackground(Palette.c);
     nameField.setHorizontalAlignment(JTextField.CENTER);
     nameField.setEditable(false);
     nameField.setBounds(108, 11, 70, 20);
@@ -363,12 +365,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
          
     tablePanel.add(buttonPanel, null);
     
-    rightScroll.setBackground(Theme.Palette.a);
-    rightScroll.getViewport().setBackground(Theme.Palette.a); 
+    rightScroll.setBackground(Palette.a);
+    rightScroll.getViewport().setBackground(Palette.a); 
     rightScroll.setBounds(50, 15, 277, (rowCount + 1 + 1) * 20 + 4 + 17);
     entryTableGrid.requestFocus(false);
     rightScroll.getViewport().add(entryTableGrid, null);   
-    rightScroll.setBorder(new BevelLineBorder(Theme.Palette.k, new Insets(2, 0, 2, 2)));
+    rightScroll.setBorder(new BevelLineBorder(Palette.k, new Insets(2, 0, 2, 2)));
     rightScroll.requestFocus(false);   
     rightScroll.setAutoscrolls(false);
     rightScroll.setActionMap(null); 
@@ -477,16 +479,16 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     while (flag) {
       SavedGridState
-         grid = (SavedGridState) AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID, level, 0);
+         grid = (SavedGridState) Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID, level, 0);
 
       SavedGridStateV1
-         gridV1 = (SavedGridStateV1) AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID_V1, level, 0);
+         gridV1 = (SavedGridStateV1) Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID_V1, level, 0);
 
       SavedPuzzleB
-         puzzle = (SavedPuzzleB) AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_PUZZLE_B, level, 0);
+         puzzle = (SavedPuzzleB) Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_PUZZLE_B, level, 0);
 
       if (grid == null && puzzle == null && gridV1 == null) {
         flag = false;
@@ -568,9 +570,9 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   public int[] toFlags(int i) {
-    int[] flags = new int[AppContext.defaultRowCount];
+    int[] flags = new int[Launcher.defaultRowCount];
 
-    for (int idx = 0; idx < AppContext.defaultRowCount; ++idx) {
+    for (int idx = 0; idx < Launcher.defaultRowCount; ++idx) {
       double m = Math.pow(2, idx);
 
       if ( ( (int) m & i) != 0) {
@@ -848,15 +850,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     lbigger = lbigger > gridBackups.size() ? lbigger : gridBackups.size();
 
     for (int i = 1; i <= lbigger + 1; ++i) {
-      AppContext.gameStore.removeRecord(
-         recordId, AppContext.KIND_SAVED_GRID,
+      Launcher.gameStore.removeRecord(
+         recordId, Launcher.KIND_SAVED_GRID,
          0, i, 0);
 
-      AppContext.gameStore.removeRecord(
-         recordId, AppContext.KIND_SAVED_GRID_V1,
+      Launcher.gameStore.removeRecord(
+         recordId, Launcher.KIND_SAVED_GRID_V1,
          0, i, 0);
-      AppContext.gameStore.removeRecord(
-         recordId, AppContext.KIND_SAVED_PUZZLE_B,
+      Launcher.gameStore.removeRecord(
+         recordId, Launcher.KIND_SAVED_PUZZLE_B,
          0, i, 0);
     }
   }
@@ -905,17 +907,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     removeAllRecords();
 
     for (int i = 0; i < gridBackups.size(); ++i) {
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
          (SavedGridState) gridBackups.elementAt(i));
     }
 
     for (int i = 0; i < puzzleBackups.size(); ++i) {
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
          (SavedPuzzleB) puzzleBackups.elementAt(i));
     }
 
     for (int i = 0; i < gridV1Backups.size(); ++i) {
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
          (SavedGridStateV1) gridV1Backups.elementAt(i));
     }
 
@@ -1015,12 +1017,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     int level = new Integer(spinner.getValue());
-    if ( (AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID, level, 0) == null)
-       && (AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID_V1, level, 0) == null)
-       && (AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_PUZZLE_B, level, 0) == null)) {
+    if ( (Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID, level, 0) == null)
+       && (Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID_V1, level, 0) == null)
+       && (Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_PUZZLE_B, level, 0) == null)) {
        options = new String[1];
        options[0] = decodeText("");
     }
@@ -1038,15 +1040,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       return;
     }
 
-    AppContext.gameStore.removeRecord(recordId,
-       AppContext.KIND_SAVED_GRID,
+    Launcher.gameStore.removeRecord(recordId,
+       Launcher.KIND_SAVED_GRID,
        0, level, 0);
    
-    AppContext.gameStore.removeRecord(recordId,
-       AppContext.KIND_SAVED_GRID_V1,
+    Launcher.gameStore.removeRecord(recordId,
+       Launcher.KIND_SAVED_GRID_V1,
        0, level, 0);
-    AppContext.gameStore.removeRecord(recordId,
-       AppContext.KIND_SAVED_PUZZLE_B,
+    Launcher.gameStore.removeRecord(recordId,
+       Launcher.KIND_SAVED_PUZZLE_B,
        0, level, 0);
 
     if (choice == 2) {
@@ -1064,7 +1066,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     newFlagValues[0] = 1;
     newFlagValues[1] = 1;
 
-    int[] mask = new int[AppContext.defaultRowCount];
+    int[] mask = new int[Launcher.defaultRowCount];
 
     for (int i = 0; i < mask.length; ++i) {
       mask[i] = 0;
@@ -1168,8 +1170,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     for (int i = level; i < rowList.size(); ++i) {
       SavedGridState
-         grid = (SavedGridState) AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID, i + 1, 0);
+         grid = (SavedGridState) Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID, i + 1, 0);
 
       if (grid != null) {
         v.add(grid);
@@ -1177,15 +1179,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
      
     for (int i = level; i <= rowList.size(); ++i) {
-        AppContext.gameStore.removeRecord(recordId,
-                AppContext.KIND_SAVED_GRID, 0, i, 0);
+        Launcher.gameStore.removeRecord(recordId,
+                Launcher.KIND_SAVED_GRID, 0, i, 0);
      }
 
     for (int i = 0; i < v.size(); ++i) {
        int temp = ( (SavedGridState) v.elementAt(i)).getCount();
        ( (SavedGridState) v.elementAt(i)).setCount(temp - 1);
 
-       AppContext.gameStore.saveRecord(
+       Launcher.gameStore.saveRecord(
          (SavedGridState) v.elementAt(i));
     }
 
@@ -1193,8 +1195,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
    
     for (int i = level; i < rowList.size(); ++i) {      
        SavedGridStateV1
-         gridV1 = (SavedGridStateV1) AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID_V1, i + 1, 0);
+         gridV1 = (SavedGridStateV1) Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID_V1, i + 1, 0);
 
        if (gridV1 != null) {
           v.add(gridV1);
@@ -1202,15 +1204,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
       for (int i = level; i <= rowList.size(); ++i) {
-            AppContext.gameStore.removeRecord(recordId,
-                    AppContext.KIND_SAVED_GRID_V1, 0, i, 0);
+            Launcher.gameStore.removeRecord(recordId,
+                    Launcher.KIND_SAVED_GRID_V1, 0, i, 0);
       }
 
     for (int i = 0; i < v.size(); ++i) {       
       int temp = ( (SavedGridStateV1) v.elementAt(i)).getCount();
       ( (SavedGridStateV1) v.elementAt(i)).setCount(temp - 1);
 
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
         (SavedGridStateV1) v.elementAt(i));
     }
   
@@ -1218,8 +1220,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     for (int i = level; i < rowList.size(); ++i) { 
     SavedPuzzleB
-        puzzle = (SavedPuzzleB) AppContext.gameStore.findRecord(
-           recordId, AppContext.KIND_SAVED_PUZZLE_B, i + 1, 0);
+        puzzle = (SavedPuzzleB) Launcher.gameStore.findRecord(
+           recordId, Launcher.KIND_SAVED_PUZZLE_B, i + 1, 0);
 
     if (puzzle != null) {
       v.add(puzzle);
@@ -1228,8 +1230,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     for (int i = level; i <= rowList.size(); ++i) {
-          AppContext.gameStore.removeRecord(recordId,
-                  AppContext.KIND_SAVED_PUZZLE_B, 0, i, 0);
+          Launcher.gameStore.removeRecord(recordId,
+                  Launcher.KIND_SAVED_PUZZLE_B, 0, i, 0);
           
         }
     
@@ -1237,7 +1239,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int temp = ( (SavedPuzzleB) v.elementAt(i)).getLevel(); 
       ( (SavedPuzzleB) v.elementAt(i)).setLevel(temp - 1);
 
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
         (SavedPuzzleB) v.elementAt(i));
     }
 
@@ -1254,7 +1256,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   void onHelp(ActionEvent event) {
-    AppContext.showHelp(decodeText(""));
+    Launcher.showHelp(decodeText(""));
   }
 
   void onEdit(ActionEvent event) {     
@@ -1265,23 +1267,23 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     int level = new Integer(spinner.getValue());
-    sn.save(AppContext.gameStore.recordSnapshotSource);
+    sn.save(Launcher.gameStore.recordSnapshotSource);
 
     onApply(null);
 
     if (valid) {
       for (int i = 1; i <= maxEntries; ++i) {
         if (i != level) {
-          AppContext.gameStore.removeRecord(
-             1, AppContext.KIND_SAVED_GRID,
+          Launcher.gameStore.removeRecord(
+             1, Launcher.KIND_SAVED_GRID,
              0, i, 0);
       
-        AppContext.gameStore.removeRecord(
-                1, AppContext.KIND_SAVED_GRID_V1,
+        Launcher.gameStore.removeRecord(
+                1, Launcher.KIND_SAVED_GRID_V1,
                 0, i, 0);
 
-        AppContext.gameStore.removeRecord(
-           1, AppContext.KIND_SAVED_PUZZLE_B,
+        Launcher.gameStore.removeRecord(
+           1, Launcher.KIND_SAVED_PUZZLE_B,
            0, i, 0);
         }
       }
@@ -1300,12 +1302,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     }
 
-    AppContext.gameStore.recordSnapshotSource.restore(sn);
+    Launcher.gameStore.recordSnapshotSource.restore(sn);
   }
 
   void onNew(ActionEvent event) {
     Snapshot sn = new Snapshot();
-    sn.save(AppContext.gameStore.recordSnapshotSource);
+    sn.save(Launcher.gameStore.recordSnapshotSource);
 
     onApply(null);
 
@@ -1315,7 +1317,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       dialog = new EntryDialog(
          this,
          true, 1,
-         AppContext.selectedRecord, AppContext.selectedSlot,
+         Launcher.selectedRecord, Launcher.selectedSlot,
          69
          );
 
@@ -1325,11 +1327,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     }
 
-    AppContext.gameStore.recordSnapshotSource.restore(sn);
+    Launcher.gameStore.recordSnapshotSource.restore(sn);
   }
 
   void onEditFlagA(ActionEvent event) {
-    if (AppContext.gameStore.currentShow.value() <= 0L) {
+    if (Launcher.gameStore.currentShow.value() <= 0L) {
       OptionDialogs.showMessage(this,
          decodeText(""),
     		 decodeText(""));
@@ -1365,17 +1367,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     dialog.show();
 
-      if (AppContext.gameStore.findRecord(
+      if (Launcher.gameStore.findRecord(
        	  recordId, 
-       	  AppContext.KIND_SAVED_GRID,
+       	  Launcher.KIND_SAVED_GRID,
           level, 0) != null) {
     	   checkA.setSelected(true);
       }
 
     	   
-    else if (AppContext.gameStore.findRecord(
+    else if (Launcher.gameStore.findRecord(
           recordId, 
-          AppContext.KIND_SAVED_GRID_V1,
+          Launcher.KIND_SAVED_GRID_V1,
          level, 0) != null) {
       checkA.setSelected(true);
     }
@@ -1420,7 +1422,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   void onEditFlagB(ActionEvent event) {
-    if (AppContext.gameStore.currentShow.value() <= 0L) {
+    if (Launcher.gameStore.currentShow.value() <= 0L) {
       OptionDialogs.showMessage(this,
          decodeText(""),
     		 decodeText(""));
@@ -1451,14 +1453,14 @@ public class EntryDialog2 extends JDialog implements MouseListener,
           "", true, tableModel.currentMask(), 
           entryTexts,
           recordId, level, index,
-          AppContext.KIND_SAVED_PUZZLE_B);
+          Launcher.KIND_SAVED_PUZZLE_B);
     
     dialog.gridPanel.initSelection();
     dialog.show();
     
 
-    if (AppContext.gameStore.findRecord(recordId,
-       AppContext.KIND_SAVED_PUZZLE_B,
+    if (Launcher.gameStore.findRecord(recordId,
+       Launcher.KIND_SAVED_PUZZLE_B,
        level, 0) != null) {
     	checkB.setSelected(true);
         
@@ -1693,16 +1695,16 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int level = new Integer(spinner.getValue());
 
       SavedGridState
-         grid = (SavedGridState)AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID, level, 0);
+         grid = (SavedGridState)Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID, level, 0);
 
       SavedGridStateV1
-         gridV1 = (SavedGridStateV1)AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_GRID_V1, level, 0);
+         gridV1 = (SavedGridStateV1)Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_GRID_V1, level, 0);
 
       SavedPuzzleB
-         puzzle = (SavedPuzzleB)AppContext.gameStore.findRecord(
-            recordId, AppContext.KIND_SAVED_PUZZLE_B, level, 0);
+         puzzle = (SavedPuzzleB)Launcher.gameStore.findRecord(
+            recordId, Launcher.KIND_SAVED_PUZZLE_B, level, 0);
 
       // one bit per row that is set in the table
       int mask = 0;
@@ -1716,11 +1718,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       String statusMsg = "";
 
       if (grid != null) {
-        String ret = grid.check(AppContext.gameStore.currentShow.value(), mask);
+        String ret = grid.check(Launcher.gameStore.currentShow.value(), mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {   
-          AppContext.gameStore.removeRecord(
-             recordId, AppContext.KIND_SAVED_GRID,
+          Launcher.gameStore.removeRecord(
+             recordId, Launcher.KIND_SAVED_GRID,
              0, level, 0);
           statusMsg += decodeText("");
         } else if (ret.equalsIgnoreCase(decodeText(""))) {     
@@ -1731,12 +1733,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       }
 
       if (gridV1 != null) {
-        String ret = gridV1.check(AppContext.gameStore.currentShow.value(),
+        String ret = gridV1.check(Launcher.gameStore.currentShow.value(),
                              mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {
-          AppContext.gameStore.removeRecord(
-             recordId, AppContext.KIND_SAVED_GRID_V1,
+          Launcher.gameStore.removeRecord(
+             recordId, Launcher.KIND_SAVED_GRID_V1,
              0, level, 0);
            statusMsg += decodeText("");
         } else if (ret.equalsIgnoreCase(decodeText(""))) { 
@@ -1748,11 +1750,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
       if (puzzle != null) {
 
-        String ret = puzzle.check(AppContext.gameStore.currentShow.value(), mask);
+        String ret = puzzle.check(Launcher.gameStore.currentShow.value(), mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {
-          AppContext.gameStore.removeRecord(recordId,
-                                          AppContext.KIND_SAVED_PUZZLE_B,
+          Launcher.gameStore.removeRecord(recordId,
+                                          Launcher.KIND_SAVED_PUZZLE_B,
                                           0, level, 0);
 
           statusMsg += decodeText("");
@@ -1776,17 +1778,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   private void refreshStats() {
     int level = new Integer(spinner.getValue());
 
-    if (AppContext.gameStore.findRecord(
+    if (Launcher.gameStore.findRecord(
        	  recordId, 
-       	  AppContext.KIND_SAVED_GRID,
+       	  Launcher.KIND_SAVED_GRID,
           level, 0) != null) {
       checkA.setSelected(true);
     }
 
     else    
-    if ( (AppContext.gameStore.findRecord(
+    if ( (Launcher.gameStore.findRecord(
        	  recordId, 
-       	  AppContext.KIND_SAVED_GRID_V1,
+       	  Launcher.KIND_SAVED_GRID_V1,
           level, 0)) != null) {
        checkA.setSelected(true);
      }
@@ -1831,8 +1833,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     commitEntry();
    
-     if (AppContext.gameStore.findRecord(
-       recordId, AppContext.KIND_SAVED_PUZZLE_B,
+     if (Launcher.gameStore.findRecord(
+       recordId, Launcher.KIND_SAVED_PUZZLE_B,
           level, 0) != null) {
        checkB.setSelected(true);
      }
@@ -1907,17 +1909,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     removeAllRecords();
 
     for (int i = 0; i < gridBackups.size(); ++i) {
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
          (SavedGridState) gridBackups.elementAt(i));
     }
 
     for (int i = 0; i < puzzleBackups.size(); ++i) {
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
          (SavedPuzzleB) puzzleBackups.elementAt(i));
     }
 
     for (int i = 0; i < gridV1Backups.size(); ++i) {
-      AppContext.gameStore.saveRecord(
+      Launcher.gameStore.saveRecord(
          (SavedGridStateV1) gridV1Backups.elementAt(i));
     }
 

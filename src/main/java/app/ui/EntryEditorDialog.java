@@ -31,6 +31,12 @@ import javax.swing.text.BadLocationException;
 
 import app.db.AppLauncher;
 import db.DbSession;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class EntryEditorDialog extends JDialog implements DocumentListener
 {
@@ -44,19 +50,19 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
     JLabel lblRow2 = new JLabel();
     JLabel lblRow3 = new JLabel();
 
-    Theme.PageInput yearInput = new Theme.PageInput(4, 4, 2100, AUTO_PLACEHOLDER);
-    Theme.PageInput numberInput = new Theme.PageInput(2, 1, 45, 1);
+    NumericTextField yearInput = new NumericTextField(4, 4, 2100, AUTO_PLACEHOLDER);
+    NumericTextField numberInput = new NumericTextField(2, 1, 45, 1);
 
     JTextField nameField = new JTextField();
 
-    JButton btnSave = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    JButton btnDelete = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    Theme.IconButton btnClearCell = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    Theme.IconButton btnClearAll = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    Theme.IconButton btnCancel = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    JButton btnUpdate = new Theme.IconButton(Launcher.loadIcon(decode("")));
+    JButton btnSave = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton btnDelete = new RolloverButton(Launcher.loadIcon(decode("")));
+    RolloverButton btnClearCell = new RolloverButton(Launcher.loadIcon(decode("")));
+    RolloverButton btnClearAll = new RolloverButton(Launcher.loadIcon(decode("")));
+    RolloverButton btnCancel = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton btnUpdate = new RolloverButton(Launcher.loadIcon(decode("")));
 
-    JButton btnAssign = new Theme.IconButton(Launcher.loadIcon(decode("")));
+    JButton btnAssign = new RolloverButton(Launcher.loadIcon(decode("")));
 
     JScrollPane entryScroll = new JScrollPane();
 
@@ -91,11 +97,11 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
     JLabel headerLabel = new JLabel(decode(""));
 
-    Theme.PageInput firstInput = new Theme.PageInput(2, 1, 10, 0);
-    Theme.PageInput secondInput = new Theme.PageInput(2, 1, 10, 0);
-    Theme.PageInput thirdInput = new Theme.PageInput(2, 1, 10, 0);
+    NumericTextField firstInput = new NumericTextField(2, 1, 10, 0);
+    NumericTextField secondInput = new NumericTextField(2, 1, 10, 0);
+    NumericTextField thirdInput = new NumericTextField(2, 1, 10, 0);
 
-    Theme.Formatter formatter = new Theme.Formatter();
+    Formatter formatter = new Formatter();
 
     JTextField searchField = new JTextField();
     JLabel countLabel = new JLabel();
@@ -170,7 +176,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         suffixField.setEditable(false);
         suffixField.setBounds(new Rectangle(219, 28, 26, 24));
-        suffixField.setBackground(Theme.Palette.lockedBackground);
+        suffixField.setBackground(Palette.lockedBackground);
         suffixField.setFont(new Font(decode(""), 1, 12));
         suffixField.setHorizontalAlignment(SwingConstants.CENTER);
         suffixField.setRequestFocusEnabled(false);
@@ -199,7 +205,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         nameField.setBounds(new Rectangle(591, 28, 141, 24));
 
         entryScroll.setNextFocusableComponent(btnClearCell);
-        entryScroll.setBorder(BorderFactory.createLineBorder(Theme.Palette.frameColor, 2));
+        entryScroll.setBorder(BorderFactory.createLineBorder(Palette.frameColor, 2));
 
         btnSave.setBounds(new Rectangle(45, 235, 77, 24));
         btnSave.addActionListener(new SaveActionAdapter(this));
@@ -245,8 +251,8 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         entryList.setFont(new Font(decode(""), 1, 12));
         entryList.setNextFocusableComponent(btnSave);
-        entryList.setSelectionBackground(Theme.Palette.panelColor);
-        entryList.setSelectionForeground(Theme.Palette.selectionText);
+        entryList.setSelectionBackground(Palette.panelColor);
+        entryList.setSelectionForeground(Palette.selectionText);
         entryList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         entryList.addKeyListener(new ListKeyAdapter(this));
         entryList.addFocusListener(new ListFocusHandler(this));
@@ -254,23 +260,23 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         listPanel = new JPanel();
         listPanel.setLayout(null);
-        listPanel.setBackground(Theme.Palette.panelColor);
+        listPanel.setBackground(Palette.panelColor);
         listPanel.setBounds(new Rectangle(37, 213, 496, 274));
-        listPanel.setBorder(new Theme.LabelBorder(decode("")));
+        listPanel.setBorder(new LabelBorder(decode("")));
 
         sidePanel = new JPanel();
         sidePanel.setLayout(null);
-        sidePanel.setBackground(Theme.Palette.panelColor);
+        sidePanel.setBackground(Palette.panelColor);
         sidePanel.setBounds(new Rectangle(565, 102, 197, 383));
-        sidePanel.setBorder(new Theme.LabelBorder(decode("")));
+        sidePanel.setBorder(new LabelBorder(decode("")));
 
         entryScroll.setBounds(new Rectangle(23, 42, 151, 326));
 
         gridScroll = new JScrollPane();
         gridScroll.setBorder(null);
         gridScroll.setBounds(new Rectangle(27, 26, 449, 201));
-        gridScroll.setBackground(Theme.Palette.fieldBackground);
-        gridScroll.getViewport().setBackground(Theme.Palette.fieldBackground);
+        gridScroll.setBackground(Palette.fieldBackground);
+        gridScroll.getViewport().setBackground(Palette.fieldBackground);
 
         firstInput.setBounds(new Rectangle(322, 91, 47, 24));
         firstInput.setHorizontalAlignment(SwingConstants.CENTER);
@@ -302,12 +308,12 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         headerPanel.setBounds(new Rectangle(23, 24, 150, 18));
         headerPanel.setLayout(null);
-        headerPanel.setBackground(Theme.Palette.panelColor);
+        headerPanel.setBackground(Palette.panelColor);
         headerLabel.setFont(new Font(decode(""), 1, 12));
         headerLabel.setHorizontalAlignment(SwingConstants.CENTER);
         headerPanel.add(headerLabel);
         headerLabel.setBounds(0, 0, 150, 18);
-        headerLabel.setBorder(BorderFactory.createLineBorder(Theme.Palette.frameColor, 2));
+        headerLabel.setBorder(BorderFactory.createLineBorder(Palette.frameColor, 2));
 
         mainPanel.add(lblYear, null);
         mainPanel.add(yearInput, null);
@@ -347,7 +353,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         mainPanel.add(btnClearAll, null);
         mainPanel.add(btnCancel, null);
 
-        mainPanel.setBackground(Theme.Palette.frameColor);
+        mainPanel.setBackground(Palette.frameColor);
 
         ListMouseAdapter listMouseAdapter = new ListMouseAdapter(this);
         entryList.addMouseListener(listMouseAdapter);
@@ -358,13 +364,13 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
     {
         if (this.isListEmpty())
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
         if (!this.isFormComplete())
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
@@ -373,7 +379,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (yearField.length() == 0 || numberField.length() == 0)
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
@@ -382,7 +388,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (adding)
         {
-            if (Theme.OptionDialogs.askChoice(this, decode(""), decode("")) == Theme.OptionDialogs.NO) insertEntries();
+            if (OptionDialogs.askChoice(this, decode(""), decode("")) == OptionDialogs.NO) insertEntries();
             else if (this.insertEntries())
             {
                 RoundRobinSchedule schedule = new RoundRobinSchedule(year, number);
@@ -394,7 +400,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (this.isChanged())
         {
-            if (Theme.OptionDialogs.askChoice(this, decode(""), decode("")) == Theme.OptionDialogs.NO)
+            if (OptionDialogs.askChoice(this, decode(""), decode("")) == OptionDialogs.NO)
             {
                 this.clearForm();
                 loaded = false;
@@ -417,13 +423,13 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (this.isListEmpty())
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
         if (!this.isFormComplete())
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
@@ -432,7 +438,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (yearField.length() == 0 || numberField.length() == 0)
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
@@ -440,7 +446,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         String title = decode("");
 
-        if (Theme.OptionDialogs.askChoice(this, msg, title) == Theme.OptionDialogs.NO) return;
+        if (OptionDialogs.askChoice(this, msg, title) == OptionDialogs.NO) return;
 
         int number = (Integer)(new Integer(numberField));
         int year = (Integer)(new Integer(yearField));
@@ -521,14 +527,14 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         if (yearInput.getText().length() == 0)
         {
             yearInput.requestFocus();
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
         if (numberInput.getText().length() == 0)
         {
             numberInput.requestFocus();
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
@@ -538,7 +544,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         if (grid.getData().size() >= MAX_ENTRIES && row == -1 && column == -1)
         {
             headerPanel.requestFocus();
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             this.resetSelection();
             return;
         }
@@ -548,14 +554,14 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             if(!grid.setCellIfUnique(row, column, entryList.getSelectedValue().toString()))
             {
                 headerPanel.requestFocus();
-                Theme.OptionDialogs.showMessage(decode(""), decode(""));
+                OptionDialogs.showMessage(decode(""), decode(""));
                 this.resetSelection();
             }
         }
         else if (!grid.addIfAbsent(entryList.getSelectedValue().toString()))
         {
             headerPanel.requestFocus();
-            Theme.OptionDialogs.showMessage(decode(""), decode(""));
+            OptionDialogs.showMessage(decode(""), decode(""));
             this.resetSelection();
         }
 
@@ -669,7 +675,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
     {
         if (this.isListEmpty())
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
@@ -678,11 +684,11 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (row == -1 || column == -1)
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
-        if (Theme.OptionDialogs.askChoice(this, decode(""), decode("")) == Theme.OptionDialogs.NO)
+        if (OptionDialogs.askChoice(this, decode(""), decode("")) == OptionDialogs.NO)
         {
             gridTable.clearSelection();
             return;
@@ -695,13 +701,13 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
     {
         if (this.isListEmpty())
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
         String msg = decode("");
 
-        if (Theme.OptionDialogs.askChoice(this, msg, decode("")) == Theme.OptionDialogs.NO) return;
+        if (OptionDialogs.askChoice(this, msg, decode("")) == OptionDialogs.NO) return;
 
         grid.clearAll();
     }
@@ -713,7 +719,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (entries.size() % 2 != 0 || entries.size() == 0)
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return false;
         }
 
@@ -727,7 +733,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
             if (currentElement.equals(decode("")))
             {
-                Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+                OptionDialogs.showMessage(this, decode(""), decode(""));
                 return false;
             }
 
@@ -792,7 +798,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             return false;
         }
 
-        Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+        OptionDialogs.showMessage(this, decode(""), decode(""));
         this.clearForm();
         return true;
     }
@@ -805,7 +811,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         thirdInput.setText("");
         loaded = false;
         adding = true;
-        nameField.setBackground(Theme.Palette.fieldBackground);
+        nameField.setBackground(Palette.fieldBackground);
         nameField.setEditable(true);
         nameField.setText("");
         enableButtons();
@@ -829,14 +835,14 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (adding)
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return;
         }
 
         String name = nameField.getText();
         String msg = decode("") + name + decode("");
 
-        if (Theme.OptionDialogs.askChoice(this, msg, decode("")) == Theme.OptionDialogs.NO) return;
+        if (OptionDialogs.askChoice(this, msg, decode("")) == OptionDialogs.NO) return;
 
         try
         {
@@ -873,7 +879,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             return;
         }
 
-        Theme.OptionDialogs.showMessage(this, decode("") + name, decode(""));
+        OptionDialogs.showMessage(this, decode("") + name, decode(""));
     }
 
     void onSearchKey(KeyEvent event)
@@ -956,7 +962,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         if (entries.size() % 2 != 0 || entries.size() == 0)
         {
-            Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+            OptionDialogs.showMessage(this, decode(""), decode(""));
             return false;
         }
 
@@ -990,7 +996,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             ex.printStackTrace();
         }
 
-        Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+        OptionDialogs.showMessage(this, decode(""), decode(""));
         this.clearForm();
         return true;
     }
@@ -1024,7 +1030,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             {
                 loaded = true;
                 adding = false;
-                nameField.setBackground(Theme.Palette.lockedBackground);
+                nameField.setBackground(Palette.lockedBackground);
                 nameField.setEditable(false);
                 this.refreshButtons();
             }

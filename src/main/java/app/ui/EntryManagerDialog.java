@@ -24,10 +24,10 @@ import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
 import db.DbSession;
-import theme.IconButton;
-import theme.LabelBorder;
-import theme.OptionDialogs;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 /** Dialog for searching, adding and deleting names kept in a database table. */
 public class EntryManagerDialog extends JDialog
@@ -37,8 +37,8 @@ public class EntryManagerDialog extends JDialog
     JTextField searchField= new JTextField();
     JButton addButton= new JButton();
     JButton cancelButton= new JButton();
-    JButton showAllButton= new IconButton(AppGlobals.loadIcon(decryptString("")));
-    JButton okButton= new IconButton(AppGlobals.loadIcon(decryptString("")));
+    JButton showAllButton= new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton okButton= new RolloverButton(Launcher.loadIcon(decryptString("")));
     JList resultList= new JList();
     Vector items= new Vector();
     TitledBorder titledBorder;
@@ -56,7 +56,7 @@ public class EntryManagerDialog extends JDialog
     public EntryManagerDialog(Frame owner, String title, boolean isModal)
       {
         super(owner, title, isModal);
-        database= AppGlobals.statusPanel;
+        database= Launcher.statusPanel;
         try
           {
             buildLayout();
@@ -234,7 +234,7 @@ public class EntryManagerDialog extends JDialog
                 //quotes are doubled so the name cannot break out of its SQL literal
                 String sql= new StringBuffer().append(decryptString("")).append(currentID).append(decryptString("")).append(searchField.getText().toUpperCase().replace("'", "''")).append(decryptString("")).toString();
                 database.statement.execute(sql);
-                AppGlobals.settings= new CodeTable(); //reload the code table
+                Launcher.settings= new CodeTable(); //reload the code table
                 searchField.setText("");
                 clearList();
                 OptionDialogs.showMessage(
@@ -268,7 +268,7 @@ public class EntryManagerDialog extends JDialog
     void onDelete(ActionEvent e)
       {
         String searchForItem= searchField.getText();
-        int itemNumber= AppGlobals.settings.findId(searchForItem.toUpperCase());
+        int itemNumber= Launcher.settings.findId(searchForItem.toUpperCase());
         System.out.println(new StringBuffer().append(decryptString("")).append(searchForItem).append(decryptString("")).append(itemNumber).toString());
         if(itemNumber == -1) //not found
           {
@@ -297,7 +297,7 @@ public class EntryManagerDialog extends JDialog
             mc.close();
             sql= new StringBuffer().append(decryptString("")).append(itemNumber).toString();
             database.statement.execute(sql);
-            AppGlobals.settings= new CodeTable(); //reload the code table
+            Launcher.settings= new CodeTable(); //reload the code table
             OptionDialogs.showMessage(
               this,
               new StringBuffer().append(decryptString("")).append(searchForItem).toString(),
@@ -316,7 +316,7 @@ public class EntryManagerDialog extends JDialog
 /** Reloads the code table and closes the dialog. */
     void onCancel(ActionEvent e)
       {
-        AppGlobals.settings= new CodeTable(); //reload the code table
+        Launcher.settings= new CodeTable(); //reload the code table
         this.dispose();
       }
 

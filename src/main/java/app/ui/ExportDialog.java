@@ -24,6 +24,8 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import app.db.DbSession;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
 
 public class ExportDialog extends JDialog
 {
@@ -69,7 +71,7 @@ public class ExportDialog extends JDialog
     int width = 500;
     int height = 400;
     this.setBounds((screenSize.width - width) / 2, (screenSize.height - height) / 2, width, height);
-    this.setBackground(Theme.Palette.background);
+    this.setBackground(Palette.background);
     this.validate();
     session = Launcher.statusPanel;
   }
@@ -121,7 +123,7 @@ public class ExportDialog extends JDialog
 
       // Ошибка - недопустимый год
 
-      Theme.OptionDialogs.showMessage(this, decryptText(""), decryptText(""));
+      OptionDialogs.showMessage(this, decryptText(""), decryptText(""));
 
     else
 
@@ -148,12 +150,12 @@ public class ExportDialog extends JDialog
       catch(IOException err)
       {
         System.out.println(err.toString());
-        Theme.OptionDialogs.showMessage(this, decryptText(""), "");
+        OptionDialogs.showMessage(this, decryptText(""), "");
         this.dispose();
       }
     }
 
-    Theme.OptionDialogs.showMessage(this, decryptText(""), "");
+    OptionDialogs.showMessage(this, decryptText(""), "");
     this.dispose();
   }
 
@@ -1141,14 +1143,14 @@ public class ExportDialog extends JDialog
 
       if (fromValue > toValue)
       {
-        Theme.OptionDialogs.showMessage(this, decryptText(""), "");
+        OptionDialogs.showMessage(this, decryptText(""), "");
         return;
       }
       exportAll(year);
       return;
     }
 
-    Theme.OptionDialogs.showMessage(this, decryptText(""), "");
+    OptionDialogs.showMessage(this, decryptText(""), "");
   }
 
   void exportAll(int year)
@@ -1172,10 +1174,10 @@ public class ExportDialog extends JDialog
     catch(IOException err)
     {
       System.out.println(err.toString());
-      Theme.OptionDialogs.showMessage(this, decryptText(""), "");
+      OptionDialogs.showMessage(this, decryptText(""), "");
       this.dispose();
     }
-    Theme.OptionDialogs.showMessage(this, decryptText(""), "");
+    OptionDialogs.showMessage(this, decryptText(""), "");
   }
 
   void onImport(ActionEvent e)

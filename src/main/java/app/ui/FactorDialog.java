@@ -39,6 +39,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 import app.data.BitCodec;
 import app.data.PuzzleData;
 import app.db.DbSession;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 /**
  * Dialog for assigning the rows of a table to up to three saved entries.
@@ -66,12 +70,12 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     SimpleLabelledPanel leftPanel = new SimpleLabelledPanel(this, new IconLabelPanel(textOf("")));
     SimpleLabelledPanel rightPanel;
     JPanel infoPanel = new JPanel(null);
-    JButton openButton = new Theme.IconButton(Launcher.loadIcon(textOf("")));
-    JButton cancelButton = new Theme.IconButton(Launcher.loadIcon(textOf("")));
-    JButton calcButton = new Theme.IconButton(Launcher.loadIcon(textOf("")));
-    JButton clearButton = new Theme.IconButton(Launcher.loadIcon(textOf("")));
-    JButton exitButton = new Theme.IconButton(Launcher.loadIcon(textOf("")));
-    JButton prevButton = new Theme.IconButton(Launcher.loadIcon(textOf("")));
+    JButton openButton = new RolloverButton(Launcher.loadIcon(textOf("")));
+    JButton cancelButton = new RolloverButton(Launcher.loadIcon(textOf("")));
+    JButton calcButton = new RolloverButton(Launcher.loadIcon(textOf("")));
+    JButton clearButton = new RolloverButton(Launcher.loadIcon(textOf("")));
+    JButton exitButton = new RolloverButton(Launcher.loadIcon(textOf("")));
+    JButton prevButton = new RolloverButton(Launcher.loadIcon(textOf("")));
 
     //  The spinner controlling the dialog:
     RangeSpinner numberSpinner = new RangeSpinner(1, rowLimit, this);
@@ -146,7 +150,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     void buildUi() {
         contentPanel.setLayout(null);
         contentPanel.setPreferredSize(new Dimension(790, 517));
-        contentPanel.setBackground(Theme.Palette.panelColor);
+        contentPanel.setBackground(Palette.panelColor);
         setResizable(false);
         setTitle(textOf(""));
         setSize(new Dimension(790, 517));
@@ -184,15 +188,15 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         label4.setBounds(5, 77, 500, 20);
         label5.setFont(new Font(textOf(""), 1, 10));
         label5.setBounds(5, 90, 500, 20);
-        valueField.setBackground(Theme.Palette.fieldColor);
+        valueField.setBackground(Palette.fieldColor);
         valueField.setFont(new Font(textOf(""), 1, 12));
-        valueField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        valueField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         valueField.setBounds(208, 10, 100, 21);
         valueField.setEditable(false);
         valueField.setHorizontalAlignment(SwingConstants.CENTER);
-        resultField.setBackground(Theme.Palette.fieldColor);
+        resultField.setBackground(Palette.fieldColor);
         resultField.setFont(new Font(textOf(""), 1, 12));
-        resultField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        resultField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         resultField.setBounds(208, 40, 100, 21);
         resultField.setEditable(false);
         resultField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -207,8 +211,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         leftPanel.bodyPanel.add(resultField, null);
         leftPanel.bodyPanel.setBounds(0, 0, 0, 105);
         leftPanel.setBounds(265, 305, 515, 145);
-        leftPanel.bodyPanel.setBackground(Theme.Palette.headerColor);
-        leftPanel.setBackground(Theme.Palette.headerColor);
+        leftPanel.bodyPanel.setBackground(Palette.headerColor);
+        leftPanel.setBackground(Palette.headerColor);
 
         JLabel label6 = new JLabel(textOf(""));
         JLabel label7 = new JLabel(textOf(""));
@@ -228,8 +232,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
 
         //  Initialize the details & counts table:
         listScroll.setBounds(15, 50, 485, 84);
-        listScroll.getViewport().setBackground(Theme.Palette.viewportColor);
-        listScroll.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        listScroll.getViewport().setBackground(Palette.viewportColor);
+        listScroll.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         listScroll.getViewport().add(listTable, null);
 
         infoPanel.add(label6, null);
@@ -238,8 +242,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         infoPanel.add(label9, null);
         infoPanel.add(label10, null);
         infoPanel.setBounds(265, 10, 515, 270);
-        infoPanel.setBackground(Theme.Palette.headerColor);
-        infoPanel.setBorder(new Theme.LabelBorder(textOf("")));
+        infoPanel.setBackground(Palette.headerColor);
+        infoPanel.setBorder(new LabelBorder(textOf("")));
         infoPanel.add(listScroll, null);
 
         //  Initialize the column matrix panel:
@@ -248,8 +252,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                         textOf(""), 210), 45);
         rightPanel.bodyPanel.setBounds(0, 0, 0, 410);
         rightPanel.setBounds(5, 10, 240, 450);
-        rightPanel.bodyPanel.setBackground(Theme.Palette.headerColor);
-        rightPanel.setBackground(Theme.Palette.headerColor);
+        rightPanel.bodyPanel.setBackground(Palette.headerColor);
+        rightPanel.setBackground(Palette.headerColor);
 
         JLabel label11 = new JLabel(textOf(""));
         label11.setHorizontalAlignment(SwingConstants.CENTER);
@@ -262,9 +266,9 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         label12.setFont(new Font(textOf(""), 1, 12));
         label12.setRequestFocusEnabled(false);
         label12.setBounds(152, 22, 30, 20);
-        countField.setBackground(Theme.Palette.fieldColor);
+        countField.setBackground(Palette.fieldColor);
         countField.setFont(new Font(textOf(""), 1, 12));
-        countField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        countField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         countField.setBounds(187, 22, 23, 21);
         countField.setEditable(false);
         countField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -272,7 +276,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         dataModel = new RowModel();
         resultTable = new GridTable(dataModel);
         resultTable.activate();
-        resultTable.setFillColor(Theme.Palette.fillColor);
+        resultTable.setFillColor(Palette.fillColor);
         loadNames();
         for (int i = 0; i < itemCount; i++) {
             dataModel.addValue(new Integer(i + 1));
@@ -286,35 +290,35 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         dataModel.setMarks(ones);
         dataModel.refresh();
         tableScroll.getViewport().add(resultTable);
-        tableScroll.getViewport().setBackground(Theme.Palette.viewportColor);
+        tableScroll.getViewport().setBackground(Palette.viewportColor);
         tableScroll.setBounds(new Rectangle(5, 70, 160, (itemCount * 20) + 4));
-        tableScroll.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        tableScroll.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 
         summaryPanel = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.currentShow.loadValue(), false, false, this, itemCount, 0);
         summaryPanel.setLocation(165, 70);
-        summaryPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        summaryPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         summaryPanel.table.setBorder(null);
         summaryPanel.table.setBounds(2, 2, summaryPanel.table.getWidth(), summaryPanel.table.getHeight() - 5);
         summaryPanel.setSize(summaryPanel.getWidth(), summaryPanel.getHeight() - 4);
 
         JLabel label13 = new JLabel(textOf(""));
-        label13.setForeground(Theme.Palette.viewportColor);
+        label13.setForeground(Palette.viewportColor);
         label13.setBounds(26, 52, 139, 17);
         label13.setHorizontalAlignment(SwingConstants.CENTER);
         label13.setFont(new Font(textOf(""), 1, 12));
-        label13.setBackground(Theme.Palette.borderColor);
+        label13.setBackground(Palette.borderColor);
         label13.setOpaque(true);
         JLabel label14 = new JLabel(textOf(""));
-        label14.setForeground(Theme.Palette.viewportColor);
+        label14.setForeground(Palette.viewportColor);
         label14.setBounds(166, 52, 49, 17);
         label14.setHorizontalAlignment(SwingConstants.CENTER);
-        label14.setBackground(Theme.Palette.borderColor);
+        label14.setBackground(Palette.borderColor);
         label14.setOpaque(true);
         JLabel label15 = new JLabel(textOf(""));
-        label15.setForeground(Theme.Palette.viewportColor);
+        label15.setForeground(Palette.viewportColor);
         label15.setBounds(5, 52, 20, 17);
         label15.setHorizontalAlignment(SwingConstants.CENTER);
-        label15.setBackground(Theme.Palette.borderColor);
+        label15.setBackground(Palette.borderColor);
         label15.setOpaque(true);
 
         rightPanel.bodyPanel.add(label11, null);
@@ -655,7 +659,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             dialog.selectButton.setBounds(new Rectangle(30, 347, 141, 24));
             dialog.setTitle(textOf(""));
             dialog.table.numberSpinner.setVisible(true);
-            dialog.panel.setBorder(new Theme.LabelBorder(textOf("")));
+            dialog.panel.setBorder(new LabelBorder(textOf("")));
             dialog.show();
 
             numberSpinner.setText(saved);
@@ -711,9 +715,9 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                     numberSpinner.setValue(currentRow + 1);
                 }
                 //  mode==3 case: value already set:
-                if (Theme.OptionDialogs.askChoice(this,
+                if (OptionDialogs.askChoice(this,
                         textOf(""),
-                        textOf("")) == Theme.OptionDialogs.ANSWER_NO) {
+                        textOf("")) == OptionDialogs.ANSWER_NO) {
                     return -1;
                 }
                 numberSpinner.setText(saved);
@@ -725,9 +729,9 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                     editMode != MODE_TEXT) {
                 String saved = numberSpinner.getValue();
                 numberSpinner.setValue(row);
-                if (Theme.OptionDialogs.askChoice(this,
+                if (OptionDialogs.askChoice(this,
                         textOf(""),
-                        textOf("")) == Theme.OptionDialogs.ANSWER_NO) {
+                        textOf("")) == OptionDialogs.ANSWER_NO) {
                     numberSpinner.setText(saved);
                     return -1;
                 }
@@ -744,8 +748,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         if (mode == 0) {
             if (currentRow >= 0 && row <= savedCount && currentRow < savedCount &&
                     hasChanged(currentRow) && editMode != MODE_TEXT) {
-                if (Theme.OptionDialogs.askChoice(this, text,
-                        textOf("")) == Theme.OptionDialogs.ANSWER_NO) {
+                if (OptionDialogs.askChoice(this, text,
+                        textOf("")) == OptionDialogs.ANSWER_NO) {
                     return -1;
                 }
                 return 0;
@@ -754,8 +758,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         } else {
             if (currentRow >= 0 && row <= savedCount && currentRow < savedCount &&
                     editMode != MODE_TEXT) {
-                if (Theme.OptionDialogs.askChoice(this, text,
-                        textOf("")) == Theme.OptionDialogs.ANSWER_NO) {
+                if (OptionDialogs.askChoice(this, text,
+                        textOf("")) == OptionDialogs.ANSWER_NO) {
                     return -1;
                 }
                 return 0;
@@ -836,7 +840,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         int intValue = new Integer(numberSpinner.getValue());
         //  Preliminary checks:
         if (savedCount == 0 && !dataModel.hasMarks()) {  //  No rows containing anything
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     textOf(""),
                     textOf(""));
             return;
@@ -846,10 +850,10 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             return;
         }
         //  Confirm removal and remove row from saved table.
-        if (Theme.OptionDialogs.askChoice(this,
+        if (OptionDialogs.askChoice(this,
                 textOf("")
                         + listModel.getValueAt(intValue - 1, 0) + textOf(""),
-                textOf("")) == Theme.OptionDialogs.ANSWER_NO) {
+                textOf("")) == OptionDialogs.ANSWER_NO) {
             return;
         }
         //  Work on the display table:
@@ -910,7 +914,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             }
             int result = loadFiles();
             if (result == -1) {
-                Theme.OptionDialogs.showMessage(this,
+                OptionDialogs.showMessage(this,
                         textOf(""),
                         textOf(""));
                 Launcher.license.deleteRecord(handle, Launcher.ACTION_31, 0);
@@ -919,7 +923,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 this.savedCount = 0;
                 return;
             } else if (result == -2) {
-                Theme.OptionDialogs.showMessage(this,
+                OptionDialogs.showMessage(this,
                         textOf(""),
                         textOf(""));
                 Launcher.license.deleteRecord(handle, Launcher.ACTION_31, 0);
@@ -1313,7 +1317,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     void onSave(ActionEvent e) {
         int index = new Integer(numberSpinner.input.getText());
         if (index > savedCount && dataModel.hasMarks()) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     textOf("")
                             + index + textOf(""),
                     textOf(""));
@@ -1350,7 +1354,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 return;
             }
         } else if (index <= savedCount) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     textOf("") +
                             index + textOf(""),
                     textOf(""));
@@ -1400,16 +1404,16 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         int index = new Integer(numberSpinner.input.getText());
         //  Preliminary checks:
         if (savedCount == 0 && !dataModel.hasMarks()) {  //  No rows containing anything
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     textOf(""),
                     textOf(""));
             return;
         } else if (index > savedCount && savedCount == 0) {
             releaseAll();
             return;
-        } else if (Theme.OptionDialogs.askChoice(this,
+        } else if (OptionDialogs.askChoice(this,
                 textOf(""),
-                textOf("")) == Theme.OptionDialogs.ANSWER_NO) {
+                textOf("")) == OptionDialogs.ANSWER_NO) {
             return;
         }
         releaseAll();
@@ -1442,7 +1446,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     //  Confirms the marked rows as an entry and moves to the next row:
     void onAddNext(ActionEvent e) {
         if (!dataModel.hasMarks()) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     textOf(""),
                     textOf(""));
             return;

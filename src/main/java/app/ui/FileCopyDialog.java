@@ -22,11 +22,11 @@ import app.data.Journal;
 import app.filechooser.FileChooserDialog;
 import app.filechooser.LookAndFeelConfig;
 import app.filechooser.PagedFileReader;
-import ui.Formatter;
-import ui.IconButton;
-import ui.OptionDialogs;
-import ui.PageInput;
+import app.widgets.Formatter;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 /**
  * This dialog manages the disk copy operation. The user must provide the source file name,
@@ -45,12 +45,12 @@ public class FileCopyDialog extends JDialog {
   JLabel labelHint = new JLabel();
   JProgressBar progressBar = new JProgressBar();
   JLabel statusLabel = new JLabel();
-  PageInput sourceField = new PageInput(true);
-  PageInput targetField = new PageInput(false);
-  JButton startButton = new IconButton(Launcher.loadIcon(decryptText("")))
-  , stopButton = new IconButton(Launcher.loadIcon(decryptText("")))
-  , browseButton = new IconButton(Launcher.loadIcon(decryptText("")))
-  , helpButton = new IconButton(Launcher.loadIcon(decryptText("")))
+  NumericTextField sourceField = new NumericTextField(true);
+  NumericTextField targetField = new NumericTextField(false);
+  JButton startButton = new RolloverButton(Launcher.loadIcon(decryptText("")))
+  , stopButton = new RolloverButton(Launcher.loadIcon(decryptText("")))
+  , browseButton = new RolloverButton(Launcher.loadIcon(decryptText("")))
+  , helpButton = new RolloverButton(Launcher.loadIcon(decryptText("")))
       ;
   JButton licenseButton = new JButton();
   String title = decryptText(""

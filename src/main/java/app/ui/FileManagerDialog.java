@@ -19,6 +19,11 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class FileManagerDialog extends JDialog implements KeyListener, MouseListener
 {
@@ -29,10 +34,10 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
     private Vector pendingItems = null;
     private String message = "";
 
-    Theme.IconButton openButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
-    Theme.IconButton closeButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
-    Theme.IconButton detailsButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
-    Theme.IconButton actionButton = null;
+    RolloverButton openButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
+    RolloverButton closeButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
+    RolloverButton detailsButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
+    RolloverButton actionButton = null;
 
     JPanel listPanel = new JPanel();
     RecordBrowserPanel fileList = null;
@@ -45,7 +50,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
     JLabel pathLabel = new JLabel();
     JButton browseButton = new JButton();
     JPanel renamePanel = new JPanel();
-    Theme.PageInput nameField = new Theme.PageInput(false);
+    NumericTextField nameField = new NumericTextField(false);
     JLabel nameLabel = new JLabel();
     protected FileRenamer renamer = null;
     protected String resultPath = "";
@@ -104,8 +109,8 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
             {
                 if (fileList.table.getSelectedRow() <= -1) {
                     String modeText = titleFor(mode);
-                    int answer = Theme.OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + modeText.toLowerCase() + "", title + xorDecode(""));
-                    if (answer == Theme.OptionDialogs.YES) {
+                    int answer = OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + modeText.toLowerCase() + "", title + xorDecode(""));
+                    if (answer == OptionDialogs.YES) {
                         result = 0;
                         this.dispose();
                     }
@@ -220,12 +225,12 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
     {
         this.getContentPane().setLayout(null);
         this.setTitle(title + xorDecode(""));
-        this.getContentPane().setBackground(Theme.Palette.backgroundColor);
+        this.getContentPane().setBackground(Palette.backgroundColor);
         this.setResizable(false);
         this.setSize(new Dimension(590, 438));
         listPanel.setLayout(null);
-        listPanel.setBackground(Theme.Palette.panelColor);
-        listPanel.setBorder(new Theme.LabelBorder(title));
+        listPanel.setBackground(Palette.panelColor);
+        listPanel.setBorder(new LabelBorder(title));
         listPanel.setRequestFocusEnabled(false);
         listPanel.setBounds(new Rectangle(18, 23, 555, 342));
         openButton.setBounds(new Rectangle(376, 375, 83, 30));
@@ -240,13 +245,13 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
         switch (mode)
         {
             case 1:
-                actionButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
+                actionButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
                 actionButton.setBounds(new Rectangle(30, 38, 71, 18));
                 if (interactive) {
                     fileList = new RecordBrowserPanel(fileMode, false, 0, this, 0, null, false);
                 }
                 infoPanel.setBounds(new Rectangle(185, 264, 389, 69));
-                infoPanel.setBackground(Theme.Palette.panelColor);
+                infoPanel.setBackground(Palette.panelColor);
                 infoPanel.setLayout(null);
                 infoPanel.setLayout(null);
                 infoPanel.add(actionButton, null);
@@ -254,15 +259,15 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                 break;
             case 2:
                 fileList = new RecordBrowserPanel(fileMode, true, 0, this, 0, null, false);
-                actionButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
+                actionButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
                 actionButton.setBounds(new Rectangle(184, 304, 134, 18));
                 listPanel.add(actionButton, null);
                 break;
             case 3:
                 fileList = new RecordBrowserPanel(fileMode, false, 0, this, 0, null, false);
-                actionButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
+                actionButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
                 renamePanel.setBounds(new Rectangle(160, 264, 387, 69));
-                renamePanel.setBackground(Theme.Palette.panelColor);
+                renamePanel.setBackground(Palette.panelColor);
                 renamePanel.setLayout(null);
                 actionButton.setBounds(new Rectangle(45, 40, 94, 18));
                 nameField.setBounds(new Rectangle(182, 9, 163, 20));
@@ -326,9 +331,9 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
             Object[] item = (Object[]) (Object[]) rowData.elementAt(row);
             RecordDetailDialog detailDialog = new RecordDetailDialog(this, true, item);
         } else if (count == 0) {
-            Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), title + xorDecode(""));
+            OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), title + xorDecode(""));
         } else {
-            Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), title + xorDecode(""));
+            OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), title + xorDecode(""));
         }
     }
 
@@ -402,12 +407,12 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     name = name.substring(0, 44) + xorDecode("");
                 }
                 if (!file.exists()) {
-                    Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
+                    OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
                 } else if (isProtected(Launcher.joinPath(path, value))) {
-                    Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
+                    OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
                 } else {
-                    int option = Theme.OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
-                    if (option == Theme.OptionDialogs.YES) {
+                    int option = OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
+                    if (option == OptionDialogs.YES) {
                         if (file.delete()) {
                             fileList.tableModel.init();
                             fileList.records.removeAllElements();
@@ -417,13 +422,13 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                             x--;
                             length--;
                         } else {
-                            Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name, xorDecode(""));
+                            OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name, xorDecode(""));
                         }
                     }
                 }
             }
         } else {
-            Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
+            OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
         }
     }
 
@@ -437,26 +442,26 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                 String filename = fileList.table.getValueAt(row, 0).toString().trim();
                 String spath = Launcher.joinPath(path, filename) + Launcher.buttonText;
                 if (filename.equalsIgnoreCase(name)) {
-                    Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
+                    OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
                     nameField.setText("");
                     return;
                 }
                 if (isProtected(Launcher.joinPath(path, filename))) {
-                    Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
+                    OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
                     nameField.setText("");
                     return;
                 }
                 File file = new File(spath);
                 if (!file.exists()) {
-                    Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
+                    OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
                     nameField.setText("");
                     return;
                 }
                 File target = new File(Launcher.joinPath(path, name) + Launcher.buttonText);
                 boolean cont = true;
                 if (target.exists()) {
-                    int option = Theme.OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + path + xorDecode(""), xorDecode(""));
-                    if (option == Theme.OptionDialogs.NO) {
+                    int option = OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + path + xorDecode(""), xorDecode(""));
+                    if (option == OptionDialogs.NO) {
                         cont = false;
                     }
                 }
@@ -466,9 +471,9 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     fileRenamer.setNewName(name);
                     fileRenamer.setTarget(Launcher.joinPath(path, name) + Launcher.buttonText);
                     if (!file.delete()) {
-                        Theme.OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
+                        OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
                     } else {
-                        Theme.OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
+                        OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
                     }
                     fileList.tableModel.init();
                     fileList.records.removeAllElements();
@@ -478,10 +483,10 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     nameField.setText("");
                 }
             } else {
-                Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
+                OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
             }
         } else {
-            Theme.OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
+            OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
         }
     }
 

@@ -18,12 +18,12 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
-import common.Formatter;
-import common.IconButton;
-import common.OptionDialogs;
-import common.PageInput;
+import app.widgets.Formatter;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.PrefixSuffixFilter;
+import app.widgets.RolloverButton;
 import app.widgets.StyledTable;
 import app.data.Journal;
 import app.data.SaveRecord;
@@ -44,14 +44,14 @@ public class FileSearchPanel extends JPanel {
 
 	// ------------------------------------------------------ GUI Declarations
 
-	IconButton searchButton   = new IconButton(Launcher.loadIcon(unscramble("")));
+	RolloverButton searchButton   = new RolloverButton(Launcher.loadIcon(unscramble("")));
 	JComboBox categoryBox     = new JComboBox();
 	JLabel categoryLabel      = new JLabel();
 	JLabel queryLabel         = new JLabel();
 	JScrollPane resultScroll  = new JScrollPane();
 	StyledTable resultTable   = null;
 	ObjectTable tableModel    = null;
-	PageInput queryField      = new PageInput();
+	NumericTextField queryField      = new NumericTextField();
 
 	//-------------------------------------------------------------Public Methods
 

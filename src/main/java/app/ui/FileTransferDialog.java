@@ -21,15 +21,15 @@ import javax.swing.JTextField;
 import app.filechooser.FileChooserDialog;
 import app.filechooser.LookAndFeelConfig;
 import app.data.Journal;
-import app.widgets.MessageBox;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
-import app.widgets.TitledBorder2;
 
 public class FileTransferDialog extends JDialog
 {
     private JPanel rootPanel = new JPanel();
-    private TitledBorder2 panelBorder = new TitledBorder2(xorDecode(""));
+    private LabelBorder panelBorder = new LabelBorder(xorDecode(""));
     private static int margin = 6;
     private JPanel mainPanel = new JPanel();
     private JLabel fileLabel = new JLabel();
@@ -302,7 +302,7 @@ public class FileTransferDialog extends JDialog
 
         if (fileListField.getText().length() == 0)
         {
-            MessageBox.showMessage(this,
+            OptionDialogs.showMessage(this,
                 xorDecode(""),
                 xorDecode(""));
             fileListField.requestFocus();
@@ -311,7 +311,7 @@ public class FileTransferDialog extends JDialog
 
         if (destField.getText().length() == 0)
         {
-            MessageBox.showMessage(this,
+            OptionDialogs.showMessage(this,
                 xorDecode(""),
                 xorDecode(""));
             destField.requestFocus();
@@ -325,7 +325,7 @@ public class FileTransferDialog extends JDialog
             if (temp.length() > 50)
                 temp = temp.substring(0, 47) + xorDecode("");
 
-            MessageBox.showMessage(this,
+            OptionDialogs.showMessage(this,
                 xorDecode("") + temp,
                 xorDecode(""));
             destField.setText("");
@@ -343,7 +343,7 @@ public class FileTransferDialog extends JDialog
             if (((String) selectedFiles.elementAt(i)).equalsIgnoreCase(sampleFile) &&
                     Launcher.checkLicense() > 0)
             {
-                MessageBox.showMessage(xorDecode(""),
+                OptionDialogs.showMessage(xorDecode(""),
                     xorDecode(""));
                 selectedFiles.removeElementAt(i);
                 i -- ;
@@ -389,12 +389,12 @@ public class FileTransferDialog extends JDialog
         }
         else if (selectedFiles.size() > 1)
         {
-            MessageBox.showMessage(xorDecode(""),
+            OptionDialogs.showMessage(xorDecode(""),
                 xorDecode(""));
         }
         else
         {
-            MessageBox.showMessage(xorDecode(""),
+            OptionDialogs.showMessage(xorDecode(""),
                 xorDecode(""));
         }
 
@@ -605,10 +605,10 @@ public class FileTransferDialog extends JDialog
                     if (temp2.length() > 48)
                         temp2 = temp2.substring(0, 45) + xorDecode("");
 
-                    if (MessageBox.askChoice(this, xorDecode("") + temp +
+                    if (OptionDialogs.askChoice(this, xorDecode("") + temp +
                                     "" + xorDecode("") + temp2 +
                                     xorDecode(""), xorDecode("")) ==
-                                MessageBox.ACCEPTED)
+                                OptionDialogs.ACCEPTED)
                     {
                         if (sourceEntry.copy())
                         {
@@ -735,7 +735,7 @@ public class FileTransferDialog extends JDialog
                 feedback = feedback.substring(0, feedback.length() - 1);
             }
 
-            MessageBox.showMessage(this, feedback, xorDecode(""));
+            OptionDialogs.showMessage(this, feedback, xorDecode(""));
 
         }
     }
@@ -859,12 +859,12 @@ public class FileTransferDialog extends JDialog
                             temp2 = temp2.substring(0, 45) + xorDecode("");
                         }
 
-                        if (MessageBox.askChoice(
+                        if (OptionDialogs.askChoice(
                                     this, xorDecode("") + temp +
                                     "" + xorDecode("") +
                                     temp2 + xorDecode(""),
                                     xorDecode("")) ==
-                                    MessageBox.ACCEPTED)
+                                    OptionDialogs.ACCEPTED)
                         {
                             Journal journal = new Journal(fileName,
                                     substringBefore(sourceName,
@@ -1016,7 +1016,7 @@ public class FileTransferDialog extends JDialog
                 feedback = feedback.substring(0, feedback.length() - 1);
             }
 
-            MessageBox.showMessage(this, feedback, xorDecode(""));
+            OptionDialogs.showMessage(this, feedback, xorDecode(""));
 
         }
     }
@@ -1077,12 +1077,12 @@ public class FileTransferDialog extends JDialog
                             temp2 = temp2.substring(0, 45) + xorDecode("");
                         }
 
-                        if (MessageBox.askChoice(
+                        if (OptionDialogs.askChoice(
                                     this, xorDecode("") + temp +
                                     "" + xorDecode("") +
                                     temp2 + xorDecode(""),
                                     xorDecode("")) ==
-                                    MessageBox.ACCEPTED)
+                                    OptionDialogs.ACCEPTED)
                         {
                             Journal journal = new Journal(fileName,
                                     substringBefore(sourceName, fileName));
@@ -1197,7 +1197,7 @@ public class FileTransferDialog extends JDialog
                 feedback = feedback.substring(0, feedback.length() - 1);
             }
 
-            MessageBox.showMessage(this, feedback, xorDecode(""));
+            OptionDialogs.showMessage(this, feedback, xorDecode(""));
 
         }
     }

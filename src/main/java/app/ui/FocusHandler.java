@@ -3,6 +3,8 @@ package app.ui;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.text.ParseException;
+import app.widgets.Formatter;
+import app.widgets.NumericTextField;
 
 class FocusHandler extends FocusAdapter
 {
@@ -31,12 +33,12 @@ class FocusHandler extends FocusAdapter
     {
       try
       {
-        Theme.PageInput tf =
-          (Theme.PageInput) pFE.getSource();
+        NumericTextField tf =
+          (NumericTextField) pFE.getSource();
 
         if( tf.getText().length( ) != 0) {
           tf.setText
-            (Theme.Formatter.format
+            (Formatter.format
              (((Number)( owner.numberFormat.parse( tf.getText() ) )).floatValue( )));
         }
       }

@@ -10,6 +10,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.Palette;
 
 /**
  * A table that may receive a focus.
@@ -22,21 +23,21 @@ public class FocusTable
 
   FloatTableModel model;
 
-  NumericCellRenderer evenRenderer = new NumericCellRenderer(this, Theme.Palette.header);
+  NumericCellRenderer evenRenderer = new NumericCellRenderer(this, Palette.header);
 
-  NumericCellRenderer oddRenderer = new NumericCellRenderer(this, Theme.Palette.selection);
+  NumericCellRenderer oddRenderer = new NumericCellRenderer(this, Palette.selection);
 
   public FocusTable(final FloatTableModel model) {
     super(model);
     this.model = model;
     getTableHeader().setReorderingAllowed(false);
     getTableHeader().setFont(new Font(decode(""), Font.BOLD, 12));
-    getTableHeader().setBackground(Theme.Palette.selection);
+    getTableHeader().setBackground(Palette.selection);
     setShowHorizontalLines(false);
     setShowVerticalLines(false);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setIntercellSpacing(new Dimension(0, 0));
-    setBackground(Theme.Palette.background);
+    setBackground(Palette.background);
     setRowHeight(rowHeight);
     addFocusListener(this);
     setAutoResizeMode(JTable.AUTO_RESIZE_OFF); // Turn off auto-resizing

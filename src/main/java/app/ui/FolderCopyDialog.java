@@ -22,6 +22,10 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import app.data.Journal;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.RolloverButton;
 
 /**
  * Dialog that allows users to enter (and select) a name for the designated file
@@ -33,19 +37,19 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
 
     private int kind = 0;
 
-    Theme.IconButton helpButton = new Theme.IconButton(
+    RolloverButton helpButton = new RolloverButton(
         Launcher.loadIcon(decodeText("")));
 
-    Theme.IconButton cancelButton = new Theme.IconButton(
+    RolloverButton cancelButton = new RolloverButton(
         Launcher.loadIcon(decodeText("")));
 
-    Theme.IconButton okButton = new Theme.IconButton(
+    RolloverButton okButton = new RolloverButton(
         Launcher.loadIcon(decodeText("")));
 
     // Input components for the new name and search
     JLabel statusLabel = new JLabel();
 
-    Theme.PageInput nameField = new Theme.PageInput();
+    NumericTextField nameField = new NumericTextField();
 
     JPanel contentPanel = new JPanel();
 
@@ -144,7 +148,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
                 }
                 else {
                     // No selection; notify user
-                    Theme.OptionDialogs.showMessage(this, 
+                    OptionDialogs.showMessage(this, 
                                                     decodeText(""),
                                                     Launcher.labels[22]);
                 }
@@ -266,7 +270,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
         // Input panel
         contentPanel.setLayout(null);
         contentPanel.setBackground(new Color(216, 237, 251));
-        contentPanel.setBorder(new Theme.LabelBorder(decodeText("")));
+        contentPanel.setBorder(new LabelBorder(decodeText("")));
         contentPanel.setRequestFocusEnabled(false);
         contentPanel.setBounds(new Rectangle(18, 18, 555, 347));
 
@@ -326,14 +330,14 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
 
             if ((selName == null) || selName.length() == 0) {
                 // No selection has been made in browsing results
-                Theme.OptionDialogs.showMessage(this, 
+                OptionDialogs.showMessage(this, 
                                                  decodeText(""),
                                                  Launcher.labels[22]);
                 return;
             } // end if (selName == null)
             else if (Launcher.joinPath(selDir, selName).equalsIgnoreCase(
                     Launcher.joinPath(Launcher.key, Launcher.owner))) {
-                Theme.OptionDialogs.showMessage(this, 
+                OptionDialogs.showMessage(this, 
                                                  decodeText(""),
                                                  Launcher.labels[22]);
             } // end else if file is active
@@ -351,7 +355,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
                     }
 
                     // File exists; prompt user to re-enter name
-                    Theme.OptionDialogs.showMessage(this, decodeText("")
+                    OptionDialogs.showMessage(this, decodeText("")
                                                           + name
                                                           + decodeText(""),
                                              Launcher.labels[22]);
@@ -428,7 +432,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
                     this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
                     // Prompt user with a completion message
-                    Theme.OptionDialogs.showMessage(this, decodeText(""),
+                    OptionDialogs.showMessage(this, decodeText(""),
                                              Launcher.labels[22]);
                 } // end else file does not exist
             } // end else file not active
@@ -439,14 +443,14 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
 
             if ((selName != null) && selName.length() != 0) {
                 // Selection has been made; prompt user to enter file name
-                Theme.OptionDialogs.showMessage(this, 
+                OptionDialogs.showMessage(this, 
                                                  decodeText(""),
                                                  Launcher.labels[22]);
                 nameField.requestFocus();
             } // end if selected
             else {
                 // No selection was made; prompt user with notice to make selection
-                Theme.OptionDialogs.showMessage(this, decodeText(""),
+                OptionDialogs.showMessage(this, decodeText(""),
                                                  Launcher.labels[22]);
                 browsePanel.resultTable.requestFocus();
             } // end else no selection

@@ -24,12 +24,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
-import ui.IconButton;
-import ui.LabelBorder;
-import ui.OptionDialogs;
-import ui.PageInput;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.PrefixSuffixFilter;
+import app.widgets.RolloverButton;
 import app.widgets.StyledTable;
 
 public class FolderDialog extends JDialog
@@ -42,21 +42,21 @@ public class FolderDialog extends JDialog
     LabelBorder leftBorder;
     LabelBorder rightBorder;
     JButton clearButton = new JButton();
-    IconButton helpButton = new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton closeButton =
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton browseButton = 
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton editButton =
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton deleteButton =
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton cancelButton =
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton saveButton =
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
-    IconButton exitButton =
-        new IconButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton helpButton = new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton closeButton =
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton browseButton = 
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton editButton =
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton deleteButton =
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton cancelButton =
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton saveButton =
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
+    RolloverButton exitButton =
+        new RolloverButton(Launcher.loadIcon( decryptString( "" ) ));
     JPanel leftPanel = new JPanel();
     JPanel rightPanel = new JPanel();
     JLabel iconLabel = null;
@@ -69,8 +69,8 @@ public class FolderDialog extends JDialog
     StyledTable table = null;
     String title = decryptString( "" );
     JTextArea notesArea = new JTextArea();
-    PageInput nameField = new PageInput(false);
-    PageInput pathField = new PageInput();
+    NumericTextField nameField = new NumericTextField(false);
+    NumericTextField pathField = new NumericTextField();
     //
     public FolderDialog( Frame parent, int iMode, boolean modal )
     {

@@ -4,6 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
+import app.widgets.Formatter;
 
 class FormFocusListener extends FocusAdapter {
 
@@ -63,10 +64,10 @@ class FormFocusListener extends FocusAdapter {
 			try {
 				if( (focusEvent.getSource() == handler.amountField2 ||
 						focusEvent.getSource() == handler.amountField1 ) ){ 
-					input.setText(Theme.Formatter.format(handler.numberFormat.parse(input.getText()).doubleValue()));
+					input.setText(Formatter.format(handler.numberFormat.parse(input.getText()).doubleValue()));
 				} else if ( !(focusEvent.getSource() == handler.weekField ||
 						focusEvent.getSource() == handler.yearField ))
-				input.setText(Theme.Formatter.format(handler.numberFormat.parse(input.getText()).intValue()));
+				input.setText(Formatter.format(handler.numberFormat.parse(input.getText()).intValue()));
 
 			} catch (Exception eg) {
 				eg.printStackTrace();

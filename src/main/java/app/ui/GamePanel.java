@@ -17,6 +17,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 // game input panel
 
@@ -40,26 +44,26 @@ class GamePanel extends JPanel implements KeyListener,
  static private int defaultLevel = 3;
  static private int maxEntries = 99999;
  // ======================================
- Theme.RolloverButton exitButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton okButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton playButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton clearButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton helpButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton firstButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton prevButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton lastButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton nextButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
- Theme.RolloverButton cancelButton = new Theme.RolloverButton(
-                                       AppContext.unscramble(decodeString("")));
+ RolloverButton exitButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton okButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton playButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton clearButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton helpButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton firstButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton prevButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton lastButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton nextButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
+ RolloverButton cancelButton = new RolloverButton(
+                                       Launcher.unscramble(decodeString("")));
  JLabel headerLabel = new JLabel();
  JLabel detailLabel = new JLabel();
  JLabel footerLabel = new JLabel();
@@ -88,12 +92,12 @@ class GamePanel extends JPanel implements KeyListener,
    loadSavedEntries();
 
    // setup & layout initial game
-   this.setBackground(Theme.Palette.background);
+   this.setBackground(Palette.background);
    this.setBounds(new Rectangle(243, 35, 546, 467));
    this.setLayout(null);
    this.setRequestFocusEnabled(false);
-   leftPanel.setBackground(Theme.Palette.panelBackground);
-   leftPanel.setBorder(new Theme.TitledBorder2(decodeString("")));
+   leftPanel.setBackground(Palette.panelBackground);
+   leftPanel.setBorder(new LabelBorder(decodeString("")));
    leftPanel.setBounds(new Rectangle(0, 1, 263, 465));
    leftPanel.setLayout(null);
    leftPanel.setRequestFocusEnabled(false);
@@ -104,7 +108,7 @@ class GamePanel extends JPanel implements KeyListener,
    captionLabel.setRequestFocusEnabled(false);
    captionLabel.setText(decodeString(""));
    boardPanel = new BoardPanel2(0L, true, this.getBackground(), rows.length, true);
-   boardPanel.init(this.flags, AppContext.GameStore.CurrentShow.getValue());
+   boardPanel.init(this.flags, Launcher.GameStore.CurrentShow.getValue());
    boardPanel.setListener(this);
    boardPanel.setName(decodeString(""));
    int panelHalf = leftPanel.getHeight()/2;
@@ -185,8 +189,8 @@ class GamePanel extends JPanel implements KeyListener,
    leftPanel.add(exitButton, null);
 
    // add entry list area
-   rightPanel.setBackground(Theme.Palette.panelBackground);
-   rightPanel.setBorder(new Theme.TitledBorder2(""));
+   rightPanel.setBackground(Palette.panelBackground);
+   rightPanel.setBorder(new LabelBorder(""));
    rightPanel.setBounds(new Rectangle(265, 1, 281, 465));
    rightPanel.setLayout(null);
    rightPanel.setRequestFocusEnabled(false);
@@ -204,16 +208,16 @@ class GamePanel extends JPanel implements KeyListener,
    valueLabel2.setFont(new Font(decodeString(""), Font.PLAIN, 12));
    valueLabel2.setRequestFocusEnabled(false);
    valueLabel2.setText(decodeString(""));
-   countField.setBackground(Theme.Palette.fieldBackground);
+   countField.setBackground(Palette.fieldBackground);
    countField.setBorder(
-     new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 1, 1, 1)));
+     new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 1, 1)));
    countField.setBounds(new Rectangle(190, 6, 32, 19));
    countField.setEditable(false);
    countField.setFont(new Font(decodeString(""), Font.PLAIN, 12));
    countField.setHorizontalAlignment(SwingConstants.CENTER);
-   totalField.setBackground(Theme.Palette.fieldBackground);
+   totalField.setBackground(Palette.fieldBackground);
    totalField.setBorder(
-      new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 1, 1, 1)));
+      new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 1, 1)));
    totalField.setBounds(new Rectangle(190, 27, 32, 19));
    totalField.setEditable(false);
 
@@ -223,7 +227,7 @@ class GamePanel extends JPanel implements KeyListener,
    // setup list
    EntryListPanel.setListHeight(260);
    entryListPanel = new EntryListPanel(1,
-                                       AppContext.defaultRowCount+1,
+                                       Launcher.defaultRowCount+1,
                                        this,
                                        2);
    entryListPanel.setCaption(this.text);
@@ -522,15 +526,15 @@ class GamePanel extends JPanel implements KeyListener,
        app.data.Record2 curRec = null;
        if (entries != null && entries.size() > 0)  // save current entries
          {
-           rec = AppContext.GameStore.loadRecord(parent.slotIndex, AppContext.recordType, 0);
-           AppContext.GameStore.resetRecord(parent.slotIndex, AppContext.recordType, parent.extraCount);
+           rec = Launcher.GameStore.loadRecord(parent.slotIndex, Launcher.recordType, 0);
+           Launcher.GameStore.resetRecord(parent.slotIndex, Launcher.recordType, parent.extraCount);
            if (position < entries.size())
              {
                Object[][] result1 = (Object[][])entries.get(position);
                int[][] result2 = (int[][])result1[0][1];
                if (result1 != null && result2 != null)
                  {
-                   curRec = new app.data.Record2(parent.slotIndex, AppContext.recordType, parent.extraCount, 1);
+                   curRec = new app.data.Record2(parent.slotIndex, Launcher.recordType, parent.extraCount, 1);
                    curRec.setEntry(0, ((Long)result1[0][0]).longValue(), new Integer(result2.length).byteValue());
                    if (result2.length > 0)
                      {
@@ -539,18 +543,18 @@ class GamePanel extends JPanel implements KeyListener,
                      }
                  }
 
-               AppContext.GameStore.saveRecord(curRec);
+               Launcher.GameStore.saveRecord(curRec);
              }
          }
 
        RecordRangeDialog dlg =
-         new RecordRangeDialog(parent, true, 1, AppContext.recordType, position+1);
+         new RecordRangeDialog(parent, true, 1, Launcher.recordType, position+1);
          dlg.show();
 
        if (entries != null && entries.size() > 0)  // restore current entries
          {
-           AppContext.GameStore.resetRecord(parent.slotIndex, AppContext.recordType, parent.extraCount);
-           AppContext.GameStore.saveRecord(rec);
+           Launcher.GameStore.resetRecord(parent.slotIndex, Launcher.recordType, parent.extraCount);
+           Launcher.GameStore.saveRecord(rec);
          }
      }
  }
@@ -558,14 +562,14 @@ class GamePanel extends JPanel implements KeyListener,
  private void showNotice()
  {
    String text = "";
-   Theme.MessageBox.showMessage(decodeString(""), text);
+   OptionDialogs.showMessage(decodeString(""), text);
  }
 
  private void removeEntry()
  {
    if (atEnd == false)
      {
-       if (Theme.MessageBox.askConfirm(decodeString(""), text) == Theme.MessageBox.YES)
+       if (OptionDialogs.askConfirm(decodeString(""), text) == OptionDialogs.YES)
          {
            if (position < entries.size())
              {
@@ -587,7 +591,7 @@ class GamePanel extends JPanel implements KeyListener,
      }
    else
      {
-       Theme.MessageBox.showMessage(decodeString(""), text);
+       OptionDialogs.showMessage(decodeString(""), text);
        clearBoard();
        inputPanel.reset();
        inputPanel.clearGrid();
@@ -609,25 +613,25 @@ class GamePanel extends JPanel implements KeyListener,
  private void showWarning()
  {
    String text = "";
-   Theme.MessageBox.showMessage(decodeString(""), text);
+   OptionDialogs.showMessage(decodeString(""), text);
  }
 
  private void showConfirm()
  {
    String text = "";
-   Theme.MessageBox.showMessage(decodeString(""), text);
+   OptionDialogs.showMessage(decodeString(""), text);
  }
 
  private void showInfoMessage()
  {
    String text = "";
-   Theme.MessageBox.showMessage(decodeString(""), text);
+   OptionDialogs.showMessage(decodeString(""), text);
  }
 
  private void showTip()
  {
    String text = "";
-   Theme.MessageBox.showMessage(decodeString(""), text);
+   OptionDialogs.showMessage(decodeString(""), text);
  }
 
  private void confirmAndDelete()
@@ -645,9 +649,9 @@ class GamePanel extends JPanel implements KeyListener,
              {
                int answer = 0;
                if (inputPanel.hasSelected())
-                 answer = Theme.MessageBox.askChoice(decodeString(""), message1, text);
+                 answer = OptionDialogs.askChoice(decodeString(""), message1, text);
                else
-                 answer = Theme.MessageBox.askChoice(decodeString(""), message2, text);
+                 answer = OptionDialogs.askChoice(decodeString(""), message2, text);
                if (answer == 1)  // entire entry
                  {
                    clearBoard();
@@ -689,7 +693,7 @@ class GamePanel extends JPanel implements KeyListener,
      }
    else
      {
-       Theme.MessageBox.showMessage(decodeString(""), text);
+       OptionDialogs.showMessage(decodeString(""), text);
      }
 
    boardPanel.board.table.requestFocus(); // set focus to board
@@ -700,9 +704,9 @@ class GamePanel extends JPanel implements KeyListener,
  {
    int result = 0;
    app.data.BitCodec decoder = new app.data.BitCodec();
-   byte[][] temp = decoder.decode(AppContext.GameStore.CurrentShow.getValue());
+   byte[][] temp = decoder.decode(Launcher.GameStore.CurrentShow.getValue());
    byte[][] temp2 = decoder.decode(source1);
-   for (int u = 0; u < AppContext.defaultRowCount; u++)
+   for (int u = 0; u < Launcher.defaultRowCount; u++)
      if (temp[u][0] == temp2[u][0] &&
          temp[u][1] == temp2[u][1] &&
          temp[u][2] == temp2[u][2])
@@ -853,13 +857,13 @@ class GamePanel extends JPanel implements KeyListener,
        if (status == -3)
          {
            numberField.setValue(position+1);
-           Theme.MessageBox.showMessage(decodeString(""), text);
+           OptionDialogs.showMessage(decodeString(""), text);
            boardPanel.selectCell(0, 0);
          }
        else
          if (status == -4) {
            numberField.setValue(entries.size());
-           Theme.MessageBox.showMessage(decodeString(""), text);
+           OptionDialogs.showMessage(decodeString(""), text);
          }
    if (entries.size() == 1) {
      rightPanel.add(messageLabel, null);
@@ -917,13 +921,13 @@ class GamePanel extends JPanel implements KeyListener,
      else if (status == -3)
        {
          numberField.setValue(position+1);
-         Theme.MessageBox.showMessage(decodeString(""), text);
+         OptionDialogs.showMessage(decodeString(""), text);
          boardPanel.board.table.requestFocus();
          boardPanel.selectCell(0, 0);
        }
      else if (status == -4) {
        numberField.setValue(entries.size());
-       Theme.MessageBox.showMessage(decodeString(""), text);
+       OptionDialogs.showMessage(decodeString(""), text);
      }
  }
 
@@ -1068,7 +1072,7 @@ class GamePanel extends JPanel implements KeyListener,
        if (status == -3)
          {
            numberField.setValue(position+1);
-           Theme.MessageBox.showMessage(decodeString(""), text);
+           OptionDialogs.showMessage(decodeString(""), text);
            boardPanel.selectCell(0, 0);
          }
 
@@ -1088,7 +1092,7 @@ class GamePanel extends JPanel implements KeyListener,
  protected void clearAll()
  {
    if (entries.size() > 0) {
-     if (Theme.MessageBox.askConfirm(decodeString(""), text) == Theme.MessageBox.YES) {
+     if (OptionDialogs.askConfirm(decodeString(""), text) == OptionDialogs.YES) {
        entryListPanel.clearEntries(decodeString(""));
        entries.removeAllElements();
        entries = null;
@@ -1105,7 +1109,7 @@ class GamePanel extends JPanel implements KeyListener,
      }
    }
    else {
-     Theme.MessageBox.showMessage(decodeString(""), text);
+     OptionDialogs.showMessage(decodeString(""), text);
    }
    status = 0;
    if (entries.size() == 0) {

@@ -11,12 +11,13 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 class GridCellRenderer extends DefaultTableCellRenderer {
 
 	private Color firstColor = null;
 	private Color secondColor = null;
-	private Color headerColor = Theme.Palette.border;
+	private Color headerColor = Palette.border;
 	private int mode = 0;
 
 	public GridCellRenderer(Color firstColor, Color secondColor, int aMode) {
@@ -56,21 +57,21 @@ class GridCellRenderer extends DefaultTableCellRenderer {
 			label.setFont(new Font(unscramble(""), Font.PLAIN, 12));
 
 			if (row == 0)
-				label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(2, 1,
+				label.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 1,
 						0, 1)));
 			else if (row < Launcher.trialDays - 1)
-				label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 1,
+				label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 						0, 1)));
 			else
-				label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 1,
+				label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 						2, 1)));
 			break;
 
 		case 2:
 			label.setBackground(headerColor);
 			label.setBounds(0, 0, 15, 10);
-			label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(1, 1, 0, 1)));
-			label.setForeground(Theme.Palette.alternate);
+			label.setBorder(new BevelLineBorder(Palette.border, new Insets(1, 1, 0, 1)));
+			label.setForeground(Palette.alternate);
 			label.setFont(new Font(unscramble(""), Font.BOLD, 14));
 			break;
 
@@ -96,13 +97,13 @@ class GridCellRenderer extends DefaultTableCellRenderer {
 				label.setFont(new Font(unscramble(""), Font.BOLD, 12));
 
 				if (row == 0)
-					label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(2, 1,
+					label.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 1,
 							0, 1)));
 				else if (row < Launcher.trialDays - 1)
-					label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 1,
+					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							0, 1)));
 				else
-					label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 1,
+					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							2, 1)));
 
 			break;
@@ -128,25 +129,25 @@ class GridCellRenderer extends DefaultTableCellRenderer {
 				}
 
 				if (row == 0)
-					label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(2, 1,
+					label.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 1,
 							0, 1)));
 				else if ((row ) == Launcher.trialDays - 1)
-					label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 1,
+					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							1, 1)));
 				else
-					label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 1,
+					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							0, 1)));
 
 				if ((row ) == Launcher.trialDays) {
 					if (value.toString().equals("")) {
 						label.setBackground(firstColor);
-						label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(2,
+						label.setBorder(new BevelLineBorder(Palette.border, new Insets(2,
 								1, 2, 1)));
 					} else {
 
 						Color outerColor = new Color(255, 230, 161);
 
-						label.setBackground(Theme.Palette.highlight);
+						label.setBackground(Palette.highlight);
 						label.setBorder(new BevelLineBorder(outerColor, new Insets(2,
 								1, 2, 1)));
 					}

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class GridCellRenderer2 extends DefaultTableCellRenderer {
 
@@ -41,13 +42,13 @@ class GridCellRenderer2 extends DefaultTableCellRenderer {
 			label.setFont(new Font(FONT_NAME, Font.BOLD, 12));
 		}
 		
-		BevelLineBorder bevelLineBorder = new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 4, 1, 4));
+		BevelLineBorder bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(1, 4, 1, 4));
 		if( row == ((TriStateTable) jTable).selectedRow && col ==((TriStateTable) jTable).selectedColumn ) {
 			bevelLineBorder.enableShadow();
 		}
-		bevelLineBorder.setColor(Theme.Palette.highlightColor, 10);
-		bevelLineBorder.setColor(Theme.Palette.highlightColor, 1);
-		bevelLineBorder.setColor(Theme.Palette.highlightColor, 5);
+		bevelLineBorder.setColor(Palette.highlightColor, 10);
+		bevelLineBorder.setColor(Palette.highlightColor, 1);
+		bevelLineBorder.setColor(Palette.highlightColor, 5);
 		
 		label.setBorder(bevelLineBorder);
 		return label;

@@ -31,10 +31,10 @@ import javax.swing.event.TableColumnModelListener;
 
 import app.data.BitCodec;
 import app.data.SavedRecord2;
-import theme.IconButton;
-import theme.LabelBorder;
-import theme.OptionDialogs;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class GridDialog extends JDialog implements ActionListener, WindowListener, KeyListener, MouseListener, FocusListener,TableColumnModelListener {
     private int[] groupSizes=null;
@@ -51,20 +51,20 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
     RangeSpinner numberInput;
     RecordPanel boardPanel;
 
-  JButton helpButton = new IconButton(Launcher.loadIcon(decode("")));
-  JButton undoButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton clearButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton checkButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton eraseButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton markButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton okButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton resetButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton hideButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton confirmButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton prevButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton nextButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton saveButton=new IconButton(Launcher.loadIcon(decode("")));
-  JButton exitButton=new IconButton(Launcher.loadIcon(decode("")));
+  JButton helpButton = new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton undoButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton clearButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton checkButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton eraseButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton markButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton okButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton resetButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton hideButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton confirmButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton prevButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton nextButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton saveButton=new RolloverButton(Launcher.loadIcon(decode("")));
+  JButton exitButton=new RolloverButton(Launcher.loadIcon(decode("")));
 
   JPanel rightPanel=new JPanel();
   JTextField countField =new JTextField();

@@ -11,19 +11,22 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
 
 public class GridEditorTable extends javax.swing.JTable implements KeyListener, FocusListener {
    
-    Theme.BoundedNumericField wideEditor = new Theme.BoundedNumericField(2, 1, 99, 0);
-    Theme.BoundedNumericField narrowEditor = new Theme.BoundedNumericField();
+    NumericTextField wideEditor = new NumericTextField(2, 1, 99, 0);
+    NumericTextField narrowEditor = new NumericTextField();
     
     private BitCodec rowHasher = new BitCodec();
     private int mask = Launcher.showHelp;
             
     GridTableModel2 model;
-    CountCellRenderer2 oddRenderer = new CountCellRenderer2(this, Theme.Palette.oddRow);
-    CountCellRenderer2 evenRenderer = new CountCellRenderer2(this, Theme.Palette.evenRow);
-    CountCellRenderer2 indexRenderer = new CountCellRenderer2(this, Theme.Palette.accent);
+    CountCellRenderer2 oddRenderer = new CountCellRenderer2(this, Palette.oddRow);
+    CountCellRenderer2 evenRenderer = new CountCellRenderer2(this, Palette.evenRow);
+    CountCellRenderer2 indexRenderer = new CountCellRenderer2(this, Palette.accent);
     DigitIconRenderer actionRenderer = new DigitIconRenderer(this);
     
     int availableHeight = 0;
@@ -39,12 +42,12 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
         
         this.getTableHeader().setReorderingAllowed(false);
 		this.getTableHeader().setFont(new java.awt.Font(xorDecode(""), 1, 12));
-		this.getTableHeader().setBackground(Theme.Palette.oddRow);
+		this.getTableHeader().setBackground(Palette.oddRow);
                 
         this.setFont(new java.awt.Font(xorDecode(""), 1, 12));
-	this.setSelectionBackground(Theme.Palette.selection);
-	this.setSelectionForeground(Theme.Palette.foreground);
-	this.setBackground(Theme.Palette.background);
+	this.setSelectionBackground(Palette.selection);
+	this.setSelectionForeground(Palette.foreground);
+	this.setBackground(Palette.background);
 	this.setSelectionMode(0);
         this.setShowVerticalLines(false);
         
@@ -54,7 +57,7 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
         
         this.setRowHeight(this.availableHeight / rowCount + 1);
         this.setIntercellSpacing(new java.awt.Dimension(0, 1));
-        this.setGridColor(Theme.Palette.selection);
+        this.setGridColor(Palette.selection);
         
         this.wideEditor.setHorizontalAlignment(0);
         this.wideEditor.addKeyListener(this);
@@ -152,7 +155,7 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
         }
 
         if (((GridTableModel2) this.getModel()).locked) {
-            Theme.OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
+            OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
             return;
         }
         
@@ -160,11 +163,11 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
         
         if ((this.getSelectedColumn() == 0) || (this.getSelectedColumn() == 1) || (this.getSelectedColumn() == 6)) return;
         
-        Theme.BoundedNumericField source;
+        NumericTextField source;
         
         if (e.getSource() != this) {
             
-            source = (Theme.BoundedNumericField) e.getSource();
+            source = (NumericTextField) e.getSource();
             
             this.model.setCellText(source.getText(), this.getSelectedRow(), this.getSelectedColumn());
             return;

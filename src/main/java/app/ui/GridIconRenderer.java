@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class GridIconRenderer extends DefaultTableCellRenderer {
 
@@ -45,13 +46,13 @@ class GridIconRenderer extends DefaultTableCellRenderer {
 		case 7:
 		case 10:
 		case 13:
-			cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 0, 1, 0)));
+			cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
 			break;
 		case 4:
 		case 8:
 		case 11:
 		case 14:
-			cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 0, 0, 0)));
+			cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 0, 0, 0)));
 			break;
 		}
 

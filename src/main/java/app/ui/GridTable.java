@@ -11,6 +11,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 public class GridTable
     extends JTable {
@@ -21,13 +22,13 @@ public class GridTable
   private static int selectionGeneration = 0;
 
   HighlightCellRenderer plainRenderer =
-      new HighlightCellRenderer(this, Theme.Palette.header);
+      new HighlightCellRenderer(this, Palette.header);
   HighlightCellRenderer alternateRenderer =
-      new HighlightCellRenderer(this, Theme.Palette.selection);
+      new HighlightCellRenderer(this, Palette.selection);
   HighlightCellRenderer fillRenderer =
       new HighlightCellRenderer(this, new Color(163, 200, 122));
   HighlightCellRenderer disabledRenderer =
-      new HighlightCellRenderer(this, Theme.Palette.background, Color.GRAY);
+      new HighlightCellRenderer(this, Palette.background, Color.GRAY);
   HighlightCellRenderer markedRenderer =
       new HighlightCellRenderer(this, new Color(204, 195, 255));
   RowStateRenderer emptyRenderer = new RowStateRenderer(this);
@@ -41,7 +42,7 @@ public class GridTable
 
   int lastRow = -1;
 
-  int mask = AppContext.showHelp;
+  int mask = Launcher.showHelp;
 
   boolean locked = false;
 
@@ -51,16 +52,16 @@ public class GridTable
     setShowHorizontalLines(true);
     setShowVerticalLines(false);
     setIntercellSpacing(new Dimension(0, 0));
-    setGridColor(Theme.Palette.background);
+    setGridColor(Palette.background);
     setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     setRowHeight(20);
     setTableHeader(null);
-    setBackground(Theme.Palette.background);
+    setBackground(Palette.background);
 
     lockColumns();
     setActionMap(null);
     setSelectionForeground(Color.GRAY);
-    setSelectionBackground(Theme.Palette.background);
+    setSelectionBackground(Palette.background);
   } // ctor
 
 

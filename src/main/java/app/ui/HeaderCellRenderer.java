@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class HeaderCellRenderer extends DefaultTableCellRenderer {
     private final MarkedGridTable model;
@@ -21,10 +22,10 @@ class HeaderCellRenderer extends DefaultTableCellRenderer {
 
         JLabel comp = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        comp.setBackground(Theme.Palette.background);
-        comp.setForeground(Theme.Palette.foreground);
+        comp.setBackground(Palette.background);
+        comp.setForeground(Palette.foreground);
 
-        comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1,2,2,2)));
+        comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1,2,2,2)));
         comp.setFont(new Font(decodeXor(""), Font.BOLD, 12));
 
         comp.setHorizontalAlignment(SwingConstants.CENTER);

@@ -11,6 +11,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class HeaderCellRenderer2 extends DefaultTableCellRenderer {
 
@@ -41,25 +42,25 @@ class HeaderCellRenderer2 extends DefaultTableCellRenderer {
 		
 		if( row== Launcher.trialDays ) {
 			label.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, borderColor, borderColor,
-					Theme.Palette.highlightColor, Theme.Palette.highlightColor));
+					Palette.highlightColor, Palette.highlightColor));
 			label.setBackground( selectedBackground);
 			return label;
 		} else {
 			label.setFont(new Font(FONT_NAME, Font.BOLD, 12));
 			if( row < Launcher.trialDays-1 ) {
 				if( col == jTable.getColumnCount()-1 && col < 5 ) {
-					label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, 
+					label.setBorder(new BevelLineBorder(Palette.lineColor, 
 							new Insets(1, 8, 1, 8)));
 				} else {
-					label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, 
+					label.setBorder(new BevelLineBorder(Palette.lineColor, 
 							new Insets(1, 8, 1, 8)));
 				}
 			} else {
 				if( col == jTable.getColumnCount()-1 && col < 5 ) {
-					label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, 
+					label.setBorder(new BevelLineBorder(Palette.lineColor, 
 							new Insets(1, 8, 1, 8)));
 				} else {
-					label.setBorder(new BevelLineBorder(Theme.Palette.lineColor, 
+					label.setBorder(new BevelLineBorder(Palette.lineColor, 
 							new Insets(1, 8, 1, 8)));
 				}
 				

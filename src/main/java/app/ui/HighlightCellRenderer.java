@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class HighlightCellRenderer extends DefaultTableCellRenderer {
 
@@ -27,7 +28,7 @@ class HighlightCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		JLabel cell = (JLabel) (super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
 		if (GridTable.getActiveRowOf(model) == GridTable.getSelectionGeneration() && column == 0) {
-			cell.setBorder(new BevelLineBorder(Theme.Palette.baseColor, new Insets(0, 2, 0, 2)));
+			cell.setBorder(new BevelLineBorder(Palette.baseColor, new Insets(0, 2, 0, 2)));
 			cell.setHorizontalAlignment(SwingConstants.CENTER);
 		} else if (GridTable.getActiveRowOf(model) == GridTable.getSelectionGeneration())
 			cell.setHorizontalAlignment(SwingConstants.LEFT);
@@ -37,19 +38,19 @@ class HighlightCellRenderer extends DefaultTableCellRenderer {
 			boolean flag = false;
 			if ((((int) Math.pow(2.0, row)) & model.mask) != 0) {
 				flag = true;
-				cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 0, 0, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 0, 0, 0)));
 			} else if ((((int) Math.pow(2.0, row - 1)) & model.mask) != 0) {
 				flag = true;
-				cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 0, 1, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 0, 1, 0)));
 			} else if ((((int) Math.pow(2.0, row + 1)) & model.mask) == 0) {
 				flag = true;
-				cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 0, 1, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0, 0, 1, 0)));
 			} else if ((((int) Math.pow(2.0, row + 1)) & model.mask) != 0) {
 				flag = true;
-				cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 0, 1, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
 			}
 			if (row == GridTable.getHighlightedRowOf(model)) {
-				cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 2, 1, 2)));
+				cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 2, 1, 2)));
 				((BevelLineBorder) cell.getBorder()).enableShadow();
 			}
 		}

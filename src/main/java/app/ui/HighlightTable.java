@@ -6,6 +6,7 @@ import java.awt.Font;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
+import app.widgets.Palette;
 
 /**
  * A table having cells that may be highlighted.
@@ -27,12 +28,12 @@ public class HighlightTable
 
     getTableHeader().setReorderingAllowed(false);
     getTableHeader().setFont(new Font(decode(""), Font.BOLD, 12));
-    getTableHeader().setBackground(Theme.Palette.header);
-    setBackground(Theme.Palette.background);
+    getTableHeader().setBackground(Palette.header);
+    setBackground(Palette.background);
     setFont(new Font(decode(""), Font.BOLD, 12));
-    setSelectionBackground(Theme.Palette.selection);
-    setSelectionForeground(Theme.Palette.text);
-    setBackground(Theme.Palette.background);
+    setSelectionBackground(Palette.selection);
+    setSelectionForeground(Palette.text);
+    setBackground(Palette.background);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setShowHorizontalLines(false);
     setShowVerticalLines(false);

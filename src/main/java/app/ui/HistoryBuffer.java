@@ -46,13 +46,13 @@ public class HistoryBuffer {
     if(getSize() <= index)
       return false;
       HistoryEntry hi = (HistoryEntry)entries.elementAt(index);
-      AppContext.gameStore.currentShow.copyRecord(hi.pRecord);
-      AppContext.gameStore.saveRecord(hi.pBuffer);
-      AppContext.gameStore.recordSnapshotSource.copyLevel(hi.pBuffer,1);
-      AppContext.gameStore.currentShow.setStartMark(-1L);
-      AppContext.gameStore.currentShow.setEndMark(-1L);
-      AppContext.gameStore.recordFile = null;
-      AppContext.gameStore.recordFile = new RecordFile(AppContext.gameStore.currentShow.getPlayerName(),AppContext.recordFileContext);
+      Launcher.gameStore.currentShow.copyRecord(hi.pRecord);
+      Launcher.gameStore.saveRecord(hi.pBuffer);
+      Launcher.gameStore.recordSnapshotSource.copyLevel(hi.pBuffer,1);
+      Launcher.gameStore.currentShow.setStartMark(-1L);
+      Launcher.gameStore.currentShow.setEndMark(-1L);
+      Launcher.gameStore.recordFile = null;
+      Launcher.gameStore.recordFile = new RecordFile(Launcher.gameStore.currentShow.getPlayerName(),Launcher.recordFileContext);
       return true;
     }
 }

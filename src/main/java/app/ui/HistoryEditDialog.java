@@ -16,18 +16,18 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import app.data.Journal;
-import app.widgets.IconButton;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
+import app.widgets.RolloverButton;
 
 public class HistoryEditDialog
     extends JDialog
     implements KeyListener, MouseListener {
   private int result = 0;
   private int rowLimit = 0;
-  IconButton helpButton = new IconButton(Launcher.loadIcon(decodeString("")));
-  IconButton cancelButton = new IconButton(Launcher.loadIcon(decodeString("")));
-  IconButton okButton = new IconButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
   JPanel contentPanel = new JPanel();
   FileSearchPanel table = null;
 

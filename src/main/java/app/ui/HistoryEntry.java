@@ -13,9 +13,9 @@ public class HistoryEntry {
   public HistoryEntry() {
   }
   public void start(int score) {
-    pRecord.copyRecord(AppContext.gameStore.currentShow);
-    pBuffer.copySnapshot(AppContext.gameStore.recordSnapshotSource);
-    pBuffer.copyLevel(AppContext.gameStore.recordSnapshotSource,1);
+    pRecord.copyRecord(Launcher.gameStore.currentShow);
+    pBuffer.copySnapshot(Launcher.gameStore.recordSnapshotSource);
+    pBuffer.copyLevel(Launcher.gameStore.recordSnapshotSource,1);
     time = new Date();
     this.score = score;
   }

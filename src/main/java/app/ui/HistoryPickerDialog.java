@@ -18,17 +18,17 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import app.widgets.IconButton;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class HistoryPickerDialog
     extends JDialog
     implements MouseListener, KeyListener, WindowListener {
   JPanel mainPanel = new JPanel();
   JScrollPane listScroll = new JScrollPane();
-  JButton okButton = new IconButton(Launcher.loadIcon(decodeString("")));
-  JButton helpButton = new IconButton(Launcher.loadIcon(decodeString("")));
+  JButton okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  JButton helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
   ThreeColumnTableModel model = new ThreeColumnTableModel();
   ClickableTable table = new ClickableTable(model);
   public int closedFlag = 0;

@@ -11,12 +11,13 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 class IconCellRenderer extends DefaultTableCellRenderer {
 
 	private Color firstColor = null;
 	private Color secondColor = null;
-	private Color borderColor	= Theme.Palette.border;
+	private Color borderColor	= Palette.border;
 	private int mode = 0;
 
 	public IconCellRenderer(Color firstColor, Color secondColor, int aMode) {
@@ -54,21 +55,21 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 
 				if ((relevant) != 0) {
 					if (row == 4 || row == 8 || row == 11 || row == 14) {
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine,
+						newBorder = new BevelLineBorder(Palette.gridLine,
 								new Insets(2, 0, 1, 1));
-						newBorder.setColor(Theme.Palette.border, 1);
+						newBorder.setColor(Palette.border, 1);
 					} else
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(
+						newBorder = new BevelLineBorder(Palette.gridLine, new Insets(
 								0, 0, 1, 1));
 
 				} else {
 					if (row == 3 || row == 7 || row == 10 || row == 13) {
 
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(
+						newBorder = new BevelLineBorder(Palette.gridLine, new Insets(
 								0, 0, 1, 1));
-						newBorder.setColor(Theme.Palette.border, 5);
+						newBorder.setColor(Palette.border, 5);
 					} else
-						newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(
+						newBorder = new BevelLineBorder(Palette.gridLine, new Insets(
 								0, 0, 1, 1));
 				}
 				label.setBorder(newBorder);
@@ -77,7 +78,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
 
 		case 1:
 			// Plain border
-			newBorder = new BevelLineBorder(Theme.Palette.gridLine, new Insets(0, 0, 1, 1));
+			newBorder = new BevelLineBorder(Palette.gridLine, new Insets(0, 0, 1, 1));
 			label.setBorder(newBorder);
 			newBorder = null;
 			break;

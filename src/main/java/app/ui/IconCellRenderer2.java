@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class IconCellRenderer2 extends DefaultTableCellRenderer {
 
@@ -15,7 +16,7 @@ class IconCellRenderer2 extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		JLabel cell = (JLabel) (super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
 
-		cell.setBackground(Theme.Palette.borderColor);
+		cell.setBackground(Palette.borderColor);
 
 		cell.setIcon(Launcher.loadIcon(decode("")));
 

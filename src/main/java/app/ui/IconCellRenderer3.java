@@ -7,6 +7,7 @@ import java.awt.Font;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class IconCellRenderer3 extends DefaultTableCellRenderer {
     private final RowTable rows;
@@ -36,7 +37,7 @@ class IconCellRenderer3 extends DefaultTableCellRenderer {
         comp.setIcon(null);
         
         if (column == 1) {
-            comp.setBackground(Theme.Palette.borderColor);
+            comp.setBackground(Palette.borderColor);
             if (row == rows.iconRow)
                 comp.setIcon(Launcher.loadIcon(decodeXor("")));
             else

@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 public class IconLabelPanel extends JPanel
 {
@@ -14,7 +15,7 @@ public class IconLabelPanel extends JPanel
 
   public IconLabelPanel( String icon, String text)
   {
-    setBackground( Theme.Palette.panelBackground );
+    setBackground( Palette.panelBackground );
     setSize ( 400, 25 );
     setLayout( null );
     iconLabel.setIcon                   ( Launcher.loadIcon(icon) );
@@ -30,7 +31,7 @@ public class IconLabelPanel extends JPanel
 
   public IconLabelPanel( String icon )
   {
-    this.setBackground( Theme.Palette.panelBackground );
+    this.setBackground( Palette.panelBackground );
     iconLabel.setIcon                   ( Launcher.loadIcon(icon) );
     iconLabel.setBounds                 ( new Rectangle( 2, 1, iconLabel.getIcon().getIconWidth() + 6, iconLabel.getIcon().getIconHeight() + 6 ));
     this.setLayout                      ( null );
@@ -40,7 +41,7 @@ public class IconLabelPanel extends JPanel
   
   public IconLabelPanel( String title, String caption, int width )
   {
-    setBackground       ( Theme.Palette.panelBackground );
+    setBackground       ( Palette.panelBackground );
     setSize             ( width, 40 );
     iconLabel.setText   ( title );
     iconLabel.setBounds ( new Rectangle( 0, 0, width, 17) );

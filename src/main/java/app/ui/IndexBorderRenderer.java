@@ -7,6 +7,7 @@ import java.awt.Insets;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class IndexBorderRenderer extends DefaultTableCellRenderer {
     private final BorderMask model;
@@ -28,11 +29,11 @@ class IndexBorderRenderer extends DefaultTableCellRenderer {
             comp.setText("" + (row + 1) + " " + (String)value);
             
         if (((int) Math.pow(2, row) & model.bits) != 0)
-            comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2,0,0,0)));
+            comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2,0,0,0)));
         else if (((int) Math.pow(2, row - 1) & model.bits) != 0)
-            comp.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1,0,1,0)));
+            comp.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1,0,1,0)));
         else {
-            comp.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0,0,1,0)));
+            comp.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0,0,1,0)));
         }
 
         return comp;

@@ -14,12 +14,14 @@ import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.NumericTextField;
+import app.widgets.Palette;
 
 public class InputGridTable
     extends JTable
     implements FocusListener, KeyListener {
 
-  private Theme.PageInput editorField = new Theme.PageInput(3, 0, 100, 0);
+  private NumericTextField editorField = new NumericTextField(3, 0, 100, 0);
   private CenterCellRenderer cellRenderer = null;
   RecordTableModel2 model;
   Border defaultBorder;
@@ -32,17 +34,17 @@ public class InputGridTable
   public InputGridTable(RecordTableModel2 model) {
     super(model);
     this.model = model;
-    cellRenderer = new CenterCellRenderer(this, Theme.Palette.background);
+    cellRenderer = new CenterCellRenderer(this, Palette.background);
     getTableHeader().setReorderingAllowed(false);
     getTableHeader().setFont(new java.awt.Font(xorText(""), 1, 12));
-    getTableHeader().setBackground(Theme.Palette.headerBackground);
-    setGridColor(Theme.Palette.gridColor);
+    getTableHeader().setBackground(Palette.headerBackground);
+    setGridColor(Palette.gridColor);
     setFont(new java.awt.Font(xorText(""), 1, 12));
-    setSelectionBackground(Theme.Palette.background);
-    setSelectionForeground(Theme.Palette.foreground);
+    setSelectionBackground(Palette.background);
+    setSelectionForeground(Palette.foreground);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setRowHeight(20);
-    setBackground(Theme.Palette.background);
+    setBackground(Palette.background);
     setActionMap(null);
 
     defaultBorder = editorField.getBorder();
@@ -56,8 +58,8 @@ public class InputGridTable
 
     initColumnEditors();
 
-    getTableHeader().setBackground(Theme.Palette.borderColor);
-    getTableHeader().setForeground(Theme.Palette.background);
+    getTableHeader().setBackground(Palette.borderColor);
+    getTableHeader().setForeground(Palette.background);
     setTableHeader(null);
 
     addFocusListener(this);

@@ -23,20 +23,20 @@ import javax.swing.border.TitledBorder;
 
 import app.data.Journal;
 import app.widgets.Formatter;
-import app.widgets.MessageBox;
+import app.widgets.LabelBorder;
 import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
-import app.widgets.TitledBorder2;
 
 public class ItemDialog extends JDialog {
 
   private JPanel mainPanel = new JPanel();
   private JPanel topPanel = new JPanel();
-  private TitledBorder2 topBorder = new TitledBorder2(decrypt(""));
-  private TitledBorder2 leftBorder = new TitledBorder2(decrypt(""));
-  private TitledBorder2 rightBorder = new TitledBorder2(decrypt(""));
-  private TitledBorder2 bottomBorder = new TitledBorder2(decrypt(""));
+  private LabelBorder topBorder = new LabelBorder(decrypt(""));
+  private LabelBorder leftBorder = new LabelBorder(decrypt(""));
+  private LabelBorder rightBorder = new LabelBorder(decrypt(""));
+  private LabelBorder bottomBorder = new LabelBorder(decrypt(""));
   private JPanel leftPanel = new JPanel();
   private JPanel rightPanel = new JPanel();
   private JLabel nameLabel = new JLabel();
@@ -45,14 +45,14 @@ public class ItemDialog extends JDialog {
   private JTextField pageField = new JTextField();
   private JLabel offsetLabel = new JLabel();
   private JTextField offsetField = new JTextField();
-  private RolloverButton pickButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton editButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton generateButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton checkButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton okButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton cancelButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton applyButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
-  private RolloverButton helpButton = new RolloverButton(AppContext.buttonLabel(decrypt("")));
+  private RolloverButton pickButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton editButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton generateButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton checkButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton okButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton cancelButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton applyButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton helpButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
   JPanel buttonPanel = new JPanel();
   private JLabel fromLabel = new JLabel();
   private NumericTextField fromField = new NumericTextField(6, 0, 0, 0);
@@ -257,7 +257,7 @@ public class ItemDialog extends JDialog {
     topPanel.add(pickButton, null);
     mainPanel.add(okButton, null);
 
-    if (AppContext.extraButtonsEnabled) {
+    if (Launcher.extraButtonsEnabled) {
       mainPanel.add(buttonPanel, null);
       checkButton.setNextFocusableComponent(applyButton);
     } else {
@@ -299,11 +299,11 @@ public class ItemDialog extends JDialog {
     this.setBounds((d.width - 710) / 2, (d.height - 490) / 2, 710, 490);
     this.setResizable(false);
     this.validate();
-    filePath = AppContext.activeJournal.path;
-    title = AppContext.currentName;
-    session = new Journal(AppContext.activeJournal.header.getId(), AppContext.activeJournal.path);
-    session.copyFrom(AppContext.activeJournal);
-    session.setItems(AppContext.activeJournal.items);
+    filePath = Launcher.activeJournal.path;
+    title = Launcher.currentName;
+    session = new Journal(Launcher.activeJournal.header.getId(), Launcher.activeJournal.path);
+    session.copyFrom(Launcher.activeJournal);
+    session.setItems(Launcher.activeJournal.items);
     refreshFields();
     this.show();
   }
@@ -313,7 +313,7 @@ public class ItemDialog extends JDialog {
     pageField.setText(Formatter.format(result));
     configureRanges(result);
 
-    if (AppContext.activeJournal.getItemCount() > 0) {
+    if (Launcher.activeJournal.getItemCount() > 0) {
       toField.setText(new Long(result).toString());
       fromField.setText("");
     }
@@ -327,11 +327,11 @@ public class ItemDialog extends JDialog {
 
   private void openPicker() {
     if (nameField.getText().length() == 0) {
-      MessageBox.showMessage(this, decrypt(""), dialogTitle);
+      OptionDialogs.showMessage(this, decrypt(""), dialogTitle);
       editButton.requestFocus();
       return;
     }
-    DetailDialog p = new DetailDialog(this, true, AppContext.dataSource, AppContext.currentName, 0, 45);
+    DetailDialog p = new DetailDialog(this, true, Launcher.dataSource, Launcher.currentName, 0, 45);
   }
 
   void onOkAction(ActionEvent e) {
@@ -345,7 +345,7 @@ public class ItemDialog extends JDialog {
     int folderIndex;
 
     if (this.filePath.length() > 0) {
-      FolderManager folders = new FolderManager(AppContext.folderStore);
+      FolderManager folders = new FolderManager(Launcher.folderStore);
       String tagID;
       tagID = new String();
       // drop a trailing backslash before comparing paths
@@ -369,8 +369,8 @@ public class ItemDialog extends JDialog {
     }
 
     session.save();
-    AppContext.activeJournal.save();
-    AppContext.storeJournal(session);
+    Launcher.activeJournal.save();
+    Launcher.storeJournal(session);
   }
 
   void onEditAction(ActionEvent e) {
@@ -380,20 +380,20 @@ public class ItemDialog extends JDialog {
   }
 
   private void editRecord() {
-    AppContext.activeJournal.save();
+    Launcher.activeJournal.save();
 
     Journal backup;
 
-    backup = new Journal(AppContext.activeJournal.header.getId(), AppContext.activeJournal.path);
-    backup.copyFrom(AppContext.activeJournal);
-    backup.setItems(AppContext.activeJournal.items);
+    backup = new Journal(Launcher.activeJournal.header.getId(), Launcher.activeJournal.path);
+    backup.copyFrom(Launcher.activeJournal);
+    backup.setItems(Launcher.activeJournal.items);
 
-    SelectionDialog d = new SelectionDialog(this, true, AppContext.folderStore, 0, 30);
+    SelectionDialog d = new SelectionDialog(this, true, Launcher.folderStore, 0, 30);
 
     if (d.getResult() == 1) {
       refreshFields();
     } else {
-      AppContext.activeJournal.restore(backup);
+      Launcher.activeJournal.restore(backup);
     }
 
     backup.save();
@@ -404,13 +404,13 @@ public class ItemDialog extends JDialog {
     toField.setText("");
     fromField.setText("");
 
-    if (AppContext.currentName.length() > 0) {
-      nameField.setText(AppContext.currentName);
+    if (Launcher.currentName.length() > 0) {
+      nameField.setText(Launcher.currentName);
       nameField.setCaretPosition(0);
-      if (AppContext.activeJournal.getItemCount() != -1) {
-        offsetField.setText(Formatter.format(AppContext.activeJournal.getItemCount()));
+      if (Launcher.activeJournal.getItemCount() != -1) {
+        offsetField.setText(Formatter.format(Launcher.activeJournal.getItemCount()));
         long nextPos;
-        nextPos = AppContext.activeJournal.getItemCount() + AppContext.activeJournal.getExtraCount();
+        nextPos = Launcher.activeJournal.getItemCount() + Launcher.activeJournal.getExtraCount();
         showPosition(nextPos);
       } else {
         offsetField.setText(decrypt(""));
@@ -453,7 +453,7 @@ public class ItemDialog extends JDialog {
       if (toField.getText().length() >= fromField.getText().length()) {
         if ((new Integer(fromField.getText()).intValue() > new Integer(toField.getText()).intValue())
             || (toField.getText().length() < fromField.getText().length())) {
-          MessageBox.showMessage(this, decrypt(""),
+          OptionDialogs.showMessage(this, decrypt(""),
               dialogTitle);
           fromField.setText("");
           fromField.requestFocus();
@@ -462,7 +462,7 @@ public class ItemDialog extends JDialog {
         if (toField.getText().length() < fromField
             .getText()
             .length()) {
-          MessageBox.showMessage(this, decrypt(""),
+          OptionDialogs.showMessage(this, decrypt(""),
               dialogTitle);
           fromField.setText("");
           fromField.requestFocus();
@@ -477,7 +477,7 @@ public class ItemDialog extends JDialog {
       if (toField.getText().length() == toField.maxLength) {
         if (new Integer(fromField.getText()).intValue() > new Integer(toField.getText()).intValue()) {
           toField.setText("");
-          MessageBox.showMessage(this, decrypt(""),
+          OptionDialogs.showMessage(this, decrypt(""),
               dialogTitle);
           toField.requestFocus();
         }
@@ -495,25 +495,25 @@ public class ItemDialog extends JDialog {
     int firstPage, lastPage;
 
     if (nameField.getText().length() == 0) {
-      MessageBox.showMessage(this, decrypt(""), dialogTitle);
+      OptionDialogs.showMessage(this, decrypt(""), dialogTitle);
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.activeJournal.getItemCount() == -1) {
-      MessageBox.showMessage(this, decrypt(""), dialogTitle);
+    if (Launcher.activeJournal.getItemCount() == -1) {
+      OptionDialogs.showMessage(this, decrypt(""), dialogTitle);
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.activeJournal.getItemCount() == 0) {
-      MessageBox.showMessage(this, decrypt(""), dialogTitle);
+    if (Launcher.activeJournal.getItemCount() == 0) {
+      OptionDialogs.showMessage(this, decrypt(""), dialogTitle);
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.pendingJobCount() > 0) {
-      MessageBox.showMessage(decrypt(""), decrypt(""));
+    if (Launcher.pendingJobCount() > 0) {
+      OptionDialogs.showMessage(decrypt(""), decrypt(""));
       return;
     }
 
@@ -524,7 +524,7 @@ public class ItemDialog extends JDialog {
     }
 
     if (toField.getText().length() == 0) {
-      lastPage = new Long(pagesFor(AppContext.activeJournal.getItemCount())).intValue();
+      lastPage = new Long(pagesFor(Launcher.activeJournal.getItemCount())).intValue();
     } else {
       lastPage = new Integer(toField.getText()).intValue();
     }
@@ -543,33 +543,33 @@ public class ItemDialog extends JDialog {
     description = descriptionArea.getText();
 
     if (nameField.getText().length() == 0) {
-      MessageBox.showMessage(this, decrypt(""),
+      OptionDialogs.showMessage(this, decrypt(""),
           dialogTitle);
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.activeJournal.header.getCount() == 0) {
-      MessageBox.showMessage(this, decrypt(""),
+    if (Launcher.activeJournal.header.getCount() == 0) {
+      OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       return;
     }
 
-    if (AppContext.pendingJobCount() > 0) {
-      if (MessageBox.askChoice(this, decrypt(""), decrypt(""))
-          == MessageBox.NO) {
+    if (Launcher.pendingJobCount() > 0) {
+      if (OptionDialogs.askChoice(this, decrypt(""), decrypt(""))
+          == OptionDialogs.NO) {
         return;
       }
 
-      AppContext.activeJournal.header.setCount(-1);
-      AppContext.activeJournal.header.setStart(-1);
-      AppContext.activeJournal.header.setEnd(-1);
+      Launcher.activeJournal.header.setCount(-1);
+      Launcher.activeJournal.header.setStart(-1);
+      Launcher.activeJournal.header.setEnd(-1);
 
-      AppContext.activeJournal.reload();
-      AppContext.activeJournal.index.clear();
+      Launcher.activeJournal.reload();
+      Launcher.activeJournal.index.clear();
 
-      session.copyFrom(AppContext.activeJournal);
-      session.setItems(AppContext.activeJournal.items);
+      session.copyFrom(Launcher.activeJournal);
+      session.setItems(Launcher.activeJournal.items);
 
       refreshFields();
 
@@ -622,7 +622,7 @@ public class ItemDialog extends JDialog {
   }
 
   void onHelpAction(ActionEvent e) {
-    AppContext.showHelp(decrypt(""));
+    Launcher.showHelp(decrypt(""));
 
   }
 
@@ -630,7 +630,7 @@ public class ItemDialog extends JDialog {
     if (toField.getText().length() > 0 && fromField.getText().length() > 0) {
       if (new Integer(fromField.getText()).intValue() > new Integer(toField.getText()).intValue()) {
         toField.setText("");
-        MessageBox.showMessage(this, decrypt(""),
+        OptionDialogs.showMessage(this, decrypt(""),
             dialogTitle);
         toField.requestFocus();
       }
@@ -651,28 +651,28 @@ public class ItemDialog extends JDialog {
 
   void openSearchDialog(int code) {
     if (nameField.getText().length() == 0) {
-      MessageBox.showMessage(this, decrypt(""),
+      OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.activeJournal.getItemCount() == -1) {
-      MessageBox.showMessage(this, decrypt(""),
+    if (Launcher.activeJournal.getItemCount() == -1) {
+      OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.activeJournal.getItemCount() == 0) {
-      MessageBox.showMessage(this, decrypt(""),
+    if (Launcher.activeJournal.getItemCount() == 0) {
+      OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       editButton.requestFocus();
       return;
     }
 
-    if (AppContext.pendingJobCount() > 0) {
-      MessageBox.showMessage(decrypt(""), decrypt(""));
+    if (Launcher.pendingJobCount() > 0) {
+      OptionDialogs.showMessage(decrypt(""), decrypt(""));
       return;
     }
 

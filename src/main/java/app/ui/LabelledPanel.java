@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import app.widgets.LabelBorder;
 
 public class LabelledPanel extends JPanel {
     protected LabelBorder border;

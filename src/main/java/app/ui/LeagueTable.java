@@ -2,6 +2,7 @@ package app.ui;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import app.widgets.Formatter;
 
 public class LeagueTable {
 	int groupId,stageId,minScore,maxScore,teamCount,teamIds[],winPoints,drawPoints,lossPoints;
@@ -527,13 +528,13 @@ public class LeagueTable {
 		int count = 0;
 		while (count < teamCount) {
 			res[count][0] = Launcher.settings.findName(teams[count].teamId);
-			res[count][1] = Theme.Formatter.format(teams[count].totalPoints);
-			res[count][2] = Theme.Formatter.format(teams[count].homePlayed + teams[count].awayPlayed);
-			res[count][3] = Theme.Formatter.format(teams[count].homeWins + teams[count].awayWins);
-			res[count][4] = Theme.Formatter.format(teams[count].homeDraws + teams[count].awayDraws);
-			res[count][5] = Theme.Formatter.format(teams[count].homeLosses + teams[count].awayLosses);
-			res[count][6] = Theme.Formatter.format(teams[count].homeFor + teams[count].awayFor);
-			res[count][7] = Theme.Formatter.format(teams[count].homeAgainst + teams[count].awayAgainst);
+			res[count][1] = Formatter.format(teams[count].totalPoints);
+			res[count][2] = Formatter.format(teams[count].homePlayed + teams[count].awayPlayed);
+			res[count][3] = Formatter.format(teams[count].homeWins + teams[count].awayWins);
+			res[count][4] = Formatter.format(teams[count].homeDraws + teams[count].awayDraws);
+			res[count][5] = Formatter.format(teams[count].homeLosses + teams[count].awayLosses);
+			res[count][6] = Formatter.format(teams[count].homeFor + teams[count].awayFor);
+			res[count][7] = Formatter.format(teams[count].homeAgainst + teams[count].awayAgainst);
 			count++;
 		}
 		return res;

@@ -12,6 +12,9 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.Palette;
 
 public class LookupPanel extends JPanel
 {
@@ -23,7 +26,7 @@ public class LookupPanel extends JPanel
   private String prefix = "" , suffix = "";
   private int row = 0;
   private int selectedIndex = 0;
-  Theme.PageInput   valueField = new Theme.PageInput( false );
+  NumericTextField   valueField = new NumericTextField( false );
   private Component         keyTarget = null;
   private FolderManager     lookup = null;
 
@@ -81,7 +84,7 @@ public class LookupPanel extends JPanel
   {
 
     this.setLayout( null );
-    this.setBackground( Theme.Palette.outlineColor );
+    this.setBackground( Palette.outlineColor );
     this.setRequestFocusEnabled( false );
     this.setSize( new Dimension( 548 , 145 ) );
     
@@ -107,8 +110,8 @@ public class LookupPanel extends JPanel
     titleLabel.setText( s007 );
     titleLabel.setToolTipText( "" );
     
-    fieldPanel.setBackground( Theme.Palette.panelBackground );
-    fieldPanel.setBorder( new Theme.LabelBorder( "" ) );
+    fieldPanel.setBackground( Palette.panelBackground );
+    fieldPanel.setBorder( new LabelBorder( "" ) );
     fieldPanel.setRequestFocusEnabled( false );
     fieldPanel.setBounds( new Rectangle( 3 , 5 , 540 , 135 ) );
     fieldPanel.setLayout( null );

@@ -4,7 +4,9 @@ import adjuntosdespacho.datos;
 
 import app.data.Journal;
 import app.data.RecordFile;
-import app.widgets.Theme;
+import app.widgets.Formatter;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -268,7 +270,7 @@ public class MainFrame extends JFrame {
       return;
     }
     if (isCountersCleared()) {
-      Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+      OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
     } else {
       ReportDialog v = new ReportDialog(this,true);
       v.show();
@@ -297,7 +299,7 @@ public class MainFrame extends JFrame {
     }
 
     if (Launcher.registry.count()==0) {
-      Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+      OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
     }
 
@@ -434,7 +436,7 @@ public class MainFrame extends JFrame {
 
     private void initUi() throws Exception {
         contentPanel=(JPanel)getContentPane();
-        contentPanel.setBackground(Theme.Palette.background);
+        contentPanel.setBackground(Palette.background);
         contentPanel.setLayout(null);
         // Set title and default close operation
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -442,142 +444,142 @@ public class MainFrame extends JFrame {
         addWindowListener(new WindowCloseHandler(this));
         addWindowListener(new WindowStateHandler(this));
 
-        menuBar.setBackground(Theme.Palette.background);
+        menuBar.setBackground(Palette.background);
         fileMenu.setMnemonic('I');
-        fileMenu.setBackground(Theme.Palette.background);
+        fileMenu.setBackground(Palette.background);
         fileMenu.setText(decrypt(""));
         newItem.setText(decrypt(""));
-        newItem.setBackground(Theme.Palette.background);
+        newItem.setBackground(Palette.background);
         newItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, Event.CTRL_MASK));
         newItem.addActionListener(new NewItemListener(this));
         openItem.setText(decrypt(""));
-        openItem.setBackground(Theme.Palette.background);
+        openItem.setBackground(Palette.background);
         openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, Event.CTRL_MASK));
         openItem.addActionListener(new OpenItemListener(this));
         closeItem.setText(decrypt(""));
-        closeItem.setBackground(Theme.Palette.background);
+        closeItem.setBackground(Palette.background);
         closeItem.addActionListener(new CloseItemListener(this));
         saveItem.setText(decrypt(""));
-        saveItem.setBackground(Theme.Palette.background);
+        saveItem.setBackground(Palette.background);
         saveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, Event.CTRL_MASK));
         saveItem.addActionListener(new SaveItemListener(this));
         saveAsItem.setText(decrypt(""));
-        saveAsItem.setBackground(Theme.Palette.background);
+        saveAsItem.setBackground(Palette.background);
         saveAsItem.addActionListener(new SaveAsListener(this));
         cutItem.setText(decrypt(""));
-        cutItem.setBackground(Theme.Palette.background);
+        cutItem.setBackground(Palette.background);
         cutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, Event.CTRL_MASK));
         cutItem.addActionListener(new CutListener(this));
         pasteItem.setText(decrypt(""));
-        pasteItem.setBackground(Theme.Palette.background);
+        pasteItem.setBackground(Palette.background);
         pasteItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, Event.CTRL_MASK));
         pasteItem.addActionListener(new PasteListener(this));
 
         printSetupItem.setText(decrypt(""));
-        printSetupItem.setBackground(Theme.Palette.background);
+        printSetupItem.setBackground(Palette.background);
         printSetupItem.addActionListener(new PrintSetupListener(this));
         quitItem.setText(decrypt(""));
-        quitItem.setBackground(Theme.Palette.background);
+        quitItem.setBackground(Palette.background);
         quitItem.addActionListener(new QuitListener(this));
         recordMenu.setMnemonic('A');
-        recordMenu.setBackground(Theme.Palette.background);
+        recordMenu.setBackground(Palette.background);
         recordMenu.setText(decrypt(""));
         addItem.setText(decrypt(""));
-        addItem.setBackground(Theme.Palette.background);
+        addItem.setBackground(Palette.background);
         addItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, Event.CTRL_MASK));
         addItem.addActionListener(new AddRecordListener(this));
         editItem.setText(decrypt(""));
-        editItem.setBackground(Theme.Palette.background);
+        editItem.setBackground(Palette.background);
         editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, Event.CTRL_MASK));
         editItem.addActionListener(new EditRecordListener(this));
         deleteItem.setText(decrypt(""));
-        deleteItem.setBackground(Theme.Palette.background);
+        deleteItem.setBackground(Palette.background);
         deleteItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, Event.CTRL_MASK));
         deleteItem.addActionListener(new DeleteRecordListener(this));
         searchItem.setText(decrypt(""));
-        searchItem.setBackground(Theme.Palette.background);
+        searchItem.setBackground(Palette.background);
         searchItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, Event.CTRL_MASK));
         searchItem.addActionListener(new SearchRecordListener(this));
         editMenu.setMnemonic('C');
-        editMenu.setBackground(Theme.Palette.background);
+        editMenu.setBackground(Palette.background);
         editMenu.setText(decrypt(""));
         exportItem.setText(decrypt(""));
-        exportItem.setBackground(Theme.Palette.background);
+        exportItem.setBackground(Palette.background);
         exportItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, Event.CTRL_MASK));
         exportItem.addActionListener(new ExportListener(this));
         importItem.setText(decrypt(""));
-        importItem.setBackground(Theme.Palette.background);
+        importItem.setBackground(Palette.background);
         importItem.addActionListener(new ImportListener2(this));
         printItem.setText(decrypt(""));
-        printItem.setBackground(Theme.Palette.background);
+        printItem.setBackground(Palette.background);
         printItem.addActionListener(new PrintListener(this));
         previewItem.setText(decrypt(""));
-        previewItem.setBackground(Theme.Palette.background);
+        previewItem.setBackground(Palette.background);
         previewItem.addActionListener(new PreviewListener(this));
         refreshItem.setText(decrypt(""));
-        refreshItem.setBackground(Theme.Palette.background);
+        refreshItem.setBackground(Palette.background);
         refreshItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, Event.CTRL_MASK));
         refreshItem.addActionListener(new RefreshListener(this));
         sortItem.setText(decrypt(""));
-        sortItem.setBackground(Theme.Palette.background);
+        sortItem.setBackground(Palette.background);
         sortItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, Event.CTRL_MASK));
         sortItem.addActionListener(new SortListener(this));
         reportMenu.setMnemonic('E');
-        reportMenu.setBackground(Theme.Palette.background);
+        reportMenu.setBackground(Palette.background);
         reportMenu.setText(decrypt(""));
         filterItem.setText(decrypt(""));
-        filterItem.setBackground(Theme.Palette.background);
+        filterItem.setBackground(Palette.background);
         filterItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, Event.CTRL_MASK));
         filterItem.addActionListener(new FilterListener(this));
         groupMenu.setText(decrypt(""));
-        groupMenu.setBackground(Theme.Palette.background);
+        groupMenu.setBackground(Palette.background);
         groupItem.setText(decrypt(""));
-        groupItem.setBackground(Theme.Palette.background);
+        groupItem.setBackground(Palette.background);
         groupItem.addActionListener(new GroupListener(this));
         totalsItem.setText(decrypt(""));
-        totalsItem.setBackground(Theme.Palette.background);
+        totalsItem.setBackground(Palette.background);
         totalsItem.addActionListener(new TotalsListener(this));
         balanceItem.setText(decrypt(""));
-        balanceItem.setBackground(Theme.Palette.background);
+        balanceItem.setBackground(Palette.background);
         balanceItem.addActionListener(new BalanceListener(this));
         ledgerItem.setText(decrypt(""));
-        ledgerItem.setBackground(Theme.Palette.background);
+        ledgerItem.setBackground(Palette.background);
         ledgerItem.addActionListener(new LedgerListener(this));
         summaryItem.setText(decrypt(""));
-        summaryItem.setBackground(Theme.Palette.background);
+        summaryItem.setBackground(Palette.background);
         summaryItem.addActionListener(new SummaryListener(this));
         viewMenu.setMnemonic('F');
-        viewMenu.setBackground(Theme.Palette.background);
+        viewMenu.setBackground(Palette.background);
         viewMenu.setText(decrypt(""));
         contentsItem.setText(decrypt(""));
-        contentsItem.setBackground(Theme.Palette.background);
+        contentsItem.setBackground(Palette.background);
         contentsItem.addActionListener(new ContentsListener(this));
         aboutItem.setText(decrypt(""));
-        aboutItem.setBackground(Theme.Palette.background);
+        aboutItem.setBackground(Palette.background);
         aboutItem.addActionListener(new AboutListener(this));
 
         toolsMenu.setMnemonic('N');
-        toolsMenu.setBackground(Theme.Palette.background);
+        toolsMenu.setBackground(Palette.background);
         toolsMenu.setText(decrypt(""));
         statusItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, Event.CTRL_MASK));
-        statusItem.setBackground(Theme.Palette.background);
+        statusItem.setBackground(Palette.background);
         statusItem.setText(decrypt(""));
         statusItem.addActionListener(new StatusListener(this));
 
         logItem.setText(decrypt(""));
-        logItem.setBackground(Theme.Palette.background);
+        logItem.setBackground(Palette.background);
         logItem.addActionListener(new LogListener(this));
 
         helpMenu.setMnemonic('Y');
-        helpMenu.setBackground(Theme.Palette.background);
+        helpMenu.setBackground(Palette.background);
         helpMenu.setText(decrypt(""));
         deleteAllItem.setText(decrypt(""));
-        deleteAllItem.setBackground(Theme.Palette.background);
+        deleteAllItem.setBackground(Palette.background);
         deleteAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Event.CTRL_MASK));
         deleteAllItem.addActionListener(new DeleteAllListener(this));
 
         websiteItem.setText(decrypt(""));
-        websiteItem.setBackground(Theme.Palette.background);
+        websiteItem.setBackground(Palette.background);
         websiteItem.addActionListener(new WebsiteListener(this));
 
         menuBar.add(fileMenu);
@@ -789,8 +791,8 @@ public class MainFrame extends JFrame {
       {
         if (Launcher.license.session.getId()==0) {
         } else {
-          int n = Theme.OptionDialogs.askChoice(this,decrypt(""),decrypt(""));
-          if (n != Theme.OptionDialogs.YES_OPTION) {
+          int n = OptionDialogs.askChoice(this,decrypt(""),decrypt(""));
+          if (n != OptionDialogs.YES_OPTION) {
           } else {
             NameEntryDialog d = new NameEntryDialog(this, true, Launcher.mode);
             if (d.getResult() == 0) return;
@@ -811,8 +813,8 @@ public class MainFrame extends JFrame {
       int b1 = Launcher.checkLicense();
       if (b1>0)
       {
-          int n=Theme.OptionDialogs.askChoice(this, decrypt(""), Launcher.labels[2]);
-          if (n != Theme.OptionDialogs.YES_OPTION) {
+          int n=OptionDialogs.askChoice(this, decrypt(""), Launcher.labels[2]);
+          if (n != OptionDialogs.YES_OPTION) {
           } else {
             Launcher.license.session.setRangeStart(-1);
             Launcher.license.session.setRangeEnd(-1);
@@ -839,7 +841,7 @@ public class MainFrame extends JFrame {
         return;
       }
       if (Launcher.license.session.getId() == 0) {
-          Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+          OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
       }
       AdjustmentsDialog v = new AdjustmentsDialog(this, true);
@@ -855,7 +857,7 @@ public class MainFrame extends JFrame {
       }
 
       if (Launcher.license.session.getId() == 0) {
-        Theme.OptionDialogs.showMessage(this, decrypt(""), Launcher.labels[2]);
+        OptionDialogs.showMessage(this, decrypt(""), Launcher.labels[2]);
         return;
       }
 
@@ -882,7 +884,7 @@ public class MainFrame extends JFrame {
                     }
           Launcher.license.loadRecord();
 
-          Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+          OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
       }
     }
 
@@ -924,7 +926,7 @@ public class MainFrame extends JFrame {
   }
 
     private void reportError() {
-      Theme.OptionDialogs.showMessage(decrypt(""), baseTitle);
+      OptionDialogs.showMessage(decrypt(""), baseTitle);
     }
 
     private void showSettings() {
@@ -959,12 +961,12 @@ public class MainFrame extends JFrame {
             }
 
       if (Launcher.license.session.getId() == 0) {
-          Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+          OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
       }
 
       if (Launcher.license.session.getState() == 10) {
-          Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+          OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
       }
 
@@ -1055,8 +1057,8 @@ public class MainFrame extends JFrame {
 
             if (Launcher.owner.length() == 0 || Launcher.key.length() == 0)
             {
-              n = Theme.OptionDialogs.askChoice(this, decrypt(""), Launcher.labels[opcion]);
-              if (n != Theme.OptionDialogs.YES_OPTION) {
+              n = OptionDialogs.askChoice(this, decrypt(""), Launcher.labels[opcion]);
+              if (n != OptionDialogs.YES_OPTION) {
                   return;
               } else {
                   NameEntryDialog d = new NameEntryDialog(this, true, Launcher.mode);
@@ -1073,8 +1075,8 @@ public class MainFrame extends JFrame {
                   Launcher.license.recordFile.delete();
               }
             } else {
-                n = Theme.OptionDialogs.askChoice(this, new StringBuffer().append(decrypt("")).append(Launcher.owner).append(decrypt("")).toString(), Launcher.labels[opcion]);
-                if (n == Theme.OptionDialogs.YES_OPTION) {
+                n = OptionDialogs.askChoice(this, new StringBuffer().append(decrypt("")).append(Launcher.owner).append(decrypt("")).toString(), Launcher.labels[opcion]);
+                if (n == OptionDialogs.YES_OPTION) {
                     Launcher.license.session.setRangeStart(-1);
                     Launcher.license.session.setRangeEnd(-1);
                     Launcher.license.session.resetPosition(-1);
@@ -1128,7 +1130,7 @@ public class MainFrame extends JFrame {
                 ProgressDialog k = new ProgressDialog(this, "", true);
                 k.show();
             } else {
-              Theme.OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
+              OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
             }
             setTitle(buildTitle());
     }
@@ -1140,7 +1142,7 @@ public class MainFrame extends JFrame {
                 return;
             }
             if (Launcher.license.session.getId() == 0) {
-                Theme.OptionDialogs.showMessage(this, decrypt(""), Launcher.labels[3]);
+                OptionDialogs.showMessage(this, decrypt(""), Launcher.labels[3]);
                 return;
             }
 
@@ -1180,7 +1182,7 @@ public class MainFrame extends JFrame {
 
         if (position >= 0) {
                 String intermediate = new StringBuffer().append(baseText).append(decrypt("")).toString();
-                baseText = new StringBuffer().append(intermediate).append(Theme.Formatter.format(position)).append(decrypt("")).toString();
+                baseText = new StringBuffer().append(intermediate).append(Formatter.format(position)).append(decrypt("")).toString();
             } else if (Launcher.owner.length() > 0) {
                 baseText = new StringBuffer().append(baseText).append(decrypt("")).toString();
         }

@@ -9,13 +9,14 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 public class MarkedGridTable extends javax.swing.JTable implements MouseListener {
     
     private static int maxColumn = 10;
     
-    ButtonCellRenderer plainRenderer = new ButtonCellRenderer(this, Theme.Palette.oddRow);
-    ButtonCellRenderer evenRenderer = new ButtonCellRenderer(this, Theme.Palette.evenRow);
+    ButtonCellRenderer plainRenderer = new ButtonCellRenderer(this, Palette.oddRow);
+    ButtonCellRenderer evenRenderer = new ButtonCellRenderer(this, Palette.evenRow);
     ButtonCellRenderer markedRenderer = new ButtonCellRenderer(this, new Color(255, 242, 155));
     Color currentColor = Color.red;
     
@@ -35,18 +36,18 @@ public class MarkedGridTable extends javax.swing.JTable implements MouseListener
         this.setShowVerticalLines(false);
         
         this.setIntercellSpacing(new Dimension(0, 0));
-        this.setGridColor(Theme.Palette.accent);
+        this.setGridColor(Palette.accent);
         this.getTableHeader().setDefaultRenderer(new HeaderCellRenderer(this));
         
-        this.setSelectionForeground(Theme.Palette.foreground);
+        this.setSelectionForeground(Palette.foreground);
         this.setSelectionMode(0);
-        this.setSelectionBackground(Theme.Palette.background);
+        this.setSelectionBackground(Palette.background);
         this.setCellSelectionEnabled(true);
         
         this.getTableHeader().setReorderingAllowed(false);
         
         this.setRowHeight(20);
-        this.setBackground(Theme.Palette.background);
+        this.setBackground(Palette.background);
         this.setActionMap(null);
         
         this.setAutoResizeMode(0);
@@ -108,8 +109,8 @@ public class MarkedGridTable extends javax.swing.JTable implements MouseListener
             rowResult <<= 1;
         }
         
-        if (this.rowHasher.hash(rowResult & this.mask) % 2 == 0) this.currentColor = Theme.Palette.evenRow;
-        else this.currentColor = Theme.Palette.oddRow;
+        if (this.rowHasher.hash(rowResult & this.mask) % 2 == 0) this.currentColor = Palette.evenRow;
+        else this.currentColor = Palette.oddRow;
         
         if (this.marks[row][column] == 1) return this.markedRenderer;
         

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.data.BitCodec;
 import app.data.PuzzleData;
-import app.widgets.MessageBox;
+import app.widgets.OptionDialogs;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -101,7 +101,7 @@ public class MaskEnumerator {
                             (long) (Math.pow(2,type))|
                             (long) (Math.pow(2,16+type))|
                             (long) (Math.pow(2,32+type));
-                            if (codec.episodicFlag(mask&AppContext.store.currentShow.mask())==1) {
+                            if (codec.episodicFlag(mask&Launcher.store.currentShow.mask())==1) {
                                     // Figure out which bit
                                     int bit=bitForLevel(utero,masks[level]);
                                     long lTypeWHat=(long) (Math.pow(2,bit))|
@@ -112,7 +112,7 @@ public class MaskEnumerator {
                                     long bitSelect=selectBit(selector,type);
                                     newBase|=bitSelect;
                                     utero++;
-                            } else if (codec.indexFlag(mask&AppContext.store.currentShow.mask())==1) {
+                            } else if (codec.indexFlag(mask&Launcher.store.currentShow.mask())==1) {
                                     // Move the bits found at this position over to the type's position
                                     int bit=findIndexAlt(dvd,masks[level]);
                                     long lTypeWHatV=(long) (Math.pow(2,bit))|
@@ -144,7 +144,7 @@ public class MaskEnumerator {
 
         // Select which bit to select
         private long selectBit(int indicator,int which) {
-            long z=AppContext.store.currentShow.mask();
+            long z=Launcher.store.currentShow.mask();
             long z2=z&((long) (Math.pow(2,which))|
                               (long) (Math.pow(2,16+which))|
                               (long) (Math.pow(2,32+which)));
@@ -363,12 +363,12 @@ public class MaskEnumerator {
 
             byte[][] levs=codec.unpack(bits);
 
-            int[] totals=new int[AppContext.defaultRowCount];
+            int[] totals=new int[Launcher.defaultRowCount];
             int populatedS=0;
 
-            byte[][] decodedIndexes=new byte[AppContext.defaultRowCount][3];
+            byte[][] decodedIndexes=new byte[Launcher.defaultRowCount][3];
 
-            for (int j=0;j<AppContext.defaultRowCount;j++) {
+            for (int j=0;j<Launcher.defaultRowCount;j++) {
                 decodedIndexes[j][0]=0;
                 decodedIndexes[j][1]=0;
                 decodedIndexes[j][2]=0;
@@ -599,7 +599,7 @@ public class MaskEnumerator {
 
 // Compares the cached record with the current masks; on a mismatch the record is cleared and true returned
 public boolean isCacheStale() {
-	PuzzleData cacheData=(PuzzleData) AppContext.store.loadRecord(0,AppContext.cacheSlot,0);
+	PuzzleData cacheData=(PuzzleData) Launcher.store.loadRecord(0,Launcher.cacheSlot,0);
 
 	// No cached record
 	if (cacheData==null) {return false;}
@@ -620,9 +620,9 @@ public boolean isCacheStale() {
 for (int i=0;i<count;i++) {
 	if (compareIndexes[i]!=targetIndexes[i]||
 		compareIsEpisodic[i]!=targetIsEpisodic[i]) {
-				MessageBox.showMessage(xorString(""),
+				OptionDialogs.showMessage(xorString(""),
 						"");
-				AppContext.store.saveRecord(0,AppContext.cacheSlot,0);
+				Launcher.store.saveRecord(0,Launcher.cacheSlot,0);
 				return true;
 	}
 }
@@ -653,7 +653,7 @@ private int loadCache(long[] figs,int count,String[] figTitles) {
                    oWd.close();
                    return -1;
                }
-               fleFwd=new File(figTitles[i]+AppContext.level);
+               fleFwd=new File(figTitles[i]+Launcher.level);
 
                    fwd=new FileInputStream(fleFwd);
                    oWd=new ObjectInputStream(fwd);

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class ModeCellRenderer extends DefaultTableCellRenderer {
 
@@ -31,32 +32,32 @@ class ModeCellRenderer extends DefaultTableCellRenderer {
 			if (model.cellStates[row][column] == CellGrid.CELL_INACTIVE) {
 				cell.setForeground(Color.GRAY);
 				if (row == 0)
-					cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 1, 0, 1)));
+					cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 0, 1)));
 				else if (row < Launcher.trialDays)
-					cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 1, 0, 1)));
+					cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 0, 1)));
 				else if (row == Launcher.trialDays)
-					cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 1, 1, 1)));
+					cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 1, 1)));
 			}
 
 			if (model.cellStates[row][column] == CellGrid.CELL_PRIMARY || model.cellStates[row][column] == CellGrid.CELL_SECONDARY) {
 				BevelLineBorder border = null;
 				if (row == 0) {
-					border = new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 4, 1, 4));
+					border = new BevelLineBorder(Palette.borderColor, new Insets(0, 4, 1, 4));
 				} else if (row == Launcher.trialDays) {
-					border = new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 4, 2, 4));
+					border = new BevelLineBorder(Palette.borderColor, new Insets(1, 4, 2, 4));
 				} else {
-					border = new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 4, 1, 4));
+					border = new BevelLineBorder(Palette.borderColor, new Insets(1, 4, 1, 4));
 				}
 				if (row == ((CellGrid) table).getSelectedRow() && column == ((CellGrid) table).getSelectedColumn())
 					border.enableShadow();
-				border.setColor(Theme.Palette.baseColor, 10);
-				border.setColor(Theme.Palette.baseColor, 1);
-				border.setColor(Theme.Palette.baseColor, 5);
+				border.setColor(Palette.baseColor, 10);
+				border.setColor(Palette.baseColor, 1);
+				border.setColor(Palette.baseColor, 5);
 				cell.setBorder(border);
 			}
 			break;
 		case 1:
-			cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 1, 2, 1)));
+			cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 2, 1)));
 			cell.setFont(new Font(decode(""), Font.BOLD, 12));
 			break;
 		}

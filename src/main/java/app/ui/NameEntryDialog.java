@@ -14,6 +14,9 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 /**
  * Basic input dialog that prompts user to select a folder and enter a file name
@@ -21,13 +24,13 @@ import javax.swing.JDialog;
  */
 public class NameEntryDialog extends JDialog implements KeyListener {
 
-    Theme.IconButton okButton = new Theme.IconButton(
+    RolloverButton okButton = new RolloverButton(
         Launcher.loadIcon(decodeText("")));
 
-    Theme.IconButton cancelButton = new Theme.IconButton(
+    RolloverButton cancelButton = new RolloverButton(
         Launcher.loadIcon(decodeText("")));
 
-    Theme.IconButton helpButton = new Theme.IconButton(
+    RolloverButton helpButton = new RolloverButton(
         Launcher.loadIcon(decodeText("")));
 
     LookupPanel pathPanel = null;
@@ -183,7 +186,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
     private void buildLayout() throws Exception {
 
         getContentPane().setLayout(null);
-        getContentPane().setBackground(Theme.Palette.background);
+        getContentPane().setBackground(Palette.background);
         setTitle(decodeText(""));
         setResizable(false);
         setSize(new Dimension(596, 248));
@@ -247,7 +250,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
 
             if (path.length() == 0) {
                 // No path found for the selected folder
-                Theme.OptionDialogs.showMessage(this, 
+                OptionDialogs.showMessage(this, 
                                          decodeText(""),
                                          decodeText(""));
                 success = false;
@@ -258,7 +261,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
 
                 if (!file.exists() || !file.isDirectory()) {
                     // Specified directory does not exist
-                    Theme.OptionDialogs.showMessage(this, decodeText(""),
+                    OptionDialogs.showMessage(this, decodeText(""),
                                              decodeText(""));
                     success = false;
                 }
@@ -278,17 +281,17 @@ public class NameEntryDialog extends JDialog implements KeyListener {
                     // File exists; verify if over-write is desired
                     if (file.isDirectory()) {
                         // A directory exists with that name
-                        Theme.OptionDialogs.showMessage(this,
+                        OptionDialogs.showMessage(this,
                                                  decodeText(""),
                                                  decodeText(""));
                         success = false;
                     } //end if file.isDirectory()
 
                     // Verify if over-write is desired
-                    if (Theme.OptionDialogs.askChoice(this, decodeText("")
+                    if (OptionDialogs.askChoice(this, decodeText("")
                                                       + pathPanel.valueField.getText()
                                                       + decodeText(""),
-                                               decodeText("")) == Theme.OptionDialogs.yes) {
+                                               decodeText("")) == OptionDialogs.yes) {
                         // Delete existing file
                         file.delete();
                         success = true;
@@ -301,11 +304,11 @@ public class NameEntryDialog extends JDialog implements KeyListener {
         } //end if name chosen
         else {
             // No file name has been specified
-            int optionValue = Theme.OptionDialogs.askChoice(this, decodeText(""),
+            int optionValue = OptionDialogs.askChoice(this, decodeText(""),
                                       decodeText(""));
 
             // Check if user wants to quit
-            if (optionValue == Theme.OptionDialogs.yes) {
+            if (optionValue == OptionDialogs.yes) {
                 success = true;
                 result = 0;
                 dispose();

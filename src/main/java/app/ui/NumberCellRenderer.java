@@ -8,6 +8,8 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Formatter;
+import app.widgets.Palette;
 
 class NumberCellRenderer extends DefaultTableCellRenderer {
 
@@ -30,9 +32,9 @@ class NumberCellRenderer extends DefaultTableCellRenderer {
 		table, value, isSelected, hasFocus, row, col);
 
 		if ((row % 2) == 0)
-			label.setBackground(Theme.Palette.background);
+			label.setBackground(Palette.background);
 		else
-			label.setBackground(Theme.Palette.alternate);
+			label.setBackground(Palette.alternate);
 
 		int myInt = -1;
 		float myDouble = -1;
@@ -41,26 +43,26 @@ class NumberCellRenderer extends DefaultTableCellRenderer {
 			if (label.getText().length() > 0) {
 				if (me.selectedRow == 1) {
 					myInt = (new Integer(label.getText())).intValue();
-					label.setText(Theme.Formatter.format(myInt));
+					label.setText(Formatter.format(myInt));
 				} else {
 					myDouble = (new Float(label.getText())).floatValue();
-					label.setText(Theme.Formatter.format(myDouble));
+					label.setText(Formatter.format(myDouble));
 				}
 			}
 		}
 		if (me.selectedRow == 1 && me.selectedColumn != -1 && me.selectedColumn != 100) {
 			if (col == 0) {
 				label.setFont(new Font(unscramble(""), Font.PLAIN, 12));
-				label.setBackground(Theme.Palette.background);
+				label.setBackground(Palette.background);
 			} else
-				label.setBackground(Theme.Palette.highlight);
+				label.setBackground(Palette.highlight);
 		}
 		if (me.selectedColumn == -1 && me.selectedColumn != 100 && myInt == 0)
 			label.setText("");
 		if (me.selectedColumn == -1 && me.selectedColumn != 100 && myDouble == 0)
 			label.setText("");
 
-		label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(0, 0, 0, 1)));
+		label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 0, 0, 1)));
 		label.setHorizontalAlignment(SwingConstants.CENTER);
 		return label;
 

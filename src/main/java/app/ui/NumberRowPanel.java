@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 public class NumberRowPanel extends JPanel
 {
@@ -30,7 +31,7 @@ public class NumberRowPanel extends JPanel
   
   private void initLayout( JDialog jDialog )
   {
-    setBackground( Theme.Palette.panelBackground );
+    setBackground( Palette.panelBackground );
     setSize      ( 275, 25 );
     setLayout    ( null );
 
@@ -52,10 +53,10 @@ public class NumberRowPanel extends JPanel
     valueField.setBounds                ( new Rectangle(230,  6, 34, 23) );
     valueField.setHorizontalAlignment   ( SwingConstants.CENTER );
     valueField.setFont                  ( new Font( s5 , Font.BOLD, 12) );
-    valueField.setBorder                ( BorderFactory.createLineBorder( Theme.Palette.fieldBorder, 2 ) );
+    valueField.setBorder                ( BorderFactory.createLineBorder( Palette.fieldBorder, 2 ) );
     valueField.setRequestFocusEnabled   ( false );
     valueField.setEditable              ( false );
-    valueField.setBackground            ( Theme.Palette.readOnlyBackground );
+    valueField.setBackground            ( Palette.readOnlyBackground );
 
     add( titleLabel );
     add( numberField );

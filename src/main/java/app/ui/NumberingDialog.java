@@ -26,8 +26,8 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 import app.db.DbSession;
-import app.widgets.MessageBox;
 import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
 
@@ -354,7 +354,7 @@ public class NumberingDialog extends JDialog {
     int minCount = 1;
     int maxCount = -1;
     if (yearField.getText().length() == 0) {
-      MessageBox.showMessage(decryptString(""),
+      OptionDialogs.showMessage(decryptString(""),
           title);
       yearField.requestFocus();
       return;
@@ -366,7 +366,7 @@ public class NumberingDialog extends JDialog {
       maxCount = new Integer(countField.getText()).intValue();
     }
     if (maxCount < minCount && maxCount != -1) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decryptString(""), title);
       return;
     }
@@ -383,7 +383,7 @@ public class NumberingDialog extends JDialog {
     instream = requestData(year, minCount, maxCount, totalCount, firstCount,
                            secondCount);
     if (instream == null) {
-      MessageBox.showMessage(this, decryptString(""), title);
+      OptionDialogs.showMessage(this, decryptString(""), title);
       return;
     }
     getContentPane().add(iconLabel, null);
@@ -410,19 +410,19 @@ public class NumberingDialog extends JDialog {
   }
 
   void showInfoDialog() {
-    MessageBox.showMessage(this,
+    OptionDialogs.showMessage(this,
                            decryptString(""),
                            title);
   }
 
   void showErrorDialog() {
-    MessageBox.showMessage(this,
+    OptionDialogs.showMessage(this,
                            decryptString(""),
                            title);
   }
 
   void showWarningDialog() {
-    MessageBox.showMessage(this,
+    OptionDialogs.showMessage(this,
         decryptString(""),
         title);
   }

@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class NumericCellRenderer extends DefaultTableCellRenderer {
 
@@ -31,11 +32,11 @@ class NumericCellRenderer extends DefaultTableCellRenderer {
 		setText(formatter.format(((Number) value).floatValue()));
 
 		if (row == 5 && column < table.getColumnCount() - 1)
-			cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 0, 1, 1)));
+			cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0, 0, 1, 1)));
 		else if (column < table.getColumnCount() - 1)
-			cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 0, 0, 1)));
+			cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0, 0, 0, 1)));
 		else if (row == 5)
-			cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 0, 1, 0)));
+			cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0, 0, 1, 0)));
 		return cell;
 
 	}

@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 
 import app.data.BitCodec;
 import app.data.Journal;
-import app.dialogs.OptionDialogs;
+import app.widgets.OptionDialogs;
 
 class PageExportTask implements Runnable {
     Journal session;

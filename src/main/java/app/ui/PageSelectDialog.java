@@ -23,10 +23,10 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import app.data.BitCodec;
-import app.widgets.IconButton;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
-import app.widgets.Theme;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class PageSelectDialog extends JDialog {
    private int option;
@@ -42,9 +42,9 @@ public class PageSelectDialog extends JDialog {
    protected static int pageTop;
    protected String title;
    protected BitCodec index;
-   IconButton helpButton;
-   IconButton okButton;
-   IconButton cancelButton;
+   RolloverButton helpButton;
+   RolloverButton okButton;
+   RolloverButton cancelButton;
    JLabel titleLabel2;
    JLabel titleLabel1;
    JLabel titleLabel3;
@@ -67,8 +67,8 @@ public class PageSelectDialog extends JDialog {
    ControlPanel pageHeader;
    public PageSelectDialog(Dialog owner, boolean modal, Object[] data, Vector list, int context) {
       super(owner, modal);
-      this.helpButton = new IconButton(Launcher.loadIcon(decodeString("")));
-      this.okButton = new IconButton(Launcher.loadIcon(decodeString("")));
+      this.helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+      this.okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
       this.cancelButton = null;
       this.titleLabel2 = new JLabel();
       this.titleLabel1 = new JLabel();
@@ -111,8 +111,8 @@ public class PageSelectDialog extends JDialog {
 
    public PageSelectDialog(Frame frame, boolean modal, Object[] data, Vector list, int context) {
       super(frame, modal);
-      this.helpButton = new IconButton(Launcher.loadIcon(decodeString("")));
-      this.okButton = new IconButton(Launcher.loadIcon(decodeString("")));
+      this.helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+      this.okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
       this.cancelButton = null;
       this.titleLabel2 = new JLabel();
       this.titleLabel1 = new JLabel();
@@ -154,8 +154,8 @@ public class PageSelectDialog extends JDialog {
    }
 
    public PageSelectDialog(boolean modal, boolean visible, Object[] data, Vector list, int context) {
-      this.helpButton = new IconButton(Launcher.loadIcon(decodeString("")));
-      this.okButton = new IconButton(Launcher.loadIcon(decodeString("")));
+      this.helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+      this.okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
       this.cancelButton = null;
       this.titleLabel2 = new JLabel();
       this.titleLabel1 = new JLabel();
@@ -226,9 +226,9 @@ public class PageSelectDialog extends JDialog {
 
    private void init(boolean modal, boolean visible) {
       if (this.context == 1) {
-         this.cancelButton = new IconButton(Launcher.loadIcon(decodeString("")));
+         this.cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
       } else if (this.context == 2) {
-         this.cancelButton = new IconButton(Launcher.loadIcon(decodeString("")));
+         this.cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
       }
 
       try {
@@ -268,7 +268,7 @@ public class PageSelectDialog extends JDialog {
    }
 
    private void jbInit() throws Exception {
-      this.getContentPane().setBackground(Theme.background);
+      this.getContentPane().setBackground(Palette.background);
       this.getContentPane().setLayout((LayoutManager)null);
       this.setResizable(false);
       if (this.context == 1) {
@@ -287,7 +287,7 @@ public class PageSelectDialog extends JDialog {
       this.titleLabel2.setHorizontalTextPosition(0);
       this.titleLabel2.setRequestFocusEnabled(false);
       this.titleLabel2.setText(decodeString(""));
-      this.txtValue3.setBackground(Theme.textbox);
+      this.txtValue3.setBackground(Palette.textbox);
       this.txtValue3.setBounds(new Rectangle(127, 14, 161, 19));
       this.txtValue3.setEditable(false);
       this.txtValue3.setFont(new Font(decodeString(""), 1, 12));
@@ -300,7 +300,7 @@ public class PageSelectDialog extends JDialog {
       this.titleLabel3.setHorizontalTextPosition(0);
       this.titleLabel3.setRequestFocusEnabled(false);
       this.titleLabel3.setText(decodeString(""));
-      this.txtValue4.setBackground(Theme.textbox);
+      this.txtValue4.setBackground(Palette.textbox);
       this.txtValue4.setBounds(new Rectangle(378, 14, 161, 19));
       this.txtValue4.setEditable(false);
       this.txtValue4.setFont(new Font(decodeString(""), 1, 12));
@@ -330,7 +330,7 @@ public class PageSelectDialog extends JDialog {
       this.titleLabel1.setFont(new Font(decodeString(""), 0, 12));
       this.titleLabel1.setRequestFocusEnabled(false);
       this.titleLabel1.setText(decodeString(""));
-      this.txtValue1.setBackground(Theme.textbox);
+      this.txtValue1.setBackground(Palette.textbox);
       this.txtValue1.setBounds(new Rectangle(71, 21, 100, 19));
       this.txtValue1.setEditable(false);
       this.txtValue1.setFont(new Font(decodeString(""), 0, 12));
@@ -340,7 +340,7 @@ public class PageSelectDialog extends JDialog {
       this.titleLabel4.setFont(new Font(decodeString(""), 0, 12));
       this.titleLabel4.setRequestFocusEnabled(false);
       this.titleLabel4.setText(decodeString(""));
-      this.txtValue5.setBackground(Theme.textbox);
+      this.txtValue5.setBackground(Palette.textbox);
       this.txtValue5.setBounds(new Rectangle(72, 43, 100, 19));
       this.txtValue5.setEditable(false);
       this.txtValue5.setFont(new Font(decodeString(""), 0, 12));
@@ -350,7 +350,7 @@ public class PageSelectDialog extends JDialog {
       this.limitLabel.setHorizontalTextPosition(0);
       this.limitLabel.setRequestFocusEnabled(false);
       this.limitLabel.setText(decodeString(""));
-      this.limitsPanel.setBackground(Theme.altBackground);
+      this.limitsPanel.setBackground(Palette.altBackground);
       this.limitsPanel.setBorder(new LabelBorder(decodeString("")));
       this.limitsPanel.setLayout((LayoutManager)null);
       this.limitsPanel.setRequestFocusEnabled(false);
@@ -366,7 +366,7 @@ public class PageSelectDialog extends JDialog {
       this.titleLabel5.setFont(new Font(decodeString(""), 0, 12));
       this.titleLabel5.setRequestFocusEnabled(false);
       this.titleLabel5.setText(decodeString(""));
-      this.txtValue6.setBackground(Theme.textbox);
+      this.txtValue6.setBackground(Palette.textbox);
       this.txtValue6.setBounds(new Rectangle(128, 415, 41, 19));
       this.txtValue6.setEditable(false);
       this.txtValue6.setFont(new Font(decodeString(""), 0, 12));
@@ -376,7 +376,7 @@ public class PageSelectDialog extends JDialog {
       this.titleLabel7.setFont(new Font(decodeString(""), 0, 12));
       this.titleLabel7.setRequestFocusEnabled(false);
       this.titleLabel7.setText(decodeString(""));
-      this.txtValue2.setBackground(Theme.textbox);
+      this.txtValue2.setBackground(Palette.textbox);
       this.txtValue2.setBounds(new Rectangle(44, 415, 41, 19));
       this.txtValue2.setEditable(false);
       this.txtValue2.setFont(new Font(decodeString(""), 0, 12));
@@ -427,7 +427,7 @@ public class PageSelectDialog extends JDialog {
       }
 
       this.mainPanel.add(this.entryList, (Object)null);
-      this.mainPanel.setBackground(Theme.panelBackground);
+      this.mainPanel.setBackground(Palette.panelBackground);
       this.mainPanel.setBorder(new LabelBorder(decodeString("")));
       if (this.context == 1) {
          this.mainPanel.setBounds(new Rectangle(232, 15, 315, 412));

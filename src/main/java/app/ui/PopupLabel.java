@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.Rectangle;
 
 import javax.swing.JLabel;
+import app.widgets.Palette;
 
 class PopupLabel extends JLabel {
 
@@ -12,7 +13,7 @@ class PopupLabel extends JLabel {
         setBackground(getBackground());
         setBounds(new Rectangle(30, 15));
         setFont(new Font(decode(""), Font.BOLD, 14));
-        setForeground(Theme.Palette.textColor);
+        setForeground(Palette.textColor);
         setText(decode(""));
         setVisible(false);
     }

@@ -18,21 +18,28 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import app.widgets.Formatter;
+import app.widgets.ImageCheckBox;
+import app.widgets.ImageRadioButton;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class PrintOptionsDialog extends JDialog {
-    Theme.Formatter formatter = new Theme.Formatter();
+    Formatter formatter = new Formatter();
     TicketDialog owner;
     JPanel mainPanel = new JPanel();
     JPanel summaryPanel = new JPanel();
-    JButton printButton = new Theme.IconButton(Launcher.loadIcon(unscramble("")));
-    JButton closeButton = new Theme.IconButton(Launcher.loadIcon(unscramble("")));
+    JButton printButton = new RolloverButton(Launcher.loadIcon(unscramble("")));
+    JButton closeButton = new RolloverButton(Launcher.loadIcon(unscramble("")));
     Vector pageButtons = new Vector();
     JLabel titleLabel = new JLabel();
     NumberFormat numberFormat;
-    Theme.ImageCheckBox summaryCheckBox = new Theme.ImageCheckBox();
+    ImageCheckBox summaryCheckBox = new ImageCheckBox();
     JPanel countPanel = new JPanel();
     JPanel pagesPanel = new JPanel();
-    Theme.ImageCheckBox countCheckBox = new Theme.ImageCheckBox();
+    ImageCheckBox countCheckBox = new ImageCheckBox();
     public PrintOptionsDialog() {
         this(null, "", false);
     }
@@ -56,7 +63,7 @@ public class PrintOptionsDialog extends JDialog {
     void buildLayout() throws Exception {
         mainPanel.setLayout(null);
         mainPanel.setPreferredSize(new Dimension(500, 370));
-        mainPanel.setBackground(Theme.Palette.dialogBackground);
+        mainPanel.setBackground(Palette.dialogBackground);
         mainPanel.setFont(new Font(unscramble(""), 0, 14));
         setResizable(false);
         setTitle(unscramble(""));
@@ -67,21 +74,21 @@ public class PrintOptionsDialog extends JDialog {
         this.titleLabel.setBounds(new Rectangle(35, 27, 327, 36));
         this.summaryPanel.setBounds(new Rectangle(35, 69, 449, 70));
         this.summaryPanel.setLayout(null);
-        this.summaryPanel.setBackground(Theme.Palette.panelBackground);
-        this.summaryPanel.setBorder(new Theme.LabelBorder(unscramble("")));
-        this.countPanel.setBorder(new Theme.LabelBorder(unscramble("")));
-        this.countPanel.setBackground(Theme.Palette.panelBackground);
+        this.summaryPanel.setBackground(Palette.panelBackground);
+        this.summaryPanel.setBorder(new LabelBorder(unscramble("")));
+        this.countPanel.setBorder(new LabelBorder(unscramble("")));
+        this.countPanel.setBackground(Palette.panelBackground);
         this.countPanel.setLayout(null);
         this.countPanel.setBounds(new Rectangle(35, 151, 449, 70));
-        this.pagesPanel.setBorder(new Theme.LabelBorder(unscramble("")));
-        this.pagesPanel.setBackground(Theme.Palette.panelBackground);
+        this.pagesPanel.setBorder(new LabelBorder(unscramble("")));
+        this.pagesPanel.setBackground(Palette.panelBackground);
         this.pagesPanel.setLayout(null);
         this.pagesPanel.setBounds(new Rectangle(35, 233, 449, 85));
         this.summaryCheckBox.setFont(new Font(unscramble(""), 1, 14));
         this.summaryCheckBox.setText(unscramble(""));
         this.summaryCheckBox.setBounds(new Rectangle(19, 25, 286, 31));
-        this.summaryCheckBox.setBackground(Theme.Palette.panelBackground);
-        this.countCheckBox.setBackground(Theme.Palette.panelBackground);
+        this.summaryCheckBox.setBackground(Palette.panelBackground);
+        this.countCheckBox.setBackground(Palette.panelBackground);
         this.countCheckBox.setBounds(new Rectangle(20, 25, 340, 31));
         this.countCheckBox.setText(unscramble(""));
         this.countCheckBox.setFont(new Font(unscramble(""), 1, 14));
@@ -111,7 +118,7 @@ public class PrintOptionsDialog extends JDialog {
         int x = 10;
         int extraRows = owner.getExtraRows();
         for (int i = 0;i < owner.getFilledCount();i++) {
-            Theme.ImageRadioButton rb = new Theme.ImageRadioButton();
+            ImageRadioButton rb = new ImageRadioButton();
             rb.setText("" + (i + 1) + unscramble("") + (extraRows - i) + unscramble(""));
             pagesPanel.add(rb);
             // the fourth button starts a second row
@@ -121,7 +128,7 @@ public class PrintOptionsDialog extends JDialog {
             }
             rb.setBounds(x, y, 135, 20);
             x += pagesPanel.getWidth() / 3;
-            rb.setBackground(Theme.Palette.panelBackground);
+            rb.setBackground(Palette.panelBackground);
             rb.setFont(new java.awt.Font(unscramble(""), 1, 14));
             if (((Float)owner.resultModel.getValueAt(i+(Launcher.trialDays - owner.getExtraRows()), 1)).intValue()<=0)
                 rb.setEnabled(false);
@@ -472,7 +479,7 @@ public class PrintOptionsDialog extends JDialog {
             }
         }
         if (!canPrint) {
-            Theme.OptionDialogs.showMessage(this, unscramble(""), unscramble(""));
+            OptionDialogs.showMessage(this, unscramble(""), unscramble(""));
             return;
         }
         printReport();

@@ -24,10 +24,10 @@ import javax.swing.JPanel;
 
 import app.data.BitCodec;
 import app.data.PuzzleState;
-import app.widgets.IconButton;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class PuzzleDialog extends JDialog implements MouseListener, KeyListener, WindowListener, FocusListener {
     private static int EMPTY = 0;
@@ -47,11 +47,11 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
     private PuzzleState savedState;
     private PuzzleState originalState;
     private int span = Launcher.trialDays;
-    JButton menuButton = new IconButton(Launcher.loadIcon(decryptString("")));
-    JButton clearButton = new IconButton(Launcher.loadIcon(decryptString("")));
-    JButton checkButton = new IconButton(Launcher.loadIcon(decryptString("")));
-    JButton hintButton = new IconButton(Launcher.loadIcon(decryptString("")));
-    JButton cancelButton = new IconButton(Launcher.loadIcon(decryptString("")));
+    JButton menuButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton clearButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton checkButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton hintButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton cancelButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
     ChoicePanel board = null;
     JPanel sidePanel = new JPanel();
     LabelBorder titleBorder = new LabelBorder(decryptString(""));

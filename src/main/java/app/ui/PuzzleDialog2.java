@@ -33,6 +33,10 @@ import app.data.SavedGridState;
 import app.data.SavedGridStateV1;
 import app.data.Snapshot;
 import app.db.DbSession;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener, FocusListener, WindowListener {
     private static int CELL_BLANK = 0;
@@ -50,11 +54,11 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     JPanel leftPanel = new JPanel();
     JPanel middlePanel = new JPanel();
     JPanel rightPanel = new JPanel();
-    JButton okButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-    JButton cancelButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-    JButton applyButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-    JButton clearButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
-    JButton helpButton = new Theme.IconButton(Launcher.loadIcon(decodeString("")));
+    JButton okButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+    JButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+    JButton applyButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+    JButton clearButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+    JButton helpButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
     JPanel rowGridPanel = new JPanel();
     JPanel columnGridPanel = new JPanel();
     JPanel diagonalGridPanel = new JPanel();
@@ -163,22 +167,22 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         this.computeMasks();
         this.contentPanel.setLayout(null);
         this.contentPanel.setPreferredSize(new Dimension(790, 517));
-        this.contentPanel.setBackground(Theme.Palette.pageBackground);
+        this.contentPanel.setBackground(Palette.pageBackground);
         this.setResizable(false);
         this.setTitle(decodeString(""));
         this.setSize(new Dimension(790, 517));
         this.hintPanel.setLocation(15, 45);
         this.leftPanel.setBounds(new Rectangle(249, 45, 196, 420));
-        this.leftPanel.setBackground(Theme.Palette.panelBackground);
-        this.leftPanel.setBorder(new Theme.LabelBorder(decodeString("")));
+        this.leftPanel.setBackground(Palette.panelBackground);
+        this.leftPanel.setBorder(new LabelBorder(decodeString("")));
         this.leftPanel.setLayout(null);
         this.middlePanel.setBounds(new Rectangle(463, 45, 135, 420));
-        this.middlePanel.setBackground(Theme.Palette.panelBackground);
-        this.middlePanel.setBorder(new Theme.LabelBorder(decodeString("")));
+        this.middlePanel.setBackground(Palette.panelBackground);
+        this.middlePanel.setBorder(new LabelBorder(decodeString("")));
         this.middlePanel.setLayout(null);
         this.rightPanel.setBounds(new Rectangle(616, 45, 150, 420));
-        this.rightPanel.setBackground(Theme.Palette.panelBackground);
-        this.rightPanel.setBorder(new Theme.LabelBorder(""));
+        this.rightPanel.setBackground(Palette.panelBackground);
+        this.rightPanel.setBorder(new LabelBorder(""));
         this.rightPanel.setLayout(null);
         this.okButton.setBounds(new Rectangle(65, 485, 77, 24));
         this.okButton.addActionListener(new OkListener(this));
@@ -193,35 +197,35 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         this.clearButton.addActionListener(new ClearListener(this));
         this.rowGridPanel.setBounds(new Rectangle(10, 50, 52, (this.gridSize + 1) * 20 + 9));
         this.rowGridPanel.setLayout(null);
-        this.rowGridPanel.setBackground(Theme.Palette.cellBackground);
-        this.rowGridPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.rowGridPanel.setBackground(Palette.cellBackground);
+        this.rowGridPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.columnGridPanel.setBounds(new Rectangle(72, 50, 52, (this.gridSize + 1) * 20 + 9));
         this.columnGridPanel.setLayout(null);
-        this.columnGridPanel.setBackground(Theme.Palette.cellBackground);
-        this.columnGridPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.columnGridPanel.setBackground(Palette.cellBackground);
+        this.columnGridPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.diagonalGridPanel.setBounds(new Rectangle(134, 50, 52, (this.gridSize + 1) * 20 + 9));
         this.diagonalGridPanel.setLayout(null);
-        this.diagonalGridPanel.setBackground(Theme.Palette.cellBackground);
-        this.diagonalGridPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.diagonalGridPanel.setBackground(Palette.cellBackground);
+        this.diagonalGridPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.pickGridPanel.setBounds(new Rectangle(22, 60, 92, (this.gridSize + 1) * 20 + 9));
         this.pickGridPanel.setLayout(null);
-        this.pickGridPanel.setBackground(Theme.Palette.cellBackground);
-        this.pickGridPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.pickGridPanel.setBackground(Palette.cellBackground);
+        this.pickGridPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.hintScroll.setBounds(new Rectangle(20, 60, 110, (this.gridSize + 1 + 1) * 20 + 9 - 24));
-        this.hintScroll.setBackground(Theme.Palette.cellBackground);
-        this.hintScroll.getViewport().setBackground(Theme.Palette.cellBackground);
-        this.hintScroll.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.hintScroll.setBackground(Palette.cellBackground);
+        this.hintScroll.getViewport().setBackground(Palette.cellBackground);
+        this.hintScroll.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.countField.setHorizontalAlignment(0);
         this.hintScroll.getViewport().add(this.solutionTable);
-        this.rowHeaderPanel.setBackground(Theme.Palette.headerBackground);
-        this.columnHeaderPanel.setBackground(Theme.Palette.headerBackground);
-        this.diagonalHeaderPanel.setBackground(Theme.Palette.headerBackground);
+        this.rowHeaderPanel.setBackground(Palette.headerBackground);
+        this.columnHeaderPanel.setBackground(Palette.headerBackground);
+        this.diagonalHeaderPanel.setBackground(Palette.headerBackground);
         this.rowHeaderPanel.setBounds(new Rectangle(10, 30, 52, 20));
         this.columnHeaderPanel.setBounds(new Rectangle(72, 30, 52, 20));
         this.diagonalHeaderPanel.setBounds(new Rectangle(134, 30, 52, 20));
-        this.rowHeaderPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
-        this.columnHeaderPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
-        this.diagonalHeaderPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.rowHeaderPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
+        this.columnHeaderPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
+        this.diagonalHeaderPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.rowHeaderLabel.setFont(new Font(decodeString(""), 1, 12));
         this.columnHeaderLabel.setFont(new Font(decodeString(""), 1, 12));
         this.diagonalHeaderLabel.setFont(new Font(decodeString(""), 1, 12));
@@ -280,23 +284,23 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         topMiddleLabel.setEditable(false);
         topMiddleLabel.setFont(new Font(decodeString(""), 1, 12));
         topMiddleLabel.setRequestFocusEnabled(false);
-        topMiddleLabel.setDisabledTextColor(Theme.Palette.headerBackground);
-        topMiddleLabel.setSelectedTextColor(Theme.Palette.selectedText);
-        topMiddleLabel.setSelectionColor(Theme.Palette.headerBackground);
-        topMiddleLabel.setBackground(Theme.Palette.headerBackground);
+        topMiddleLabel.setDisabledTextColor(Palette.headerBackground);
+        topMiddleLabel.setSelectedTextColor(Palette.selectedText);
+        topMiddleLabel.setSelectionColor(Palette.headerBackground);
+        topMiddleLabel.setBackground(Palette.headerBackground);
         topMiddleLabel.setBounds(2, 2, 88, 31);
         topRightLabel.setEditable(false);
         topRightLabel.setFont(new Font(decodeString(""), 1, 12));
         topRightLabel.setRequestFocusEnabled(false);
-        topRightLabel.setDisabledTextColor(Theme.Palette.headerBackground);
-        topRightLabel.setSelectedTextColor(Theme.Palette.selectedText);
-        topRightLabel.setSelectionColor(Theme.Palette.headerBackground);
-        topRightLabel.setBackground(Theme.Palette.headerBackground);
+        topRightLabel.setDisabledTextColor(Palette.headerBackground);
+        topRightLabel.setSelectedTextColor(Palette.selectedText);
+        topRightLabel.setSelectionColor(Palette.headerBackground);
+        topRightLabel.setBackground(Palette.headerBackground);
         topRightLabel.setBounds(2, 2, 105, 31);
         JPanel leftLabelPanel = new JPanel(null);
         leftLabelPanel.add(topMiddleLabel);
         leftLabelPanel.setBounds(22, 27, 92, 33);
-        leftLabelPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        leftLabelPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.middlePanel.add(this.pickGridPanel, null);
         this.middlePanel.add(leftLabelPanel, null);
         this.totalLabel.setFont(new Font(decodeString(""), 0, 12));
@@ -304,13 +308,13 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         this.totalLabel.setBounds(new Rectangle(15, 393, 80, 20));
         this.countField.setBounds(new Rectangle(105, 394, 30, 20));
         this.countField.setEditable(false);
-        this.countField.setBackground(Theme.Palette.highlightBackground);
+        this.countField.setBackground(Palette.highlightBackground);
         this.countField.setFont(new Font(decodeString(""), 0, 12));
-        this.countField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 1));
+        this.countField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         JPanel topRightPanel = new JPanel(null);
         topRightPanel.add(topRightLabel);
-        topRightPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
-        topRightPanel.setBackground(Theme.Palette.headerBackground);
+        topRightPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
+        topRightPanel.setBackground(Palette.headerBackground);
         topRightPanel.setBounds(20, 27, 110, 35);
         this.rightPanel.add(topRightPanel, null);
         this.rightPanel.add(this.hintScroll, null);
@@ -319,7 +323,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         this.configureSolutionTable();
         this.hintPanel.addRows(this.clues);
         this.hintPanel.setBorder(null);
-        this.hintPanel.setBackground(Theme.Palette.pageBackground);
+        this.hintPanel.setBackground(Palette.pageBackground);
         this.hintPanel.numberField.setVisible(false);
         this.hintPanel.valueField.setVisible(false);
         this.hintPanel.headerLabel.setVisible(false);
@@ -350,10 +354,10 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         this.hintPanel.confirmButton.setFocusable(false);
         this.addWindowListener(this);
         this.updateScrollBounds();
-        this.rowGrid.setSelectionForeground(Theme.Palette.selectionForeground);
-        this.columnGrid.setSelectionForeground(Theme.Palette.selectionForeground);
-        this.diagonalGrid.setSelectionForeground(Theme.Palette.selectionForeground);
-        this.pickGrid.setSelectionForeground(Theme.Palette.selectionForeground);
+        this.rowGrid.setSelectionForeground(Palette.selectionForeground);
+        this.columnGrid.setSelectionForeground(Palette.selectionForeground);
+        this.diagonalGrid.setSelectionForeground(Palette.selectionForeground);
+        this.pickGrid.setSelectionForeground(Palette.selectionForeground);
         this.solutionTable.setFont(new Font(decodeString(""), 1, 12));
         this.refreshSelectionColors();
     }
@@ -361,9 +365,9 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     public void show() {
         if (!this.hasEnabledCells()) {
             if (this.mode == MODE_PUZZLE) {
-                Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+                OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
             } else {
-                Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+                OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
             }
             this.dispose();
             return;
@@ -372,10 +376,10 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     }
 
     private void refreshSelectionColors() {
-        this.rowGrid.setSelectionBackground(Theme.Palette.highlightBackground);
-        this.columnGrid.setSelectionBackground(Theme.Palette.highlightBackground);
-        this.diagonalGrid.setSelectionBackground(Theme.Palette.highlightBackground);
-        this.pickGrid.setSelectionBackground(Theme.Palette.highlightBackground);
+        this.rowGrid.setSelectionBackground(Palette.highlightBackground);
+        this.columnGrid.setSelectionBackground(Palette.highlightBackground);
+        this.diagonalGrid.setSelectionBackground(Palette.highlightBackground);
+        this.pickGrid.setSelectionBackground(Palette.highlightBackground);
     }
 
     private void updateScrollBounds() {
@@ -390,9 +394,9 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
 
     private void paintSelection(CountSource grid, int idx) {
         if (grid.states[idx] == 1) {
-            grid.setSelectionBackground(Theme.Palette.panelBackground);
+            grid.setSelectionBackground(Palette.panelBackground);
         } else {
-            grid.setSelectionBackground(Theme.Palette.highlightBackground);
+            grid.setSelectionBackground(Palette.highlightBackground);
         }
     }
 
@@ -560,7 +564,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     }
 
     private void configureSolutionTable() {
-        this.solutionTable.setGridColor(Theme.Palette.borderColor);
+        this.solutionTable.setGridColor(Palette.borderColor);
         this.solutionTable.setIntercellSpacing(new Dimension(0, 0));
         this.solutionTable.enable(false);
         this.solutionTable.setSelectedColumn(0);
@@ -795,7 +799,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
             if (grid != this.pickGrid && this.pickGrid.isResolved()) {
                 String msg = decodeString("");
                 this.suppressFocus = true;
-                if (Theme.OptionDialogs.askChoice(this, msg, decodeString("")) == Theme.OptionDialogs.cancelOption) {
+                if (OptionDialogs.askChoice(this, msg, decodeString("")) == OptionDialogs.cancelOption) {
                     grid.clearSelection();
                     grid.changeSelection(this.selectedIndex, 0, false, false);
                     grid.setRowSelectionInterval(this.selectedIndex, this.selectedIndex);
@@ -868,7 +872,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
             if (grid != this.pickGrid && this.pickGrid.isResolved()) {
                 String msg = decodeString("");
                 this.suppressFocus = true;
-                if (Theme.OptionDialogs.askChoice(this, msg, decodeString("")) == Theme.OptionDialogs.cancelOption) {
+                if (OptionDialogs.askChoice(this, msg, decodeString("")) == OptionDialogs.cancelOption) {
                     grid.clearSelection();
                     grid.changeSelection(this.selectedIndex, 0, false, false);
                     grid.setRowSelectionInterval(this.selectedIndex, this.selectedIndex);
@@ -927,7 +931,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         if (this.pickGrid.states[this.selectedIndex] == CELL_BLANK) return;
         String msg = decodeString("");
         this.suppressFocus = true;
-        if ((this.rowGrid.isResolved() || this.columnGrid.isResolved() || this.diagonalGrid.isResolved()) && Theme.OptionDialogs.askChoice(this, msg, decodeString("")) == Theme.OptionDialogs.cancelOption) {
+        if ((this.rowGrid.isResolved() || this.columnGrid.isResolved() || this.diagonalGrid.isResolved()) && OptionDialogs.askChoice(this, msg, decodeString("")) == OptionDialogs.cancelOption) {
             grid.changeSelection(this.selectedIndex, 0, false, false);
             grid.setRowSelectionInterval(this.selectedIndex, this.selectedIndex);
             this.paintSelection(grid, this.selectedIndex);
@@ -1386,7 +1390,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     void onApply(ActionEvent e) {
         this.confirmOnClose = true;
         if ((this.rowGrid.isResolved() || this.columnGrid.isResolved() || this.diagonalGrid.isResolved()) && !this.propagateConstraints()) {
-            Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+            OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
             this.confirmOnClose = false;
             return;
         }
@@ -1479,10 +1483,10 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     void onClear(ActionEvent e) {
         String msg = decodeString("");
         if (this.solutionModel.getRowCount() == 0) {
-            Theme.OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
+            OptionDialogs.showMessage(this, decodeString(""), decodeString(""));
             return;
         }
-        if (Theme.OptionDialogs.askChoice(this, msg, decodeString("")) == Theme.OptionDialogs.cancelOption) {
+        if (OptionDialogs.askChoice(this, msg, decodeString("")) == OptionDialogs.cancelOption) {
             return;
         }
         for (int i = 0; i < this.gridSize + 1; i++) {

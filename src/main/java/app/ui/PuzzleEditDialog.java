@@ -31,10 +31,10 @@ import app.data.BitCodec;
 import app.data.SavedPuzzle;
 import app.data.SavedPuzzleB;
 import app.data.Snapshot;
-import app.widgets.MessageBox;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
-import app.widgets.TitledBorder2;
 
 // ============================================================
 // PuzzleEditDialog
@@ -51,7 +51,7 @@ public class PuzzleEditDialog
 	// rows shown in the grid panel
 	private String[][] labels = null;
 	// highest hint row index (hint tables hold rowCount + 1 rows)
-	private int rowCount = AppContext.defaultRowCount;
+	private int rowCount = Launcher.defaultRowCount;
 	private static int
 			STATE_EMPTY = 0,
 			STATE_FILLED = 1,
@@ -71,7 +71,7 @@ public class PuzzleEditDialog
 	byte[][] solutionRows;
 	// puzzle id
 	private int id = -1;
-	// puzzle type: AppContext.TYPE_PLAIN or AppContext.TYPE_LEVELED
+	// puzzle type: Launcher.TYPE_PLAIN or Launcher.TYPE_LEVELED
 	private int type = -1;
 	// level for leveled puzzles
 	private int level = -1;
@@ -84,16 +84,16 @@ public class PuzzleEditDialog
 	private SavedPuzzleB loadedPuzzleB;
 	private SavedPuzzleB savedPuzzleB;
 	private int confirmed = 0;
-	JButton helpButton = new RolloverButton(AppContext.translate(decode("")));
-	JButton cancelButton = new RolloverButton(AppContext.translate(decode("")));
-	JButton clearButton = new RolloverButton(AppContext.translate(decode("")));
-	JButton okButton = new RolloverButton(AppContext.translate(decode("")));
-	JButton settingsButton = new RolloverButton(AppContext.translate(decode("")));
+	JButton helpButton = new RolloverButton(Launcher.translate(decode("")));
+	JButton cancelButton = new RolloverButton(Launcher.translate(decode("")));
+	JButton clearButton = new RolloverButton(Launcher.translate(decode("")));
+	JButton okButton = new RolloverButton(Launcher.translate(decode("")));
+	JButton settingsButton = new RolloverButton(Launcher.translate(decode("")));
 	// panel showing the group rows
 	ChoicePanel gridPanel = null;
 	// panel holding the hint columns
 	JPanel sidePanel = new JPanel();
-	TitledBorder2 panelBorder = new TitledBorder2(decode(""));
+	LabelBorder panelBorder = new LabelBorder(decode(""));
 	// header panels and labels above each hint column
 	JPanel header0Panel = new JPanel();
 	JLabel header0Label = new JLabel();
@@ -180,9 +180,9 @@ public class PuzzleEditDialog
 		gridPanel.separatorLabel.setVisible(false);
 		gridPanel.setOpaque(false);
 		String statusMsg = "";
-		if (this.type == AppContext.TYPE_PLAIN) {
+		if (this.type == Launcher.TYPE_PLAIN) {
 			statusMsg = decode("");
-		} else if (this.type == AppContext.TYPE_LEVELED) {
+		} else if (this.type == Launcher.TYPE_LEVELED) {
 			statusMsg = decode("") + this.level + decode("") + this.variant;
 		}
 		gridPanel.showMessage(statusMsg);
@@ -433,18 +433,18 @@ public class PuzzleEditDialog
 		if (this.confirmed > 0) {
 			return;
 		}
-		if (this.type == AppContext.TYPE_PLAIN) {
+		if (this.type == Launcher.TYPE_PLAIN) {
 			if (this.savedPuzzle != null) {
-				AppContext.session.saveRecord(this.savedPuzzle);
+				Launcher.session.saveRecord(this.savedPuzzle);
 			} else if (this.loadedPuzzle != null) {
-				AppContext.session.deleteRecord(this.id, AppContext.TYPE_PLAIN, 0);
+				Launcher.session.deleteRecord(this.id, Launcher.TYPE_PLAIN, 0);
 				this.loadedPuzzle = null;
 			}
-		} else if (this.type == AppContext.TYPE_LEVELED) {
+		} else if (this.type == Launcher.TYPE_LEVELED) {
 			if (this.savedPuzzleB != null) {
-				AppContext.session.saveRecord(this.savedPuzzleB);
+				Launcher.session.saveRecord(this.savedPuzzleB);
 			} else if (this.loadedPuzzleB != null) {
-				AppContext.session.deleteLevelRecord(this.id, AppContext.TYPE_LEVELED, 0, this.level, 0);
+				Launcher.session.deleteLevelRecord(this.id, Launcher.TYPE_LEVELED, 0, this.level, 0);
 				this.loadedPuzzleB = null;
 			}
 		}
@@ -454,14 +454,14 @@ public class PuzzleEditDialog
 	// group is selected and focuses the first selectable row
 	public void windowOpened(WindowEvent e) {
 		int total = this.totalFilled();
-		if (this.type == AppContext.TYPE_PLAIN) {
+		if (this.type == Launcher.TYPE_PLAIN) {
 			if (total == 0) {
-				MessageBox.showMessage(this, decode(""), this.title);
+				OptionDialogs.showMessage(this, decode(""), this.title);
 				this.dispose();
 			}
-		} else if (this.type == AppContext.TYPE_LEVELED) {
+		} else if (this.type == Launcher.TYPE_LEVELED) {
 			if (total == 0) {
-				MessageBox.showMessage(this, decode(""), this.title);
+				OptionDialogs.showMessage(this, decode(""), this.title);
 				this.dispose();
 			}
 		}
@@ -475,18 +475,18 @@ public class PuzzleEditDialog
 
 	void onCancel(ActionEvent e) {
 		this.confirmed = 0;
-		if (this.type == AppContext.TYPE_PLAIN) {
+		if (this.type == Launcher.TYPE_PLAIN) {
 			if (this.savedPuzzle != null) {
-				AppContext.session.saveRecord(this.savedPuzzle);
+				Launcher.session.saveRecord(this.savedPuzzle);
 			} else if (this.loadedPuzzle != null) {
-				AppContext.session.deleteRecord(this.id, AppContext.TYPE_PLAIN, 0);
+				Launcher.session.deleteRecord(this.id, Launcher.TYPE_PLAIN, 0);
 				this.loadedPuzzle = null;
 			}
-		} else if (this.type == AppContext.TYPE_LEVELED) {
+		} else if (this.type == Launcher.TYPE_LEVELED) {
 			if (this.savedPuzzleB != null) {
-				AppContext.session.saveRecord(this.savedPuzzleB);
+				Launcher.session.saveRecord(this.savedPuzzleB);
 			} else if (this.loadedPuzzleB != null) {
-				AppContext.session.deleteLevelRecord(this.id, AppContext.TYPE_LEVELED, 0, this.level, 0);
+				Launcher.session.deleteLevelRecord(this.id, Launcher.TYPE_LEVELED, 0, this.level, 0);
 				this.loadedPuzzleB = null;
 			}
 		}
@@ -509,9 +509,9 @@ public class PuzzleEditDialog
 		this.labels = labels;
 		this.id = id;
 		this.type = type;
-		if (type == AppContext.TYPE_PLAIN) {
+		if (type == Launcher.TYPE_PLAIN) {
 			this.title = this.titleFirst;
-		} else if (type == AppContext.TYPE_LEVELED) {
+		} else if (type == Launcher.TYPE_LEVELED) {
 			this.title = this.titleSecond;
 		}
 		this.setTitle(this.title);
@@ -520,8 +520,8 @@ public class PuzzleEditDialog
 		this.leftHints = this.computeHints(1);
 		this.rightHints = this.computeHints(2);
 		this.bottomHints = this.computeHints(3);
-		if (type == AppContext.TYPE_PLAIN) {
-			this.loadedPuzzle = (SavedPuzzle) AppContext.session.loadRecord(this.id, AppContext.TYPE_PLAIN, 0);
+		if (type == Launcher.TYPE_PLAIN) {
+			this.loadedPuzzle = (SavedPuzzle) Launcher.session.loadRecord(this.id, Launcher.TYPE_PLAIN, 0);
 			if (this.loadedPuzzle != null) {
 				this.applyMask(this.topHints, this.loadedPuzzle.getMask0());
 				this.applyMask(this.rightHints, this.loadedPuzzle.getMask2());
@@ -532,8 +532,8 @@ public class PuzzleEditDialog
 						this.loadedPuzzle.getMask0(), this.loadedPuzzle.getMask1(),
 						this.loadedPuzzle.getMask2(), this.loadedPuzzle.getMask3());
 			}
-		} else if (type == AppContext.TYPE_LEVELED) {
-			this.loadedPuzzleB = (SavedPuzzleB) AppContext.session.loadLevelRecord(this.id, AppContext.TYPE_LEVELED, this.level, 0);
+		} else if (type == Launcher.TYPE_LEVELED) {
+			this.loadedPuzzleB = (SavedPuzzleB) Launcher.session.loadLevelRecord(this.id, Launcher.TYPE_LEVELED, this.level, 0);
 			if (this.loadedPuzzleB != null) {
 				this.applyMask(this.topHints, this.loadedPuzzleB.getMask0());
 				this.applyMask(this.rightHints, this.loadedPuzzleB.getMask2());
@@ -562,9 +562,9 @@ public class PuzzleEditDialog
 				((int) screenSize.getHeight() - dlgSize.height) / 2 - 3);
 		this.setResizable(false);
 		int total = this.totalFilled();
-		if (type == AppContext.TYPE_PLAIN) {
+		if (type == Launcher.TYPE_PLAIN) {
 			if (total == 0) {
-				MessageBox.showMessage(this, decode(""), this.title);
+				OptionDialogs.showMessage(this, decode(""), this.title);
 				this.dispose();
 			} else {
 				this.show();
@@ -710,7 +710,7 @@ public class PuzzleEditDialog
 
 	// decodes the current data and keeps the rows of the selected groups
 	private void loadSolution() {
-		byte[][] masks = this.decoder.decodeRows(AppContext.session.CurrentShow.getEncoded());
+		byte[][] masks = this.decoder.decodeRows(Launcher.session.CurrentShow.getEncoded());
 		int totalCols = 0;
 		for (int i = 0; i < this.groupSizes.length; ++i) {
 			totalCols += this.groupSizes[i];
@@ -757,27 +757,27 @@ public class PuzzleEditDialog
 		int mask2 = this.markedMask(this.table2);
 		int mask3 = this.markedMask(this.table3);
 		if ((mask0 | mask1 | mask2 | mask3) == 0) {
-			if (this.type == AppContext.TYPE_PLAIN) {
+			if (this.type == Launcher.TYPE_PLAIN) {
 				if (this.loadedPuzzle != null) {
-					AppContext.session.deleteRecord(this.id, AppContext.TYPE_PLAIN, 0);
+					Launcher.session.deleteRecord(this.id, Launcher.TYPE_PLAIN, 0);
 					this.loadedPuzzle = null;
 				}
-			} else if (this.type == AppContext.TYPE_LEVELED && this.loadedPuzzleB != null) {
-				AppContext.session.deleteLevelRecord(this.id, AppContext.TYPE_LEVELED, 0, this.level, 0);
+			} else if (this.type == Launcher.TYPE_LEVELED && this.loadedPuzzleB != null) {
+				Launcher.session.deleteLevelRecord(this.id, Launcher.TYPE_LEVELED, 0, this.level, 0);
 				this.loadedPuzzleB = null;
 			}
-		} else if (this.type == AppContext.TYPE_PLAIN) {
+		} else if (this.type == Launcher.TYPE_PLAIN) {
 			if (this.loadedPuzzle != null) {
 				this.loadedPuzzle = null;
 			}
-			this.loadedPuzzle = new SavedPuzzle(this.id, AppContext.TYPE_PLAIN, 0, mask0, mask1, mask2, mask3);
-			AppContext.session.saveRecord(this.loadedPuzzle);
-		} else if (this.type == AppContext.TYPE_LEVELED) {
+			this.loadedPuzzle = new SavedPuzzle(this.id, Launcher.TYPE_PLAIN, 0, mask0, mask1, mask2, mask3);
+			Launcher.session.saveRecord(this.loadedPuzzle);
+		} else if (this.type == Launcher.TYPE_LEVELED) {
 			if (this.loadedPuzzleB != null) {
 				this.loadedPuzzleB = null;
 			}
-			this.loadedPuzzleB = new SavedPuzzleB(this.id, AppContext.TYPE_LEVELED, 0, this.level, this.buildMask(), 0, mask0, mask1, mask2, mask3);
-			AppContext.session.saveRecord(this.loadedPuzzleB);
+			this.loadedPuzzleB = new SavedPuzzleB(this.id, Launcher.TYPE_LEVELED, 0, this.level, this.buildMask(), 0, mask0, mask1, mask2, mask3);
+			Launcher.session.saveRecord(this.loadedPuzzleB);
 		}
 		if (close) {
 			this.dispose();
@@ -788,12 +788,12 @@ public class PuzzleEditDialog
 
 	private void confirmClear() {
 		if (!(this.table0.hasMarks() || this.table1.hasMarks() || this.table2.hasMarks() || this.table3.hasMarks())) {
-			MessageBox.showMessage(this, decode(""),
+			OptionDialogs.showMessage(this, decode(""),
 					this.title);
 			return;
 		}
-		int choice = MessageBox.askChoice(this, decode(""), this.title);
-		if (choice == MessageBox.YES) {
+		int choice = OptionDialogs.askChoice(this, decode(""), this.title);
+		if (choice == OptionDialogs.YES) {
 			for (int i = 0; i < this.rowCount + 1; ++i) {
 				if (this.table0.states[i] != STATE_EMPTY) {
 					this.table0.states[i] = STATE_FILLED;
@@ -863,27 +863,27 @@ public class PuzzleEditDialog
 	// saves the marks and opens the dialog for this puzzle type
 	void onSettings(ActionEvent e) {
 		this.saveState(false);
-		if (this.type == AppContext.TYPE_PLAIN) {
+		if (this.type == Launcher.TYPE_PLAIN) {
 			new EntryDialog(this, true, this.id, this.type).show();
 		}
-		if (this.type == AppContext.TYPE_LEVELED) {
+		if (this.type == Launcher.TYPE_LEVELED) {
 			Snapshot backup = new Snapshot();
-			backup.capture(AppContext.session.selection);
-			AppContext.session.selection.items.removeAllElements();
+			backup.capture(Launcher.session.selection);
+			Launcher.session.selection.items.removeAllElements();
 			if (this.loadedPuzzleB != null) {
-				AppContext.session.saveRecord(this.loadedPuzzleB);
+				Launcher.session.saveRecord(this.loadedPuzzleB);
 			}
 			new RecordRangeDialog(this, true, this.id, this.type, 69, this.level).show();
-			AppContext.session.selection.items.removeAllElements();
-			AppContext.session.selection.restore(backup);
+			Launcher.session.selection.items.removeAllElements();
+			Launcher.session.selection.restore(backup);
 		}
 	}
 
 	void onHelp(ActionEvent e) {
-		if (this.type == AppContext.TYPE_PLAIN) {
-			AppContext.showHelp(decode(""));
-		} else if (this.type == AppContext.TYPE_LEVELED) {
-			AppContext.showHelp(decode(""));
+		if (this.type == Launcher.TYPE_PLAIN) {
+			Launcher.showHelp(decode(""));
+		} else if (this.type == Launcher.TYPE_LEVELED) {
+			Launcher.showHelp(decode(""));
 		}
 	}
 

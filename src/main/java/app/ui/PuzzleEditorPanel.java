@@ -24,6 +24,10 @@ import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
 import app.data.SavedSet;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 // Panel that shows the list of entries of a set and the state grid
 // of its columns.
@@ -65,32 +69,32 @@ MouseListener, ActionListener, FocusListener{
   protected int status = 0;
   private Vector sourceSets = null;
 
-  Theme.IconButton cornerButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton setActionButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton largeButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton thirdToolButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton setRightButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton unplacedButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton spareButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton firstToolButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton secondToolButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton fifthToolButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton fourthToolButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton setLeftButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
-  Theme.IconButton listButton = new 
-    Theme.IconButton(Launcher.loadIcon(decode("")));
+  RolloverButton cornerButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton setActionButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton largeButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton thirdToolButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton setRightButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton unplacedButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton spareButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton firstToolButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton secondToolButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton fifthToolButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton fourthToolButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton setLeftButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
+  RolloverButton listButton = new 
+    RolloverButton(Launcher.loadIcon(decode("")));
 
   JLabel titleLabel = new JLabel();
   JLabel setLabel = new JLabel();
@@ -121,11 +125,11 @@ MouseListener, ActionListener, FocusListener{
       setCountField = total;
       this.sourceSets = sets;
       loadSourceSets();
-      this.setBackground(Theme.Palette.panelBackground);
+      this.setBackground(Palette.panelBackground);
       this.setBounds(new Rectangle(0, 0, 546, 460));
       this.setLayout(null);
-      setPanel.setBackground(Theme.Palette.panelBackground);
-      setPanel.setBorder(new Theme.LabelBorder(decode("")));
+      setPanel.setBackground(Palette.panelBackground);
+      setPanel.setBorder(new LabelBorder(decode("")));
       setPanel.setBounds(new Rectangle(3, 5, 123, 440));
       setPanel.setLayout(null);
       setPanel.setRequestFocusEnabled(false);
@@ -189,8 +193,8 @@ MouseListener, ActionListener, FocusListener{
       fourthToolButton.addActionListener(new FourthToolButtonListener(this));
       listButton.setToolTipText(decode(""));
       listButton.addActionListener(new ListButtonListener(this));
-      listPanel.setBackground(Theme.Palette.panelBackground);
-      listPanel.setBorder(new Theme.LabelBorder(
+      listPanel.setBackground(Palette.panelBackground);
+      listPanel.setBorder(new LabelBorder(
             listTitle.trim()));
       listPanel.setBounds(new Rectangle(130, 5, 410, 440));
       listPanel.setLayout(null);
@@ -207,8 +211,8 @@ MouseListener, ActionListener, FocusListener{
       titleLabel.setFont(new Font(decode(""), 0, 12)); 
       titleLabel.setRequestFocusEnabled(false);
       titleLabel.setText(decode(""));
-      countField.setBackground(Theme.Palette.fieldBackground);
-      countField.setBorder(new BevelLineBorder(Theme.Palette.borderColor, 
+      countField.setBackground(Palette.fieldBackground);
+      countField.setBorder(new BevelLineBorder(Palette.borderColor, 
           new Insets(1, 1, 1, 1)));
       countField.setBounds(new Rectangle(10, 24, 32, 19));
       countField.setEditable(false);
@@ -331,7 +335,7 @@ MouseListener, ActionListener, FocusListener{
         board.moveTo(0,0);
         if ((states.size() < 2) && (status >= 
             -1))
-          Theme.OptionDialogs.showMessage(decode(""), title);	
+          OptionDialogs.showMessage(decode(""), title);	
         if ((entries != null) && (entries.size() 
             == 1)){
           listPanel.add(footerLabel, null);
@@ -666,7 +670,7 @@ MouseListener, ActionListener, FocusListener{
                 }
             }
           if (lost){
-            Theme.OptionDialogs.showMessage(decode(""), title);
+            OptionDialogs.showMessage(decode(""), title);
             return false;
           }
         }
@@ -678,7 +682,7 @@ MouseListener, ActionListener, FocusListener{
     }
     else if (status == -3){
       positionSpinner.setValue(position + 1);
-      Theme.OptionDialogs.showMessage(decode(""), title);
+      OptionDialogs.showMessage(decode(""), title);
       board.moveTo(0,0);
     }
     return true;
@@ -694,8 +698,8 @@ MouseListener, ActionListener, FocusListener{
   private void deleteEntry(){
     if (!appending)
       {
-      if (Theme.OptionDialogs.askChoice(
-          decode(""), title) == Theme.OptionDialogs.YES)
+      if (OptionDialogs.askChoice(
+          decode(""), title) == OptionDialogs.YES)
           {
           entryList.select(position);
           entries.removeElementAt(position);
@@ -728,10 +732,10 @@ MouseListener, ActionListener, FocusListener{
       if (board.editor.getValue() == 0L)
         {
         if (entries != null && entries.size() > 0)
-          Theme.OptionDialogs.showMessage(
+          OptionDialogs.showMessage(
               decode(""), 
               title);
-        else Theme.OptionDialogs.showMessage(
+        else OptionDialogs.showMessage(
             decode(""), 
             title);
       }
@@ -756,8 +760,8 @@ MouseListener, ActionListener, FocusListener{
       if ((entries != null) && (entries.size() > 0) && (targetSet <= sets.size())
           || setCleared)
         {
-        if (Theme.OptionDialogs.askChoice(decode(""), title) 
-            == Theme.OptionDialogs.YES)
+        if (OptionDialogs.askChoice(decode(""), title) 
+            == OptionDialogs.YES)
           {
           if (sets.size() > 0)
             {
@@ -774,7 +778,7 @@ MouseListener, ActionListener, FocusListener{
           else
             setCountField.setText(new Integer(sets.size() + 1).toString());
           setSpinner.setValue(targetSet);
-          listPanel.setBorder(new Theme.LabelBorder(listTitle.trim()));
+          listPanel.setBorder(new LabelBorder(listTitle.trim()));
         }
         setCleared = false;
         modified = true;
@@ -783,12 +787,12 @@ MouseListener, ActionListener, FocusListener{
         board.resetView();
       }
       else
-        Theme.OptionDialogs.showMessage(decode("")
+        OptionDialogs.showMessage(decode("")
           , 
             title);
     }
     else
-      Theme.OptionDialogs.showMessage(decode("")
+      OptionDialogs.showMessage(decode("")
         , title);
     if ((entries != null) && (entries.size() == 0))
       {
@@ -798,29 +802,29 @@ MouseListener, ActionListener, FocusListener{
   }
 
   private void showHelp(){
-    Theme.OptionDialogs.showMessage(decode(""), "");
+    OptionDialogs.showMessage(decode(""), "");
   }
 
   private void showAbout(){
-    Theme.OptionDialogs.showMessage(decode(""), "");
+    OptionDialogs.showMessage(decode(""), "");
   }
 
   private void showHint(){
-    Theme.OptionDialogs.showMessage(decode(""), "");
+    OptionDialogs.showMessage(decode(""), "");
   }
 
   private void showWarning(){
-    Theme.OptionDialogs.showMessage(decode(""), "");
+    OptionDialogs.showMessage(decode(""), "");
   }
 
   private void showNotice(){
-    Theme.OptionDialogs.showMessage(decode(""), "");
+    OptionDialogs.showMessage(decode(""), "");
   }
 
   private void cancelEntry(){
     if (board.editor.getValue() == 0L)
       {	
-      Theme.OptionDialogs.showMessage(decode(""), title);
+      OptionDialogs.showMessage(decode(""), title);
       return;
     }
     resetEditor();
@@ -849,9 +853,9 @@ MouseListener, ActionListener, FocusListener{
         active = hasActiveCell((int[]) states.get(index));
       int choice;
       if (active)
-        choice = Theme.OptionDialogs.askChoice(decode(""), options, title);
+        choice = OptionDialogs.askChoice(decode(""), options, title);
       else
-        choice = Theme.OptionDialogs.askChoice(decode(""), singleOption, title);
+        choice = OptionDialogs.askChoice(decode(""), singleOption, title);
       if (choice == 1){
         clearEditor();
         setCleared = true;
@@ -869,7 +873,7 @@ MouseListener, ActionListener, FocusListener{
     }
     else {
       if (board.editor.getValue() == 0L)
-        Theme.OptionDialogs.showMessage(decode(""), title);
+        OptionDialogs.showMessage(decode(""), title);
       clearEditor();
       position = 0;
       board.resetItems();
@@ -912,9 +916,9 @@ MouseListener, ActionListener, FocusListener{
     if (selectedRow == -1)
       selectedRow = 0;
     if (cellGrid.states[selectedRow][selectedColumn] == 1)
-      cellGrid.setSelectionBackground(Theme.Palette.panelBackground);
+      cellGrid.setSelectionBackground(Palette.panelBackground);
     else if (cellGrid.states[selectedRow][selectedColumn] == 2)
-      cellGrid.setSelectionBackground(Theme.Palette.fieldBackground);
+      cellGrid.setSelectionBackground(Palette.fieldBackground);
   }
 
   private void handleGridKey(KeyEvent k){
@@ -1066,7 +1070,7 @@ MouseListener, ActionListener, FocusListener{
       }
       else if (status == -3) {		
         positionSpinner.setValue(position + 1);
-        Theme.OptionDialogs.showMessage(decode(""), 
+        OptionDialogs.showMessage(decode(""), 
             title);
         board.moveTo(0,0);
       }	
@@ -1140,7 +1144,7 @@ MouseListener, ActionListener, FocusListener{
     }
     else if (status == -3){
       positionSpinner.setValue(position + 1);
-      Theme.OptionDialogs.showMessage(decode(""), title);
+      OptionDialogs.showMessage(decode(""), title);
       board.editor.input.requestFocus();
       board.disableInput();
       board.moveTo(0,0);
@@ -1188,7 +1192,7 @@ MouseListener, ActionListener, FocusListener{
     }
     else if (status == -3) {		
       positionSpinner.setValue(position + 1);
-      Theme.OptionDialogs.showMessage(decode(""), title);
+      OptionDialogs.showMessage(decode(""), title);
       board.editor.input.requestFocus();
       board.moveTo(0,0);
     }	
@@ -1326,7 +1330,7 @@ MouseListener, ActionListener, FocusListener{
   
   private void layoutGrid(){
     int columnCount = visibleColumnCount();
-    gridScroll.getViewport().setBackground(Theme.Palette.viewportBackground);
+    gridScroll.getViewport().setBackground(Palette.viewportBackground);
     gridScroll.setActionMap(null);
     if (columnCount <= 5)  
       {
@@ -1345,7 +1349,7 @@ MouseListener, ActionListener, FocusListener{
           (Launcher.trialDays + 1) * 18  + 7));
       gridScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     }
-    gridScroll.setBorder(new BevelLineBorder(Theme.Palette.borderColor,
+    gridScroll.setBorder(new BevelLineBorder(Palette.borderColor,
         new Insets(2, 2, 2, 2)));
     // Centre the grid below the caption label.
     int xPos = captionLabel.getX() + captionLabel.getWidth() / 2 - gridScroll.getWidth() / 2;
@@ -1600,7 +1604,7 @@ MouseListener, ActionListener, FocusListener{
             board.view.refresh();
             board.updateUI();
             board.enableInput();
-            Theme.OptionDialogs.showMessage(decode(""),
+            OptionDialogs.showMessage(decode(""),
                 title);
             board.moveTo(0,0);
             appending = true;
@@ -1614,7 +1618,7 @@ MouseListener, ActionListener, FocusListener{
               storeCurrentSet();
               setCountField.setText(new Integer(sets.size() + 1).toString());
               currentSet = targetSet;
-              listPanel.setBorder(new Theme.LabelBorder(listTitle.trim()));
+              listPanel.setBorder(new LabelBorder(listTitle.trim()));
             }
             else if (status == -2){
               showPosition(position + 1);
@@ -1630,7 +1634,7 @@ MouseListener, ActionListener, FocusListener{
           }
           else {
             setSpinner.setValue(sets.size() + 1);
-            listPanel.setBorder(new Theme.LabelBorder(listTitle.trim()));
+            listPanel.setBorder(new LabelBorder(listTitle.trim()));
           }
         }
       }
@@ -1642,14 +1646,14 @@ MouseListener, ActionListener, FocusListener{
         setCountField.setText(new Integer(sets.size()).toString());
         loadTargetSet();
         currentSet = targetSet;
-        listPanel.setBorder(new Theme.LabelBorder(listTitle.trim()));
+        listPanel.setBorder(new LabelBorder(listTitle.trim()));
       }
     }
     else {
       setSpinner.setValue(currentSet + 1);
       setCountField.setText(new Integer(sets.size()).toString());
       showPosition(entries.size() + 1);
-      Theme.OptionDialogs.showMessage(decode(""),
+      OptionDialogs.showMessage(decode(""),
           title);
       modified = false;
     }
@@ -1700,7 +1704,7 @@ MouseListener, ActionListener, FocusListener{
     clearEditor();
     currentSet = 0;
     targetSet = 0;
-    listPanel.setBorder(new Theme.LabelBorder(listTitle.trim()));
+    listPanel.setBorder(new LabelBorder(listTitle.trim()));
     position = 0;
     status = 0;
     board.resetItems();

@@ -4,7 +4,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 import app.data.BitCodec;
-import app.widgets.Theme;
+import app.widgets.Palette;
 
 public class PuzzleGrid extends JPanel {
     private GridConfig config = null;
@@ -60,8 +60,8 @@ public class PuzzleGrid extends JPanel {
 
     private void initLayout(int type, long id) throws Exception {
         this.setLayout(null);
-        this.setBackground(Theme.Palette.background);
-        this.setBorder(new BevelLineBorder(Theme.Palette.accent, 2));
+        this.setBackground(Palette.background);
+        this.setBorder(new BevelLineBorder(Palette.accent, 2));
         this.setFont(new java.awt.Font(unscramble(""), java.awt.Font.BOLD, 12));
         resetGrid();
         loadState(type, id);
@@ -109,7 +109,7 @@ public class PuzzleGrid extends JPanel {
     private void configureGrid() {
         grid.setActionMap((javax.swing.ActionMap) null);
         grid.setBorder(javax.swing.BorderFactory.createBevelBorder(0, java.awt.Color.white, java.awt.Color.white, new java.awt.Color(178, 178, 178), new java.awt.Color(124, 124, 124)));
-        grid.setBackground(Theme.Palette.background);
+        grid.setBackground(Palette.background);
         grid.setFont(new java.awt.Font(PuzzleGrid.unscramble(""), java.awt.Font.PLAIN, 14));
         grid.setAutoscrolls(false);
         grid.setAutoCreateColumnsFromModel(false);
@@ -121,8 +121,8 @@ public class PuzzleGrid extends JPanel {
         grid.setShowVerticalLines(false);
         grid.setIntercellSpacing(new java.awt.Dimension(0, 0));
         grid.setRowHeight(config.getRowHeight());
-        grid.setGridColor(Theme.Palette.accent);
-        grid.setSelectionBackground(Theme.Palette.accent);
+        grid.setGridColor(Palette.accent);
+        grid.setSelectionBackground(Palette.accent);
         grid.setBounds(new java.awt.Rectangle(2, 2, config.getWidth(), config.getHeight()));
         grid.setEnabled(editable);
         if (listener != null && editable) {

@@ -15,6 +15,8 @@ import javax.swing.JPanel;
 import app.data.BitCodec;
 import app.data.CellValue;
 import app.data.Layout;
+import app.widgets.LabelBorder;
+import app.widgets.Palette;
 
 class PuzzlePanel
     extends JPanel
@@ -51,8 +53,8 @@ class PuzzlePanel
     (
     this).loadSource(this.source);
 
-    this.setBackground(Theme.Palette.background);
-    this.setBorder(new Theme.LabelBorder(decodeString("")));
+    this.setBackground(Palette.background);
+    this.setBorder(new LabelBorder(decodeString("")));
     this.setBounds(new Rectangle(275, panelHeight - 15));
     this.setLayout(null);
 

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 public class RangeFieldPanel extends JPanel
 {
@@ -22,7 +23,7 @@ public class RangeFieldPanel extends JPanel
   
   public RangeFieldPanel( JDialog jDialog )
   {
-    setBackground( Theme.Palette.panelBackground );
+    setBackground( Palette.panelBackground );
     setSize       ( 415, 25 );
     setLayout     ( null );
 
@@ -43,10 +44,10 @@ public class RangeFieldPanel extends JPanel
     codeField.setBounds                 ( new Rectangle(170,  6, 34, 23) );
     codeField.setHorizontalAlignment    ( SwingConstants.CENTER );
     codeField.setFont                   ( new Font( s5 , Font.BOLD, 12) );
-    codeField.setBorder                 ( BorderFactory.createLineBorder( Theme.Palette.fieldBorder, 2 ) );
+    codeField.setBorder                 ( BorderFactory.createLineBorder( Palette.fieldBorder, 2 ) );
     codeField.setRequestFocusEnabled    ( false );
     codeField.setEditable               ( false );
-    codeField.setBackground             ( Theme.Palette.readOnlyBackground );
+    codeField.setBackground             ( Palette.readOnlyBackground );
 
     suffixLabel.setFont                 ( new Font( s6 , Font.BOLD, 14) );
     suffixLabel.setHorizontalAlignment  ( SwingConstants.CENTER );
@@ -55,7 +56,7 @@ public class RangeFieldPanel extends JPanel
 
     valueField.setBounds                ( new Rectangle(290,  6, 115, 23) );
     valueField.setFont                  ( new Font( s8 , Font.BOLD, 12) );
-    valueField.setBorder                ( BorderFactory.createLineBorder( Theme.Palette.fieldBorder, 2 ) );
+    valueField.setBorder                ( BorderFactory.createLineBorder( Palette.fieldBorder, 2 ) );
     valueField.setHorizontalAlignment    ( SwingConstants.CENTER );
 
     add(titleLabel);

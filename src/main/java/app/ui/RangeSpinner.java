@@ -11,12 +11,15 @@ import java.awt.event.KeyListener;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import app.widgets.NumericTextField;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RangeSpinner extends JPanel implements ActionListener, KeyListener {
 
-    Theme.PageInput input;
-     Theme.IconButton decButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
-     Theme.IconButton incButton = new Theme.IconButton(Launcher.loadIcon(xorDecode("")));
+    NumericTextField input;
+     RolloverButton decButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
+     RolloverButton incButton = new RolloverButton(Launcher.loadIcon(xorDecode("")));
      private int minValue = -1;
     private int maxValue = -1;
     Component listener;
@@ -25,7 +28,7 @@ public class RangeSpinner extends JPanel implements ActionListener, KeyListener 
 	this.listener = listener;
         this.minValue = minValue;
         this.maxValue = maxValue;
-        input = new Theme.PageInput(2, 1, maxValue, minValue);
+        input = new NumericTextField(2, 1, maxValue, minValue);
         input.setHorizontalAlignment(SwingConstants.CENTER);
         input.setFont(new Font(xorDecode(""), Font.BOLD, 12));
 
@@ -35,10 +38,10 @@ public class RangeSpinner extends JPanel implements ActionListener, KeyListener 
         this.add(decButton, null);
         this.add(input, null);
         this.add(incButton, null);
-        input.setBorder(BorderFactory.createLineBorder(Theme.Colors.highlight, 1));
+        input.setBorder(BorderFactory.createLineBorder(Palette.highlight, 1));
         incButton.setBorder(null);
         decButton.setBorder(null);
-        this.setBorder(BorderFactory.createLineBorder(Theme.Colors.highlight, 2));
+        this.setBorder(BorderFactory.createLineBorder(Palette.highlight, 2));
         decButton.setBounds(new Rectangle(0, -1, 16, 15));
         input.setBounds(new Rectangle(17, 1, 29, 14));
         incButton.setBounds(new Rectangle(45, -1, 16, 15));

@@ -22,12 +22,12 @@ import javax.swing.JTextField;
 
 import db.DbSession;
 import app.widgets.CounterScrollBar;
-import widgets.Formatter;
-import widgets.IconButton;
-import widgets.LabelBorder;
-import widgets.OptionDialogs;
-import widgets.PageInput;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RateEntryDialog extends JDialog implements KeyListener
 {
@@ -53,20 +53,20 @@ public class RateEntryDialog extends JDialog implements KeyListener
   JLabel eighthRowLabel = new JLabel();
   JLabel ninthRowLabel = new JLabel();
   JLabel tenthRowLabel = new JLabel();
-  PageInput yearField = new PageInput(4, 1, 2100, MIN_YEAR);
-  PageInput termField = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput rateField = new PageInput(8, 1, 2100, 1);
-  PageInput countField = new PageInput(2, 1, Launcher.trialDays, 1);
-  PageInput pctFieldA = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput pctFieldB = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput pctFieldC = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput pctFieldD = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput pctFieldE = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput pctFieldF = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput pctFieldG = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput amountField = new PageInput(8, 1, 2100, 1);
-  IconButton confirmButton = new IconButton(Launcher.loadIcon(decodeString("")));
-  IconButton cancelButton = new IconButton(Launcher.loadIcon(decodeString("")));
+  NumericTextField yearField = new NumericTextField(4, 1, 2100, MIN_YEAR);
+  NumericTextField termField = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField rateField = new NumericTextField(8, 1, 2100, 1);
+  NumericTextField countField = new NumericTextField(2, 1, Launcher.trialDays, 1);
+  NumericTextField pctFieldA = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField pctFieldB = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField pctFieldC = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField pctFieldD = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField pctFieldE = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField pctFieldF = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField pctFieldG = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField amountField = new NumericTextField(8, 1, 2100, 1);
+  RolloverButton confirmButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
   DbSession database = Launcher.statusPanel;
   Formatter formatter = new Formatter();
   NumberFormat numberFormat = NumberFormat.getInstance();
@@ -78,14 +78,14 @@ public class RateEntryDialog extends JDialog implements KeyListener
   double savedAmount = -1;
   boolean isNew = true;
   private int baseSlot = Launcher.trialDays;
-  JButton extraButton = new IconButton(Launcher.loadIcon(decodeString("")));
-  PageInput slotFieldA = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput slotFieldB = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput slotFieldC = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput slotFieldD = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput slotFieldE = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput slotFieldF = new PageInput(2, 1, TOTAL_PERCENT, 1);
-  PageInput slotFieldG = new PageInput(2, 1, TOTAL_PERCENT, 1);
+  JButton extraButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
+  NumericTextField slotFieldA = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField slotFieldB = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField slotFieldC = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField slotFieldD = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField slotFieldE = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField slotFieldF = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
+  NumericTextField slotFieldG = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
   JLabel resultLabelA = new JLabel();
   JLabel resultLabelB = new JLabel();
   JLabel resultLabelC = new JLabel();
@@ -530,7 +530,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
 
   public void keyReleased(KeyEvent keyEvent)
   {
-    PageInput source = (PageInput)keyEvent.getSource();
+    NumericTextField source = (NumericTextField)keyEvent.getSource();
     if (!source.isEditable())
     {
       return;
@@ -543,7 +543,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
     }
     if ((keyEvent.getSource() == termField) || (keyEvent.getSource() == yearField))
     {
-      String currentValue = ((PageInput)keyEvent.getSource()).getText();
+      String currentValue = ((NumericTextField)keyEvent.getSource()).getText();
       if ((currentValue.length() > 3) && (keyEvent.getSource() == yearField))
       {
         yearSpinner.setValue(new Integer(currentValue));

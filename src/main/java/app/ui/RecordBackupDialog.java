@@ -34,10 +34,10 @@ import javax.swing.Timer;
 
 import app.datepicker.DatePickerDialog;
 import app.data.Journal;
-import app.widgets.BoundedNumericField;
-import widgets.Formatter;
-import widgets.LabelBorder;
-import app.widgets.MessageBox;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
 
@@ -66,10 +66,10 @@ public class RecordBackupDialog extends JDialog {
   JLabel label4 = new JLabel();
   JLabel label5 = new JLabel();
   String[] options = {decodeText(""), decodeText("")};
-  JTextField field1 = new BoundedNumericField(2, 1, 45, 1);
-  JTextField field2 = new BoundedNumericField(2, 1, 99, 1);
-  JTextField field3 = new BoundedNumericField(5, 4, 99999, 1);
-  JTextField field4 = new BoundedNumericField(6, 1, 999999, 1);
+  JTextField field1 = new NumericTextField(2, 1, 45, 1);
+  JTextField field2 = new NumericTextField(2, 1, 99, 1);
+  JTextField field3 = new NumericTextField(5, 4, 99999, 1);
+  JTextField field4 = new NumericTextField(6, 1, 999999, 1);
   RolloverButton browseButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   private String firstText = new String();
@@ -77,15 +77,15 @@ public class RecordBackupDialog extends JDialog {
   private String thirdText = new String();
   private String fourthText = new String();
   private String altSourcePath = new String();
-  JTextField field5 = new BoundedNumericField(2, 1, 50, 1);
+  JTextField field5 = new NumericTextField(2, 1, 50, 1);
   JLabel label6 = new JLabel();
   JLabel label7 = new JLabel();
-  JTextField field6 = new BoundedNumericField(5, 1, 99999, 1);
-  JTextField field7 = new BoundedNumericField(5, 1, 99999, 1);
+  JTextField field6 = new NumericTextField(5, 1, 99999, 1);
+  JTextField field7 = new NumericTextField(5, 1, 99999, 1);
   JLabel label8 = new JLabel();
   JLabel label9 = new JLabel();
-  JTextField dateField = new BoundedNumericField(5, 1, 99999, 1);
-  JTextField codeField = new BoundedNumericField(5, 1, 99999, 1);
+  JTextField dateField = new NumericTextField(5, 1, 99999, 1);
+  JTextField codeField = new NumericTextField(5, 1, 99999, 1);
   byte[] flagBytes = new byte[1];
   byte[] field5Bytes = new byte[2];
   byte[] unusedBytes3 = new byte[3];
@@ -111,7 +111,7 @@ public class RecordBackupDialog extends JDialog {
   byte[] codeCompare = new byte[2];
   byte[] tailBuffer = new byte[86];
   JLabel dateCaption = new JLabel();
-  JTextField formattedDateField = new BoundedNumericField(5, 1, 99999, 1);
+  JTextField formattedDateField = new NumericTextField(5, 1, 99999, 1);
   RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   RolloverButton actionButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   private Timer progressTimer = null;
@@ -394,7 +394,7 @@ public class RecordBackupDialog extends JDialog {
         String prefix = new String(decodeText(""));
         String middle = prefix + decodeText("");
         String full = middle + decodeText("");
-        MessageBox.showMessage(this,
+        OptionDialogs.showMessage(this,
             full + decodeText(""), dialogTitle);
         recordNameField.setText("");
         countField.setText("");
@@ -502,29 +502,29 @@ public class RecordBackupDialog extends JDialog {
 
   private boolean validateInputs() {
     if (Launcher.license.getCount() < 1L) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return false;
     }
     firstText = field1.getText();
     if (firstText.length() < 1) {
-      MessageBox.showMessage(this, decodeText(""), dialogTitle);
+      OptionDialogs.showMessage(this, decodeText(""), dialogTitle);
       return false;
     }
     codeText = dateField.getText();
     if (codeText.length() < 10) {
-      MessageBox.showMessage(this, decodeText(""), dialogTitle);
+      OptionDialogs.showMessage(this, decodeText(""), dialogTitle);
       return false;
     }
     thirdText = field3.getText();
     if (thirdText.length() < 1) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return false;
     }
     fourthText = field3.getText();
     if (fourthText.length() < 4) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return false;
     }
@@ -556,7 +556,7 @@ public class RecordBackupDialog extends JDialog {
       if (!tempDir1.exists()) {
         File tempDir2 = new File(decodeText(""));
         if (!tempDir2.exists()) {
-          MessageBox.showMessage(this,
+          OptionDialogs.showMessage(this,
               decodeText(""), dialogTitle);
           return false;
         }
@@ -575,9 +575,9 @@ public class RecordBackupDialog extends JDialog {
   void onWindowClosing(WindowEvent e) {
     int result;
     if (copyTask != null && !copyTask.isFinished()) {
-      result = MessageBox.askChoice(this,
+      result = OptionDialogs.askChoice(this,
           decodeText(""), dialogTitle);
-      if (result == MessageBox.NO) return;
+      if (result == OptionDialogs.NO) return;
       copyTask.cancel();
       result = 0;
       while (!copyTask.isFinished()) result++;
@@ -594,9 +594,9 @@ public class RecordBackupDialog extends JDialog {
   void onCancel(ActionEvent e) {
     int result;
     if (copyTask != null && !copyTask.isFinished()) {
-      result = MessageBox.askChoice(this,
+      result = OptionDialogs.askChoice(this,
           decodeText(""), dialogTitle);
-      if (result == MessageBox.NO) return;
+      if (result == OptionDialogs.NO) return;
       copyTask.cancel();
       result = 0;
       while (!copyTask.isFinished()) result++;
@@ -610,19 +610,19 @@ public class RecordBackupDialog extends JDialog {
 
   private boolean checkFieldsFilled() {
     if (field1.getText().length() == 0) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       field1.requestFocus();
       return true;
     }
     if (field2.getText().length() == 0) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       field2.requestFocus();
       return true;
     }
     if (field3.getText().length() == 0) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       field3.requestFocus();
       return true;
@@ -632,18 +632,18 @@ public class RecordBackupDialog extends JDialog {
 
   private void doProcess() {
     if (this.sourcePath.length() == 0) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return;
     }
     if (field2.getText().length() == 0) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       field2.requestFocus();
       return;
     }
     if (field3.getText().length() < 4) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       field3.requestFocus();
       return;
@@ -651,12 +651,12 @@ public class RecordBackupDialog extends JDialog {
     String checkDigit = computeCheckDigit(field2.getText(), field3.getText());
     codeField.setText(padLeft(checkDigit, 2));
     if (dateField.getText().length() < 8) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return;
     }
     if (this.sourcePath.length() > 0 && checkFieldsFilled()) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return;
     }
@@ -670,10 +670,10 @@ public class RecordBackupDialog extends JDialog {
         }
 
         if (finished) {
-          MessageBox.showMessage(this,
+          OptionDialogs.showMessage(this,
               decodeText(""), dialogTitle);
         } else {
-          MessageBox.showMessage(this,
+          OptionDialogs.showMessage(this,
               decodeText(""), dialogTitle);
         }
       } catch (Exception e2) {
@@ -681,9 +681,9 @@ public class RecordBackupDialog extends JDialog {
       }
       return;
     }
-    int answer = MessageBox.askChoice(this,
+    int answer = OptionDialogs.askChoice(this,
         decodeText(""), dialogTitle);
-    if (answer == MessageBox.YES) {
+    if (answer == OptionDialogs.YES) {
       this.dispose();
     }
   }
@@ -783,11 +783,11 @@ public class RecordBackupDialog extends JDialog {
         seqIndex++;
       }
     } catch (FileNotFoundException fnfe) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return false;
     } catch (IOException ioe) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return false;
     }
@@ -800,7 +800,7 @@ public class RecordBackupDialog extends JDialog {
     File altFile;
     for (altFile = new File(altSourcePath); !altFile.exists(); altFile = new File(altSourcePath)) {
       String[] messages = {decodeText(""), decodeText("")};
-      int choice = MessageBox.
+      int choice = OptionDialogs.
           askWithOptions(this,
               decodeText(""),
               messages, dialogTitle);
@@ -811,7 +811,7 @@ public class RecordBackupDialog extends JDialog {
          primaryFile = new File(sourcePath)) {
       String[] messages = {decodeText(""),
           decodeText("")};
-      int choice = MessageBox.
+      int choice = OptionDialogs.
           askWithOptions(this,
               decodeText(""),
               messages, dialogTitle);
@@ -834,7 +834,7 @@ public class RecordBackupDialog extends JDialog {
       do {
         if (!waitForSourceFiles()) {
           if (seqIndex > 1) {
-            MessageBox.showMessage(this,
+            OptionDialogs.showMessage(this,
                 decodeText(""), dialogTitle);
           }
           return false;
@@ -845,7 +845,7 @@ public class RecordBackupDialog extends JDialog {
         srcStream.close();
         readIndex = (new Integer(new String(header))).intValue();
         if (readIndex != seqIndex) {
-          MessageBox.showMessage(this,
+          OptionDialogs.showMessage(this,
               decodeText("") + seqIndex,
               dialogTitle);
         }
@@ -979,7 +979,7 @@ public class RecordBackupDialog extends JDialog {
 
   void onStartAction(ActionEvent e) {
     if (fieldsDiffer()) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return;
     }

@@ -29,6 +29,13 @@ import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
 import app.data.SaveRecord;
+import app.widgets.Formatter;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.PrefixSuffixFilter;
+import app.widgets.RolloverButton;
+import app.widgets.StyledTable;
 
 public class RecordBrowserPanel extends JPanel
 {
@@ -62,8 +69,8 @@ private Vector groups = new Vector();
 private String currentDir = "";
 
 /** Button next to the folder combo box. */
-Theme.IconButton browseButton =
-    new Theme.IconButton(Launcher.loadIcon(decodeString("")));
+RolloverButton browseButton =
+    new RolloverButton(Launcher.loadIcon(decodeString("")));
 
 /** Combo box listing the catalog's folders. */
 JComboBox pathCombo = new JComboBox();
@@ -78,7 +85,7 @@ JLabel filterLabel = new JLabel();
 JScrollPane tableScroll = new JScrollPane();
 
 /** The table that holds the records' summary data. It is recreated on every refresh. */
-Theme.StyledTable table = null;
+StyledTable table = null;
 
 /** The column names for the table. */
 String columnNames[] =
@@ -111,7 +118,7 @@ private static String[] typeLabels =
 public JLabel messageLabel;
 
 /** The text input box for searching the current folder. */
-Theme.PageInput searchField = new Theme.PageInput();
+NumericTextField searchField = new NumericTextField();
 
 /* Decodes packed values into day and month. */
 BitCodec timeCodec = new BitCodec();
@@ -274,7 +281,7 @@ protected String getSelectedValue()
 private void initComponents() throws Exception
 {
   setLayout(null);
-  setBackground(Theme.Palette.panelBackground);
+  setBackground(Palette.panelBackground);
   setSize(new Dimension(517, 247));
   filterLabel.setFont(new java.awt.Font(decodeString(""), 1, 12));
   filterLabel.setRequestFocusEnabled(false);
@@ -325,7 +332,7 @@ protected void refreshTable()
 
   if (tableData != null)
   {
-    Theme.Formatter formatter = new Theme.Formatter();
+    Formatter formatter = new Formatter();
     int deletedFlagCount = 0;
 
     for (int i = 0; i < tableData.length; i++)
@@ -398,7 +405,7 @@ protected void refreshTable()
   RecordTableRenderer renderer = new RecordTableRenderer(tableModel);
 
   // Create a simple table object to hold results
-  table = new Theme.StyledTable(tableData, tableModel.columnNames);
+  table = new StyledTable(tableData, tableModel.columnNames);
   table.setModel(renderer);
   renderer.setTable(table);
 }
@@ -409,9 +416,9 @@ protected void configureTable()
   if (table == null) return;
 
   table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-  table.setBackground(Theme.Palette.light);
-  table.setSelectionBackground(Theme.Palette.highlight);
-  table.setSelectionForeground(Theme.Palette.dark);
+  table.setBackground(Palette.light);
+  table.setSelectionBackground(Palette.highlight);
+  table.setSelectionForeground(Palette.dark);
   table.setName(decodeString(""));
 
   if (multiSelect)
@@ -419,9 +426,9 @@ protected void configureTable()
   else
     table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-  table.getTableHeader().setBackground(Theme.Palette.dark);
+  table.getTableHeader().setBackground(Palette.dark);
   table.getTableHeader().setFont(new java.awt.Font(decodeString(""), 1, 11));
-  table.getTableHeader().setForeground(Theme.Palette.light);
+  table.getTableHeader().setForeground(Palette.light);
   table.getTableHeader().setResizingAllowed(true);
 
   Dimension dimHeaderHeight = table.getTableHeader().getPreferredSize();
@@ -476,7 +483,7 @@ protected void configureScroll()
 {
   tableScroll.setBounds(new Rectangle(5, 85, 504, 147));
   tableScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-  tableScroll.getViewport().setBackground(Theme.Palette.light);
+  tableScroll.getViewport().setBackground(Palette.light);
   tableScroll.getViewport().add(table, null);
 }
 
@@ -519,13 +526,13 @@ private Object[][] loadRecords(String folder, String startText)
   // Not found, so display message and exit method
   if (!file.exists())
   {
-    Theme.OptionDialogs.showMessage(decodeString(""), decodeString(""));
+    OptionDialogs.showMessage(decodeString(""), decodeString(""));
 
     return data;
   }
 
   // Keep only the files matching the search text
-  String matchingNames[] = file.list(new Theme.PrefixSuffixFilter(startText, Launcher.buttonText));
+  String matchingNames[] = file.list(new PrefixSuffixFilter(startText, Launcher.buttonText));
 
   // We've found content to list
   if (matchingNames.length > 0)
@@ -537,16 +544,16 @@ private Object[][] loadRecords(String folder, String startText)
   // Nothing matched: list every file and clear the search text
   else if (!searchField.getText().equals(""))
   {
-    Theme.OptionDialogs.showMessage(decodeString(""), decodeString(""));
+    OptionDialogs.showMessage(decodeString(""), decodeString(""));
 
-    data = readRecordFiles(file.list(new Theme.PrefixSuffixFilter("", Launcher.buttonText)), dir, record);
+    data = readRecordFiles(file.list(new PrefixSuffixFilter("", Launcher.buttonText)), dir, record);
 
     searchField.setText("");
   }
   // Display message
   else
   {
-    Theme.OptionDialogs.showMessage(decodeString(""), decodeString(""));
+    OptionDialogs.showMessage(decodeString(""), decodeString(""));
   }
 
   return data;
@@ -725,7 +732,7 @@ private Object[][] toTableRows(Vector r, int length)
 {
   Object rows[][] = new Object[r.size()][length];
   SaveRecord rec = new SaveRecord();
-  Theme.Formatter formatter = new Theme.Formatter();
+  Formatter formatter = new Formatter();
 
   // Build one row per record
   for (int i = 0; i < r.size(); i++)

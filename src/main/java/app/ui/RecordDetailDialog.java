@@ -19,8 +19,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import app.data.BitCodec;
-import theme.IconButton;
-import theme.LabelBorder;
+import app.widgets.LabelBorder;
+import app.widgets.RolloverButton;
 
 /*
  * Popup that displays a record's data.
@@ -32,7 +32,7 @@ public class RecordDetailDialog extends JDialog
     private Object[] values= null;
     private String displayText= "";
 
-    IconButton okButton= new IconButton(AppGlobals.loadIcon(decryptString("")));
+    RolloverButton okButton= new RolloverButton(Launcher.loadIcon(decryptString("")));
     JLabel categoryLabel= new JLabel();
     JLabel titleLabel= new JLabel();
     JLabel dateLabel= new JLabel();
@@ -257,7 +257,7 @@ public class RecordDetailDialog extends JDialog
         chartPanel.setBounds(new Rectangle(10, 7, 160, 340));
         chartPanel.setLayout(null);
 
-        chart= new PuzzleGrid(AppGlobals.mode, 0L, pbString, false, false, null, ((Integer)values[7]).intValue(), 1);
+        chart= new PuzzleGrid(Launcher.mode, 0L, pbString, false, false, null, ((Integer)values[7]).intValue(), 1);
         if(!chart.isReady())
           {
             dispose();

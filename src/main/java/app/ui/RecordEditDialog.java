@@ -21,33 +21,39 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RecordEditDialog extends JDialog {
 
   private JPanel contentPanel = new JPanel();
   private JPanel infoPanel = new JPanel();
-  private Theme.LabelBorder infoBorder= new Theme.LabelBorder(RecordEditDialog.decodeString(""));
-  private Theme.LabelBorder editBorder= new Theme.LabelBorder(RecordEditDialog.decodeString(""));
+  private LabelBorder infoBorder= new LabelBorder(RecordEditDialog.decodeString(""));
+  private LabelBorder editBorder= new LabelBorder(RecordEditDialog.decodeString(""));
   private JPanel editPanel = new JPanel();
   private JLabel nameLabel = new JLabel();
   private JTextField nameField = new JTextField();
   private JLabel amountLabel = new JLabel();
   private JTextField amountField = new JTextField();
-  private Theme.IconButton lookupButton = new Theme.IconButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
-  private Theme.IconButton resetButton = new Theme.IconButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
-  private Theme.IconButton saveButton = new Theme.IconButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
-  private Theme.IconButton closeButton = new Theme.IconButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
-  private Theme.IconButton confirmButton = new Theme.IconButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
+  private RolloverButton lookupButton = new RolloverButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
+  private RolloverButton resetButton = new RolloverButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
+  private RolloverButton saveButton = new RolloverButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
+  private RolloverButton closeButton = new RolloverButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
+  private RolloverButton confirmButton = new RolloverButton(Launcher.loadIcon(RecordEditDialog.decodeString("")));
   private JLabel fromLabel = new JLabel();
-  private Theme.PageInput fromField = new Theme.PageInput(6, 0, 0, 0);
+  private NumericTextField fromField = new NumericTextField(6, 0, 0, 0);
   private JLabel toLabel = new JLabel();
-  private Theme.PageInput toField = new Theme.PageInput(6, 0, 0, 0);
+  private NumericTextField toField = new NumericTextField(6, 0, 0, 0);
   private JLabel titleLabel = new JLabel();
   private JLabel subtitleLabel = new JLabel();
   private JLabel noteLabel = new JLabel();
   private JComboBox countCombo = new JComboBox();
   private TitledBorder titledBorder;
-  private Theme.Formatter pageModel = new Theme.Formatter();
+  private Formatter pageModel = new Formatter();
   private String title = RecordEditDialog.decodeString("");
   private Object[] record;
   private int pageSize = 8;
@@ -88,16 +94,16 @@ public class RecordEditDialog extends JDialog {
     titledBorder = new TitledBorder("");
     contentPanel.setLayout(null);
     getContentPane().setLayout(null);
-    contentPanel.setBackground(Theme.Palette.dialogBackground);
+    contentPanel.setBackground(Palette.dialogBackground);
     contentPanel.setFont(new Font(RecordEditDialog.decodeString(""), Font.BOLD, 12));
     contentPanel.setBounds(new Rectangle(0, 0, 640, 455));
-    infoPanel.setBackground(Theme.Palette.panelBackground);
+    infoPanel.setBackground(Palette.panelBackground);
     infoPanel.setFont(new Font(RecordEditDialog.decodeString(""), Font.BOLD, 12));
     infoPanel.setBorder(infoBorder);
     infoPanel.setBounds(new Rectangle(25, 25, 552, 107));
     infoPanel.setLayout(null);
     
-    editPanel.setBackground(Theme.Palette.panelBackground);
+    editPanel.setBackground(Palette.panelBackground);
     editPanel.setFont(new Font(RecordEditDialog.decodeString(""), Font.BOLD, 12));
     editPanel.setBorder(editBorder);
     editPanel.setBounds(new Rectangle(126, 146, 350, 239));
@@ -306,7 +312,7 @@ public class RecordEditDialog extends JDialog {
 
   private void openLookup() {
     if (nameField.getText().length() == 0) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           RecordEditDialog.decodeString(""), title);
       resetButton.requestFocus();
       return;
@@ -362,13 +368,13 @@ public class RecordEditDialog extends JDialog {
         if ((new Integer(fromField.getText())).intValue() > (new Integer(
             toField.getText())).intValue()
             || toField.getText().length() < fromField.getText().length()) {
-          Theme.OptionDialogs.showMessage(this, RecordEditDialog
+          OptionDialogs.showMessage(this, RecordEditDialog
               .decodeString(""), title);
           fromField.setText("");
           fromField.requestFocus();
         }
       } else if (toField.getText().length() < fromField.getText().length()) {
-        Theme.OptionDialogs.showMessage(this,
+        OptionDialogs.showMessage(this,
             RecordEditDialog.decodeString(""), title);
         fromField.setText("");
         fromField.requestFocus();
@@ -383,7 +389,7 @@ public class RecordEditDialog extends JDialog {
         && ((new Integer(fromField.getText())).intValue() > (new Integer(
             toField.getText())).intValue())) {
       toField.setText("");
-      Theme.OptionDialogs.showMessage(this, RecordEditDialog
+      OptionDialogs.showMessage(this, RecordEditDialog
           .decodeString(""), title);
       toField.requestFocus();
     }
@@ -396,7 +402,7 @@ public class RecordEditDialog extends JDialog {
 
   private void save() {
     if (nameField.getText().length() == 0) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           RecordEditDialog.decodeString(""), title);
       resetButton.requestFocus();
       return;
@@ -438,7 +444,7 @@ public class RecordEditDialog extends JDialog {
       if ((new Integer(fromField.getText())).intValue() > (new Integer(toField
           .getText())).intValue()) {
         toField.setText("");
-        Theme.OptionDialogs.showMessage(this, RecordEditDialog
+        OptionDialogs.showMessage(this, RecordEditDialog
             .decodeString(""), title);
         toField.requestFocus();
       }

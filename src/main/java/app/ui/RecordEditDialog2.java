@@ -27,14 +27,13 @@ import javax.swing.JTextField;
 
 import app.datepicker.DatePickerDialog;
 import db.DbSession;
-import app.widgets.BoundedNumericField;
 import app.widgets.CounterScrollBar;
-import widgets.Formatter;
-import widgets.IconButton;
-import widgets.LabelBorder;
-import widgets.OptionDialogs;
-import widgets.PageInput;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RecordEditDialog2 extends JDialog implements MouseListener {
   
@@ -53,9 +52,9 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
   JLabel lblTopRight = new JLabel();
   JLabel lblTopLeft = new JLabel();
   JLabel lblMiddle = new JLabel();
-  PageInput yearField = new PageInput(4, CONST_FIRST_ROW, 
+  NumericTextField yearField = new NumericTextField(4, CONST_FIRST_ROW, 
     MAX_YEAR, MIN_YEAR);
-  PageInput weekField = new PageInput(2, CONST_FIRST_ROW, 
+  NumericTextField weekField = new NumericTextField(2, CONST_FIRST_ROW, 
     MAX_WEEK, CONST_FIRST_ROW);
   JTextField codeField = new JTextField();
   JTextField amountField1 = new JTextField();
@@ -64,13 +63,13 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
   JLabel lblAmount2 = new JLabel();
   JLabel lblColumnLeft = new JLabel();
   JLabel lblColumnRight = new JLabel();
-  JButton btnSave = new IconButton(Launcher.loadIcon(decrypt("")));
-  JButton btnClearRow = new IconButton(Launcher.loadIcon(decrypt("")));
-  JButton btnDeleteRow = new IconButton(Launcher.loadIcon(decrypt("")));
-  JButton btnClose = new IconButton(Launcher.loadIcon(decrypt("")));
-  JButton btnSearch = new IconButton(Launcher.loadIcon(decrypt("")));
-  JButton btnClearAll = new IconButton(Launcher.loadIcon(decrypt("")));
-  JButton btnHelp = new IconButton(Launcher.loadIcon(decrypt("")));
+  JButton btnSave = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  JButton btnClearRow = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  JButton btnDeleteRow = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  JButton btnClose = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  JButton btnSearch = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  JButton btnClearAll = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  JButton btnHelp = new RolloverButton(Launcher.loadIcon(decrypt("")));
   GridTableModel2 tableModel = new GridTableModel2();
   GridEditorTable table = new GridEditorTable(tableModel, 
     341, Launcher.trialDays); 
@@ -643,7 +642,7 @@ else {
     int labelHeight = activeRows == 5 ? 
         rowHeight + 5 : rowHeight + 5;
     for(int k = 0; k < activeRows; k++) {
-      BoundedNumericField coefficientField = new BoundedNumericField(
+      NumericTextField coefficientField = new NumericTextField(
         7, 0, 9000000, 0);
       JTextField outputField = new JTextField();
       JLabel rowLabel = new JLabel();
@@ -1531,7 +1530,7 @@ yearSuffixField.setText("");
     return false;
   }
     for(int k = 0; k < rowInputs.size(); k++) {
-      if(((BoundedNumericField)rowInputs.elementAt(
+      if(((NumericTextField)rowInputs.elementAt(
           k)).getText().length() != 0) {
         return false;
       }
@@ -1568,7 +1567,7 @@ yearSuffixField.setText("");
     return false;
   }
     for(int k = 0; k < rowInputs.size(); k++) {
-  if(((BoundedNumericField)rowInputs.elementAt(
+  if(((NumericTextField)rowInputs.elementAt(
           k)).getText().length() != 0) {
     return false;
   }

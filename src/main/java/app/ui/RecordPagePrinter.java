@@ -10,7 +10,7 @@ import java.awt.PrintJob;
 import java.awt.Toolkit;
 import java.awt.print.PrinterJob;
 import java.util.Vector;
-import util.Formatter;
+import app.widgets.Formatter;
 
 public class RecordPagePrinter
 {
@@ -334,7 +334,7 @@ public class RecordPagePrinter
 	    	// create the topic string
 	    	strTopic = decodeString("");
 			
-	    	if (AppContext.useAlternateTitle)
+	    	if (Launcher.useAlternateTitle)
 			   strTopic = strTopic + decodeString("");
 			else 
 			   strTopic = strTopic + decodeString("");

@@ -10,6 +10,10 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RecordPanel extends JPanel implements ActionListener, KeyListener  {
 	JLabel numberLabel = new JLabel();
@@ -17,7 +21,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 	
 	Dialog owner;
 
-	private int maxCount = AppContext.slotCount5;
+	private int maxCount = Launcher.slotCount5;
 	private int currentIndex = 1;
 
 	BoardPanel2 slotPanel;
@@ -25,9 +29,9 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 	
 	boolean blank = false;
 	
-	Theme.IconButton insertButton = new Theme.IconButton(AppContext.loadIcon(decode("")));
-	Theme.IconButton clearButton = new Theme.IconButton(AppContext.loadIcon(decode("")));
-	Theme.IconButton closeButton = new Theme.IconButton(AppContext.loadIcon(decode("")));
+	RolloverButton insertButton = new RolloverButton(Launcher.loadIcon(decode("")));
+	RolloverButton clearButton = new RolloverButton(Launcher.loadIcon(decode("")));
+	RolloverButton closeButton = new RolloverButton(Launcher.loadIcon(decode("")));
 
 	Vector values = new Vector();
 	EntryListPanel listener;
@@ -41,7 +45,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		slotTypes = types;
 		listener = component;
 		this.maxCount = maxCount;
-		slotPanel = new BoardPanel2(0L, true, owner.getBackground(), AppContext.defaultRowCount);
+		slotPanel = new BoardPanel2(0L, true, owner.getBackground(), Launcher.defaultRowCount);
 		buildLayout();
 		registerListeners();
 	}
@@ -55,7 +59,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		navigator = new RangeSpinner(1, maxCount, owner);
 		navigator.setBounds(new Rectangle(25, 40, 64, 16));
 		navigator.setValue(1);
-		slotPanel.setup(slotTypes, AppContext.GameStore.CurrentShow.getSnapshot());
+		slotPanel.setup(slotTypes, Launcher.GameStore.CurrentShow.getSnapshot());
 		slotPanel.setOwner(owner);
 		slotPanel.setLocation(10, 68);
 		clearButton.setBounds(new Rectangle(10, 420, 45, 18));
@@ -68,8 +72,8 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		insertButton.setBounds(new Rectangle(10, 395, 71, 18));
 		insertButton.addActionListener((ActionListener) owner);		
 		insertButton.addActionListener(new AddListener(this));
-		setBorder(new Theme.LabelBorder(decode("")));
-		setBackground(Theme.Palette.panelBackground);
+		setBorder(new LabelBorder(decode("")));
+		setBackground(Palette.panelBackground);
 		
 		add(numberLabel, null);
 		add(navigator, null);
@@ -175,7 +179,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		int currentCount = values.size();
 		
 		if (currentIndex - 1 < currentCount) {
-			if (Theme.OptionDialogs.askChoice(decode(""), errorTitle) == Theme.OptionDialogs.YES) {
+			if (OptionDialogs.askChoice(decode(""), errorTitle) == OptionDialogs.YES) {
 				values.removeElementAt(currentIndex - 1);
 				listener.clearRow("", currentIndex - 1);
 				showValue(new Integer(currentIndex - 1).intValue());
@@ -184,7 +188,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 			}
 		} else {
 			if (slotPanel.cell.getValue() == 0) {
-				Theme.OptionDialogs.showMessage(decode(""), errorTitle);
+				OptionDialogs.showMessage(decode(""), errorTitle);
 			} else {
 				clearSlot();
 			}
@@ -195,7 +199,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 	protected boolean isAvailable(long newEntry, int i, int offset){
 		if (newEntry == 0) {
 			if (i < values.size()) {
-				Theme.OptionDialogs.showMessage(decode(""), errorTitle);
+				OptionDialogs.showMessage(decode(""), errorTitle);
 				return false;
 			} else if (offset <= 0){
 				return true;
@@ -205,7 +209,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		
 		for (int j = 0; j < values.size(); j++) {
 			if (j != i && newEntry == new Long(values.elementAt(j).toString()).longValue()) {
-				Theme.OptionDialogs.showMessage(decode("") + (j + 1) + "", errorTitle);				
+				OptionDialogs.showMessage(decode("") + (j + 1) + "", errorTitle);				
 				return false;
 			}
 		}
@@ -216,7 +220,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 	private boolean checkAvailableAndNotify(long newEntry, int i, int offset){
 		if (newEntry == 0) {
 			if (i < values.size()) {
-				Theme.OptionDialogs.showMessage(decode(""), errorTitle);
+				OptionDialogs.showMessage(decode(""), errorTitle);
 				return false;
 			} else if (offset < 0){
 				return true;
@@ -227,7 +231,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		for (int j = 0; j < values.size(); j++) {
 			if (j != i && newEntry == new Long(values.elementAt(j).toString()).longValue()) {
 				navigator.setValue(i + 1);
-				Theme.OptionDialogs.showMessage(decode("") + (j + 1) + "", errorTitle);				
+				OptionDialogs.showMessage(decode("") + (j + 1) + "", errorTitle);				
 				return false;
 			}
 		}
@@ -266,7 +270,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 			
 			int size = values.size();
 			if (size > 0) {
-				if (size < AppContext.slotCount5) {
+				if (size < Launcher.slotCount5) {
 					size++;
 				}
 

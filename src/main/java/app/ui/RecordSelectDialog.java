@@ -13,6 +13,10 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RecordSelectDialog
     extends JDialog
@@ -29,11 +33,11 @@ public class RecordSelectDialog
   private Vector          cachedRows = null;
   private String          title = "";
 
-  Theme.IconButton     selectButton = new Theme.IconButton(modifydata.loadIcon (decrypt("")));
-  Theme.IconButton     helpButton   = new Theme.IconButton(modifydata.loadIcon (decrypt("")));
-  Theme.IconButton     cancelButton  = new Theme.IconButton(modifydata.loadIcon (decrypt("")));
-  Theme.IconButton     viewButton = new Theme.IconButton(modifydata.loadIcon (decrypt("")));
-  Theme.IconButton     editButton = new Theme.IconButton(modifydata.loadIcon (decrypt("")));
+  RolloverButton     selectButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
+  RolloverButton     helpButton   = new RolloverButton(modifydata.loadIcon (decrypt("")));
+  RolloverButton     cancelButton  = new RolloverButton(modifydata.loadIcon (decrypt("")));
+  RolloverButton     viewButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
+  RolloverButton     editButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
 
   JPanel              panel  = new JPanel();
 
@@ -162,12 +166,12 @@ public class RecordSelectDialog
         else
         {
 
-          result = Theme.OptionDialogs.askChoice (
+          result = OptionDialogs.askChoice (
               this,
               decrypt(""),
               decrypt(""));
 
-          if (result == Theme.OptionDialogs.YES_OPTION)
+          if (result == OptionDialogs.YES_OPTION)
           {
             this.result = 0;
             dispose();
@@ -320,7 +324,7 @@ public class RecordSelectDialog
     // Set properties.
 
     this.setTitle(decrypt(""));
-    this.getContentPane().setBackground(Theme.Palette.dialogBackground);
+    this.getContentPane().setBackground(Palette.dialogBackground);
 
     // Not resizable.
 
@@ -332,8 +336,8 @@ public class RecordSelectDialog
     table = new RecordBrowserPanel (mode, false, 1, this, sortIndex, columnWidths, editable);
 
     panel.setLayout(null);
-    panel.setBackground(Theme.Palette.panelBackground);
-    panel.setBorder (new Theme.LabelBorder(decrypt("")));
+    panel.setBackground(Palette.panelBackground);
+    panel.setBorder (new LabelBorder(decrypt("")));
     panel.setRequestFocusEnabled(false);
     panel.setBounds(new Rectangle(18, 18, 555, 310));
 
@@ -421,10 +425,10 @@ public class RecordSelectDialog
     else
     {
 
-      if (Theme.OptionDialogs.askChoice(
+      if (OptionDialogs.askChoice(
           this,
           decrypt(""),
-          decrypt("")) == Theme.OptionDialogs.YES_OPTION)
+          decrypt("")) == OptionDialogs.YES_OPTION)
       {
         this.result = 0;
         dispose();
@@ -473,7 +477,7 @@ public class RecordSelectDialog
       new RecordDetailDialog (this, true, rowRecord, 0, 50);
     }
     else
-      Theme.OptionDialogs.showMessage (this, decrypt(""), decrypt(""));
+      OptionDialogs.showMessage (this, decrypt(""), decrypt(""));
   }
 
   //******************************************************************************
@@ -503,7 +507,7 @@ public class RecordSelectDialog
           2);
     }
     else
-      Theme.OptionDialogs.showMessage (
+      OptionDialogs.showMessage (
           this,
           decrypt(""),
           decrypt(""));

@@ -21,6 +21,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import app.widgets.CounterScrollBar;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class RecordSelectDialog2 extends JDialog {
     private static int maxQuantity = 45;
@@ -33,16 +38,16 @@ public class RecordSelectDialog2 extends JDialog {
     private int queryId;
     private int inputValue;
     private boolean waitCursorPending = true;
-    JButton helpButton = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    JButton okButton = new Theme.IconButton(Launcher.loadIcon(decode("")));
-    JButton cancelButton = new Theme.IconButton(Launcher.loadIcon(decode("")));
+    JButton helpButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton okButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton cancelButton = new RolloverButton(Launcher.loadIcon(decode("")));
     JLabel infoLabel = new JLabel();
-    Theme.PageInput countField = new Theme.PageInput(2, 1, 45, 1);
+    NumericTextField countField = new NumericTextField(2, 1, 45, 1);
     DbSession connection = Launcher.statusPanel;
     Vector ids = new Vector();
     JLabel label = new JLabel();
     JComboBox comboBox = new JComboBox();
-    Theme.CounterScrollBar spinner = new Theme.CounterScrollBar(countField);
+    CounterScrollBar spinner = new CounterScrollBar(countField);
 
     public RecordSelectDialog2() {
     }
@@ -62,7 +67,7 @@ public class RecordSelectDialog2 extends JDialog {
                 loadCombo();
 
             } catch (SQLException ex) {
-                Theme.OptionDialogs.showMessage(this, decode(""), decode(""));
+                OptionDialogs.showMessage(this, decode(""), decode(""));
                 ex.printStackTrace();
                 dispose();
             }
@@ -131,11 +136,11 @@ public class RecordSelectDialog2 extends JDialog {
         contentPanel.add(spinner, null);
         contentPanel.add(cancelButton, null);
         contentPanel.add(okButton, null);
-        contentPanel.setBackground(Theme.Palette.backgroundColor);
+        contentPanel.setBackground(Palette.backgroundColor);
 
         scrollPane.getViewport().add(table, null);
-        scrollPane.getViewport().setBackground(Theme.Palette.lightColor);
-        scrollPane.setBackground(Theme.Palette.lightColor);
+        scrollPane.getViewport().setBackground(Palette.lightColor);
+        scrollPane.setBackground(Palette.lightColor);
         addWindowListener(new WindowCloseListener(this));
     }
 
@@ -182,7 +187,7 @@ public class RecordSelectDialog2 extends JDialog {
             setCursor(cursor);
 
             if (!fResultsFound){
-                Theme.OptionDialogs.showMessage(this,
+                OptionDialogs.showMessage(this,
                                                 decode(""),
                                                 decode(""));
             }
@@ -226,13 +231,13 @@ public class RecordSelectDialog2 extends JDialog {
 
     void onConfirm(ActionEvent event) {
         if (countField.getText().length() == 0) {
-            Theme.OptionDialogs
+            OptionDialogs
                     .showMessage(this, decode(""), decode(""));
         } else if(table.getRowCount() == 0) {
-            Theme.OptionDialogs
+            OptionDialogs
                     .showMessage(this, decode(""), decode(""));            
         } else if(table.getSelectedRow() < 0) {
-            Theme.OptionDialogs
+            OptionDialogs
                     .showMessage(this, decode(""), decode(""));            
         } else {
             listener.fillRowFromResult();

@@ -1,8 +1,9 @@
 package app.ui;
 
 import javax.swing.table.TableCellRenderer;
+import app.widgets.ColumnClassTable;
 
-class RenderedTable extends Theme.ColumnClassTable
+class RenderedTable extends ColumnClassTable
 {
   private IconCellRenderer primaryRenderer = new IconCellRenderer( this.style );
 

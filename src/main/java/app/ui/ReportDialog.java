@@ -31,9 +31,9 @@ import javax.swing.SwingConstants;
 
 import app.data.BitCodec;
 import db.DbSession;
-import theme.IconButton;
-import theme.LabelBorder;
+import app.widgets.LabelBorder;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 /** Report dialog with percentage and count tables, totals and a print action. */
 public class ReportDialog extends JDialog implements MouseListener, KeyListener, WindowListener {
@@ -71,13 +71,13 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     JScrollPane scrollLeft = new JScrollPane();
     JScrollPane scrollRight = new JScrollPane();
     PairTablesPanel tablePair = new PairTablesPanel(this);
-    JButton helpButton = new IconButton(Globals.loadIcon(decode("")));
-    JButton closeButton = new IconButton(Globals.loadIcon(decode("")));
-    JButton printButton = new IconButton(Globals.loadIcon(decode("")));
-    JButton exportButton = new IconButton(Globals.loadIcon(decode("")));
+    JButton helpButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton closeButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton printButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton exportButton = new RolloverButton(Launcher.loadIcon(decode("")));
     BitCodec calculator = new BitCodec();
-    String[][] rowLabels = new String[Globals.trialDays][2];
-    DbSession database = Globals.statusPanel;
+    String[][] rowLabels = new String[Launcher.trialDays][2];
+    DbSession database = Launcher.statusPanel;
     JLabel footerLabel = new JLabel();
 
     public ReportDialog(Frame parent, boolean modal) {
@@ -131,17 +131,17 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         footerLabel.setFont(new Font(decode(""), 0, 10));
         footerLabel.setText(decode(""));
         footerLabel.setBounds(new Rectangle(290, 8, 417, 15));
-        rowLabelTable = new BoardPanel2(Globals.license.currentShow.getValue(), false,
-                                             Palette.lightColor, Globals.trialDays);
+        rowLabelTable = new BoardPanel2(Launcher.license.currentShow.getValue(), false,
+                                             Palette.lightColor, Launcher.trialDays);
         rowLabelTable.setRequestFocusEnabled(false);
         tablePair.rightTable.setNextFocusableComponent(helpButton);
         tablePair.leftTable.setNextFocusableComponent(helpButton);
         table2.setFocusable(false);
-        chartHeaderPanel.setBounds(new Rectangle(20, 31, 105, 20 * (Globals.trialDays + 1) + 50));
+        chartHeaderPanel.setBounds(new Rectangle(20, 31, 105, 20 * (Launcher.trialDays + 1) + 50));
         chartHeaderPanel.setLayout(null);
         chartHeaderPanel.setBackground(Palette.panelBackground);
         chartHeaderPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
-        chartBodyPanel.setBounds(new Rectangle(141, 46, 180, 20 * (Globals.trialDays + 1) + 32));
+        chartBodyPanel.setBounds(new Rectangle(141, 46, 180, 20 * (Launcher.trialDays + 1) + 32));
         chartBodyPanel.setLayout(null);
         chartBodyPanel.setBackground(Palette.panelBackground);
         headerPanel.setBounds(new Rectangle(0, 0, 105, 38));
@@ -168,7 +168,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         titleLabel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         titleLabel.setFont(new Font(decode(""), Font.BOLD, 11));
         titlePanel.add(titleLabel);
-        scrollLeft.setBounds(new Rectangle(1, 20, 179, 20 * (Globals.trialDays + 1) + 10));
+        scrollLeft.setBounds(new Rectangle(1, 20, 179, 20 * (Launcher.trialDays + 1) + 10));
         scrollLeft.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         scrollLeft.getViewport().setBackground(Palette.panelBackground);
         chartBodyPanel.add(scrollLeft, null);
@@ -185,7 +185,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         leftPanel.add(chartHeaderPanel, null);
         contentPanel.add(rightPanel, null);
         leftPanel.add(chartBodyPanel, null);
-        totalsPanel.setBounds(new Rectangle(20, 20 * (Globals.trialDays + 2) + 43 + 25, 302, 25));
+        totalsPanel.setBounds(new Rectangle(20, 20 * (Launcher.trialDays + 2) + 43 + 25, 302, 25));
         totalsPanel.setLayout(null);
         totalsPanel.setBackground(Palette.background);
         totals.setFont(new Font(decode(""), Font.PLAIN, 12));
@@ -215,12 +215,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
         scrollLeft.getViewport().add(table1);
         table1.setEnabled(false);
-        rowLabelTable.setBounds(10, 45, 90, (Globals.trialDays + 1) * 20);
+        rowLabelTable.setBounds(10, 45, 90, (Launcher.trialDays + 1) * 20);
         chartHeaderPanel.add(rowLabelTable);
-        tablePair.setBounds(15, 40, 170, 20 * (Globals.trialDays + 2) + 20);
+        tablePair.setBounds(15, 40, 170, 20 * (Launcher.trialDays + 2) + 20);
         rightPanel.add(tablePair);
 
-        tablesHeaderPanel.setBounds(new Rectangle(200, 40, 140, 20 * (Globals.trialDays + 2) + 20));
+        tablesHeaderPanel.setBounds(new Rectangle(200, 40, 140, 20 * (Launcher.trialDays + 2) + 20));
         tablesHeaderPanel.setLayout(null);
         tablesHeaderPanel.setBackground(Palette.panelBackground);
         rightTitlePanel.setBounds(new Rectangle(0, 1, 140, 19));
@@ -233,15 +233,15 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         rightTitleLabel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         rightTitleLabel.setFont(new Font(decode(""), Font.BOLD, 11));
         rightTitlePanel.add(rightTitleLabel);
-        scrollRight.setBounds(0, 20, 140, 20 * (Globals.trialDays + 2) + 20);
+        scrollRight.setBounds(0, 20, 140, 20 * (Launcher.trialDays + 2) + 20);
         scrollRight.getViewport().setBackground(Palette.panelBackground);
         scrollRight.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         scrollRight.getViewport().add(table2, null);
         tablesHeaderPanel.add(rightTitlePanel);
         tablesHeaderPanel.add(scrollRight);
         contentPanel.add(helpButton, null);
-        int summarySpacing = (Globals.trialDays > 14) ? 30 : 35;
-        summaryPanel.setBounds(new Rectangle(15, 20 * (Globals.trialDays + 2) + 37 + summarySpacing, 325, 25));
+        int summarySpacing = (Launcher.trialDays > 14) ? 30 : 35;
+        summaryPanel.setBounds(new Rectangle(15, 20 * (Launcher.trialDays + 2) + 37 + summarySpacing, 325, 25));
         summaryPanel.setLayout(null);
         summaryPanel.setBackground(Palette.background);
         sumLabel.setFont(new Font(decode(""), Font.PLAIN, 12));
@@ -286,7 +286,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     }
 
     void showHelp(ActionEvent e) {
-        new PageViewDialog(this, Globals.labels[4], true);
+        new PageViewDialog(this, Launcher.labels[4], true);
     }
 
     void closeDialog(ActionEvent e) {
@@ -294,7 +294,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     }
 
     void exportData(ActionEvent e) {
-        Globals.openUrl(decode(""));
+        Launcher.openUrl(decode(""));
     }
 
     /** print report. */
@@ -323,19 +323,19 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 job8 = 0;
         double scale = (double) pj.getPageResolution() / 25.4;
 
-        byte[][] hby = calculator.encode(Globals.license.currentShow.getValue());
+        byte[][] hby = calculator.encode(Launcher.license.currentShow.getValue());
 
         g.setFont(new java.awt.Font(decode(""), Font.BOLD, 8));
 
         //draw header
-        String headerText = new StringBuffer().append(decode("")).append(Globals.license.currentShow.getName())
+        String headerText = new StringBuffer().append(decode("")).append(Launcher.license.currentShow.getName())
                                 .toString();
         FontMetrics fm = g.getFontMetrics();
         char[] headerChars = headerText.toCharArray();
         int headerSize = fm.charsWidth(headerChars, 0,
                                        headerText.length());
         String useText = decode("");
-        useText = Globals.isBlocked ? new StringBuffer().append(useText).append(decode("")).toString()
+        useText = Launcher.isBlocked ? new StringBuffer().append(useText).append(decode("")).toString()
                             : new StringBuffer().append(useText).append(decode("")).toString();
         useText = new StringBuffer().append(useText).append(decode("")).toString();
         fm = g.getFontMetrics();
@@ -353,15 +353,15 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         headerText = new StringBuffer().append(headerText).append(useText).
                          toString();
         g.drawString(headerText, job2, 25);
-        String counterText = Globals.usageCount > 0 ? new StringBuffer().append(decode("")).append(
-                Globals.usageCount).toString
+        String counterText = Launcher.usageCount > 0 ? new StringBuffer().append(decode("")).append(
+                Launcher.usageCount).toString
                 (): decode("");
         g.drawString(counterText, job2, 50);
         FontMetrics fm2 = g.getFontMetrics();
         char[] temp = counterText.toCharArray();
         int counterSize = fm2.charsWidth(temp, 0, counterText.length());
-        counterText = Globals.launchCount > 0 ? new StringBuffer().append(decode("")).append(
-                Globals.launchCount).toString():
+        counterText = Launcher.launchCount > 0 ? new StringBuffer().append(decode("")).append(
+                Launcher.launchCount).toString():
                           decode("");
         g.drawString(counterText, job2 + counterSize + 10, 50);
 
@@ -384,13 +384,13 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
          supportSize = fm.charsWidth(temp, 0, testString.length());
 
         int countTableX = job3;
-        g.drawRect(20, 60, 150, vpage * (Globals.trialDays) + 20);
+        g.drawRect(20, 60, 150, vpage * (Launcher.trialDays) + 20);
 
         testString = decode("");
         g.drawString(testString, 20 + 65 - (g.getFontMetrics().charsWidth(
                                 testString.toCharArray(), 0, testString.length()) / 2), 75);
         g.drawLine(20 + 120, 80, 20 + 120,
-                        80 + (Globals.trialDays) * vpage);
+                        80 + (Launcher.trialDays) * vpage);
 
         //draw the horizontal separators
         g.drawLine(20, 80, 20 + 150, 80);
@@ -402,13 +402,13 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         g.drawLine(20, 77 + 11 * vpage, 20 + 150,
                         77 + 11 * vpage);
 
-        if (Globals.trialDays > 14) {
+        if (Launcher.trialDays > 14) {
             g.drawLine(20, 77 + 14 * vpage, 20 + 150,
                             77 + 14 * vpage);
         }
         //draw percentage table
         job3 = percentTableX;
-        g.drawRect(job3, 60, 92, vpage * (Globals.trialDays) + 20);
+        g.drawRect(job3, 60, 92, vpage * (Launcher.trialDays) + 20);
         String labelize = decode("");
         FontMetrics fm3 = g.getFontMetrics();
         int labelSize = fm3.charsWidth(labelize.toCharArray(), 0,
@@ -438,7 +438,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
         job3 = percentTableX + 23;
         for (job8 = 0; job8 < 3; job8++) {
-            g.drawLine(job3, 80, job3, 80 + (Globals.trialDays) * vpage);
+            g.drawLine(job3, 80, job3, 80 + (Launcher.trialDays) * vpage);
             job3 += 23;
         }
         g.drawLine(percentTableX, 80, percentTableX + 92, 80);
@@ -450,12 +450,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         g.drawLine(percentTableX, 77 + 11 * vpage,
                         percentTableX + 92, 77 + 11 * vpage);
 
-        if (Globals.trialDays > 14) {
+        if (Launcher.trialDays > 14) {
             g.drawLine(percentTableX, 77 + 14 * vpage,
                             percentTableX + 92, 77 + 14 * vpage);
         }
 
-        for (int i = 0; i < Globals.trialDays; i++) {
+        for (int i = 0; i < Launcher.trialDays; i++) {
             if (i + 1 < 10) {
                 labelize = new StringBuffer().append(decode("")).append(i +
                                 1).append(" ")
@@ -535,8 +535,8 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
             }
         }
         job3 = countTableX - 20;
-        g.drawRect(job3, 60, 120, vpage * (Globals.trialDays) + 20);
-        for (int i = 0; i < (Globals.trialDays + 1); i++) {
+        g.drawRect(job3, 60, 120, vpage * (Launcher.trialDays) + 20);
+        for (int i = 0; i < (Launcher.trialDays + 1); i++) {
             labelize = new StringBuffer().append(decode("")).append(i).append(
                     decode("")).toString();
             fm = g.getFontMetrics();
@@ -560,15 +560,15 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         g.drawString(testString,
                      20 + 150 - (g.getFontMetrics().charsWidth(testString.toCharArray(),
                 0, testString.length())), 60 +
-                     (vpage) * (Globals.trialDays) + 20 + 15);
+                     (vpage) * (Launcher.trialDays) + 20 + 15);
 
-        g.drawRect(percentTableX, 60 + (vpage) * (Globals.trialDays) + 20 + 5,
+        g.drawRect(percentTableX, 60 + (vpage) * (Launcher.trialDays) + 20 + 5,
                         92, 15);
         job3 = percentTableX + 23;
         for (job8 = 0; job8 < 3; job8++) {
             g.drawLine(job3, 60 + (vpage) *
-                            (Globals.trialDays) + 20 + 5, job3,
-                            60 + (vpage) * (Globals.trialDays) +
+                            (Launcher.trialDays) + 20 + 5, job3,
+                            60 + (vpage) * (Launcher.trialDays) +
                             20 + 5 + 15);
             job3 += 23;
         }
@@ -580,7 +580,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Globals.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
                      10);
         job3 += 23;
         percentages = pctField1.getText();
@@ -590,7 +590,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Globals.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
                      10);
         job3 += 23;
         percentages = pctField2.getText();
@@ -600,7 +600,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Globals.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
                      10);
         job3 += 23;
         percentages = pctField3.getText();
@@ -610,7 +610,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Globals.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
                      10);
         job3 = countTableX - 20;
         testString = decode("");
@@ -621,9 +621,9 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      testString.length());
         int poo = job3;
 
-        g.drawString(testString, poo, 60 + (vpage) * (Globals.trialDays) + 20 + 15);
+        g.drawString(testString, poo, 60 + (vpage) * (Launcher.trialDays) + 20 + 15);
 
-        g.drawRect(job3 + crap, 60 + (vpage) * (Globals.trialDays) + 20 + 5 + 20 - 20,
+        g.drawRect(job3 + crap, 60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 - 20,
                         120 - crap, 15);
         percentages = grandTotalField.getText();
         fm = g.getFontMetrics();
@@ -631,7 +631,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                         percentages.length());
         g.drawString(percentages,
                      job3 + 15 + 90 - totalSize / 2,
-                     60 + (vpage) * (Globals.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
                      10);
         g.dispose();
     }
@@ -777,9 +777,9 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
     /** return true if matrixB contains all zeroes. */
     private boolean isGridEmpty() {
-        for (int i = 0; i < Globals.trialDays; i++) {
+        for (int i = 0; i < Launcher.trialDays; i++) {
             for (int j = 0; j < 3; j++) {
-                if (Globals.matrixB[i][j] != 0) {
+                if (Launcher.matrixB[i][j] != 0) {
                     return false;
                 }
             }
@@ -789,27 +789,27 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
     /** Fills the percentage and count tables and the totals. */
     private void recalculate() {
-        if (Globals.tripleMatrix == null) {
-            for (int i = 0; i < Globals.trialDays; i++) {
+        if (Launcher.tripleMatrix == null) {
+            for (int i = 0; i < Launcher.trialDays; i++) {
                 for (int j = 0; j < 3; j++) {
-                    Globals.matrixB[i][j] = 0;
+                    Launcher.matrixB[i][j] = 0;
                 }
             }
-            for (int a = 0; a < Globals.matrixA.length; a++) {
-                for (int b = 0; b < Globals.matrixA[a].length; b++) {
-                    Globals.matrixA[a][b] = 0;
+            for (int a = 0; a < Launcher.matrixA.length; a++) {
+                for (int b = 0; b < Launcher.matrixA[a].length; b++) {
+                    Launcher.matrixA[a][b] = 0;
                 }
             }
         }
-        for (int i = 0; i < Globals.trialDays; i++) {
+        for (int i = 0; i < Launcher.trialDays; i++) {
             int total;
-            total = Globals.matrixB[i][0] + Globals.matrixB[i][1] + Globals.matrixB[i][2];
+            total = Launcher.matrixB[i][0] + Launcher.matrixB[i][1] + Launcher.matrixB[i][2];
             for (int j = 0; j < 3; j++) {
-                float wtf = total == 0 ? 0f : 100 * Globals.matrixB[i][j] / (float)
+                float wtf = total == 0 ? 0f : 100 * Launcher.matrixB[i][j] / (float)
                         total;
                 model1.addValue(new Float(wtf));
             }
-            float wtf = total == 0 ? 0f : 100.0f * (((float) Globals.matrixB[i][1] + Globals.matrixB[i][2]) /
+            float wtf = total == 0 ? 0f : 100.0f * (((float) Launcher.matrixB[i][1] + Launcher.matrixB[i][2]) /
                         total);
             model1.addValue(new Float(wtf));
         }
@@ -861,10 +861,10 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         int target = 0, suma, sl = -1, sn = -1, mu = -1;
         suma = 0;
 
-        for (int i = 0; i <= Globals.trialDays; i++) {
+        for (int i = 0; i <= Launcher.trialDays; i++) {
             int k = 0, l = i, uk = 0;
             for (int n = i; n >= 0; n--) {
-                int x = Globals.matrixA[k][l];
+                int x = Launcher.matrixA[k][l];
                 uk += x;
                 k++;
                 l--;
@@ -892,7 +892,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     decode("")).
                            append(d).toString();
             model2.addValue(gabba);
-            model2.addValue(new Integer(Globals.matrixA[a][d]));
+            model2.addValue(new Integer(Launcher.matrixA[a][d]));
         }
         //fit the detail panel to the number of entries
         tablesHeaderPanel.setBounds(new Rectangle(200, 40, 140,
@@ -904,12 +904,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     private void loadRowLabels() {
         int spuhhh = -1;
         String blood = "";
-        for (int i = 0; i < Globals.trialDays; i++) {
+        for (int i = 0; i < Launcher.trialDays; i++) {
             rowLabels[i][0] = "";
             rowLabels[i][1] = "";
         }
-        if (Globals.launchCount==0||Globals.usageCount==0) {
-            for (int i = 0; i < Globals.trialDays; i++) {
+        if (Launcher.launchCount==0||Launcher.usageCount==0) {
+            for (int i = 0; i < Launcher.trialDays; i++) {
                 rowLabels[i][0] = "";
                 rowLabels[i][1] = "";
             }
@@ -921,9 +921,9 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
             int count = 0;
 
             String query = new StringBuffer().append(decode("")).append(
-                    Globals.launchCount)
-                                .append(decode("")).append(Globals.usageCount)
-                                .append(decode("")).append(Globals.mode).
+                    Launcher.launchCount)
+                                .append(decode("")).append(Launcher.usageCount)
+                                .append(decode("")).append(Launcher.mode).
                                     toString();
 
             ResultSet roanokie = database.statement.executeQuery(query);
@@ -935,7 +935,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 d = "";
                 if (roanokie.getInt(1)!=-1)
                 {
-                     d = Globals.settings.formatDate(roanokie.getInt(1)).trim();
+                     d = Launcher.settings.formatDate(roanokie.getInt(1)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -944,14 +944,14 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                         d = titleCase(new StringBuffer().append(did).append(dac).toString());
                     }
                 }
-                if (karcapla < Globals.trialDays) {
+                if (karcapla < Launcher.trialDays) {
                     rowLabels[karcapla][0] = d;
                     count++;
                 }
                 d = "";
                 if (roanokie.getInt(2)!=-1)
                 {
-                     d = Globals.settings.formatDate(roanokie.getInt(2)).trim();
+                     d = Launcher.settings.formatDate(roanokie.getInt(2)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -960,19 +960,19 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                         d = titleCase(new StringBuffer().append(did).append(dac).toString());
                     }
                 }
-                if (karcapla < Globals.trialDays) {
+                if (karcapla < Launcher.trialDays) {
                     rowLabels[karcapla][1] = d;
                 }
             }
             query =
                     new StringBuffer().append(decode("")).append(
-                            Globals.launchCount)
-                    .append(decode("")).append(Globals.usageCount)
-                    .append(decode("")).append(Globals.mode).
+                            Launcher.launchCount)
+                    .append(decode("")).append(Launcher.usageCount)
+                    .append(decode("")).append(Launcher.mode).
                             toString();
-            if (count < Globals.trialDays)
+            if (count < Launcher.trialDays)
                roanokie = database.statement.executeQuery(query);
-            while (count < Globals.trialDays && roanokie.next()) {
+            while (count < Launcher.trialDays && roanokie.next()) {
                 int seattle = roanokie.getInt(decode(""));
                 seattle--;
                 String sydney = roanokie.getString(decode(""));
@@ -984,7 +984,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     sydney = titleCase(new StringBuffer().append(did).append(dac).
                                            toString());
                 }
-                if (seattle < Globals.trialDays) {
+                if (seattle < Launcher.trialDays) {
                     rowLabels[seattle][0] = sydney;
                 }
                 String london = roanokie.getString(decode(""));
@@ -996,7 +996,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     london = titleCase(new StringBuffer().append(did).append(dac).
                                            toString());
                 }
-                if (seattle < Globals.trialDays) {
+                if (seattle < Launcher.trialDays) {
                     rowLabels[seattle][1] = london;
                 }
             }

@@ -26,6 +26,7 @@ import java.awt.Graphics;
 import java.awt.PrintJob;
 import java.awt.Toolkit;
 import java.util.Vector;
+import app.widgets.Formatter;
 
 public class ReportPrinter {
 	private String str = "";
@@ -60,9 +61,9 @@ public class ReportPrinter {
 
 	public ReportPrinter(String _sstr) {
 		str = _sstr;
-		hh = new Journal(AppContext.GameStore.showInfo.getShowId(), AppContext.GameStore.mode);
-		hh.addStream(AppContext.GameStore);
-		hh.setCursor(AppContext.GameStore.cursor);
+		hh = new Journal(Launcher.GameStore.showInfo.getShowId(), Launcher.GameStore.mode);
+		hh.addStream(Launcher.GameStore);
+		hh.setCursor(Launcher.GameStore.cursor);
 
 		printVector();
 		hh.removenull();
@@ -98,7 +99,7 @@ public class ReportPrinter {
 		printFooter();
 		y_top = y;
 		topPos = y;
-		drawSectionRowsHeader(AppContext.GameStore.showInfo.getFlags(), true);
+		drawSectionRowsHeader(Launcher.GameStore.showInfo.getFlags(), true);
 		String label = enc("");
 		int labelWidth = pj.getFontMetrics().charsWidth(label.toCharArray(), 0, label.length());
 		x = left + labelWidth + sp + sp / 2;
@@ -106,8 +107,8 @@ public class ReportPrinter {
 		y += lineHeight + 2;
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		CardList cards = new CardList();
-		for (int i = 0; i < AppContext.GameStore.getEntries().size(); i++) {
-			cards.add(AppContext.GameStore.getEntries().get(i + 1));
+		for (int i = 0; i < Launcher.GameStore.getEntries().size(); i++) {
+			cards.add(Launcher.GameStore.getEntries().get(i + 1));
 		}
 		if (cards.size() == 1) {
 			String v1 = enc("");
@@ -126,11 +127,11 @@ public class ReportPrinter {
 		}
 		this.xpos = x;
 		drawInfo();
-		MaskRecord maskRecord = (MaskRecord) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_MASK_RECORD, 1);
+		MaskRecord maskRecord = (MaskRecord) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_MASK_RECORD, 1);
 		if (maskRecord != null) {
 			drawMaskRecord(x, maskRecord);
 		}
-		RowSavedState rowState = (RowSavedState) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_ROW_SAVED_STATE, 1);
+		RowSavedState rowState = (RowSavedState) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_ROW_SAVED_STATE, 1);
 		if (rowState != null) {
 			drawInfo4(x, rowState);
 		}
@@ -138,18 +139,18 @@ public class ReportPrinter {
 		yPos = topPos;
 		gridTop = topPos;
 		blockTop = topPos;
-		RecordGroup group = (RecordGroup) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_RECORD_GROUP, 0);
+		RecordGroup group = (RecordGroup) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_RECORD_GROUP, 0);
 		if (group != null) {
 			drawRecordGroup(x, group);
 		}
 		gridTop = yPos;
 		blockTop = yPos;
-		SavedGridState gridState = (SavedGridState) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_SAVED_GRID_STATE, 0);
+		SavedGridState gridState = (SavedGridState) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_GRID_STATE, 0);
 		if (gridState != null) {
 			drawGridState(gridState);
 		}
 		blockTop = gridTop;
-		SavedGridStateV1 gridStateV1 = (SavedGridStateV1) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_SAVED_GRID_STATE_V1, 0);
+		SavedGridStateV1 gridStateV1 = (SavedGridStateV1) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_GRID_STATE_V1, 0);
 		if (gridStateV1 != null) {
 			drawGridStateV1(gridStateV1);
 		}
@@ -161,9 +162,9 @@ public class ReportPrinter {
 		boolean more = true;
 		int index = 1;
 		while (more) {
-			SavedRecord record = (SavedRecord) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_SAVED_RECORD, index, 0);
-			SavedRecord2 record2 = (SavedRecord2) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_SAVED_RECORD2, index, 0);
-			Record2 rec = (Record2) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_RECORD2, index, 0);
+			SavedRecord record = (SavedRecord) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD, index, 0);
+			SavedRecord2 record2 = (SavedRecord2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD2, index, 0);
+			Record2 rec = (Record2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_RECORD2, index, 0);
 			if (record == null && rec == null && record2 == null) {
 				more = false;
 			}
@@ -189,7 +190,7 @@ public class ReportPrinter {
 			}
 		}
 		y = blockTop;
-		Layout layout = (Layout) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_LAYOUT, 1);
+		Layout layout = (Layout) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_LAYOUT, 1);
 		if (layout != null) {
 			drawLayout(layout);
 		}
@@ -206,12 +207,12 @@ public class ReportPrinter {
 		String b = new String();
 		String c = new String();
 		cellText = null;
-		cellText = new String[AppContext.rowCount];
+		cellText = new String[Launcher.rowCount];
 		BitCodec codec = new BitCodec();
 		byte[][] intD = new byte[16][3];
 		intD = codec.decode(l);
 		int last = 0;
-		for (int row = 0; row < AppContext.rowCount; row++) {
+		for (int row = 0; row < Launcher.rowCount; row++) {
 			a = " ";
 			b = " ";
 			c = enc("");
@@ -230,7 +231,7 @@ public class ReportPrinter {
 
 	private void formatEntries(CardContext paper) {
 		cellText = null;
-		cellText = new String[AppContext.rowCount + 1];
+		cellText = new String[Launcher.rowCount + 1];
 		int fl = 0;
 
 		for (byte i = 0; i < paper.getSize(); i++) {
@@ -243,7 +244,7 @@ public class ReportPrinter {
 			cellText[v1] = cellText[v1] + v1;
 		}
 
-		for (int i = 0; i < AppContext.rowCount + 1; i++) {
+		for (int i = 0; i < Launcher.rowCount + 1; i++) {
 			if (cellText[i] == null)
 				cellText[i] = enc("");
 		}
@@ -251,7 +252,7 @@ public class ReportPrinter {
 
 	private void formatEntriesDetailed(CardContext paper) {
 		cellText = null;
-		cellText = new String[AppContext.rowCount + 1];
+		cellText = new String[Launcher.rowCount + 1];
 		int fl = 0;
 		int rd = 0;
 		for (byte i = 0; i < paper.getSize(); i++) {
@@ -285,8 +286,8 @@ public class ReportPrinter {
 
 	private void formatBytes(byte[] ii) {
 		cellText = null;
-		cellText = new String[AppContext.rowCount];
-		for (int i0 = 0; i0 < AppContext.rowCount; i0++) {
+		cellText = new String[Launcher.rowCount];
+		for (int i0 = 0; i0 < Launcher.rowCount; i0++) {
 			cellText[i0] = "";
 			if (ii[i0] > 0) {
 				if (ii[i0] < 10) {
@@ -303,8 +304,8 @@ public class ReportPrinter {
 
 	private void formatIndices(int[] paper, boolean b) {
 		cellText = null;
-		cellText = new String[AppContext.rowCount];
-		for (int i = 0; i < AppContext.rowCount; i++) {
+		cellText = new String[Launcher.rowCount];
+		for (int i = 0; i < Launcher.rowCount; i++) {
 			cellText[i] = "";
 			if (paper[i] == 1) {
 				if (i < 9)
@@ -321,9 +322,9 @@ public class ReportPrinter {
 	private void formatMask(int paper, boolean b, boolean t) {
 		cellText = null;
 		if (b)
-			cellText = new String[AppContext.rowCount + 1];
+			cellText = new String[Launcher.rowCount + 1];
 		else
-			cellText = new String[AppContext.rowCount];
+			cellText = new String[Launcher.rowCount];
 		int fl = 0;
 		for (int i = 0; i < cellText.length; i++) {
 			cellText[i] = "";
@@ -364,7 +365,7 @@ public class ReportPrinter {
 		}
 		x += (ww - width) / 2 + 3;
 		formatFlags(flags);
-		for (int row = 0; row < AppContext.rowCount; row++) {
+		for (int row = 0; row < Launcher.rowCount; row++) {
 			String c = "";
 			if (hrator) {
 				if ((row + 1) < 10)
@@ -384,7 +385,7 @@ public class ReportPrinter {
 			}
 		}
 
-		pj.drawRect(x, y - (fs - 1), width, lineHeight * AppContext.rowCount);
+		pj.drawRect(x, y - (fs - 1), width, lineHeight * Launcher.rowCount);
 
 		drawRuleLines(x, y - (fs - 1), width);
 	}
@@ -402,7 +403,7 @@ public class ReportPrinter {
 				}
 			}
 		}
-		int height = lineHeight * AppContext.rowCount;
+		int height = lineHeight * Launcher.rowCount;
 		if (withZero) {
 			height += lineHeight;
 		}
@@ -422,7 +423,7 @@ public class ReportPrinter {
 				}
 			}
 		}
-		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * AppContext.rowCount);
+		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.rowCount);
 	}
 
 	private void drawByteColumn(byte[] values, int col) {
@@ -434,15 +435,15 @@ public class ReportPrinter {
 				pj.drawString(cString, col + sp * l1 + 1, y + k * lineHeight);
 			}
 		}
-		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * AppContext.rowCount);
+		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.rowCount);
 	}
 
 	private void drawSummary() {
 		int count = 0;
 		String blank = "";
 		CardList cards = new CardList();
-		for (int i = 0; i < AppContext.GameStore.getEntries().size(); i++) {
-			cards.add(AppContext.GameStore.getEntries().get(i + 1));
+		for (int i = 0; i < Launcher.GameStore.getEntries().size(); i++) {
+			cards.add(Launcher.GameStore.getEntries().get(i + 1));
 		}
 		if (cards.size() == 1) {
 			String v1 = enc("");
@@ -461,9 +462,9 @@ public class ReportPrinter {
 			int index = 1;
 			Vector masks = new Vector();
 			while (more) {
-				SavedRecord record = (SavedRecord) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_SAVED_RECORD, index, 0);
-				SavedRecord2 record2 = (SavedRecord2) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_SAVED_RECORD2, index, 0);
-				Record2 rec = (Record2) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_RECORD2, index, 0);
+				SavedRecord record = (SavedRecord) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD, index, 0);
+				SavedRecord2 record2 = (SavedRecord2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD2, index, 0);
+				Record2 rec = (Record2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_RECORD2, index, 0);
 				if (record == null && rec == null && record2 == null) {
 					more = false;
 				}
@@ -502,7 +503,7 @@ public class ReportPrinter {
 			int layoutIndex = 1;
 			Vector layoutMasks = new Vector();
 			while (more) {
-				Layout layout = (Layout) AppContext.GameStore.loadRecord(1, AppContext.TYPE_LAYOUT, layoutIndex);
+				Layout layout = (Layout) Launcher.GameStore.loadRecord(1, Launcher.TYPE_LAYOUT, layoutIndex);
 				if (layout != null) {
 					int[] values = layout.getMasks();
 					for (int i = 0; i < values.length; i++) {
@@ -543,11 +544,11 @@ public class ReportPrinter {
 	}
 
 	private void drawInfo() {
-		PuzzleState puzzleState = (PuzzleState) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_PUZZLE_STATE, 0);
-		SavedPuzzle savedPuzzle = (SavedPuzzle) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_SAVED_PUZZLE, 0);
-		SavedPuzzleB savedPuzzleB = (SavedPuzzleB) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_SAVED_PUZZLE_B, 0);
-		RecordIndex recordIndex = (RecordIndex) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_RECORD_INDEX, 0);
-		SavedSet savedSet = (SavedSet) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_SAVED_SET, 0);
+		PuzzleState puzzleState = (PuzzleState) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_PUZZLE_STATE, 0);
+		SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_PUZZLE, 0);
+		SavedPuzzleB savedPuzzleB = (SavedPuzzleB) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_PUZZLE_B, 0);
+		RecordIndex recordIndex = (RecordIndex) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_RECORD_INDEX, 0);
+		SavedSet savedSet = (SavedSet) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_SET, 0);
 		if (puzzleState != null || savedPuzzle != null || savedPuzzleB != null || recordIndex != null || savedSet != null) {
 			if (puzzleState != null)
 				drawPuzzleState(x, puzzleState);
@@ -569,7 +570,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, w1, lineHeight * (AppContext.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.rowCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -592,7 +593,7 @@ public class ReportPrinter {
 	private void drawSavedPuzzle(int cx, SavedPuzzle puzzle) {
 		int bx = cx;
 		y = topPos;
-		pj.drawRect(bx, y - (fs - 1), w1, lineHeight * (AppContext.rowCount + 3) + 2);
+		pj.drawRect(bx, y - (fs - 1), w1, lineHeight * (Launcher.rowCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -635,7 +636,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, sp3 * 4 + sp2 * 2, lineHeight * (AppContext.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - 7, sp3 * 4 + sp2 * 2, lineHeight * (Launcher.rowCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs - 1));
 		int[] values = new int[4];
 		if (a3 != null) {
@@ -670,7 +671,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, w1, lineHeight * (AppContext.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.rowCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs - 1));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -684,9 +685,9 @@ public class ReportPrinter {
 		int col = bx + sp2;
 		CellValue[] values = set.getValues();
 		int mask = 0;
-		String[] firsts = new String[AppContext.rowCount + 1];
-		String[] seconds = new String[AppContext.rowCount + 1];
-		for (int i = 0; i < AppContext.rowCount + 1; i++) {
+		String[] firsts = new String[Launcher.rowCount + 1];
+		String[] seconds = new String[Launcher.rowCount + 1];
+		for (int i = 0; i < Launcher.rowCount + 1; i++) {
 			firsts[i] = enc("");
 			seconds[i] = enc("");
 		}
@@ -749,8 +750,8 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = this.topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - (fs - 1), w1, lineHeight * (AppContext.rowCount + 3) + 2);
-		int bottom = this.y - (fs - 1) + lineHeight * (AppContext.rowCount + 3) + 2;
+		pj.drawRect(bx, this.y - (fs - 1), w1, lineHeight * (Launcher.rowCount + 3) + 2);
+		int bottom = this.y - (fs - 1) + lineHeight * (Launcher.rowCount + 3) + 2;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 2));
@@ -761,7 +762,7 @@ public class ReportPrinter {
 		String[] texts = new String[masks.length];
 		for (int i = 0; i < texts.length; i++) {
 			texts[i] = "";
-			for (int j = 0; j < AppContext.rowCount; j++) {
+			for (int j = 0; j < Launcher.rowCount; j++) {
 				if ((masks[i] & (int) Math.pow(2.0, j)) != 0) {
 					texts[i] = new StringBuffer().append(texts[i]).append(j + 1).append("").toString();
 				}
@@ -778,7 +779,7 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(blank.toCharArray(), 0, blank.length());
 		int count = record.getCount();
 		int perRow = columnsFor((sp3 + sp2) * 2 + sp2 - cw, 6);
-		int area = lineHeight * (AppContext.rowCount + 1);
+		int area = lineHeight * (Launcher.rowCount + 1);
 		int height = pj.getFontMetrics().getHeight();
 		int rows = rowsFor(area, height);
 		if (this.y + height * rows >= bottom) {
@@ -840,7 +841,7 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, size2));
 		int extra = record.getExtraCount();
 		int perRow2 = columnsFor(sp3, 3);
-		int area2 = lineHeight * (AppContext.rowCount + 1);
+		int area2 = lineHeight * (Launcher.rowCount + 1);
 		int height2 = pj.getFontMetrics().getHeight();
 		int rows2 = rowsFor(area2, height2);
 		if (this.y + height2 * rows2 >= bottom) {
@@ -910,13 +911,13 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = this.topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - (fs - 1), w2, lineHeight * (AppContext.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - (fs - 1), w2, lineHeight * (Launcher.rowCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.y += lineHeight * 2;
 		int col = bx + sp2 * 2;
-		for (int i0 = 0; i0 < AppContext.rowCount; i0++) {
+		for (int i0 = 0; i0 < Launcher.rowCount; i0++) {
 			String c = "";
 			if (i0 + 1 < 10)
 				c = "";
@@ -948,7 +949,7 @@ public class ReportPrinter {
 		this.y += lineHeight;
 		int col7 = col6 + sp2;
 		drawByteColumn(a1.getThird(), col7);
-		this.y += lineHeight * AppContext.rowCount;
+		this.y += lineHeight * Launcher.rowCount;
 		int mn = a1.getMin();
 		String text = enc("");
 		if (mn >= 0)
@@ -983,14 +984,14 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.w1 = this.sp3 * 2 + cw + sp2 * 3;
 		if (group.count * (this.w1 + sp2) + sp2 + this.xpos > d.getWidth() - left) {
-			y += lineHeight * (AppContext.rowCount + 3) + lineHeight / 2 + 4;
+			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4;
 			bx = left;
 		}
 		yPos = y;
 		gridTop = y;
 		blockTop = y;
 		y--;
-		pj.drawRect(bx, y - (fs - 1), group.count * (this.w1 + sp2) + sp2, lineHeight * (AppContext.rowCount + 3) + 2);
+		pj.drawRect(bx, y - (fs - 1), group.count * (this.w1 + sp2) + sp2, lineHeight * (Launcher.rowCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = enc("");
 		if (group.count < 3) {
@@ -1005,14 +1006,14 @@ public class ReportPrinter {
 		y += lineHeight;
 		for (int g = 0; g < group.count; g++) {
 			y -= 2;
-			pj.drawRect(bx + sp2, y - (fs - 1), this.w1, lineHeight * (AppContext.rowCount + 2) + 2);
+			pj.drawRect(bx + sp2, y - (fs - 1), this.w1, lineHeight * (Launcher.rowCount + 2) + 2);
 			pj.setFont(new Font(enc(""), Font.BOLD, fs));
 			pj.drawString(new StringBuffer().append(" ").append(g + 1).toString(), bx + sp2, y);
 			pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 			y += lineHeight;
 			pj.drawString(enc(""), bx + sp2 * 2, y);
 			y += lineHeight;
-			pj.drawRect(bx + sp2 * 2, y - (fs - 1), this.sp3, AppContext.rowCount * lineHeight);
+			pj.drawRect(bx + sp2 * 2, y - (fs - 1), this.sp3, Launcher.rowCount * lineHeight);
 			drawRuleLines(bx + sp2 * 2, y - (fs - 1), this.sp3);
 			formatFlags(group.entries[g].getFlags());
 			String s5 = "";
@@ -1073,10 +1074,10 @@ public class ReportPrinter {
 		int width = flags.length * cw1 + masks.length * cw + sp2 * 4;
 		if (x + width > d.getWidth()) {
 			x = left;
-			y += lineHeight * (AppContext.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
 			gridTop = y;
 		}
-		pj.drawRect(x, gridTop - (fs - 1), width, (AppContext.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
 		fs--;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		if (flags.length >= 7) {
@@ -1145,10 +1146,10 @@ public class ReportPrinter {
 		int width = flags.length * cw + sp2 * 4 + cw1 + cw2;
 		if (x + width > d.getWidth()) {
 			x = left;
-			y += lineHeight * (AppContext.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
 			gridTop = y;
 		}
-		pj.drawRect(x, gridTop - (fs - 1), width, (AppContext.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
 		fs--;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		if (flags.length <= 3) {
@@ -1177,10 +1178,10 @@ public class ReportPrinter {
 		y -= lineHeight * 2;
 		y += lineHeight;
 		pj.drawString(enc(""), x, y - lineHeight);
-		pj.drawRect(x, y - (fs - 1), cw2, lineHeight * (AppContext.rowCount + 1));
+		pj.drawRect(x, y - (fs - 1), cw2, lineHeight * (Launcher.rowCount + 1));
 		String s5 = "";
 		int cw3 = pj.getFontMetrics().charsWidth(s5.toCharArray(), 0, s5.length());
-		for (int i = 0; i < AppContext.rowCount + 1; i++) {
+		for (int i = 0; i < Launcher.rowCount + 1; i++) {
 			String c = "";
 			if (i < 10) {
 				c = " ";
@@ -1194,10 +1195,10 @@ public class ReportPrinter {
 		x += cw2;
 		pj.drawString(enc(""), x, y - lineHeight);
 		cellText = null;
-		cellText = new String[AppContext.rowCount + 1];
+		cellText = new String[Launcher.rowCount + 1];
 		byte[] levels = state.getLevels();
 		byte[] counts = state.getCounts();
-		for (int i = 0; i < AppContext.rowCount + 1; i++) {
+		for (int i = 0; i < Launcher.rowCount + 1; i++) {
 			cellText[i] = "";
 			if (levels[i] >= 0) {
 				if (levels[i] < 10) {
@@ -1243,7 +1244,7 @@ public class ReportPrinter {
 			width += cw * 4 + sp2 * 2;
 		}
 		placeBlock(width);
-		pj.drawRect(x, y - (fs - 1), width, (AppContext.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, y - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = new StringBuffer().append(enc("")).append(record.getNumber()).toString();
 		pj.drawString(title, x, y);
@@ -1285,7 +1286,7 @@ public class ReportPrinter {
 			width += cw * 4 + sp2 * 2;
 		}
 		placeBlock(width);
-		pj.drawRect(x, y - (fs - 1), width, (AppContext.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, y - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = new StringBuffer().append(enc("")).append(record.getNumber()).toString();
 		pj.drawString(title, x, y);
@@ -1322,7 +1323,7 @@ public class ReportPrinter {
 			int combinedWidth = width + (this.sp3 * 3 + sp2);
 		} else {
 			placeBlock(width);
-			pj.drawRect(x, y - (fs - 1), width, (AppContext.rowCount + 3) * lineHeight + 2);
+			pj.drawRect(x, y - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
 		}
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		int tw = 0;
@@ -1373,10 +1374,10 @@ public class ReportPrinter {
 	private void placeBlock(int width) {
 		y = blockTop;
 		if (x + width > d.getWidth()) {
-			y += lineHeight * (AppContext.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
 			x = left;
 		}
-		if (y + lineHeight * (AppContext.rowCount + 3) + 2 > d.getHeight()) {
+		if (y + lineHeight * (Launcher.rowCount + 3) + 2 > d.getHeight()) {
 			pageNo++;
 			pj.drawString(new StringBuffer().append("").append(pageNo).append(enc("")).append(noPages).toString(),
 					new Double(d.getWidth()).intValue() - sp3 * 2 - left, new Double(d.getHeight()).intValue() - lineHeight * 3);
@@ -1392,7 +1393,7 @@ public class ReportPrinter {
 	}
 
 	private void printFooter() {
-		String v = AppContext.owner;
+		String v = Launcher.owner;
 		if (v.length() > 50)
 			v = new StringBuffer().append(v.substring(0, 50)).append(enc("")).toString();
 
@@ -1404,10 +1405,10 @@ public class ReportPrinter {
 
 		x += w;
 		String v2;
-		if (AppContext.GameStore.getTimestamp() < 0L)
+		if (Launcher.GameStore.getTimestamp() < 0L)
 			v2 = enc("");
 		else
-			v2 = new StringBuffer().append(enc("")).append(Theme.Formatter.format(AppContext.GameStore.getTimestamp())).toString();
+			v2 = new StringBuffer().append(enc("")).append(Formatter.format(Launcher.GameStore.getTimestamp())).toString();
 		pj.drawString(v2, x, y);
 
 		int w2Text = pj.getFontMetrics().charsWidth(v2.toCharArray(), 0, v2.length());
@@ -1415,7 +1416,7 @@ public class ReportPrinter {
 		x += w2Text;
 		String v3 = enc("");
 		String v4;
-		if (AppContext.isBlocked)
+		if (Launcher.isBlocked)
 			v4 = new StringBuffer().append(v3).append(enc("")).toString();
 		else
 			v4 = new StringBuffer().append(v3).append(enc("")).toString();
@@ -1459,7 +1460,7 @@ public class ReportPrinter {
 
 	private void drawPairs(int[] masks, int count, int width) {
 		String[] texts = new String[masks.length];
-		int bottom = y - (fs - 1) + lineHeight * (AppContext.rowCount + 3) + 2;
+		int bottom = y - (fs - 1) + lineHeight * (Launcher.rowCount + 3) + 2;
 		int col = x;
 		int colStart = col;
 		for (int i = 0; i < masks.length; i++) {
@@ -1470,7 +1471,7 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(blank.toCharArray(), 0, blank.length());
 		int total = count;
 		int perRow = columnsFor(width - cw, 5);
-		int area = lineHeight * (AppContext.rowCount + 2);
+		int area = lineHeight * (Launcher.rowCount + 2);
 		int height = pj.getFontMetrics().getHeight();
 		int rows = rowsFor(area, height);
 		if (y + height * rows >= bottom) {
@@ -1538,7 +1539,7 @@ public class ReportPrinter {
 		}
 		int width = layout.getCount() * cw1 + used * 3 * cw + sp2 * (used + 3);
 		placeBlock(width);
-		pj.drawRect(x, blockTop - (fs - 1), width, (AppContext.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, blockTop - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = enc("");
 		int tw = pj.getFontMetrics().charsWidth(title.toCharArray(), 0, title.length());
@@ -1620,9 +1621,9 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		int blocks = 0;
 		while (more) {
-			SavedRecord record = (SavedRecord) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_SAVED_RECORD, index, 0);
-			SavedRecord2 record2 = (SavedRecord2) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_SAVED_RECORD2, index, 0);
-			Record2 rec = (Record2) AppContext.GameStore.loadRecordAt(programId, AppContext.TYPE_RECORD2, index, 0);
+			SavedRecord record = (SavedRecord) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD, index, 0);
+			SavedRecord2 record2 = (SavedRecord2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD2, index, 0);
+			Record2 rec = (Record2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_RECORD2, index, 0);
 			if (record == null && rec == null && record2 == null) {
 				more = false;
 			}
@@ -1655,7 +1656,7 @@ public class ReportPrinter {
 				index++;
 			}
 		}
-		Layout layout = (Layout) AppContext.GameStore.loadRecord(programId, AppContext.TYPE_LAYOUT, 1);
+		Layout layout = (Layout) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_LAYOUT, 1);
 		if (layout != null) {
 			measureLayout(yy, layout);
 		}
@@ -1740,10 +1741,10 @@ public class ReportPrinter {
 	private int measureBlock(int width, int yy) {
 		int result = yy;
 		if (x + width > d.getWidth()) {
-			result += lineHeight * (AppContext.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			result += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
 			x = left;
 		}
-		if (result + lineHeight * (AppContext.rowCount + 3) + 2 > d.getHeight()) {
+		if (result + lineHeight * (Launcher.rowCount + 3) + 2 > d.getHeight()) {
 			noPages++;
 			result = top + lineHeight * 2;
 			x = left;

@@ -46,110 +46,110 @@ public class ResultCollector {
         new String();
         entries.removeAllElements();
 
-        long bit = Globals.store.clock.currentTime();
+        long bit = Launcher.store.clock.currentTime();
         new BitCodec();
 
-        PuzzleData saved = (PuzzleData) Globals.store.getSaved(0, Globals.KEY_PUZZLE_DATA, 0);
+        PuzzleData saved = (PuzzleData) Launcher.store.getSaved(0, Launcher.KEY_PUZZLE_DATA, 0);
         if (saved != null) {
             String entry = saved.encode(bit, 0);
-            addEntry(0, Globals.KEY_PUZZLE_DATA, entry);
+            addEntry(0, Launcher.KEY_PUZZLE_DATA, entry);
             if (entry.equalsIgnoreCase(decode(""))) {
-                Globals.store.removeSaved(0, Globals.KEY_PUZZLE_DATA, 0);
+                Launcher.store.removeSaved(0, Launcher.KEY_PUZZLE_DATA, 0);
             }
         }
 
-        for (int i = 1; i <= Globals.store.recordSnapshotSource().count(); i++) {
+        for (int i = 1; i <= Launcher.store.recordSnapshotSource().count(); i++) {
             String entry;
-            int recordId = Globals.store.recordSnapshotSource().getEntry(i).getId();
+            int recordId = Launcher.store.recordSnapshotSource().getEntry(i).getId();
 
-            RowSavedState rowSavedState = (RowSavedState) Globals.store.recordSnapshotSource.load(i, Globals.KEY_ROW_STATE, 0);
+            RowSavedState rowSavedState = (RowSavedState) Launcher.store.recordSnapshotSource.load(i, Launcher.KEY_ROW_STATE, 0);
             if (rowSavedState != null) {
                 entry = rowSavedState.encode(bit, recordId);
-                addEntry(i, Globals.KEY_ROW_STATE, entry);
+                addEntry(i, Launcher.KEY_ROW_STATE, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_ROW_STATE, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_ROW_STATE, 0);
                 }
             }
             RowSavedStateV1 rowSavedStateV1 =
-                (RowSavedStateV1) Globals.store.recordSnapshotSource.load(
-                    i, Globals.KEY_ROW_STATE_V1, 0);
+                (RowSavedStateV1) Launcher.store.recordSnapshotSource.load(
+                    i, Launcher.KEY_ROW_STATE_V1, 0);
             if (rowSavedStateV1 != null) {
                 entry = rowSavedStateV1.encode(bit, recordId);
-                addEntry(i, Globals.KEY_ROW_STATE_V1, entry);
+                addEntry(i, Launcher.KEY_ROW_STATE_V1, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_ROW_STATE_V1, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_ROW_STATE_V1, 0);
                 }
             }
-            SavedPuzzle savedPuzzle = (SavedPuzzle) Globals.store.getSaved(i, Globals.KEY_SAVED_PUZZLE, 0);
+            SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.store.getSaved(i, Launcher.KEY_SAVED_PUZZLE, 0);
             if (savedPuzzle != null) {
                 entry = savedPuzzle.encode(bit, recordId);
-                addEntry(i, Globals.KEY_SAVED_PUZZLE, entry);
+                addEntry(i, Launcher.KEY_SAVED_PUZZLE, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_SAVED_PUZZLE, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_PUZZLE, 0);
                 }
             }
-            PuzzleState puzzleState = (PuzzleState) Globals.store.getSaved(i, Globals.KEY_PUZZLE_STATE, 0);
+            PuzzleState puzzleState = (PuzzleState) Launcher.store.getSaved(i, Launcher.KEY_PUZZLE_STATE, 0);
             if (puzzleState != null) {
                 entry = puzzleState.encode(bit, recordId);
-                addEntry(i, Globals.KEY_PUZZLE_STATE, entry);
+                addEntry(i, Launcher.KEY_PUZZLE_STATE, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_PUZZLE_STATE, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_PUZZLE_STATE, 0);
                 }
             }
-            SavedRecord savedRecord = (SavedRecord) Globals.store.getSaved(i, Globals.KEY_SAVED_RECORD, 1);
+            SavedRecord savedRecord = (SavedRecord) Launcher.store.getSaved(i, Launcher.KEY_SAVED_RECORD, 1);
             if (savedRecord != null) {
                 entry = savedRecord.encode(bit, recordId);
-                addEntry(i, Globals.KEY_SAVED_RECORD, entry);
+                addEntry(i, Launcher.KEY_SAVED_RECORD, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_SAVED_RECORD, 1);
+                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_RECORD, 1);
                 }
             }
-            Record record = (Record) Globals.store.getSaved(i, Globals.KEY_RECORD, 1);
+            Record record = (Record) Launcher.store.getSaved(i, Launcher.KEY_RECORD, 1);
             if (record != null) {
                 entry = record.encode(bit, recordId);
-                addEntry(i, Globals.KEY_RECORD, entry);
+                addEntry(i, Launcher.KEY_RECORD, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_RECORD, 1);
+                    Launcher.store.removeSaved(i, Launcher.KEY_RECORD, 1);
                 }
             }
-            Layout layout = (Layout) Globals.store.getSaved(i, Globals.KEY_LAYOUT, 0);
+            Layout layout = (Layout) Launcher.store.getSaved(i, Launcher.KEY_LAYOUT, 0);
             if (layout != null) {
                 entry = layout.encode(bit, recordId);
-                addEntry(i, Globals.KEY_LAYOUT, entry);
+                addEntry(i, Launcher.KEY_LAYOUT, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_LAYOUT, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_LAYOUT, 0);
                 }
             }
-            Record2 record2 = (Record2) Globals.store.getSaved(i, Globals.KEY_RECORD2, 0);
+            Record2 record2 = (Record2) Launcher.store.getSaved(i, Launcher.KEY_RECORD2, 0);
             if (record2 != null) {
                 entry = record2.encode(bit, recordId);
-                addEntry(i, Globals.KEY_RECORD2, entry);
+                addEntry(i, Launcher.KEY_RECORD2, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_RECORD2, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_RECORD2, 0);
                 }
             }
-            SavedRecord2 savedRecord2 = (SavedRecord2) Globals.store.getSaved(i, Globals.KEY_SAVED_RECORD2, 0);
+            SavedRecord2 savedRecord2 = (SavedRecord2) Launcher.store.getSaved(i, Launcher.KEY_SAVED_RECORD2, 0);
             if (savedRecord2 != null) {
                 entry = savedRecord2.encode(bit, recordId);
-                addEntry(i, Globals.KEY_SAVED_RECORD2, entry);
+                addEntry(i, Launcher.KEY_SAVED_RECORD2, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_SAVED_RECORD2, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_RECORD2, 0);
                 }
             }
-            SavedSet savedSet = (SavedSet) Globals.store.getSaved(i, Globals.KEY_SAVED_SET, 0);
+            SavedSet savedSet = (SavedSet) Launcher.store.getSaved(i, Launcher.KEY_SAVED_SET, 0);
             if (savedSet != null) {
                 entry = savedSet.encode(bit, recordId);
-                addEntry(i, Globals.KEY_SAVED_SET, entry);
+                addEntry(i, Launcher.KEY_SAVED_SET, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_SAVED_SET, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_SET, 0);
                 }
             }
-            PuzzleData puzzleData = (PuzzleData) Globals.store.getSaved(i, Globals.KEY_PUZZLE_DATA, 0);
+            PuzzleData puzzleData = (PuzzleData) Launcher.store.getSaved(i, Launcher.KEY_PUZZLE_DATA, 0);
             if (puzzleData != null) {
                 entry = puzzleData.encode(bit, recordId);
-                addEntry(i, Globals.KEY_PUZZLE_DATA, entry);
+                addEntry(i, Launcher.KEY_PUZZLE_DATA, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(i, Globals.KEY_PUZZLE_DATA, 0);
+                    Launcher.store.removeSaved(i, Launcher.KEY_PUZZLE_DATA, 0);
                 }
             }
             Vector pdrEntries = new Vector();
@@ -160,24 +160,24 @@ label64:
                 // Renumbers the remaining grid slots, closing gaps left by removed ones.
                 for (int j = 1; j <= 10; ++j) {
                     boolean removeEntry = false;
-                    SavedGridState sgs = (SavedGridState) Globals.store.getSavedAt(i, Globals.KEY_GRID_STATE, j, 0);
+                    SavedGridState sgs = (SavedGridState) Launcher.store.getSavedAt(i, Launcher.KEY_GRID_STATE, j, 0);
                     if (sgs != null) {
                         entry = sgs.encode(bit, recordId);
                         pdrEntries.addElement(entry);
                         if (entry.equalsIgnoreCase(decode(""))) {
-                            Globals.store.removeSavedAt(i, Globals.KEY_GRID_STATE, 0, j, 0);
+                            Launcher.store.removeSavedAt(i, Launcher.KEY_GRID_STATE, 0, j, 0);
                             removeEntry = true;
                         } else {
                             sgs.shiftIndex(j - offset);
                             removeEntry = false;
                         }
                     }
-                    SavedGridStateV1 sgsv1 = (SavedGridStateV1) Globals.store.getSavedAt(i, Globals.KEY_GRID_STATE_V1, j, 0);
+                    SavedGridStateV1 sgsv1 = (SavedGridStateV1) Launcher.store.getSavedAt(i, Launcher.KEY_GRID_STATE_V1, j, 0);
                     if (sgsv1 != null) {
                         entry = sgsv1.encode(bit, recordId);
                         pdrEntries.addElement(entry);
                         if (entry.equalsIgnoreCase(decode(""))) {
-                            Globals.store.removeSavedAt(i, Globals.KEY_GRID_STATE_V1, 0, j, 0);
+                            Launcher.store.removeSavedAt(i, Launcher.KEY_GRID_STATE_V1, 0, j, 0);
                             if (!removeEntry && sgs == null) {
                                 removeEntry = true;
                             }
@@ -186,12 +186,12 @@ label64:
                             removeEntry = false;
                         }
                     }
-                    SavedPuzzleB spb = (SavedPuzzleB) Globals.store.getSavedAt(i, Globals.KEY_PUZZLE_B, j, 0);
+                    SavedPuzzleB spb = (SavedPuzzleB) Launcher.store.getSavedAt(i, Launcher.KEY_PUZZLE_B, j, 0);
                     if (spb != null) {
                         entry = spb.encode(bit, recordId);
                         pdrEntries.addElement(entry);
                         if (entry.equalsIgnoreCase(decode(""))) {
-                            Globals.store.removeSavedAt(i, Globals.KEY_PUZZLE_B, 0, j, 0);
+                            Launcher.store.removeSavedAt(i, Launcher.KEY_PUZZLE_B, 0, j, 0);
                             if (!removeEntry && sgs == null && sgsv1 == null) {
                                 removeEntry = true;
                             }
@@ -223,23 +223,23 @@ label64:
                     if (hasFirstMarker || hasEmptyEntry || hasSecondMarker) {
                         if (!hasFirstMarker && !hasSecondMarker) {
                             newEntry = "";
-                            addEntry(1, Globals.KEY_GRID_STATE_V1, newEntry);
+                            addEntry(1, Launcher.KEY_GRID_STATE_V1, newEntry);
                             break label64;
                         }
                         newEntry = decode("");
-                        addEntry(1, Globals.KEY_GRID_STATE_V1, newEntry);
+                        addEntry(1, Launcher.KEY_GRID_STATE_V1, newEntry);
                         break label64;
                     }
                     newEntry = decode("");
-                    addEntry(1, Globals.KEY_GRID_STATE_V1, newEntry);
+                    addEntry(1, Launcher.KEY_GRID_STATE_V1, newEntry);
                 }
             }
-            SavedEntry savedEntry = (SavedEntry) Globals.store.getSaved(1, Globals.KEY_SAVED_ENTRY, 1);
+            SavedEntry savedEntry = (SavedEntry) Launcher.store.getSaved(1, Launcher.KEY_SAVED_ENTRY, 1);
             if (savedEntry != null) {
                 entry = savedEntry.encode(bit, recordId);
-                addEntry(1, Globals.KEY_SAVED_ENTRY, entry);
+                addEntry(1, Launcher.KEY_SAVED_ENTRY, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Globals.store.removeSaved(1, Globals.KEY_SAVED_ENTRY, 1);
+                    Launcher.store.removeSaved(1, Launcher.KEY_SAVED_ENTRY, 1);
                 }
             }
         }

@@ -25,6 +25,10 @@ import javax.swing.table.TableColumnModel;
 
 import app.db.AppLauncher;
 import app.db.DbConnection;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ResultDialog extends JDialog implements FocusListener {
   private int groupId = 0;
@@ -37,9 +41,9 @@ public class ResultDialog extends JDialog implements FocusListener {
   private String[][] resultsB = null;
   private AppLauncher tableSource = null;
   private DbConnection dbSession = null;
-  Theme.IconButton closeButton = new Theme.IconButton(Launcher.loadIcon(
+  RolloverButton closeButton = new RolloverButton(Launcher.loadIcon(
       ResultDialog.xorDecode("")));
-  Theme.IconButton helpButton = new Theme.IconButton(Launcher.loadIcon(
+  RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(
       ResultDialog.xorDecode("")));
   JLabel line1Label = new JLabel();
   JLabel line2Label = new JLabel();
@@ -125,7 +129,7 @@ public class ResultDialog extends JDialog implements FocusListener {
 
   private int buildContent() throws Exception {
     parseTitle();
-    getContentPane().setBackground(Theme.Palette.k);
+    getContentPane().setBackground(Palette.k);
     getContentPane().setLayout(null);
     setResizable(false);
     setTitle(title);
@@ -155,21 +159,21 @@ public class ResultDialog extends JDialog implements FocusListener {
       line2Label.setHorizontalAlignment(0);
       line2Label.setHorizontalTextPosition(0);
       line2Label.setText(labels[2] + ResultDialog.xorDecode(""));
-      bottomLeftPanel.setBackground(Theme.Palette.l);
-      bottomLeftPanel.setBorder(new Theme.LabelBorder(""));
+      bottomLeftPanel.setBackground(Palette.l);
+      bottomLeftPanel.setBorder(new LabelBorder(""));
       bottomLeftPanel.setRequestFocusEnabled(false);
       bottomLeftPanel.setBounds(new Rectangle(10, 369 + extraHeight, 216, 70));
       bottomLeftPanel.setLayout(null);
-      leftTablePanel.setBackground(Theme.Palette.l);
-      leftTablePanel.setBorder(new Theme.LabelBorder(""));
+      leftTablePanel.setBackground(Palette.l);
+      leftTablePanel.setBorder(new LabelBorder(""));
       leftTablePanel.setBounds(new Rectangle(10, 8, 216, 351 + extraHeight));
       leftTablePanel.setLayout(null);
-      rightTablePanel.setBackground(Theme.Palette.l);
-      rightTablePanel.setBorder(new Theme.LabelBorder(""));
+      rightTablePanel.setBackground(Palette.l);
+      rightTablePanel.setBorder(new LabelBorder(""));
       rightTablePanel.setBounds(new Rectangle(234, 8, 216, 351 + extraHeight));
       rightTablePanel.setLayout(null);
-      bottomRightPanel.setBackground(Theme.Palette.l);
-      bottomRightPanel.setBorder(new Theme.LabelBorder(""));
+      bottomRightPanel.setBackground(Palette.l);
+      bottomRightPanel.setBorder(new LabelBorder(""));
       bottomRightPanel.setRequestFocusEnabled(false);
       bottomRightPanel.setBounds(new Rectangle(234, 369 + extraHeight, 216, 70));
       bottomRightPanel.setLayout(null);
@@ -180,39 +184,39 @@ public class ResultDialog extends JDialog implements FocusListener {
       getContentPane().add(totalsPanel, null);
       bottomRightPanel.add(line2Label, null);
       bottomRightPanel.add(fourthScroll, null);
-      totalsPanel.setBackground(Theme.Palette.n);
-      totalsPanel.setBorder(new Theme.LabelBorder(""));
+      totalsPanel.setBackground(Palette.n);
+      totalsPanel.setBorder(new LabelBorder(""));
       totalsPanel.setBounds(new Rectangle(10, 446 + extraHeight, 119, 56));
       totalsPanel.setLayout(null);
       bottomLabel.setBounds(new Rectangle(43, 37, 66, 16));
       bottomLabel.setFont(new Font(ResultDialog.xorDecode(""), 3, 12));
-      bottomLabel.setForeground(Theme.Palette.k);
+      bottomLabel.setForeground(Palette.k);
       bottomLabel.setHorizontalAlignment(2);
       bottomLabel.setHorizontalTextPosition(0);
       bottomLabel.setText(ResultDialog.xorDecode(""));
-      topSwatch.setBackground(Theme.Palette.t);
+      topSwatch.setBackground(Palette.t);
       topSwatch.setBorder(BorderFactory.createBevelBorder(0,
           Color.white, Color.white, new Color(103, 101, 98), new Color(148, 145, 140)));
       topSwatch.setBounds(new Rectangle(4, 20, 32, 16));
       topSwatch.setOpaque(true);
       middleLabel.setBounds(new Rectangle(43, 21, 73, 16));
       middleLabel.setFont(new Font(ResultDialog.xorDecode(""), 3, 12));
-      middleLabel.setForeground(Theme.Palette.k);
+      middleLabel.setForeground(Palette.k);
       middleLabel.setHorizontalAlignment(2);
       middleLabel.setHorizontalTextPosition(0);
       middleLabel.setText(ResultDialog.xorDecode(""));
-      middleSwatch.setBackground(Theme.Palette.q);
+      middleSwatch.setBackground(Palette.q);
       middleSwatch.setBorder(BorderFactory.createBevelBorder(0,
           Color.white, Color.white, new Color(103, 101, 98), new Color(148, 145, 140)));
       middleSwatch.setBounds(new Rectangle(4, 36, 32, 16));
       middleSwatch.setOpaque(true);
       topLabel.setBounds(new Rectangle(43, 5, 66, 16));
       topLabel.setFont(new Font(ResultDialog.xorDecode(""), 3, 12));
-      topLabel.setForeground(Theme.Palette.k);
+      topLabel.setForeground(Palette.k);
       topLabel.setHorizontalAlignment(2);
       topLabel.setHorizontalTextPosition(0);
       topLabel.setText(ResultDialog.xorDecode(""));
-      bottomSwatch.setBackground(Theme.Palette.c);
+      bottomSwatch.setBackground(Palette.c);
       bottomSwatch.setBorder(BorderFactory.createBevelBorder(0,
           Color.white, Color.white, new Color(103, 101, 98), new Color(148, 145, 140)));
       bottomSwatch.setBounds(new Rectangle(4, 4, 32, 16));
@@ -257,7 +261,7 @@ public class ResultDialog extends JDialog implements FocusListener {
     String[][] xData = null;
     int matchCount = fetchRowCount();
     if (matchCount == 0) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           ResultDialog.xorDecode(""), title);
       return -1;
     }
@@ -324,10 +328,10 @@ public class ResultDialog extends JDialog implements FocusListener {
             thirdTable = new JTable(tableModel);
             TableColumnModel colModel = thirdTable.getColumnModel();
             JTableHeader tableHeader = thirdTable.getTableHeader();
-            StatusCellRenderer tableCellRenderer = new StatusCellRenderer(Theme.Palette.m,
-                Theme.Palette.n, 3, 1);
-            StatusCellRenderer tableHeaderCellRenderer = new StatusCellRenderer(Theme.Palette.m,
-                Theme.Palette.n, 4, 1);
+            StatusCellRenderer tableCellRenderer = new StatusCellRenderer(Palette.m,
+                Palette.n, 3, 1);
+            StatusCellRenderer tableHeaderCellRenderer = new StatusCellRenderer(Palette.m,
+                Palette.n, 4, 1);
             for (int col = 0; col < ObjectTable.codes.length; col++) {
               tableHeader.setBorder(null);
               tableHeader.setDefaultRenderer(tableHeaderCellRenderer);
@@ -349,10 +353,10 @@ public class ResultDialog extends JDialog implements FocusListener {
             fourthTable = new JTable(tableModel);
             TableColumnModel colModel = fourthTable.getColumnModel();
             JTableHeader tableHeader = fourthTable.getTableHeader();
-            StatusCellRenderer tableCellRenderer = new StatusCellRenderer(Theme.Palette.m,
-                Theme.Palette.n, 3, 2);
-            StatusCellRenderer tableHeaderCellRenderer = new StatusCellRenderer(Theme.Palette.m,
-                Theme.Palette.n, 4, 2);
+            StatusCellRenderer tableCellRenderer = new StatusCellRenderer(Palette.m,
+                Palette.n, 3, 2);
+            StatusCellRenderer tableHeaderCellRenderer = new StatusCellRenderer(Palette.m,
+                Palette.n, 4, 2);
             for (int col = 0; col < ObjectTable.codes.length; col++) {
               tableHeader.setBorder(null);
               tableHeader.setDefaultRenderer(tableHeaderCellRenderer);
@@ -374,37 +378,37 @@ public class ResultDialog extends JDialog implements FocusListener {
     switch (model) {
       case 1: {
           firstTable.setAutoResizeMode(0);
-          firstTable.setBackground(Theme.Palette.a);
+          firstTable.setBackground(Palette.a);
           firstTable.setBounds(new Rectangle(0, 0, 203, 342));
           firstTable.setRequestFocusEnabled(false);
           firstTable.setEnabled(false);
           firstTable.setShowHorizontalLines(false);
           firstTable.setShowVerticalLines(false);
-          firstTable.getTableHeader().setBackground(Theme.Palette.k);
+          firstTable.getTableHeader().setBackground(Palette.k);
           firstTable.getTableHeader().setFont(new Font(ResultDialog.xorDecode(""), 1, 11));
-          firstTable.getTableHeader().setForeground(Theme.Palette.a);
+          firstTable.getTableHeader().setForeground(Palette.a);
           firstTable.getTableHeader().setResizingAllowed(false);
           firstTable.getTableHeader().setReorderingAllowed(false);
           break;
         }
       case 2: {
           secondTable.setAutoResizeMode(0);
-          secondTable.setBackground(Theme.Palette.a);
+          secondTable.setBackground(Palette.a);
           secondTable.setBounds(new Rectangle(0, 0, 203, 342));
           secondTable.setRequestFocusEnabled(false);
           secondTable.setEnabled(false);
           secondTable.setShowHorizontalLines(false);
           secondTable.setShowVerticalLines(false);
-          secondTable.getTableHeader().setBackground(Theme.Palette.k);
+          secondTable.getTableHeader().setBackground(Palette.k);
           secondTable.getTableHeader().setFont(new Font(ResultDialog.xorDecode(""), 1, 11));
-          secondTable.getTableHeader().setForeground(Theme.Palette.a);
+          secondTable.getTableHeader().setForeground(Palette.a);
           secondTable.getTableHeader().setResizingAllowed(false);
           secondTable.getTableHeader().setReorderingAllowed(false);
           break;
         }
       case 3: {
           thirdTable.setAutoResizeMode(0);
-          thirdTable.setBackground(Theme.Palette.a);
+          thirdTable.setBackground(Palette.a);
           thirdTable.setRequestFocusEnabled(false);
           thirdTable.setEnabled(false);
           thirdTable.setShowHorizontalLines(false);
@@ -415,7 +419,7 @@ public class ResultDialog extends JDialog implements FocusListener {
         }
       case 4: {
           fourthTable.setAutoResizeMode(0);
-          fourthTable.setBackground(Theme.Palette.a);
+          fourthTable.setBackground(Palette.a);
           fourthTable.setRequestFocusEnabled(false);
           fourthTable.setEnabled(false);
           fourthTable.setShowHorizontalLines(false);
@@ -435,7 +439,7 @@ public class ResultDialog extends JDialog implements FocusListener {
           firstScroll.setHorizontalScrollBarPolicy(31);
           firstScroll.setVerticalScrollBarPolicy(21);
           firstScroll.getViewport().add(firstTable, null);
-          firstScroll.getViewport().setBackground(Theme.Palette.m);
+          firstScroll.getViewport().setBackground(Palette.m);
           break;
         }
       case 2: {
@@ -444,7 +448,7 @@ public class ResultDialog extends JDialog implements FocusListener {
           secondScroll.setHorizontalScrollBarPolicy(31);
           secondScroll.setVerticalScrollBarPolicy(21);
           secondScroll.getViewport().add(secondTable, null);
-          secondScroll.getViewport().setBackground(Theme.Palette.m);
+          secondScroll.getViewport().setBackground(Palette.m);
           break;
         }
       case 3: {

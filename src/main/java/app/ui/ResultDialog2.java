@@ -12,7 +12,9 @@ import javax.swing.JDialog;
 
 import app.data.CellValue;
 import app.data.Layout;
-import app.widgets.Theme;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ResultDialog2 extends JDialog
 {
@@ -25,11 +27,11 @@ public class ResultDialog2 extends JDialog
   private int[] flags = null;
   private Object cacheHandle = null;
 	private Layout pendingSave = null;
-  Theme.IconButton okButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton helpButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton exitButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton clearButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton actionButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton okButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton exitButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton clearButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton actionButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
   PuzzlePanel mainWindow = null;
   ChoicePanel preview = null;
 
@@ -158,11 +160,11 @@ public class ResultDialog2 extends JDialog
 		values = mainWindow.board.getValues();
     if(allRowsValid(values))
     {
-      if(Theme.OptionDialogs.askChoice(this, decodeText(""), windowTitle) == Theme.OptionDialogs.YES)
+      if(OptionDialogs.askChoice(this, decodeText(""), windowTitle) == OptionDialogs.YES)
         mainWindow.refreshBoard();
     }
     else
-      Theme.OptionDialogs.showMessage(this, decodeText(""), windowTitle);
+      OptionDialogs.showMessage(this, decodeText(""), windowTitle);
   }
   
   
@@ -171,7 +173,7 @@ public class ResultDialog2 extends JDialog
 		windowTitle = Launcher.labels[32];
 		if(countOnes(flags) == 0)
 		{
-			Theme.OptionDialogs.showMessage(this, decodeText(""), windowTitle); //$NON-NLS-1$
+			OptionDialogs.showMessage(this, decodeText(""), windowTitle); //$NON-NLS-1$
 			resultCode = 0;
 			return;
 		}
@@ -215,7 +217,7 @@ public class ResultDialog2 extends JDialog
 
   private void buildControls() throws Exception
 	{
-		getContentPane().setBackground(Theme.Palette.background);
+		getContentPane().setBackground(Palette.background);
 		getContentPane().setLayout(null);
 		setResizable(false);
 		setTitle(windowTitle);
@@ -230,7 +232,7 @@ public class ResultDialog2 extends JDialog
     preview.valueField.setVisible(false);
     preview.separatorLabel.setVisible(false);
     preview.setBorder(null);
-    preview.setBackground(Theme.Palette.background);
+    preview.setBackground(Palette.background);
     preview.showMessage(decodeText(""));
     
     mainWindow = new PuzzlePanel(rows, flags, windowTitle, preview.getHeight(), cacheHandle);

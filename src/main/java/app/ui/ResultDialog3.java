@@ -36,10 +36,10 @@ import app.data.Record2;
 import app.data.RecordIndex;
 import app.data.Snapshot;
 import app.db.DbSession;
-import app.widgets.IconButton;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ResultDialog3
 extends JDialog
@@ -48,11 +48,11 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     int rowCount = Launcher.defaultRowCount;
     String[][] cells = new String[this.rowCount][2];
     DbSession database = Launcher.defaultPalette;
-    JButton backButton = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
-    JButton printButton = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
-    JButton closeButton = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
-    JButton saveButton = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
-    IconButton helpButton = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
+    JButton backButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
+    JButton printButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
+    JButton closeButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
+    JButton saveButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
+    RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
     BitCodec settings = new BitCodec();
     IconLabelPanel leftHeader = new IconLabelPanel(ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
     SimpleLabelledPanel leftPanel = new SimpleLabelledPanel(this, this.leftHeader);
@@ -63,17 +63,17 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     JPanel leftContent = new JPanel(null);
     JPanel rightContent = new JPanel(null);
     JLabel titleLabel = new JLabel(Launcher.loadIcon(ResultDialog3.xorDecode("")));
-    JButton slot1Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot2Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot3Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot4Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot5Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot6Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot7Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot8Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot9Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot10Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
-    JButton slot11Button = new IconButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot1Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot2Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot3Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot4Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot5Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot6Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot7Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot8Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot9Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot10Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
+    JButton slot11Button = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")), 0);
     JPanel labelPanelA = new JPanel();
     JPanel labelPanelB = new JPanel();
     JLabel countLabelA = new JLabel(ResultDialog3.xorDecode(""));

@@ -29,11 +29,11 @@ import javax.swing.SwingConstants;
 import app.datepicker.DatePickerDialog;
 import app.db.DbConnection;
 import app.widgets.CounterScrollBar;
-import app.widgets.MessageBox;
+import app.widgets.LabelBorder;
 import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
-import app.widgets.TitledBorder2;
 
 public class ResultEntryDialog extends JDialog implements FocusListener {
 
@@ -203,7 +203,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
 
         borderPanel.setBounds(new Rectangle(109, 114, 556, 347));
         borderPanel.setLayout(null);
-        borderPanel.setBorder(new TitledBorder2(decryptString("")));
+        borderPanel.setBorder(new LabelBorder(decryptString("")));
         borderPanel.setBackground(Palette.groupBackground);
         
         scrollPane.setBounds(new Rectangle(43, 35, 468, 275));
@@ -264,7 +264,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
             return;
         }
         else if(firstField.getText().length() == 0 || secondField.getText().length() == 0) {
-            MessageBox.showMessage(this, decryptString(""),
+            OptionDialogs.showMessage(this, decryptString(""),
                     decryptString(""));
             return;
         }
@@ -413,11 +413,11 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
                 
         }
         if(!hasData) {
-            MessageBox.showMessage(this, decryptString(""), decryptString(""));
+            OptionDialogs.showMessage(this, decryptString(""), decryptString(""));
             return;
         }
-        if(MessageBox.askChoice(this, decryptString(""), 
-                decryptString("")) == MessageBox.NO)
+        if(OptionDialogs.askChoice(this, decryptString(""), 
+                decryptString("")) == OptionDialogs.NO)
             return;
         
         for(int i=0; i < resultModel.getRowCount(); i++) {
@@ -620,7 +620,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
         
         int result = checkBeforeSave();
         if(result == -1) {
-            MessageBox.showMessage(this, decryptString(""), decryptString(""));
+            OptionDialogs.showMessage(this, decryptString(""), decryptString(""));
             return -1;
         }
         else if(result == -2) {
@@ -629,7 +629,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
         }
         else {
             if(saveRows())
-                MessageBox.showMessage(decryptString(""), decryptString(""));
+                OptionDialogs.showMessage(decryptString(""), decryptString(""));
         }
         return 0;
     }
@@ -730,9 +730,9 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
             if((s.length() != 0 && s2.length() == 0) || (s.length() == 0 && s2.length() != 0))
                 return -1;
         }
-        if(hasEmptyRow() && MessageBox.askChoice(this, decryptString(""), decryptString("")) == MessageBox.NO)
+        if(hasEmptyRow() && OptionDialogs.askChoice(this, decryptString(""), decryptString("")) == OptionDialogs.NO)
             return -2;
-        if(normalizeDate(dateField.getText()) == null && MessageBox.askChoice(this, decryptString(""), decryptString("")) == MessageBox.NO)
+        if(normalizeDate(dateField.getText()) == null && OptionDialogs.askChoice(this, decryptString(""), decryptString("")) == OptionDialogs.NO)
             return -2;
         else
             return 0;
@@ -820,7 +820,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
               new Integer(update).intValue();
           }
           catch(NumberFormatException ne) { 
-              MessageBox.showMessage(this, decryptString(""), decryptString("")); 
+              OptionDialogs.showMessage(this, decryptString(""), decryptString("")); 
               return null; 
           }
           

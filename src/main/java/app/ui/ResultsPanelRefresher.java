@@ -2,6 +2,7 @@ package app.ui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import app.widgets.Formatter;
 
 class ResultsPanelRefresher
     implements ActionListener
@@ -49,9 +50,9 @@ class ResultsPanelRefresher
         boolean flag = false;
         if(Config.visible && !Config.saved && PrintSetupDialog.getPrintWorker(owner).getPageCount() != 0)
             if(!PrintSetupDialog.isPreviewMode(owner))
-                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Theme.Formatter.format(PrintSetupDialog.getPrintWorker(owner).getPageCount())).toString());
+                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Formatter.format(PrintSetupDialog.getPrintWorker(owner).getPageCount())).toString());
             else
-                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Theme.Formatter.format(PrintSetupDialog.getPrintWorker(owner).getPageCount())).toString());
+                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Formatter.format(PrintSetupDialog.getPrintWorker(owner).getPageCount())).toString());
         if(Config.visible && PrintSetupDialog.getPrintWorker(owner).hasPendingPages())
             flag = true;
         if(flag)

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class RowStateRenderer extends DefaultTableCellRenderer {
 
@@ -24,11 +25,11 @@ class RowStateRenderer extends DefaultTableCellRenderer {
 			if (((RowModel) table.getModel()).isFlagged(row)) {
 				cell.setBackground(new Color(163, 200, 122));
 			} else if (GridTable.getHighlightedRowOf(model) == row) {
-				cell.setBackground(Theme.Palette.secondaryStripe);
+				cell.setBackground(Palette.secondaryStripe);
 			} else {
-				cell.setBackground(Theme.Palette.baseColor);
+				cell.setBackground(Palette.baseColor);
 			}
-			cell.setBorder(new BevelLineBorder(Theme.Palette.baseColor, new Insets(0, 2, 0, 2)));
+			cell.setBorder(new BevelLineBorder(Palette.baseColor, new Insets(0, 2, 0, 2)));
 			cell.setHorizontalAlignment(SwingConstants.CENTER);
 		} else if (column == 0) {
 			cell.setFont(new Font(decode(""), Font.PLAIN, 10));
@@ -36,22 +37,22 @@ class RowStateRenderer extends DefaultTableCellRenderer {
 			if (((RowModel) table.getModel()).isConfirmed(row)) {
 				cell.setBackground(new Color(163, 200, 122));
 			} else {
-				cell.setBackground(Theme.Palette.baseColor);
+				cell.setBackground(Palette.baseColor);
 			}
 		}
 		if (column == 1) {
 
-			cell.setBackground(Theme.Palette.borderColor);
+			cell.setBackground(Palette.borderColor);
 
 		}
 		if (column == 2) {
 			// the mask holds one bit per row; borders depend on this row's and its neighbours' bits
 			if ((((int) Math.pow(2.0, row)) & model.mask) != 0)
-				cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2, 0, 0, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 0, 0, 0)));
 			else if ((((int) Math.pow(2.0, row - 1)) & model.mask) != 0)
-				cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1, 0, 1, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1, 0, 1, 0)));
 			else if ((((int) Math.pow(2.0, row + 1)) & model.mask) == 0)
-				cell.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 0, 1, 0)));
+				cell.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0, 0, 1, 0)));
 		}
 
 		cell.setHorizontalAlignment(SwingConstants.CENTER);

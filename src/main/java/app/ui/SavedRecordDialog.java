@@ -31,12 +31,12 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
 import app.data.BitCodec;
-import ui.IconButton;
-import ui.LabelBorder;
-import ui.OptionDialogs;
-import ui.PageInput;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.PrefixSuffixFilter;
+import app.widgets.RolloverButton;
 
 public class SavedRecordDialog extends JDialog {
   private int selectedRow = -1;
@@ -70,34 +70,34 @@ public class SavedRecordDialog extends JDialog {
 
   JComboBox typeCombo = new JComboBox();
 
-  IconButton openButton = new IconButton(Launcher
+  RolloverButton openButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton browseButton = new IconButton(Launcher
+  RolloverButton browseButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton closeButton = new IconButton(Launcher
+  RolloverButton closeButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton previewButton = new IconButton(Launcher
+  RolloverButton previewButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton resetButton = new IconButton(Launcher
+  RolloverButton resetButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton helpButton = new IconButton(Launcher
+  RolloverButton helpButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton listButton = new IconButton(Launcher
+  RolloverButton listButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton addButton = new IconButton(Launcher
+  RolloverButton addButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton viewButton = new IconButton(Launcher
+  RolloverButton viewButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
-  IconButton editButton = new IconButton(Launcher
+  RolloverButton editButton = new RolloverButton(Launcher
       .loadIcon(xorDecode("")));
 
   JLabel sizeLabel = new JLabel();
@@ -128,22 +128,22 @@ public class SavedRecordDialog extends JDialog {
 
   JTable table = null;
 
-  PageInput maxIdField = new PageInput(8, 0, 14348907, 0);
+  NumericTextField maxIdField = new NumericTextField(8, 0, 14348907, 0);
 
-  PageInput minIdField = new PageInput(8, 0, 14348907, 0);
+  NumericTextField minIdField = new NumericTextField(8, 0, 14348907, 0);
 
-  PageInput searchField = new PageInput();
+  NumericTextField searchField = new NumericTextField();
 
-  PageInput maxLevelField = new PageInput(new Integer(Launcher.trialDays).toString().length(),
+  NumericTextField maxLevelField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
       0, Launcher.trialDays, 0);
 
-  PageInput minLevelField = new PageInput(new Integer(Launcher.trialDays).toString().length(),
+  NumericTextField minLevelField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
       0, Launcher.trialDays, 0);
 
-  PageInput maxScoreField = new PageInput(new Integer(Launcher.trialDays).toString().length(),
+  NumericTextField maxScoreField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
       0, Launcher.trialDays, 0);
 
-  PageInput minScoreField = new PageInput(new Integer(Launcher.trialDays).toString().length(),
+  NumericTextField minScoreField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
       0, Launcher.trialDays, 0);
 
   public SavedRecordDialog(Dialog owner, boolean modal, int mode,
@@ -865,7 +865,7 @@ public class SavedRecordDialog extends JDialog {
     table.scrollRectToVisible(cellRect);
   }
 
-  public void handleFieldKey(PageInput field, KeyEvent e) {
+  public void handleFieldKey(NumericTextField field, KeyEvent e) {
     if (field.getText().length() > 0) {
       field.filterKey(e);
     }

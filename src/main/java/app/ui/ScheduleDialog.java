@@ -36,30 +36,34 @@ import app.data.BitCodec;
 import records.RecordData;
 import app.data.Snapshot;
 import session.DbSession;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class ScheduleDialog extends javax.swing.JDialog
         implements MouseListener, KeyListener, FocusListener, ActionListener, WindowListener {
     JPanel mainPanel = new JPanel();
-    int rowCount = AppContext.defaultRowCount;
+    int rowCount = Launcher.defaultRowCount;
     String[][] data = new String[rowCount][2];
-    DbSession dataSource = AppContext.defaultPalette;
+    DbSession dataSource = Launcher.defaultPalette;
 
-    JButton okButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton addButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton resetButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton removeButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton verifyButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton prevButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton nextButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton clearButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton undoButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton insertButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton upButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton downButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton checkButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton helpButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton printButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
-    JButton backButton = new Theme.IconButton(AppContext.buttonLabel(decode("")));
+    JButton okButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton addButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton resetButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton removeButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton verifyButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton prevButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton nextButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton clearButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton undoButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton insertButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton upButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton downButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton checkButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton helpButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton printButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton backButton = new RolloverButton(Launcher.buttonLabel(decode("")));
     BitCodec codec = new BitCodec();
 
     JScrollPane leftScroll = new JScrollPane();
@@ -137,23 +141,23 @@ public class ScheduleDialog extends javax.swing.JDialog
 
         mainPanel.setLayout(null);
         mainPanel.setPreferredSize(new Dimension(790, 517));
-        mainPanel.setBackground(Theme.Palette.background);
+        mainPanel.setBackground(Palette.background);
         this.setResizable(false);
         this.setTitle(decode(""));
         this.setSize(new Dimension(790, 517));
 
         sidePanel.setBounds(10, 40, 240, 445);
-        sidePanel.setBorder(new Theme.LabelBorder(decode("")));
-        sidePanel.setBackground(Theme.Palette.panelColor);
+        sidePanel.setBorder(new LabelBorder(decode("")));
+        sidePanel.setBackground(Palette.panelColor);
 
         tabPane.setBounds(new Rectangle(260, 10, 525, 475));
-        tabPane.setBackground(Theme.Palette.panelColor);
+        tabPane.setBackground(Palette.panelColor);
         tabPane.bodyPanel.setBounds(new Rectangle(0, 0, 0, 444));
-        tabPane.bodyPanel.setBackground(Theme.Palette.panelColor);
+        tabPane.bodyPanel.setBackground(Palette.panelColor);
 
         tabPanel.setBounds(new Rectangle(5, 5, 505, 437));
-        tabPanel.setBackground(Theme.Palette.panelColor);
-        tabPanel.setBorder(new Theme.LabelBorder(decode("")));
+        tabPanel.setBackground(Palette.panelColor);
+        tabPanel.setBorder(new LabelBorder(decode("")));
 
         okButton.setBounds(new Rectangle(35, 487, 77, 24));
         okButton.addActionListener(new OkListener2(this));
@@ -196,24 +200,24 @@ public class ScheduleDialog extends javax.swing.JDialog
         downButton.addActionListener(new DownListener(this));
 
         leftScroll.setBounds(new Rectangle(10, 84, 160, (rowCount * 20) + 4));
-        leftScroll.getViewport().setBackground(Theme.Palette.lightColor);
-        leftScroll.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2, 2, 2, 2)));
+        leftScroll.getViewport().setBackground(Palette.lightColor);
+        leftScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
 
-        rowTable = new PuzzleGrid(AppContext.gridOptions, 0L, AppContext.GameStore.CurrentShow.getShowId(), false,
+        rowTable = new PuzzleGrid(Launcher.gridOptions, 0L, Launcher.GameStore.CurrentShow.getShowId(), false,
                 false, this, rowCount, 0);
         rowTable.setLocation(170, 84);
-        rowTable.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        rowTable.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         rowTable.table.setBorder(null);
         rowTable.setSize(rowTable.getWidth(), rowTable.getHeight() - 2);
         rowTable.setBounds(170, 84, rowTable.getWidth(), rowTable.getHeight() - 2);
         rowTable.table.setSize(rowTable.table.getWidth(), rowTable.table.getHeight() - 4);
         rowTable.table.setBounds(2, 2, rowTable.table.getWidth(), rowTable.table.getHeight());
-        rowTable.table.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 0, 1, 0)));
+        rowTable.table.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
         JPanel captionPanel = new JPanel(null);
         JPanel leftNumberPanel = new JPanel(null);
         JPanel rightNumberPanel = new JPanel(null);
         JLabel captionLabel = new JLabel(decode(""));
-        captionLabel.setForeground(Theme.Palette.textColor);
+        captionLabel.setForeground(Palette.textColor);
         captionLabel.setBounds(new Rectangle(0, 0, 140, 17));
         captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         captionLabel.setFont(new java.awt.Font(decode(""), 1, 12));
@@ -222,24 +226,24 @@ public class ScheduleDialog extends javax.swing.JDialog
         captionPanel.setBackground(highlightColor);
         captionPanel.setLayout(null);
         JLabel leftNumberLabel = new JLabel(decode(""));
-        leftNumberLabel.setForeground(Theme.Palette.lightColor);
+        leftNumberLabel.setForeground(Palette.lightColor);
         leftNumberLabel.setBounds(new Rectangle(0, 0, 50, 17));
         leftNumberLabel.setHorizontalAlignment(SwingConstants.CENTER);
         leftNumberPanel.add(leftNumberLabel);
         leftNumberPanel.setBounds(new Rectangle(172, 65, 50, 17));
-        leftNumberPanel.setBackground(Theme.Palette.borderColor);
+        leftNumberPanel.setBackground(Palette.borderColor);
         leftNumberPanel.setLayout(null);
         JLabel rightNumberLabel = new JLabel(decode(""));
-        rightNumberLabel.setForeground(Theme.Palette.lightColor);
+        rightNumberLabel.setForeground(Palette.lightColor);
         rightNumberLabel.setBounds(new Rectangle(0, 0, 20, 17));
         rightNumberLabel.setHorizontalAlignment(SwingConstants.CENTER);
         rightNumberPanel.add(rightNumberLabel);
         rightNumberPanel.setBounds(new Rectangle(10, 65, 20, 17));
-        rightNumberPanel.setBackground(Theme.Palette.borderColor);
+        rightNumberPanel.setBackground(Palette.borderColor);
         rightNumberPanel.setLayout(null);
         indexField.setLocation(78, 42);
         JLabel sideLabel = new JLabel(decode(""));
-        sideLabel.setForeground(Theme.Palette.textColor);
+        sideLabel.setForeground(Palette.textColor);
         sideLabel.setBounds(new Rectangle(73, 20, 75, 17));
         sideLabel.setHorizontalAlignment(SwingConstants.CENTER);
         sideLabel.setFont(new java.awt.Font(decode(""), 1, 11));
@@ -247,9 +251,9 @@ public class ScheduleDialog extends javax.swing.JDialog
         this.titleLabel.setFont(new java.awt.Font(decode(""), 1, 14));
         this.titleLabel.setBounds(new Rectangle(51, 10, 50, 20));
         this.numberField.setFont(new java.awt.Font(decode(""), 1, 14));
-        this.numberField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.numberField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 
-        numberField.setBackground(Theme.Palette.fieldColor);
+        numberField.setBackground(Palette.fieldColor);
         numberField.setHorizontalAlignment(SwingConstants.CENTER);
         numberField.setEditable(false);
         numberField.setBounds(new Rectangle(104, 11, 30, 20));
@@ -257,9 +261,9 @@ public class ScheduleDialog extends javax.swing.JDialog
         this.totalLabel.setFont(new java.awt.Font(decode(""), 1, 14));
         this.totalLabel.setBounds(new Rectangle(140, 10, 10, 20));
         this.nameField.setFont(new java.awt.Font(decode(""), 1, 14));
-        this.nameField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+        this.nameField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 
-        nameField.setBackground(Theme.Palette.fieldColor);
+        nameField.setBackground(Palette.fieldColor);
         nameField.setHorizontalAlignment(SwingConstants.CENTER);
         nameField.setEditable(false);
         nameField.setBounds(new Rectangle(148, 11, 70, 20));
@@ -272,18 +276,18 @@ public class ScheduleDialog extends javax.swing.JDialog
         sidePanel.add(upButton, null);
         sidePanel.add(downButton, null);
         sidePanel.add(emptyPanel, null);
-        gridScroll.setBackground(Theme.Palette.lightColor);
-        gridScroll.getViewport().setBackground(Theme.Palette.lightColor);
+        gridScroll.setBackground(Palette.lightColor);
+        gridScroll.getViewport().setBackground(Palette.lightColor);
 
         int gridHeight = maxSlots > 5 ? (rowCount + 1) * 20 + 17 : ((rowCount + 1) * 20) + 3;
         gridScroll.setBounds(new Rectangle(27, 64, 277, gridHeight));
         gridScroll.getViewport().add(rowHeaderTable, null);
-        gridScroll.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2, 0, 2, 2)));
-        viewScroll.getViewport().setBackground(Theme.Palette.borderColor);
-        viewScroll.setBackground(Theme.Palette.borderColor);
+        gridScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 0, 2, 2)));
+        viewScroll.getViewport().setBackground(Palette.borderColor);
+        viewScroll.setBackground(Palette.borderColor);
         viewScroll.setBounds(new Rectangle(8, 64, 19, ((rowCount + 1) * 20) + 3));
         viewScroll.getViewport().add(columnTable);
-        viewScroll.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2, 2, 2, 0)));
+        viewScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 0)));
         columnTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         columnTable.setEnabled(false);
@@ -295,9 +299,9 @@ public class ScheduleDialog extends javax.swing.JDialog
         headingLabel.setFont(new java.awt.Font(decode(""), 0, 13));
         headingLabel.setBounds(new Rectangle(50, 28, 245, 25));
         countField.setFont(new java.awt.Font(decode(""), 0, 12));
-        countField.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 1));
+        countField.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
 
-        countField.setBackground(Theme.Palette.fieldColor);
+        countField.setBackground(Palette.fieldColor);
         countField.setHorizontalAlignment(SwingConstants.CENTER);
         countField.setEditable(false);
         countField.setBounds(new Rectangle(16, 31, 30, 20));
@@ -320,12 +324,12 @@ public class ScheduleDialog extends javax.swing.JDialog
         emptyHintLabel.setVisible(false);
         tabPanel.add(emptyHintLabel, null);
         this.headerPanel.setBounds(new Rectangle(309, 35, 188,
-                (((AppContext.defaultRowCount + 1) + 1) * 18) + 25 + 7 + 8));
-        this.headerPanel.setBackground(Theme.Palette.lightColor);
-        headerPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+                (((Launcher.defaultRowCount + 1) + 1) * 18) + 25 + 7 + 8));
+        this.headerPanel.setBackground(Palette.lightColor);
+        headerPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         tabPanel.add(headerPanel, null);
         scrollBar.setOrientation(JScrollBar.HORIZONTAL);
-        scrollBar.setBounds(new Rectangle(309, (((AppContext.defaultRowCount + 1) + 1) * 18) + 25 + 2 + 20 + 15 + 14,
+        scrollBar.setBounds(new Rectangle(309, (((Launcher.defaultRowCount + 1) + 1) * 18) + 25 + 2 + 20 + 15 + 14,
                 188, 15));
         scrollBar.setMaximum(0);
         scrollBar.setMinimum(0);
@@ -392,7 +396,7 @@ public class ScheduleDialog extends javax.swing.JDialog
 
     public void show() {
         if (!this.hasAnyFlag()) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decode(""),
                     decode(""));
             this.dispose();
@@ -465,19 +469,19 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void buildHeaders() {
-        this.leftHeader.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 0, 0, 1)));
+        this.leftHeader.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 0, 1)));
         this.leftHeader.setText("");
         JScrollPane leftPane = new JScrollPane();
         leftPane.setBounds(
-                new Rectangle(2, 33, 92, ((AppContext.defaultRowCount + 1) + 1) * 18 + 5));
+                new Rectangle(2, 33, 92, ((Launcher.defaultRowCount + 1) + 1) * 18 + 5));
         leftPane.getViewport().add(this.leftTable, null);
-        leftPane.getViewport().setBackground(Theme.Palette.lightColor);
-        leftPane.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 0, 1, 1)));
+        leftPane.getViewport().setBackground(Palette.lightColor);
+        leftPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 0, 1, 1)));
         this.leftHeader.setBounds(0, 0, 94, 20);
         this.leftHeader.setHorizontalAlignment(SwingConstants.CENTER);
         this.leftHeader.setFont(new java.awt.Font(decode(""), 1, 14));
         JLabel leftSubLabel = new JLabel(decode(""));
-        leftSubLabel.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 0, 0, 1)));
+        leftSubLabel.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 0, 1)));
         leftSubLabel.setBounds(0, 20, 94, 13);
         leftSubLabel.setHorizontalAlignment(SwingConstants.CENTER);
         leftSubLabel.setFont(new java.awt.Font(decode(""), 1, 9));
@@ -485,19 +489,19 @@ public class ScheduleDialog extends javax.swing.JDialog
         headerPanel.add(leftSubLabel, (Object) null);
         headerPanel.add(leftPane, (Object) null);
         headerPanel.repaint();
-        this.rightHeader.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 1, 0, 0)));
+        this.rightHeader.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 0, 0)));
         this.rightHeader.setText("");
         JScrollPane rightPane = new JScrollPane();
         rightPane.setBounds(
-                new Rectangle(94, 33, 92, ((AppContext.defaultRowCount + 1) + 1) * 18 + 5));
+                new Rectangle(94, 33, 92, ((Launcher.defaultRowCount + 1) + 1) * 18 + 5));
         rightPane.getViewport().add(this.rightTable, null);
-        rightPane.getViewport().setBackground(Theme.Palette.lightColor);
-        rightPane.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(1, 1, 1, 0)));
+        rightPane.getViewport().setBackground(Palette.lightColor);
+        rightPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 1, 0)));
         this.rightHeader.setBounds(94, 0, 94, 20);
         this.rightHeader.setHorizontalAlignment(SwingConstants.CENTER);
         this.rightHeader.setFont(new java.awt.Font(decode(""), 1, 14));
         JLabel rightSubLabel = new JLabel(decode(""));
-        rightSubLabel.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 1, 0, 0)));
+        rightSubLabel.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 0, 0)));
         rightSubLabel.setBounds(94, 20, 94, 13);
         rightSubLabel.setHorizontalAlignment(SwingConstants.LEFT);
         rightSubLabel.setFont(new java.awt.Font(decode(""), 1, 9));
@@ -505,7 +509,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         headerPanel.add(rightSubLabel, (Object) null);
         headerPanel.add(rightPane, (Object) null);
         headerPanel.repaint();
-        this.headerPanel.setBackground(Theme.Palette.background);
+        this.headerPanel.setBackground(Palette.background);
     }
 
     private void addPage() {
@@ -634,14 +638,14 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void fillCells(TriStateTable targetTable, int rowIndex) {
-        int[][] stateMatrix = new int[AppContext.defaultRowCount + 1][3];
+        int[][] stateMatrix = new int[Launcher.defaultRowCount + 1][3];
         if (rowIndex >= this.rows.size()) {
             return;
         }
 
         RowState rowState = (RowState) this.rows.elementAt(rowIndex);
 
-        for (int index = 0; index < AppContext.defaultRowCount + 1; index++) {
+        for (int index = 0; index < Launcher.defaultRowCount + 1; index++) {
             stateMatrix[index][0] = rowState.rowFlags[index];
             stateMatrix[index][1] = rowState.colFlags[index];
             stateMatrix[index][2] = rowState.boxFlags[index];
@@ -652,7 +656,7 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void updateCounts(int[] entryVector) {
-        this.matrix = this.codec.decodeMatrix(AppContext.GameStore.CurrentShow.getShowId());
+        this.matrix = this.codec.decodeMatrix(Launcher.GameStore.CurrentShow.getShowId());
         this.solidCount = 0;
         this.solidStart = 0;
         this.hitCount = 0;
@@ -712,7 +716,7 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void fillHeaderModels() {
-        for (int rowIndex = 0; rowIndex < AppContext.defaultRowCount + 1; rowIndex++) {
+        for (int rowIndex = 0; rowIndex < Launcher.defaultRowCount + 1; rowIndex++) {
             for (int colIndex = 0; colIndex < 3; colIndex++) {
                 this.leftModel.addCell(new Integer(rowIndex));
                 this.rightModel.addCell(new Integer(rowIndex));
@@ -736,7 +740,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         if (this.selectedIndex > 0 && this.selectedIndex <= this.entries.size()
                 && this.isEntryEmpty()) {
             indexField.setValue(this.selectedIndex);
-            Theme.OptionDialogs.showMessage(this, decode(""),
+            OptionDialogs.showMessage(this, decode(""),
                     decode(""));
             return false;
         } else {
@@ -1347,7 +1351,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         if (this.selectedPage > 0 && this.selectedPage <= this.pages.size()) {
             if (this.validateAndClose()) {
                 this.pageField.setValue(this.selectedPage);
-                Theme.OptionDialogs.showMessage(this, decode(""),
+                OptionDialogs.showMessage(this, decode(""),
                         decode(""));
                 return;
             }
@@ -1357,7 +1361,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         } else if (!this.isEmpty()) {
             if (this.validateAndClose()) {
                 this.pageField.setValue(this.selectedPage);
-                Theme.OptionDialogs.showMessage(this, decode(""),
+                OptionDialogs.showMessage(this, decode(""),
                         decode(""));
                 return;
             }
@@ -1438,9 +1442,9 @@ public class ScheduleDialog extends javax.swing.JDialog
 
     private void loadPages() {
         int index = 1;
-        for (this.savedPage = (RecordData) AppContext.GameStore.loadRecord(this.pageId,
-                AppContext.recordKey, index); this.savedPage != null; this.savedPage = (RecordData) AppContext.GameStore
-                .loadRecord(this.pageId, AppContext.recordKey, index)) {
+        for (this.savedPage = (RecordData) Launcher.GameStore.loadRecord(this.pageId,
+                Launcher.recordKey, index); this.savedPage != null; this.savedPage = (RecordData) Launcher.GameStore
+                .loadRecord(this.pageId, Launcher.recordKey, index)) {
             this.pages.add(new PageState(this, this.savedPage));
             ++index;
         }
@@ -2084,18 +2088,18 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     void onHelp(ActionEvent e) {
-        AppContext.showHelp(decode(""));
+        Launcher.showHelp(decode(""));
     }
 
     void onPrint(ActionEvent e) {
         Snapshot snap = new Snapshot();
-        snap.capture(AppContext.GameStore.recordSnapshotSource);
+        snap.capture(Launcher.GameStore.recordSnapshotSource);
         this.onSave((ActionEvent) null);
         if (this.saveEnabled) {
-            new EntryDialog(this, true, this.pageId, AppContext.recordKey).show();
+            new EntryDialog(this, true, this.pageId, Launcher.recordKey).show();
         }
 
-        AppContext.GameStore.recordSnapshotSource.restore(snap);
+        Launcher.GameStore.recordSnapshotSource.restore(snap);
     }
 
     void onBack(ActionEvent e) {
@@ -2148,14 +2152,14 @@ public class ScheduleDialog extends javax.swing.JDialog
         }
 
         if (exit) {
-            Theme.OptionDialogs.showMessage(decode(""), this.getTitle());
+            OptionDialogs.showMessage(decode(""), this.getTitle());
         } else if (this.entries.size() == 1) {
-            Theme.OptionDialogs.showMessage(this, decode(""),
+            OptionDialogs.showMessage(this, decode(""),
                     decode(""));
             this.saveEnabled = false;
         } else if (!this.anyRowSet() && this.entries.size() > 0) {
             this.scrollBar.setValue(0);
-            Theme.OptionDialogs.showMessage(this, decode(""),
+            OptionDialogs.showMessage(this, decode(""),
                     decode(""));
             this.saveEnabled = false;
         } else {
@@ -2165,7 +2169,7 @@ public class ScheduleDialog extends javax.swing.JDialog
             if (solveResult && !hadInvalidRows) {
                 if (this.isEmpty() && this.pages.size() == 0) {
                     for (colIndex = 0; colIndex < this.savedCount; colIndex++) {
-                        AppContext.GameStore.deleteRecord(this.pageId, AppContext.recordKey,
+                        Launcher.GameStore.deleteRecord(this.pageId, Launcher.recordKey,
                                 colIndex + 1);
                     }
 
@@ -2178,7 +2182,7 @@ public class ScheduleDialog extends javax.swing.JDialog
 
                 if (this.isEmpty() && this.pages.size() == 1 && this.selectedPage == 1) {
                     for (colIndex = 0; colIndex < this.savedCount; colIndex++) {
-                        AppContext.GameStore.deleteRecord(this.pageId, AppContext.recordKey,
+                        Launcher.GameStore.deleteRecord(this.pageId, Launcher.recordKey,
                                 colIndex + 1);
                     }
 
@@ -2197,7 +2201,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 }
 
                 for (colIndex = 0; colIndex < this.savedCount; colIndex++) {
-                    AppContext.GameStore.deleteRecord(this.pageId, AppContext.recordKey,
+                    Launcher.GameStore.deleteRecord(this.pageId, Launcher.recordKey,
                             colIndex + 1);
                 }
 
@@ -2245,8 +2249,8 @@ public class ScheduleDialog extends javax.swing.JDialog
                         }
                     }
 
-                    AppContext.GameStore.saveRecord(
-                            new RecordData(this.pageId, AppContext.recordKey, pageNum, count, count, cells1,
+                    Launcher.GameStore.saveRecord(
+                            new RecordData(this.pageId, Launcher.recordKey, pageNum, count, count, cells1,
                                     cells2, cells3, cells4));
                 }
 
@@ -2256,7 +2260,7 @@ public class ScheduleDialog extends javax.swing.JDialog
             } else {
                 this.pageField.setValue(this.selectedPage);
                 this.applyLabel();
-                Theme.OptionDialogs.showMessage(this, decode(""),
+                OptionDialogs.showMessage(this, decode(""),
                         decode(""));
                 this.saveEnabled = false;
             }
@@ -2265,10 +2269,10 @@ public class ScheduleDialog extends javax.swing.JDialog
 
     void onClear(ActionEvent e) {
         if (this.pages.size() == 0 && this.isEmpty()) {
-            Theme.OptionDialogs.showMessage(this, decode(""),
+            OptionDialogs.showMessage(this, decode(""),
                     decode(""));
-        } else if (Theme.OptionDialogs.askChoice(this, decode(""),
-                decode("")) != Theme.OptionDialogs.CANCEL) {
+        } else if (OptionDialogs.askChoice(this, decode(""),
+                decode("")) != OptionDialogs.CANCEL) {
             this.selectedPage = -1;
             this.pages.removeAllElements();
             this.savePageState();
@@ -2329,11 +2333,11 @@ public class ScheduleDialog extends javax.swing.JDialog
         }
         int effectiveIndex = new Integer(this.indexField.getValue());
         if (effectiveIndex > this.entries.size() && !this.tableModel.isPristine()) {
-            Theme.OptionDialogs.showMessage(this, decode(""),
+            OptionDialogs.showMessage(this, decode(""),
                     decode(""));
-        } else if (Theme.OptionDialogs.askChoice(this,
+        } else if (OptionDialogs.askChoice(this,
                 decode("") + effectiveIndex + decode(""),
-                decode("")) != Theme.OptionDialogs.CANCEL) {
+                decode("")) != OptionDialogs.CANCEL) {
             if (effectiveIndex >= this.entries.size()) {
                 this.clearEntries();
                 this.selectedIndex = effectiveIndex;
@@ -2368,7 +2372,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 decode("")};
         int pageNum = new Integer(this.pageField.getValue());
         if (this.countField.getText().length() == 0 || new Integer(this.countField.getText()).intValue() == 0) {
-            Theme.OptionDialogs.showMessage(this, decode(""),
+            OptionDialogs.showMessage(this, decode(""),
                     decode(""));
             this.focusFirstRow();
         } else {
@@ -2377,7 +2381,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 optionLabels[0] = decode("");
             }
 
-            int choice = Theme.OptionDialogs.askChoice(decode(""), optionLabels,
+            int choice = OptionDialogs.askChoice(decode(""), optionLabels,
                     decode(""));
             if (choice == 2) {
                 this.applyRowsToAll();
@@ -2400,8 +2404,8 @@ public class ScheduleDialog extends javax.swing.JDialog
         if (this.isEmpty()) {
             return;
         }
-        if (Theme.OptionDialogs.askChoice(this, decode(""),
-                decode("")) != Theme.OptionDialogs.CANCEL) {
+        if (OptionDialogs.askChoice(this, decode(""),
+                decode("")) != OptionDialogs.CANCEL) {
             int pageNum = new Integer(this.pageField.getValue());
             int savedPages = new Integer(
                     ((NumberRowPanel) this.tabPane.component).valueField.getText());
@@ -2497,10 +2501,10 @@ public class ScheduleDialog extends javax.swing.JDialog
             this.listPressed = true;
             this.rowList.setSelectionBackground(highlightColor);
         } else if (mouseEvent.getSource() == this.leftTable) {
-            this.leftTable.setSelectionBackground(Theme.Palette.fieldColor);
+            this.leftTable.setSelectionBackground(Palette.fieldColor);
             this.gridPressed = true;
         } else if (mouseEvent.getSource() == this.rightTable) {
-            this.rightTable.setSelectionBackground(Theme.Palette.fieldColor);
+            this.rightTable.setSelectionBackground(Palette.fieldColor);
             this.gridPressed = true;
         }
 
@@ -2627,7 +2631,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 }
 
                 if (gridTable.states[rowIndex][columnIndex] == EMPTY) {
-                    for (row2 = 0; row2 <= AppContext.defaultRowCount; row2++) {
+                    for (row2 = 0; row2 <= Launcher.defaultRowCount; row2++) {
                         if (gridTable.states[row2][columnIndex] != EMPTY) {
                             gridTable.selectedColumn = columnIndex;
                             gridTable.selectedRow = row2;

@@ -7,9 +7,10 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 public class ScoreSheet extends JPanel {
-	int rowCount = AppContext.defaultRowCount;
+	int rowCount = Launcher.defaultRowCount;
 	
 	JPanel indexPanel = new JPanel();
 	JLabel indexLabel = new JLabel();
@@ -41,8 +42,8 @@ public class ScoreSheet extends JPanel {
 	
 		indexPanel.setBounds(new Rectangle(0, 0, 12 * 5 + 11, 20));
 		indexPanel.setLayout(null);
-		indexPanel.setBackground(Theme.Palette.background);
-		indexPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+		indexPanel.setBackground(Palette.background);
+		indexPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 		
 		indexLabel.setFont(new java.awt.Font(decode(""), 1, 12));
 		indexLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -51,8 +52,8 @@ public class ScoreSheet extends JPanel {
 		
 		firstPanel.setBounds(new Rectangle(5 * 12 + 11, 0, 40, 20));
 		firstPanel.setLayout(null);
-		firstPanel.setBackground(Theme.Palette.background);
-		firstPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+		firstPanel.setBackground(Palette.background);
+		firstPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 		
 		firstLabel.setFont(new java.awt.Font(decode(""), 1, 12));
 		firstLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -61,8 +62,8 @@ public class ScoreSheet extends JPanel {
 
 		secondPanel.setBounds(new Rectangle(109, 0, 40, 20));
 		secondPanel.setLayout(null);
-		secondPanel.setBackground(Theme.Palette.background);
-		secondPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+		secondPanel.setBackground(Palette.background);
+		secondPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 		
 		secondLabel.setFont(new java.awt.Font(decode(""), 1, 12));
 		secondLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -75,18 +76,18 @@ public class ScoreSheet extends JPanel {
 
 		bodyPanel.setBounds(new Rectangle(0, 20, 12 * 5 + 11, (rowCount + 1) * 20 + 5));
 		bodyPanel.setLayout(null);
-		bodyPanel.setBackground(Theme.Palette.background);
-		bodyPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
+		bodyPanel.setBackground(Palette.background);
+		bodyPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 	
 		leftColumnPanel.setBounds(new Rectangle(12 * 5 + 11, 20, 40, (rowCount + 1) * 20 + 5));
 		leftColumnPanel.setLayout(null);
-		leftColumnPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
-		leftColumnPanel.setBackground(Theme.Palette.altBackground);
+		leftColumnPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
+		leftColumnPanel.setBackground(Palette.altBackground);
 		
 		rightColumnPanel.setBounds(new Rectangle(109, 20, 40, (rowCount + 1) * 20 + 5));
 		rightColumnPanel.setLayout(null);
-		rightColumnPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.borderColor, 2));
-		rightColumnPanel.setBackground(Theme.Palette.altBackground);
+		rightColumnPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
+		rightColumnPanel.setBackground(Palette.altBackground);
 		
 		for (int i = 0; i < rowCount + 1; i++) {
 			if (i < 10) 
@@ -97,7 +98,7 @@ public class ScoreSheet extends JPanel {
 
 		leftLabelTable = new CellTable (leftLabels, false, false, false, null);
 		leftLabelTable.setBounds(new Rectangle(3, 3, 65, (rowCount + 1) * 20));
-		leftLabelTable.setBackground(Theme.Palette.background);
+		leftLabelTable.setBackground(Palette.background);
 		bodyPanel.add(leftLabelTable);
 		
 		for (int i = 0; i < rowCount + 1; i++) {
@@ -153,7 +154,7 @@ public class ScoreSheet extends JPanel {
 	}
 
 	protected void setValues(byte[] fixed, byte[] returned) {
-		for (int i = 0; i < AppContext.defaultRowCount + 1; i++) {
+		for (int i = 0; i < Launcher.defaultRowCount + 1; i++) {
 			switch (fixed[i]) {
 				case -1:
 					leftValues.setValueAt("", i, 0);

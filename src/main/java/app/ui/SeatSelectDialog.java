@@ -39,16 +39,23 @@ import app.data.BitCodec;
 import app.data.Journal;
 import app.db.AppLauncher;
 import db.DbSession;
+import app.widgets.ClockSource;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class SeatSelectDialog
   extends JDialog
   implements KeyListener, MouseListener, FocusListener
 {
-  Theme.IconButton btnHelp = new Theme.IconButton(AppContext.loadIcon(decodeText("")));
-  Theme.IconButton btnOk = new Theme.IconButton(AppContext.loadIcon(decodeText("")));
-  Theme.IconButton btnClear = new Theme.IconButton(AppContext.loadIcon(decodeText("")));
-  Theme.IconButton btnRefresh = new Theme.IconButton(AppContext.loadIcon(decodeText("")));
-  Theme.IconButton btnExit = new Theme.IconButton(AppContext.loadIcon(decodeText("")));
+  RolloverButton btnHelp = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  RolloverButton btnOk = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  RolloverButton btnClear = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  RolloverButton btnRefresh = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  RolloverButton btnExit = new RolloverButton(Launcher.loadIcon(decodeText("")));
 
   JLabel bbCaption = new JLabel();
   JLabel yearSuffixLabel = new JLabel();
@@ -69,8 +76,8 @@ public class SeatSelectDialog
   JPanel summaryPanel = new JPanel();
   PuzzleGrid seatGrid = null;
   JTable seatTable = null;
-  Theme.PageInput seatCountField = new Theme.PageInput(2, 1, 55, 1);
-  Theme.PageInput yearField = new Theme.PageInput(4, 1, 2200, 1940);
+  NumericTextField seatCountField = new NumericTextField(2, 1, 55, 1);
+  NumericTextField yearField = new NumericTextField(4, 1, 2200, 1940);
   JScrollBar yearScrollBar = new JScrollBar();
   JScrollBar seatScrollBar = new JScrollBar();
   JScrollPane tableScrollPane = new JScrollPane();
@@ -660,7 +667,7 @@ public class SeatSelectDialog
     super.paint(graphics);
 
     if (needsInitialFocus) {
-      if (AppContext.launchCount > ZERO_VALUE) {
+      if (Launcher.launchCount > ZERO_VALUE) {
         selectCell(ZERO_VALUE,ZERO_VALUE);
       }
       else {
@@ -694,26 +701,26 @@ public class SeatSelectDialog
   }
 
   public void refreshState() {
-    showId = AppContext.workspace.currentShow.getShowId();
+    showId = Launcher.workspace.currentShow.getShowId();
     prepareBookingRecord();
     resetSelection();
 
-    if (AppContext.workspace.currentShow.getShowId() == ZERO_VALUE &&
-        AppContext.launchCount == 0) {
+    if (Launcher.workspace.currentShow.getShowId() == ZERO_VALUE &&
+        Launcher.launchCount == 0) {
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
     }
-    else if (AppContext.workspace.currentShow.getShowId() > 0 &&
-             AppContext.launchCount == 0) {
-      seatGrid.applyState(AppContext.workspace.currentShow.getShowId());
+    else if (Launcher.workspace.currentShow.getShowId() > 0 &&
+             Launcher.launchCount == 0) {
+      seatGrid.applyState(Launcher.workspace.currentShow.getShowId());
       updateSeatSummary();
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
       updateSeatSummary();
     }
-    else if (AppContext.workspace.currentShow.getShowId() == 0 && AppContext.launchCount > 0) {
+    else if (Launcher.workspace.currentShow.getShowId() == 0 && Launcher.launchCount > 0) {
       restoreSavedSelection();
       loadSeatRows(MIN_INDEX);
       configureSeatTable();
@@ -725,8 +732,8 @@ public class SeatSelectDialog
       comboPanel.loadValueMap();
       comboPanel.refreshTables(false);
     }
-    else if (AppContext.workspace.currentShow.getShowId() > 0 && AppContext.launchCount > 0) {
-      seatGrid.applyState(AppContext.workspace.currentShow.getShowId());
+    else if (Launcher.workspace.currentShow.getShowId() > 0 && Launcher.launchCount > 0) {
+      seatGrid.applyState(Launcher.workspace.currentShow.getShowId());
       updateSeatSummary();
       messageLabel.setVisible(true);
       restoreSavedSelection();
@@ -741,23 +748,23 @@ public class SeatSelectDialog
 
     }
 
-    if (AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_10) {
-      Theme.OptionDialogs.showMessage(this,decodeText(""),message);
+    if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_10) {
+      OptionDialogs.showMessage(this,decodeText(""),message);
     }
-    else if (AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_2 ||
-             AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_3 ||
-             AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_4 ||
-             AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_5) {
+    else if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_2 ||
+             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_3 ||
+             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_4 ||
+             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_5) {
 
-      Theme.OptionDialogs.showMessage(this,decodeText(""),message);
+      OptionDialogs.showMessage(this,decodeText(""),message);
     }
   }
 
   private void initialize(boolean modal, boolean show) {
     prepareBookingRecord();
-    showId = AppContext.workspace.currentShow.getShowId();
+    showId = Launcher.workspace.currentShow.getShowId();
 
-    Theme.ClockSource clock = new Theme.ClockSource();
+    ClockSource clock = new ClockSource();
     String timestamp = clock.readTimestamp();
     String hourText = timestamp.substring(timestamp.indexOf("") + 1,timestamp.lastIndexOf(""));
 
@@ -769,7 +776,7 @@ public class SeatSelectDialog
       defaultYear = new Integer(clock.readYear()).intValue();
     }
 
-    message = AppContext.messages[9];
+    message = Launcher.messages[9];
 
     try {
       buildLayout();
@@ -786,7 +793,7 @@ public class SeatSelectDialog
   }
 
   private void buildLayout() throws Exception {
-    getContentPane().setBackground(Theme.Palette.dialogBackground);
+    getContentPane().setBackground(Palette.dialogBackground);
     getContentPane().setLayout(null);
     setResizable(false);
     setSize(new Dimension(790, 532));
@@ -801,8 +808,8 @@ public class SeatSelectDialog
     btnClear.setBounds(new Rectangle(189, 466, 74, 21));
     btnClear.setNextFocusableComponent(btnOk);
     btnClear.addActionListener(new BtnClearAction(this));
-    contentPanel.setBackground(Theme.Palette.panelColor);
-    contentPanel.setBorder(new Theme.LabelBorder(decodeText("")));
+    contentPanel.setBackground(Palette.panelColor);
+    contentPanel.setBorder(new LabelBorder(decodeText("")));
     contentPanel.setRequestFocusEnabled(false);
     contentPanel.setBounds(new Rectangle(5, 16, 458, 440));
     contentPanel.setLayout(null);
@@ -829,7 +836,7 @@ public class SeatSelectDialog
     yearField.addFocusListener(new YearFocusListener(this));
     shortYearField.setEditable(false);
     shortYearField.setBounds(new Rectangle(409, 35, 24, 21));
-    shortYearField.setBackground(Theme.Palette.fieldColor);
+    shortYearField.setBackground(Palette.fieldColor);
     shortYearField.setFont(new Font(decodeText(""), Font.BOLD, 12));
     shortYearField.setHorizontalAlignment(SwingConstants.CENTER);
     shortYearField.setRequestFocusEnabled(false);
@@ -842,7 +849,7 @@ public class SeatSelectDialog
     seatCountField.addFocusListener(new SeatCountFocusListener(this));
     dateField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     dateField.setRequestFocusEnabled(false);
-    dateField.setBackground(Theme.Palette.fieldColor);
+    dateField.setBackground(Palette.fieldColor);
     dateField.setEditable(false);
     dateField.setHorizontalAlignment(SwingConstants.CENTER);
     dateField.setBounds(new Rectangle(355, 97, 75, 21));
@@ -862,38 +869,38 @@ public class SeatSelectDialog
     seatScrollBar.setValue(MIN_INDEX -1);
     seatScrollBar.setVisibleAmount(ZERO_VALUE);
     seatScrollBar.addAdjustmentListener(new SeatScrollListener(this));
-    seatGrid = new PuzzleGrid(AppContext.showCode,sessionId,showId,true,true,this,AppContext.defaultRowCount,MIN_INDEX -1);
+    seatGrid = new PuzzleGrid(Launcher.showCode,sessionId,showId,true,true,this,Launcher.defaultRowCount,MIN_INDEX -1);
     configureSeatGrid();
     singleCountField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     singleCountField.setRequestFocusEnabled(false);
     singleCountField.setEditable(false);
     singleCountField.setHorizontalAlignment(SwingConstants.CENTER);
     singleCountField.setBounds(new Rectangle(71, 13, 38, 21));
-    singleCountField.setBackground(Theme.Palette.fieldColor);
+    singleCountField.setBackground(Palette.fieldColor);
     doubleCountField.setBounds(new Rectangle(71, 39, 38, 21));
     doubleCountField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     doubleCountField.setRequestFocusEnabled(false);
     doubleCountField.setEditable(false);
     doubleCountField.setHorizontalAlignment(SwingConstants.CENTER);
-    doubleCountField.setBackground(Theme.Palette.fieldColor);
+    doubleCountField.setBackground(Palette.fieldColor);
     tripleCountField.setBounds(new Rectangle(71, 64, 38, 21));
     tripleCountField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     tripleCountField.setRequestFocusEnabled(false);
     tripleCountField.setEditable(false);
     tripleCountField.setHorizontalAlignment(SwingConstants.CENTER);
-    tripleCountField.setBackground(Theme.Palette.fieldColor);
+    tripleCountField.setBackground(Palette.fieldColor);
     totalField.setBounds(new Rectangle(7, 116, 116, 21));
     totalField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     totalField.setRequestFocusEnabled(false);
     totalField.setEditable(false);
     totalField.setHorizontalAlignment(SwingConstants.CENTER);
-    totalField.setBackground(Theme.Palette.fieldColor);
+    totalField.setBackground(Palette.fieldColor);
     priceField.setBounds(new Rectangle(8, 159, 115, 21));
     priceField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     priceField.setRequestFocusEnabled(false);
     priceField.setEditable(false);
     priceField.setHorizontalAlignment(SwingConstants.CENTER);
-    priceField.setBackground(Theme.Palette.fieldColor);
+    priceField.setBackground(Palette.fieldColor);
     bfCaption.setFont(new Font(decodeText(""), Font.BOLD, 12));
     bfCaption.setRequestFocusEnabled(false);
     bfCaption.setText(decodeText(""));
@@ -926,16 +933,16 @@ public class SeatSelectDialog
     btnRefresh.addActionListener(new BtnRefreshAction(this));
     btnExit.setBounds(new Rectangle(323, 176, 102, 32));
     btnExit.addActionListener(new BtnExitAction(this));
-    seatMapPanel.setBackground(Theme.Palette.selectionColor);
+    seatMapPanel.setBackground(Palette.selectionColor);
     seatMapPanel.setBounds(new Rectangle(13, 21, 275, seatGrid.table.getHeight() + 15));
-    seatMapPanel.setBorder(new Theme.LabelBorder(""));
+    seatMapPanel.setBorder(new LabelBorder(""));
     seatMapPanel.setRequestFocusEnabled(false);
     seatMapPanel.setLayout(null);
     seatMapPanel.add(selectionMarker, null);
     seatMapPanel.add(tableScrollPane, null);
     seatMapPanel.add(seatGrid, null);
-    summaryPanel.setBackground(Theme.Palette.panelColor);
-    summaryPanel.setBorder(new Theme.LabelBorder(""));
+    summaryPanel.setBackground(Palette.panelColor);
+    summaryPanel.setBorder(new LabelBorder(""));
     summaryPanel.setBounds(new Rectangle(306, 223, 133, 196));
     summaryPanel.setLayout(null);
     summaryPanel.setRequestFocusEnabled(false);
@@ -976,13 +983,13 @@ public class SeatSelectDialog
     contentPanel.add(summaryPanel, null);
 
     int primary = -1;
-    if (AppContext.launchCount > 0) {
-      primary = AppContext.launchCount;
+    if (Launcher.launchCount > 0) {
+      primary = Launcher.launchCount;
     }
 
     int secondary = -1;
-    if (AppContext.usageCount > 0) {
-      secondary = AppContext.usageCount;
+    if (Launcher.usageCount > 0) {
+      secondary = Launcher.usageCount;
     }
 
     comboPanel = new ComboTablePanel(primary,secondary);
@@ -996,17 +1003,17 @@ public class SeatSelectDialog
   }
 
   private void confirmSelection() {
-    if (AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_10) {
-      Theme.OptionDialogs.showMessage(this,decodeText(""),message);
+    if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_10) {
+      OptionDialogs.showMessage(this,decodeText(""),message);
       closeDialog();
       return;
     }
-    else if (AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_2 ||
-             AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_3 ||
-             AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_4 ||
-             AppContext.workspace.currentShow.getLevel() == AppContext.LEVEL_5) {
+    else if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_2 ||
+             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_3 ||
+             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_4 ||
+             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_5) {
 
-      Theme.OptionDialogs.showMessage(this,decodeText(""),message);
+      OptionDialogs.showMessage(this,decodeText(""),message);
       closeDialog();
       return;
     }
@@ -1016,15 +1023,15 @@ public class SeatSelectDialog
       int yearValue = new Integer(yearField.getText()).intValue();
       int countValue = new Integer(seatCountField.getText()).intValue();
 
-      if (AppContext.launchCount != yearValue  || AppContext.usageCount != countValue) {
-        AppContext.launchCount = yearValue;
-        AppContext.usageCount = countValue;
+      if (Launcher.launchCount != yearValue  || Launcher.usageCount != countValue) {
+        Launcher.launchCount = yearValue;
+        Launcher.usageCount = countValue;
       }
     }
 
     result = 1;
     seatGrid.fillEmptyRows();
-    AppContext.workspace.currentShow.setShowId(seatGrid.getCount());
+    Launcher.workspace.currentShow.setShowId(seatGrid.getCount());
 
     ChoiceDialog choice = new ChoiceDialog(this);
     choice.collectResults();
@@ -1032,17 +1039,17 @@ public class SeatSelectDialog
     if (choice.status == 1) {
       saveBooking();
       seatGrid.refreshCells();
-      seatGrid.applyState(AppContext.workspace.currentShow.getShowId());
+      seatGrid.applyState(Launcher.workspace.currentShow.getShowId());
       clearSummary();
       updateSeatSummary();
     }
     else if (choice.status == 0) {
-      AppContext.workspace.currentShow.setShowId(seatGrid.getCount());
+      Launcher.workspace.currentShow.setShowId(seatGrid.getCount());
 
-      if (AppContext.workspace.findRecord(0,AppContext.ACTION_31,0) != null) {
-        AppContext.reporter = null;
+      if (Launcher.workspace.findRecord(0,Launcher.ACTION_31,0) != null) {
+        Launcher.reporter = null;
         FactorDialog factors = new FactorDialog(this,false);
-        AppContext.reporter = new MaskEnumerator(factors.membership,
+        Launcher.reporter = new MaskEnumerator(factors.membership,
                                      factors.groups,
                                      factors.savedCount,
                                      factors.values,
@@ -1051,7 +1058,7 @@ public class SeatSelectDialog
        factors = null;
       }
       else {
-        AppContext.reporter = null;
+        Launcher.reporter = null;
       }
 
       dispose();
@@ -1059,7 +1066,7 @@ public class SeatSelectDialog
   }
 
   private void showHelp() {
-    AppContext.showHelp(decodeText(""));
+    Launcher.showHelp(decodeText(""));
   }
 
   private void closeDialog() {
@@ -1086,7 +1093,7 @@ public class SeatSelectDialog
   private void  loadSeatRows(int mode) {
     Object[][] rows = null;
 
-    rows = fillSeatRows(mode,new Object[AppContext.defaultRowCount][MIN_INDEX]);
+    rows = fillSeatRows(mode,new Object[Launcher.defaultRowCount][MIN_INDEX]);
 
     if (rows.length > ZERO_VALUE) {
       ObjectTable  tableModel = new ObjectTable(rows,MIN_INDEX);
@@ -1094,8 +1101,8 @@ public class SeatSelectDialog
       seatTable.setFont(new Font(decodeText(""), Font.PLAIN, 11));
       TableColumnModel columnModel = seatTable.getColumnModel();
     
-     BoardCellRenderer renderer = new BoardCellRenderer(Theme.Palette.lightColor,
-                                               Theme.Palette.panelColor,
+     BoardCellRenderer renderer = new BoardCellRenderer(Palette.lightColor,
+                                               Palette.panelColor,
                                                MIN_INDEX);
 
       for (int col = 0; col < ObjectTable.columns.length; col++) {
@@ -1107,13 +1114,13 @@ public class SeatSelectDialog
 
   private void configureSeatTable() {
     seatTable.setActionMap(null);
-    seatTable.setBackground(Theme.Palette.tableColor);
+    seatTable.setBackground(Palette.tableColor);
     seatTable.setFont(new Font(decodeText(""), Font.BOLD, 11));
     seatTable.setIntercellSpacing(new Dimension(ZERO_VALUE, ZERO_VALUE));
     seatTable.setRequestFocusEnabled(false);
     seatTable.setRowHeight(ROW_HEIGHT);
     seatTable.setRowSelectionAllowed(true);
-    seatTable.setSelectionForeground(Theme.Palette.selectionColor);
+    seatTable.setSelectionForeground(Palette.selectionColor);
     seatTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     seatTable.setShowHorizontalLines(false);
     seatTable.setShowVerticalLines(false);
@@ -1127,10 +1134,10 @@ public class SeatSelectDialog
     tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 
-    int height = ROW_HEIGHT * AppContext.defaultRowCount;
+    int height = ROW_HEIGHT * Launcher.defaultRowCount;
 
     tableScrollPane.setBounds(new Rectangle(LEFT_MARGIN,TOP_MARGIN - 1,GRID_WIDTH,height + 4));
-    tableScrollPane.getViewport().setBackground(Theme.Palette.tableColor);
+    tableScrollPane.getViewport().setBackground(Palette.tableColor);
     tableScrollPane.getViewport().add(seatTable, null);
   }
 
@@ -1150,7 +1157,7 @@ public class SeatSelectDialog
       else {
         rowIcon.setBounds(new Rectangle(LEFT_MARGIN,TOP_MARGIN + index * ROW_HEIGHT,GRID_GAP + 19,24));
       }
-      rowIcon.setIcon(AppContext.loadIcon(decodeText("")));
+      rowIcon.setIcon(Launcher.loadIcon(decodeText("")));
     }
     else if (kind == MIN_INDEX) {
       if (index == ZERO_VALUE) {
@@ -1159,7 +1166,7 @@ public class SeatSelectDialog
       else {
         columnIcon.setBounds(new Rectangle(gridOriginX + 110,TOP_MARGIN + index * ROW_HEIGHT,GRID_GAP + 19,24));
       }
-      columnIcon.setIcon(AppContext.loadIcon(decodeText("")));
+      columnIcon.setIcon(Launcher.loadIcon(decodeText("")));
     }
   }
 
@@ -1172,8 +1179,8 @@ public class SeatSelectDialog
                                               index * ROW_HEIGHT,GRID_GAP,24));
     }
 
-    selectionMarker.setIcon(AppContext.loadIcon(decodeText("")));
-    selectionMarker.setBackground(Theme.Palette.selectionColor);
+    selectionMarker.setIcon(Launcher.loadIcon(decodeText("")));
+    selectionMarker.setBackground(Palette.selectionColor);
   }
 
   private void selectSeat(int row,int column) {
@@ -1183,17 +1190,17 @@ public class SeatSelectDialog
   }
 
   private void restoreSavedSelection() {
-    yearField.setText(new Integer(AppContext.launchCount).toString());
+    yearField.setText(new Integer(Launcher.launchCount).toString());
     updateShortYear();
-    yearScrollBar.setValue(AppContext.launchCount);
-    seatCountField.setText(new Integer(AppContext.usageCount).toString());
-    seatScrollBar.setValue(AppContext.usageCount);
-    dateField.setText(AppContext.showDate.toString());
+    yearScrollBar.setValue(Launcher.launchCount);
+    seatCountField.setText(new Integer(Launcher.usageCount).toString());
+    seatScrollBar.setValue(Launcher.usageCount);
+    dateField.setText(Launcher.showDate.toString());
   }
 
   private Object[][] queryBookedSeats(int count) {
-    Object[][] seats = new Object[AppContext.defaultRowCount][count];
-    Theme.Formatter formatter = new Theme.Formatter();
+    Object[][] seats = new Object[Launcher.defaultRowCount][count];
+    Formatter formatter = new Formatter();
     int rowCount = ZERO_VALUE;
     int seatIndex = -1;
 
@@ -1213,7 +1220,7 @@ public class SeatSelectDialog
           ResultSet resultSet = dbSession.statement.getResultSet();
           while (resultSet.next()) {
             seatIndex = resultSet.getInt(3) - 1;
-            if (seatIndex < AppContext.defaultRowCount) {
+            if (seatIndex < Launcher.defaultRowCount) {
               if (seatIndex >= ZERO_VALUE && seatIndex <= 8) {
                 seats[seatIndex][0] = new StringBuffer().append(decodeText(""))
                                                    .append(seatIndex+1)
@@ -1327,15 +1334,15 @@ public class SeatSelectDialog
     comboPanel.resetTabs();
     comboPanel.clearAll();
 
-    if (AppContext.usageCount > 0) {
-      comboPanel.setSecondaryId(AppContext.usageCount);
+    if (Launcher.usageCount > 0) {
+      comboPanel.setSecondaryId(Launcher.usageCount);
     }
     else {
       comboPanel.setSecondaryId(-1);
     }
 
-    if (AppContext.launchCount > 0) {
-      comboPanel.setPrimaryId(AppContext.launchCount);
+    if (Launcher.launchCount > 0) {
+      comboPanel.setPrimaryId(Launcher.launchCount);
     }
     else {
       comboPanel.setPrimaryId(-1);
@@ -1343,8 +1350,8 @@ public class SeatSelectDialog
  }
 
   private void saveBooking() {
-    AppContext.workspace.loadRecord(bookingRecord);
-    AppContext.workspace.saveRecord(bookingRecord.store);
+    Launcher.workspace.loadRecord(bookingRecord);
+    Launcher.workspace.saveRecord(bookingRecord.store);
   }
 
   private String buildSeatQuery(int year,int count,int kind) {
@@ -1355,20 +1362,20 @@ public class SeatSelectDialog
             .append(year).append(decodeText("")).append(count).append(decodeText(""))
             .append(decodeText("")).append(year)
             .append(decodeText("")).append(count).append(decodeText(""))
-            .append(decodeText("")).append(AppContext.showCode).append(decodeText(""))
+            .append(decodeText("")).append(Launcher.showCode).append(decodeText(""))
             .append(decodeText(""))
             .append(decodeText("")).append(year)
             .append(decodeText("")).append(count).append(decodeText(""))
-            .append(decodeText("")).append(AppContext.showCode).toString();
+            .append(decodeText("")).append(Launcher.showCode).toString();
         break;
       case 200:
         query = new StringBuffer().append(decodeText("")).append(year)
             .append(decodeText("")).append(count).append(decodeText(""))
-            .append(AppContext.showCode).toString();
+            .append(Launcher.showCode).toString();
         break;
       case 300:
         query = new StringBuffer().append(decodeText("")).append(year)
-            .append(decodeText("")).append(AppContext.showCode).append(decodeText(""))
+            .append(decodeText("")).append(Launcher.showCode).append(decodeText(""))
             .toString();
         break;
     }
@@ -1376,7 +1383,7 @@ public class SeatSelectDialog
   }
 
   private void connectDatabase() {
-    dbSession = AppContext.defaultPalette;
+    dbSession = Launcher.defaultPalette;
   }
 
   private void onSeatKeyInput(KeyEvent event) {
@@ -1465,9 +1472,9 @@ public class SeatSelectDialog
   }
 
   private void prepareBookingRecord() {
-    bookingRecord = new Journal(AppContext.dataFolder,AppContext.key);
-    bookingRecord.copyHeaderFrom(AppContext.workspace);
-    bookingRecord.attach(AppContext.workspace.recordSnapshotSource);
+    bookingRecord = new Journal(Launcher.dataFolder,Launcher.key);
+    bookingRecord.copyHeaderFrom(Launcher.workspace);
+    bookingRecord.attach(Launcher.workspace.recordSnapshotSource);
   }
 
   private Object[][] fillSeatRows(int mode,Object[][] seats) {
@@ -1480,7 +1487,7 @@ public class SeatSelectDialog
       seats = queryBookedSeats(ObjectTable.columns.length);
     }
 
-    for (int row=0; row < AppContext.defaultRowCount; row++) {
+    for (int row=0; row < Launcher.defaultRowCount; row++) {
       if (seats[row][0] == null) {
         if (row < 9) {
           seats[row][0] = new StringBuffer().append(decodeText("")).append(row+1).toString();
@@ -1543,9 +1550,9 @@ byte[][] bits = codec.encode(seatMask);
       doubleCountField.setText(new Integer(twos).toString());
       tripleCountField.setText(new Integer(threes).toString());
 
-      Theme.Formatter formatter = new Theme.Formatter();
+      Formatter formatter = new Formatter();
       long total = calculateTotal(ones,twos,threes);
-      totalField.setText(Theme.Formatter.formatCurrency(total));
+      totalField.setText(Formatter.formatCurrency(total));
       priceField.setText(formatAmount(total));
     }
     else {
@@ -1566,7 +1573,7 @@ byte[][] bits = codec.encode(seatMask);
   }
 
   private void clearInputFields() {
-    if (AppContext.launchCount == ZERO_VALUE) {
+    if (Launcher.launchCount == ZERO_VALUE) {
       yearScrollBar.setValue(defaultYear);
       yearField.setText("");
       shortYearField.setText("");
@@ -1584,9 +1591,9 @@ byte[][] bits = codec.encode(seatMask);
   }
 
   private String formatAmount(long amount) {
-    Theme.Formatter formatter = new Theme.Formatter();
+    Formatter formatter = new Formatter();
     loadUnitRate();
-    return Theme.Formatter.formatCurrency(amount * unitRate);
+    return Formatter.formatCurrency(amount * unitRate);
   }
 
   private int[] resolveClickedCell(int row,int column,int[] rows, int[] columns,MouseEvent event) {

@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.border.LineBorder;
+import app.widgets.Palette;
 
 /**
  * Custom panel containing a table of rows and a grid of values for the
@@ -92,7 +93,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 		this.rowCounts = rowCounts;
 	
 		// Set background
-		this.setBackground(Theme.Palette.panelBackground);
+		this.setBackground(Palette.panelBackground);
 		this.setLayout(null);
 		setOpaque(false);
 		
@@ -105,10 +106,10 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 		// Create table
 		table = new CountSource(this.indexModel, this.rowStates, this.rowLimit);
 		table.setBounds(0, 0, 35, ((this.rowLimit + 1) * 20));
-		table.setBorder(new LineBorder(Theme.Palette.borderColor, 2));
+		table.setBorder(new LineBorder(Palette.borderColor, 2));
 		table.setFocusCycleRoot(true);
 		table.setSelectionForeground(Color.GRAY);
-		table.setSelectionBackground(Theme.Palette.panelBackground);
+		table.setSelectionBackground(Palette.panelBackground);
 		table.setName(xorString(""));
 		
 		// Attach listeners
@@ -432,11 +433,11 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 		
 		if (table.marks[cursorRow] == 1) {
 			
-			table.setSelectionBackground(Theme.Palette.panelBackground);
+			table.setSelectionBackground(Palette.panelBackground);
 
 		} else if (table.marks[cursorRow] == 2) {
 		
-			table.setSelectionBackground(Theme.Palette.selectedBackground);
+			table.setSelectionBackground(Palette.selectedBackground);
 
 		}
 		
@@ -589,10 +590,10 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 
 		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-		scrollPane.setBorder(new LineBorder(Theme.Palette.borderColor, 1));
+		scrollPane.setBorder(new LineBorder(Palette.borderColor, 1));
 		scrollPane.setBounds(new Rectangle(this.valueGrid.getFirstRow() * this.valueGrid.getLastRow(), this.valueGrid.getRowTotal() * 20 + 5));
 		scrollPane.setLocation(table.getWidth() + 20, table.getY() + table.getRowHeight(0));
-		scrollPane.getViewport().setBackground(Theme.Palette.borderColor);
+		scrollPane.getViewport().setBackground(Palette.borderColor);
 		
 		scrollPane.getViewport().add(valueGrid, null);
 
@@ -1294,11 +1295,11 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 		
 		if (rowStates[row] == 1) {
 			
-			table.setSelectionBackground(Theme.Palette.panelBackground);
+			table.setSelectionBackground(Palette.panelBackground);
 
 		} else if (rowStates[row] == 2) {
 		
-			table.setSelectionBackground(Theme.Palette.selectedBackground);
+			table.setSelectionBackground(Palette.selectedBackground);
 
 		}
 		

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class SelectedRowRenderer extends DefaultTableCellRenderer {
     private final FlagMask model;
@@ -32,13 +33,13 @@ class SelectedRowRenderer extends DefaultTableCellRenderer {
         }
 
         if (((int) Math.pow(2, row) & model.bits) != 0)
-            comp.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(2,0,0,0)));
+            comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2,0,0,0)));
         else if (((int) Math.pow(2, row - 1) & model.bits) != 0)
-            comp.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(1,0,1,0)));
+            comp.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(1,0,1,0)));
         else if (((int) Math.pow(2, row + 1) & model.bits) == 0)
-            comp.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0,0,1,0)));
+            comp.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0,0,1,0)));
         else
-            comp.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0,0,0,0)));
+            comp.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0,0,0,0)));
 
         comp.setHorizontalAlignment(SwingConstants.LEFT);
 

@@ -5,6 +5,7 @@ import javax.swing.UIManager;
 import app.data.Journal;
 import app.db.AppLauncher;
 import app.db.ConfigLoader;
+import app.widgets.Palette;
 
 class SessionMonitor implements Runnable {
 	boolean ready = false;
@@ -58,13 +59,13 @@ class SessionMonitor implements Runnable {
 	}
 
 	private void applyUiDefaults() {
-		UIManager.put(unscramble(""), Theme.Palette.panelBackground);
-		UIManager.put(unscramble(""), Theme.Palette.foreground);
-		UIManager.put(unscramble(""), Theme.Palette.background);
-		UIManager.put(unscramble(""), Theme.Palette.background);
-		UIManager.put(unscramble(""), Theme.Palette.border);
-		UIManager.put(unscramble(""), Theme.Palette.foreground);
-		UIManager.put(unscramble(""), Theme.Palette.foreground);
+		UIManager.put(unscramble(""), Palette.panelBackground);
+		UIManager.put(unscramble(""), Palette.foreground);
+		UIManager.put(unscramble(""), Palette.background);
+		UIManager.put(unscramble(""), Palette.background);
+		UIManager.put(unscramble(""), Palette.border);
+		UIManager.put(unscramble(""), Palette.foreground);
+		UIManager.put(unscramble(""), Palette.foreground);
 	}
 
 	/**

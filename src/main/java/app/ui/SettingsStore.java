@@ -4,6 +4,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import app.db.DbSession;
+import app.widgets.OptionDialogs;
 
 public class SettingsStore {
 	DbSession	db = Launcher.registerPanel ;
@@ -26,7 +27,7 @@ public class SettingsStore {
 				}
 				}
 				 catch (SQLException e) {
-					Theme.OptionDialogs.showMessage(decodeString(""), decodeString(""));
+					OptionDialogs.showMessage(decodeString(""), decodeString(""));
 			}
 	}
 	
@@ -64,7 +65,7 @@ public class SettingsStore {
 					
 				}
 					 catch (SQLException e) {
-						Theme.OptionDialogs.showMessage(decodeString(""), decodeString(""));
+						OptionDialogs.showMessage(decodeString(""), decodeString(""));
 						
 					}
 					
@@ -149,7 +150,7 @@ public class SettingsStore {
 					
 						}
 						 catch (SQLException e) {
-							Theme.OptionDialogs.showMessage(decodeString(""), decodeString(""));
+							OptionDialogs.showMessage(decodeString(""), decodeString(""));
 							return false;
 				}
 						

@@ -26,13 +26,19 @@ import javax.swing.SwingConstants;
 
 import app.data.Journal;
 import app.datepicker.DatePickerDialog;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class SetupDialog extends JDialog {
 
   // ---------------- ui declarations -----------------
 
   JTextField usedField = new JTextField();
-  Theme.IconButton verifyButton = new Theme.IconButton(
+  RolloverButton verifyButton = new RolloverButton(
       Launcher.loadIcon(xorDecode("")));
   JPanel infoPanel = new JPanel();
   JPanel formPanel = new JPanel();
@@ -40,14 +46,14 @@ public class SetupDialog extends JDialog {
   JLabel dateLabel = new JLabel();
   JLabel sizeLabel = new JLabel();
   JTextField requiredField = new JTextField();
-  Theme.IconButton nextButton = new Theme.IconButton(
+  RolloverButton nextButton = new RolloverButton(
       Launcher.loadIcon(xorDecode("")));
   JLabel keyLabel = new JLabel();
 
-  private Theme.LabelBorder infoBorder =
-      new Theme.LabelBorder(xorDecode(""));
-  private Theme.LabelBorder formBorder =
-      new Theme.LabelBorder(xorDecode(""));
+  private LabelBorder infoBorder =
+      new LabelBorder(xorDecode(""));
+  private LabelBorder formBorder =
+      new LabelBorder(xorDecode(""));
 
   private Object owner;
   private String savedName = new String();
@@ -62,14 +68,14 @@ public class SetupDialog extends JDialog {
   String[] modeOptions = new String[]{xorDecode(""),
       xorDecode("")};
   JComboBox modeCombo = new JComboBox(modeOptions);
-  JTextField serialField = new Theme.BoundedNumericField(2, 1, 45, 1);
-  JTextField keyField = new Theme.BoundedNumericField(1, 2, 1, 50);
-  JTextField copiesField = new Theme.BoundedNumericField(2, 1, 99, 1);
-  JTextField numberField = new Theme.BoundedNumericField(5, 1, 99999, 1);
-  Theme.IconButton runButton = new Theme.IconButton(
+  JTextField serialField = new NumericTextField(2, 1, 45, 1);
+  JTextField keyField = new NumericTextField(1, 2, 1, 50);
+  JTextField copiesField = new NumericTextField(2, 1, 99, 1);
+  JTextField numberField = new NumericTextField(5, 1, 99999, 1);
+  RolloverButton runButton = new RolloverButton(
       Launcher.loadIcon(xorDecode("")));
   JProgressBar progressBar = new JProgressBar();
-  Theme.IconButton startButton = new Theme.IconButton(
+  RolloverButton startButton = new RolloverButton(
       Launcher.loadIcon(xorDecode("")));
 
   private javax.swing.Timer pollTimer = null;
@@ -80,7 +86,7 @@ public class SetupDialog extends JDialog {
   private String key = new String();
   private String copies = new String();
   private String number = new String();
-  Theme.IconButton closeButton = new Theme.IconButton(
+  RolloverButton closeButton = new RolloverButton(
       Launcher.loadIcon(xorDecode("")));
 
   int overhead = 10640;
@@ -113,12 +119,12 @@ public class SetupDialog extends JDialog {
     infoPanel.setBounds(new Rectangle(14, 39, 613, 107));
     infoPanel.setBorder(infoBorder);
     infoPanel.setFont(new Font(xorDecode(""), Font.BOLD, 12));
-    infoPanel.setBackground(Theme.Palette.panelColor);
+    infoPanel.setBackground(Palette.panelColor);
     formPanel.setLayout(null);
     formPanel.setBounds(new Rectangle(140, 168, 378, 240));
     formPanel.setBorder(formBorder);
     formPanel.setFont(new Font(xorDecode(""), Font.BOLD, 12));
-    formPanel.setBackground(Theme.Palette.panelColor);
+    formPanel.setBackground(Palette.panelColor);
     verifyButton.setNextFocusableComponent(nextButton);
     verifyButton.setBounds(new Rectangle(122, 64, 108, 21));
     usedField.setBounds(new Rectangle(495, 23, 87, 25));
@@ -128,7 +134,7 @@ public class SetupDialog extends JDialog {
     usedField.setEnabled(false);
     usedField.setBackground(new Color(255, 248, 203));
     this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-    setForeground(Theme.Palette.mainColor);
+    setForeground(Palette.mainColor);
     addWindowListener(new DialogWindowListener(this));
     getContentPane().setLayout(null);
     verifyButton.addActionListener(new OptionsPanelSaveListener(this));
@@ -200,7 +206,7 @@ public class SetupDialog extends JDialog {
     runButton.setNextFocusableComponent(startButton);
     runButton.addActionListener(new OptionsPanelCancelListener(this));
     progressBar.setBounds(new Rectangle(14, 213, 350, 19));
-    progressBar.setBackground(Theme.Palette.mainColor);
+    progressBar.setBackground(Palette.mainColor);
     progressBar.setStringPainted(true);
     progressBar.setString("");
     startButton.setBounds(new Rectangle(198, 424, 74, 21));
@@ -232,7 +238,7 @@ public class SetupDialog extends JDialog {
     formPanel.add(extraLabel, null);
     formPanel.add(numberField, null);
     getContentPane().add(formPanel, null);
-    getContentPane().setBackground(Theme.Palette.mainColor);
+    getContentPane().setBackground(Palette.mainColor);
     getContentPane().add(infoPanel, null);
     nextButton.addActionListener(new OptionsPanelResetListener(this));
     pollTimer = new javax.swing.Timer(1000, new OptionsPanelInitListener(this));
@@ -274,8 +280,8 @@ public class SetupDialog extends JDialog {
     if (totalSize % Launcher.keyLength != 0) {
       pageCount += 1;
     }
-    usedField.setText(Theme.Formatter.format(Launcher.license.getBaseSize()));
-    requiredField.setText(Theme.Formatter.format(pageCount));
+    usedField.setText(Formatter.format(Launcher.license.getBaseSize()));
+    requiredField.setText(Formatter.format(pageCount));
   }
 
   // ----------------- event handlers -----------------
@@ -292,7 +298,7 @@ public class SetupDialog extends JDialog {
 
   private void openKeyDialog() {
     if (nameField.getText().length() == 0) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       nextButton.requestFocus();
@@ -354,7 +360,7 @@ public class SetupDialog extends JDialog {
       int percentage = current * 100 /
           new Long(Launcher.license.getBaseSize() + Launcher.license.getExtraSize()).intValue();
       progressBar.setString( (new StringBuffer())
-                            .append(Theme.Formatter.format(current))
+                            .append(Formatter.format(current))
                             .append(xorDecode(""))
                             .append( (new Integer(percentage)).toString())
                             .append("").toString());
@@ -373,7 +379,7 @@ public class SetupDialog extends JDialog {
           .toString();
       err = (new StringBuffer()).append(err).append(xorDecode(""))
           .toString();
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           (new StringBuffer()).append(err).append(xorDecode("")).toString(),
           xorDecode(""));
     }
@@ -383,10 +389,10 @@ public class SetupDialog extends JDialog {
     if (!worker.isOk()) {
       msg = xorDecode("");
     }
-    if (Theme.OptionDialogs.askChoice(this,
+    if (OptionDialogs.askChoice(this,
                                  msg,
                                  xorDecode("")) !=
-        Theme.OptionDialogs.YES_OPTION) {
+        OptionDialogs.YES_OPTION) {
       persistAndClose();
     }
     else {
@@ -406,38 +412,38 @@ public class SetupDialog extends JDialog {
 
     if ( (Launcher.license.getBaseSize() + Launcher.license.getExtraSize()) < 1) {
       if (Launcher.owner.length() > 0) {
-        Theme.OptionDialogs.showMessage(this,
+        OptionDialogs.showMessage(this,
             xorDecode(""),
             xorDecode(""));
       }
       else {
-        Theme.OptionDialogs.showMessage(this,
+        OptionDialogs.showMessage(this,
             xorDecode(""),
             xorDecode(""));
       }
       return false;
     }
     if (Launcher.checkLicense() != 0) {
-      Theme.OptionDialogs.showMessage(
+      OptionDialogs.showMessage(
           xorDecode(""),
           xorDecode(""));
       return false;
     }
     if ( (Launcher.license.getBaseSize() + Launcher.license.getExtraSize()) > 4213440) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
     }
     if ( (Launcher.license.getBaseSize() + Launcher.license.getExtraSize()) > 999999) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
     }
     serial = serialField.getText();
     if (serial.length() < 1) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       serialField.requestFocus();
@@ -445,7 +451,7 @@ public class SetupDialog extends JDialog {
     }
     key = keyField.getText();
     if (key.length() < 10) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
@@ -453,7 +459,7 @@ public class SetupDialog extends JDialog {
     copies = copiesField.getText();
 
     if (copies.length() < 1) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       copiesField.requestFocus();
@@ -462,7 +468,7 @@ public class SetupDialog extends JDialog {
     if (! (new Integer(copies).intValue() >= 1
            &&
            new Integer(copies).intValue() <= 99)) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       copiesField.requestFocus();
@@ -470,14 +476,14 @@ public class SetupDialog extends JDialog {
     }
     number = numberField.getText();
     if (number.length() < 4 || number.length() > 5) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       numberField.requestFocus();
       return false;
     }
     if (new Integer(number).intValue() < 1) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       numberField.requestFocus();
@@ -532,7 +538,7 @@ public class SetupDialog extends JDialog {
       site = 1;
     }
     else {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
@@ -542,7 +548,7 @@ public class SetupDialog extends JDialog {
                  .append(targetDir)
                  .append("")
                  .append(File.separator).append(xorDecode("")).toString()).exists()) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
@@ -552,7 +558,7 @@ public class SetupDialog extends JDialog {
                   .append("")
                   .append(File.separator).toString()) >
         (1363968 - overhead * 123)) {
-      Theme.OptionDialogs.showMessage(this,
+      OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
@@ -631,10 +637,10 @@ public class SetupDialog extends JDialog {
     else if (worker.isFailed()) {
     }
     else {
-      if (Theme.OptionDialogs.askChoice(this,
+      if (OptionDialogs.askChoice(this,
                                    xorDecode(""),
                                    xorDecode(""))
-          != Theme.OptionDialogs.YES_OPTION) {
+          != OptionDialogs.YES_OPTION) {
         return;
       }
       else {
@@ -710,10 +716,10 @@ public class SetupDialog extends JDialog {
     else if (worker.isFailed()) {
     }
     else {
-      if (Theme.OptionDialogs.askChoice(this,
+      if (OptionDialogs.askChoice(this,
                                    xorDecode(""),
                                    xorDecode(""))
-          == Theme.OptionDialogs.YES_OPTION) {
+          == OptionDialogs.YES_OPTION) {
         pollTimer.stop();
         worker.cancel();
         while (!worker.isFailed()) {

@@ -11,7 +11,9 @@ import java.util.Vector;
 import javax.swing.JDialog;
 
 import app.data.Record2;
-import app.widgets.Theme;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class SetupDialog2 extends JDialog
 {
@@ -24,11 +26,11 @@ public class SetupDialog2 extends JDialog
   protected int extraCount = 0;
   private int[] flags = null;
   protected boolean dirty = false;
-  Theme.IconButton okButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton helpButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton exitButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton clearButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
-  Theme.IconButton actionButton = new Theme.IconButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton okButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton exitButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton clearButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
+  RolloverButton actionButton = new RolloverButton(Launcher.loadIcon(decodeText(""))); //$NON-NLS-1$
   GamePanel mainWindow = null;
   ChoicePanel preview = null;
   
@@ -123,7 +125,7 @@ public class SetupDialog2 extends JDialog
 		windowTitle = Launcher.labels[30];
 		if(countOnes(flags) == 0)
 		{
-			Theme.OptionDialogs.showMessage(this, decodeText(""), windowTitle); //$NON-NLS-1$
+			OptionDialogs.showMessage(this, decodeText(""), windowTitle); //$NON-NLS-1$
 			result = 0;
 			return;
 		}
@@ -148,7 +150,7 @@ public class SetupDialog2 extends JDialog
 
   private void buildControls() throws Exception
 	{
-		getContentPane().setBackground(Theme.Palette.background);
+		getContentPane().setBackground(Palette.background);
 		getContentPane().setLayout(null);
 		setResizable(false);
 		
@@ -181,7 +183,7 @@ public class SetupDialog2 extends JDialog
     preview.valueField.setVisible(false);
     preview.separatorLabel.setVisible(false);
     preview.setBorder(null);
-    preview.setBackground(Theme.Palette.background);
+    preview.setBackground(Palette.background);
     preview.showMessage(decodeText(""));
     
     
@@ -279,7 +281,7 @@ public class SetupDialog2 extends JDialog
     else if(retValue == -3)
     {
       mainWindow.numberField.setValue(mainWindow.position + 1);
-      Theme.OptionDialogs.showMessage(decodeText(""), windowTitle);
+      OptionDialogs.showMessage(decodeText(""), windowTitle);
       mainWindow.setAtEnd(false);
       dirty = false;
     }
@@ -330,7 +332,7 @@ public class SetupDialog2 extends JDialog
         puzzle = (int[][]) row[0][1];
         if(puzzle == null || puzzle[0][0] == -1)
         {
-          Theme.OptionDialogs.showMessage(this, decodeText("") + (x + 1) + decodeText(""), windowTitle);
+          OptionDialogs.showMessage(this, decodeText("") + (x + 1) + decodeText(""), windowTitle);
           success = false;
         }
       }

@@ -19,6 +19,9 @@ import javax.swing.JTextField;
 
 import app.data.BitCodec;
 import app.data.SavedSet;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 /**
 * A dialog for entering and checking the sets of a store.
@@ -54,11 +57,11 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
   /** Set when the entries were accepted */
   protected boolean changed = false;
 
-  Theme.IconButton nextButton =  new Theme.IconButton(Launcher.loadIcon(decrypt("")));
-  Theme.IconButton helpButton = new Theme.IconButton(Launcher.loadIcon(decrypt("")));
-  Theme.IconButton finishButton = new Theme.IconButton(Launcher.loadIcon(decrypt("")));
-  Theme.IconButton cancelButton = new Theme.IconButton(Launcher.loadIcon(decrypt("")));
-  Theme.IconButton clearButton = new Theme.IconButton(Launcher.loadIcon(decrypt("")));
+  RolloverButton nextButton =  new RolloverButton(Launcher.loadIcon(decrypt("")));
+  RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  RolloverButton finishButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  RolloverButton clearButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
   /** Source set counter */
   RangeSpinner counter = null;
   /** Source set number display */
@@ -178,7 +181,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     }
     else if (grid.state == -3) {
       grid.indexField.setValue(grid.position+1);
-      Theme.OptionDialogs.showMessage(decrypt(""),title);
+      OptionDialogs.showMessage(decrypt(""),title);
       grid.inputPanel.selectCell(0,0);
       return;
     }
@@ -329,7 +332,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
           if (!applyEntries(monitor)) {
             if (errorCount > 0) {
               grid.rebuildStates(1);
-              Theme.OptionDialogs.showMessage(this,decrypt(""),title);
+              OptionDialogs.showMessage(this,decrypt(""),title);
               errorCount = 0;
             }
             else if (dispose) {
@@ -417,7 +420,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     }
     else if (grid.state == -3) {
       grid.showIndex(grid.position+1);
-      Theme.OptionDialogs.showMessage(decrypt(""),title);
+      OptionDialogs.showMessage(decrypt(""),title);
       grid.inputPanel.selectCell(0,0);
       return;
     }
@@ -438,7 +441,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
   /** Clear all entries */
   private void showHelp() {
     if (grid.savedSets != null && grid.savedSets.size() > 0) {
-      if (Theme.OptionDialogs.askChoice(this,decrypt(""),title) == Theme.OptionDialogs.OK_OPTION) {
+      if (OptionDialogs.askChoice(this,decrypt(""),title) == OptionDialogs.OK_OPTION) {
         grid.clearAllSets();
         counter.setValue(1);
         countField.setText(new Integer(grid.savedSets.size()+1).toString());
@@ -446,10 +449,10 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
       return;
     }
     else if (!grid.isIndexInput() && (grid.isIndexInput() || grid.inputPanel.sourcePanel.count() <= 0)) {
-      Theme.OptionDialogs.showMessage(decrypt(""),title);
+      OptionDialogs.showMessage(decrypt(""),title);
       return;
     }
-    if (Theme.OptionDialogs.askChoice(this,decrypt(""),title) == Theme.OptionDialogs.OK_OPTION) {
+    if (OptionDialogs.askChoice(this,decrypt(""),title) == OptionDialogs.OK_OPTION) {
       grid.clearAllSets();
       counter.setValue(1);
       countField.setText("");
@@ -461,7 +464,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     setVisible(false);
     title = Launcher.labels[31];
     if (countOnes(flags) == 0) {
-      Theme.OptionDialogs.showMessage(this,decrypt(""),title);
+      OptionDialogs.showMessage(this,decrypt(""),title);
       result = 0;
       return;
     }
@@ -646,7 +649,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
 
   /** (Re)create components */
   private void buildLayout() throws Exception {
-    getContentPane().setBackground(Theme.Palette.background);
+    getContentPane().setBackground(Palette.background);
     getContentPane().setLayout(null);
     setResizable(false);
     setSize(new Dimension(800,565));
@@ -672,13 +675,13 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     choiceBar.valueField.setVisible(false);
     choiceBar.separatorLabel.setVisible(false);
     choiceBar.setBorder(null);
-    choiceBar.setBackground(Theme.Palette.background);
+    choiceBar.setBackground(Palette.background);
     choiceBar.showMessage(decrypt(""));
     // Navigation panel
     scrollPane = new SimpleLabelledPanel(this,new NumberRowPanel(this,false));
-    scrollPane.bodyPanel.setBackground(Theme.Palette.panelBackground);
+    scrollPane.bodyPanel.setBackground(Palette.panelBackground);
     scrollPane.bodyPanel.setBounds(0,0,0,460);
-    scrollPane.setBackground(Theme.Palette.panelBackground);
+    scrollPane.setBackground(Palette.panelBackground);
     scrollPane.setBounds(235,10,555,485);
     // Retrieve counter reference
     counter = ((NumberRowPanel)scrollPane.component).numberField;
@@ -727,14 +730,14 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
           if (currentItem.secondaryItems != null && currentItem.secondaryItems.size() > 0) {
             result = grid.isFilled(((int[])currentItem.secondaryItems.get(s)));
             if (!result) {
-              Theme.OptionDialogs.showMessage(this,decrypt(""),title);
+              OptionDialogs.showMessage(this,decrypt(""),title);
               ret = 1;
               result = false;
             }
           }
         }
         else {
-          Theme.OptionDialogs.showMessage(this,decrypt(""),title);
+          OptionDialogs.showMessage(this,decrypt(""),title);
         }
         pos++;
         s = 0;

@@ -9,6 +9,7 @@ import javax.swing.JDialog;
 
 import app.data.BitCodec;
 import app.data.Journal;
+import app.widgets.OptionDialogs;
 
 public class SplitExporter implements Runnable {
 	
@@ -54,7 +55,7 @@ public class SplitExporter implements Runnable {
 		finished = false;
 		if ((key.length() == 0) || (outputPath.length() == 0)) {
 			finished = true;
-			Theme.OptionDialogs.showMessage(dialog, unscramble(""), unscramble(""));
+			OptionDialogs.showMessage(dialog, unscramble(""), unscramble(""));
 			return;
 		}
 		int allocation = 16320, items = 0, offset = 0, segment = 0, source = 0;

@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
+import app.widgets.Palette;
 
 /**
  * A table allowing multi-state entries.
@@ -14,7 +15,7 @@ class StatefulTable
   protected static int STATE_FLAGGED = 2;
 
   protected boolean stateful = true;
-  protected int[] states = new int[AppContext.defaultRowCount];
+  protected int[] states = new int[Launcher.defaultRowCount];
   protected ZebraCellRenderer toggleOnRenderer = null;
   protected ZebraCellRenderer toggleOffRenderer = null;
   protected ZebraCellRenderer markedRenderer = null;
@@ -30,8 +31,8 @@ class StatefulTable
     this.stateful = stateful;
     toggleOnRenderer = new ZebraCellRenderer(this, 1, this.stateful);
     toggleOffRenderer = new ZebraCellRenderer(this, 0, this.stateful);
-    markedRenderer = new ZebraCellRenderer(this, Theme.Palette.highlight);
-    flaggedRenderer = new ZebraCellRenderer(this, Theme.Palette.accent);
+    markedRenderer = new ZebraCellRenderer(this, Palette.highlight);
+    flaggedRenderer = new ZebraCellRenderer(this, Palette.accent);
   }
 
 

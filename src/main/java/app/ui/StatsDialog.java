@@ -15,11 +15,11 @@ import javax.swing.SwingConstants;
 
 import app.data.BitCodec;
 import app.widgets.Formatter;
-import app.widgets.MessageBox;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
 import app.widgets.StyledTable;
-import app.widgets.TitledBorder2;
 
 public class StatsDialog extends JDialog {
   JPanel mainPanel = new JPanel();
@@ -87,12 +87,12 @@ public class StatsDialog extends JDialog {
 
   private void initComponents() throws Exception {
     this.getContentPane().setLayout(null);
-    mainPanel.setBorder(new TitledBorder2(""));
+    mainPanel.setBorder(new LabelBorder(""));
     mainPanel.setBackground(Palette.panelBackground);
     mainPanel.setBounds(new Rectangle(10, 10, 700, 120));
     mainPanel.setLayout(null);
     mainPanel.setRequestFocusEnabled(false);
-    tableScroll.setBorder(new TitledBorder2(""));
+    tableScroll.setBorder(new LabelBorder(""));
     tableScroll.setBackground(Palette.panelBackground);
     tableScroll.setForeground(Palette.panelBackground);
     tableScroll.setBounds(new Rectangle(10, 150, 700, 169));
@@ -372,7 +372,7 @@ public class StatsDialog extends JDialog {
         }
         this.tableScroll = new JScrollPane(resultTable);
         tableScroll.setBackground(Palette.scrollBackground);
-        tableScroll.setBorder(new TitledBorder2(""));
+        tableScroll.setBorder(new LabelBorder(""));
 
         int rows = tableGrid.length;
         rows++;
@@ -486,7 +486,7 @@ public class StatsDialog extends JDialog {
   void onWindowClosing(WindowEvent e) {
     if (Launcher.license == null
           || Launcher.tripleMatrix == null || noData) {
-      MessageBox.showMessage(this,
+      OptionDialogs.showMessage(this,
               decode(""),
                 decode(""));
       this.dispose();

@@ -9,6 +9,8 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.LabelBorder;
+import app.widgets.Palette;
 
 public class StatusCellRenderer extends DefaultTableCellRenderer {
 
@@ -95,43 +97,43 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
 				if (col == 1) {
 					if (row % 2 == 0)
-						label.setBackground(Theme.Palette.stripe);
+						label.setBackground(Palette.stripe);
 					else
-						label.setBackground(Theme.Palette.background);
+						label.setBackground(Palette.background);
 
 					label.setForeground(Color.black);
 				}
 				break;
 			}
 			if (compareCell(value, col) == 0) {
-				label.setBackground(Theme.Palette.neutral);
-				label.setBorder(new Theme.LabelBorder(""));
+				label.setBackground(Palette.neutral);
+				label.setBorder(new LabelBorder(""));
 			} else if (compareCell(value, col) == -1) {
-				label.setBackground(Theme.Palette.alert);
-				label.setBorder(new Theme.LabelBorder(""));
+				label.setBackground(Palette.alert);
+				label.setBorder(new LabelBorder(""));
 			} else if (compareCell(value, col) == 1) {
-				label.setBackground(Theme.Palette.highlight);
-				label.setBorder(new Theme.LabelBorder(""));
+				label.setBackground(Palette.highlight);
+				label.setBorder(new LabelBorder(""));
 			} else if (compareCell(value, col) == 2) {
 				if (row % 2 == 0)
-					label.setBackground(Theme.Palette.stripe);
+					label.setBackground(Palette.stripe);
 				else
-					label.setBackground(Theme.Palette.background);
+					label.setBackground(Palette.background);
 			}
 			break;
 		case 3:
 			if (col == 0) {
 				if (theColumn == 1)
-					label.setBackground(Theme.Palette.highlight);
+					label.setBackground(Palette.highlight);
 				else if (theColumn == 2)
-					label.setBackground(Theme.Palette.alert);
+					label.setBackground(Palette.alert);
 			} else if (col == 1)
-				label.setBackground(Theme.Palette.neutral);
+				label.setBackground(Palette.neutral);
 			else if (col == 2) {
 				if (theColumn == 1)
-					label.setBackground(Theme.Palette.alert);
+					label.setBackground(Palette.alert);
 				else if (theColumn == 2)
-					label.setBackground(Theme.Palette.highlight);
+					label.setBackground(Palette.highlight);
 			} else if (col % 2 == 0)
 				label.setBackground(evenColor);
 			else

@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class StripedCellRenderer extends DefaultTableCellRenderer {
 	public StripedCellRenderer(WideColumnTable model) {
@@ -16,12 +17,12 @@ class StripedCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		JLabel cell = (JLabel) (super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
 		if (column < 4) {
-			cell.setBorder(new BevelLineBorder(Theme.Palette.borderColor, new Insets(0, 0, 0, 2)));
+			cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 0, 2)));
 			cell.setHorizontalAlignment(SwingConstants.CENTER);
 			if (row % 2 == 0)
-				cell.setBackground(Theme.Palette.primaryStripe);
+				cell.setBackground(Palette.primaryStripe);
 			else
-				cell.setBackground(Theme.Palette.secondaryStripe);
+				cell.setBackground(Palette.secondaryStripe);
 		}
 
 		return cell;

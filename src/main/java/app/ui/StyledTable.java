@@ -10,6 +10,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.Palette;
 
 /**
  * Data table w/ screen fonts, etc..
@@ -36,7 +37,7 @@ public class StyledTable extends JTable
     if ( model.getColumnCount() > 1)
     {
       this.setShowVerticalLines( true );
-      this.setGridColor        ( Theme.Palette.outlineColor );
+      this.setGridColor        ( Palette.outlineColor );
     }
     else
     {
@@ -46,14 +47,14 @@ public class StyledTable extends JTable
     this.setIntercellSpacing        ( new Dimension( 0, 0 ) );
     this.setRowHeight               ( 20 );
     this.getTableHeader().setFont   ( new Font( s2, Font.BOLD, 12) );
-    this.getTableHeader().setBackground( Theme.Palette.headerBackground );
-    this.getTableHeader().setBorder ( BorderFactory.createLineBorder(Theme.Palette.outlineColor) );
+    this.getTableHeader().setBackground( Palette.headerBackground );
+    this.getTableHeader().setBorder ( BorderFactory.createLineBorder(Palette.outlineColor) );
     this.getTableHeader().setReorderingAllowed( false );
     this.getTableHeader().setResizingAllowed( false );    
     this.getTableHeader().setDefaultRenderer( new TitleCellRenderer(this) );
 
-    this.setBackground               ( Theme.Palette.tableBackground );
-    this.setSelectionForeground      ( Theme.Palette.selectionForeground );
+    this.setBackground               ( Palette.tableBackground );
+    this.setSelectionForeground      ( Palette.selectionForeground );
 
     this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.Date;
 
 import javax.swing.JDialog;
+import app.widgets.OptionDialogs;
 
 class SyncWorker implements Runnable {
 	static final String EMPTY_A = "";
@@ -789,7 +790,7 @@ class SyncWorker implements Runnable {
 	public void run() {
 		database = Launcher.statusPanel;
 		if (!sendPrimary()) {
-			Theme.OptionDialogs.showMessage(dialog, decode(""), message);
+			OptionDialogs.showMessage(dialog, decode(""), message);
 			status = 2;
 		} else {
 			try {
@@ -811,7 +812,7 @@ class SyncWorker implements Runnable {
 					}
 				} else {
 					if (!sendSecondary()) {
-						Theme.OptionDialogs.showMessage(dialog, decode(""), message);
+						OptionDialogs.showMessage(dialog, decode(""), message);
 					}
 
 					status = 2;

@@ -8,14 +8,15 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
+import app.widgets.Palette;
 
 class TableCellLabel extends JLabel implements ListCellRenderer {
 
     public TableCellLabel(JTable table) {
         super();
-        setBackground(Theme.Palette.textColor);
+        setBackground(Palette.textColor);
         setFont(new Font(decode(""), Font.BOLD, 11));
-        setForeground(Theme.Palette.lightColor);
+        setForeground(Palette.lightColor);
         setHorizontalAlignment(SwingConstants.CENTER);
         setOpaque(true);
     }

@@ -11,7 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import ui.Formatter;
+import app.widgets.Formatter;
 import app.widgets.StyledTable;
 
 /**

@@ -33,10 +33,10 @@ import app.data.BitCodec;
 import app.data.SavedRecord;
 import app.data.Snapshot;
 import app.db.DbConnection;
-import app.widgets.IconButton;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class TableEditorDialog extends JDialog  implements MouseListener, KeyListener, FocusListener,
                                              ActionListener, WindowListener
@@ -49,30 +49,30 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     private static int MODE_ADD = 0;
     private static int MODE_EDIT = 1;
     JPanel contentPanel = new JPanel();
-    int rowCount = AppContext.defaultRowCount;
+    int rowCount = Launcher.defaultRowCount;
     String[][] rows = new String[rowCount][2];
-    DbConnection dbConnection = AppContext.defaultPalette;
+    DbConnection dbConnection = Launcher.defaultPalette;
     ChoicePanel columnPicker;
     SimpleLabelledPanel bodyPanel  = new SimpleLabelledPanel(this, new NumberRowPanel(this,
                                                                                       false));
-    JButton okButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton cancelButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton clearButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton exportButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton helpButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton prevEntryButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton firstRowButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton lastRowButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton addRowButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton insertRowButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton removeRowButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton moveLeftButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton moveRightButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton nextEntryButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton deleteCellButton = new IconButton(AppContext.loadIcon(xorText("")));
-    JButton clearCellButton = new IconButton(AppContext.loadIcon(xorText("")));
+    JButton okButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton cancelButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton clearButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton exportButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton helpButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton prevEntryButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton firstRowButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton lastRowButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton addRowButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton insertRowButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton removeRowButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton moveLeftButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton moveRightButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton nextEntryButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton deleteCellButton = new RolloverButton(Launcher.loadIcon(xorText("")));
+    JButton clearCellButton = new RolloverButton(Launcher.loadIcon(xorText("")));
     JLabel emptyHintLabel;
-    JLabel cursorMarker = new JLabel(AppContext.loadIcon(xorText("")));
+    JLabel cursorMarker = new JLabel(Launcher.loadIcon(xorText("")));
     RowModel2 rowModel;
     RowTable rowTable;
     ColumnModel columnModel = new ColumnModel(0, false);
@@ -221,11 +221,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnsLabel.setBounds(20, 20, 70, 20);
         countField.setLocation(22, 45);
         JPanel editorHelpPanel = new JPanel(null);
-        editorHelpPanel.setBounds(13, 71, 84, (20 * (AppContext.defaultRowCount)) + 4);
+        editorHelpPanel.setBounds(13, 71, 84, (20 * (Launcher.defaultRowCount)) + 4);
         editorHelpPanel.setBackground(Palette.borderColor);
         rowScroll.getViewport().setBackground(Palette.tableBackground);
         rowScroll.setBackground(Palette.tableBackground);
-        rowScroll.setBounds(0, 0, 67, (20 * (AppContext.defaultRowCount)) + 4);
+        rowScroll.setBounds(0, 0, 67, (20 * (Launcher.defaultRowCount)) + 4);
         rowScroll.getViewport().add(rowTable);
         cursorMarker.setBounds(67, 0, 17, 20);
         editorHelpPanel.add(cursorMarker, null);
@@ -239,7 +239,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         leftPanel.add(lastRowButton, null);
         columnScroll.getViewport().setBackground(Palette.tableBackground);
         columnScroll.setBackground(Palette.tableBackground);
-        columnScroll.setBounds(37, 51, 1, (20 * ((AppContext.defaultRowCount) + 1)) + 4);
+        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.defaultRowCount) + 1)) + 4);
         columnScroll.getViewport().add(columnTable);
         columnScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
         columnTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -249,7 +249,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnScroll.setActionMap(null);
         headerScroll.getViewport().setBackground(Palette.tableBackground);
         headerScroll.setBackground(Palette.tableBackground);
-        headerScroll.setBounds(18, 51, 19, (20 * ((AppContext.defaultRowCount) + 1)) + 4);
+        headerScroll.setBounds(18, 51, 19, (20 * ((Launcher.defaultRowCount) + 1)) + 4);
         headerScroll.getViewport().add(headerTable);
         headerScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 0)));
         headerTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -402,7 +402,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
 
     private void populateRows()
     {
-        for (int i = 0; i < (AppContext.defaultRowCount); i++)
+        for (int i = 0; i < (Launcher.defaultRowCount); i++)
         {
             rowModel.addRow(new StringBuffer().append(xorText("")).append(i + 1).append("").toString());
             if (i < 9)
@@ -758,7 +758,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnModel.clear();
         columnModel.refresh();
         columnTable.updateColumns();
-        columnScroll.setBounds(37, 51, 1, (20 * ((AppContext.defaultRowCount) + 1)) + 4);
+        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.defaultRowCount) + 1)) + 4);
         countField.setValue(1);
         rowHeaderTable.resetCursor();
         rowHeaderTable.clearRows();
@@ -809,11 +809,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     {
         int filterIndex = 1;
         this.loadedRecord = null;
-        loadedRecord = (SavedRecord)AppContext.GameStore.loadRecord(recordIndex, AppContext.recordKey, filterIndex);
+        loadedRecord = (SavedRecord)Launcher.GameStore.loadRecord(recordIndex, Launcher.recordKey, filterIndex);
         while (loadedRecord != null)
         {
             entries.add(new Entry2(this, loadedRecord));
-            loadedRecord = (SavedRecord)AppContext.GameStore.loadRecord(recordIndex, AppContext.recordKey, ++filterIndex);
+            loadedRecord = (SavedRecord)Launcher.GameStore.loadRecord(recordIndex, Launcher.recordKey, ++filterIndex);
         }
         if (entries.size() > 0)
         {
@@ -934,11 +934,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         int columnWidth = 4 + (29 * columnTable.getColumnCount());
         if (columnTable.getColumnCount() > 8)
         {
-            columnScroll.setBounds(37, 51, 236, 20 * (AppContext.defaultRowCount + 1) + 20);
+            columnScroll.setBounds(37, 51, 236, 20 * (Launcher.defaultRowCount + 1) + 20);
         }
         else
         {
-            columnScroll.setBounds(37, 51, columnWidth, 20 * (AppContext.defaultRowCount + 1) + 4);
+            columnScroll.setBounds(37, 51, columnWidth, 20 * (Launcher.defaultRowCount + 1) + 4);
         }
         columnScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         columnScroll.setAutoscrolls(false);
@@ -1300,7 +1300,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
 
     void onHelp(ActionEvent e)
     {
-        AppContext.showHelp(xorText(""));
+        Launcher.showHelp(xorText(""));
     }
 
     void onCancel(ActionEvent e)
@@ -1316,7 +1316,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         {
             for (int c = 0; c < initialCount; c++)
             {
-                AppContext.GameStore.removeRecord(recordIndex, AppContext.recordKey, c + 1);
+                Launcher.GameStore.removeRecord(recordIndex, Launcher.recordKey, c + 1);
             }
             if (e != null)
             {
@@ -1327,7 +1327,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         }
         if (this.hasNoColumns() && entries.size() == 1 && rowTable.markedCount() == 0)
         {
-            AppContext.GameStore.removeRecord(recordIndex, AppContext.recordKey, 1);
+            Launcher.GameStore.removeRecord(recordIndex, Launcher.recordKey, 1);
             if (e != null)
             {
                 this.dispose();
@@ -1370,7 +1370,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         }
         for (int c = 0; c < initialCount; c++)
         {
-            AppContext.GameStore.removeRecord(recordIndex, AppContext.recordKey, c + 1);
+            Launcher.GameStore.removeRecord(recordIndex, Launcher.recordKey, c + 1);
         }
         for (int i = 0; i < entries.size(); i++)
         {
@@ -1380,7 +1380,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
             entry.preparePairs();
             int recordType = entry.getRecordType();
             int idx = recordIndex;
-            int key = AppContext.recordKey;
+            int key = Launcher.recordKey;
             int entryIndex = i + 1;
             int setCount = entry.columnPairs.size() / 2;
             long rows0 = 0L;
@@ -1407,7 +1407,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
                 int triple = ((Integer)entry.columnPairs.elementAt(k + 1)).intValue();
                 colsets[k / 2] = (int)Math.pow((double)2, (double)pair) | (int)Math.pow((double)2, (double)triple);
             }
-            AppContext.GameStore.saveRecord(new SavedRecord(idx, key, entryIndex, setCount, recordType, rows0, rows1, colsets));
+            Launcher.GameStore.saveRecord(new SavedRecord(idx, key, entryIndex, setCount, recordType, rows0, rows1, colsets));
         }
         if (e != null)
         {
@@ -1786,7 +1786,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     void saveCache(ActionEvent e)
     {
         Snapshot backup = new Snapshot();
-        backup.capture(AppContext.GameStore.recordSnapshotSource);
+        backup.capture(Launcher.GameStore.recordSnapshotSource);
         this.onOk(null);
         if (saved)
         {
@@ -1799,10 +1799,10 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
                 this.checkColumnValue(true);
             }
             EntryDialog dialog = new EntryDialog(this, true, recordIndex,
-                                                 AppContext.recordKey);
+                                                 Launcher.recordKey);
             dialog.show();
         }
-        AppContext.GameStore.recordSnapshotSource.apply(backup);
+        Launcher.GameStore.recordSnapshotSource.apply(backup);
     }
 
     static int getFilledState()

@@ -45,6 +45,13 @@ import app.data.BitCodec;
 import app.data.Journal;
 import app.data.RecordFile;
 import app.db.DbSession;
+import app.widgets.CounterScrollBar;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.NumericTextField;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class TicketDialog extends JDialog
         implements MouseListener, ActionListener, KeyListener, WindowListener, FocusListener {
@@ -53,8 +60,8 @@ public class TicketDialog extends JDialog
     JPanel bottomPanel = new JPanel();
     JPanel gridPanel = new JPanel();
 
-    Theme.PageInput yearField = new Theme.PageInput(4, 1, 2099, 1940);
-    Theme.PageInput numberField = new Theme.PageInput(2, 1, 45, 1);
+    NumericTextField yearField = new NumericTextField(4, 1, 2099, 1940);
+    NumericTextField numberField = new NumericTextField(2, 1, 45, 1);
     JTextField codeField = new JTextField();
     JTextField valueField = new JTextField();
     JTextField totalField = new JTextField();
@@ -66,11 +73,11 @@ public class TicketDialog extends JDialog
     JScrollPane gridScroll = new JScrollPane();
     JScrollPane listScroll = new JScrollPane();
 
-    JButton startButton = new Theme.IconButton(Launcher.loadIcon(decryptString("")),
+    JButton startButton = new RolloverButton(Launcher.loadIcon(decryptString("")),
             0);
-    JButton cancelButton = new Theme.IconButton(Launcher.loadIcon(decryptString("")));
-    JButton closeButton = new Theme.IconButton(Launcher.loadIcon(decryptString("")));
-    JButton resultButton = new Theme.IconButton(Launcher.loadIcon(decryptString("")));
+    JButton cancelButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton closeButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    JButton resultButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
 
     RowListModel rowModel = new RowListModel();
     FlagMask rowTable = new FlagMask(rowModel);
@@ -91,10 +98,10 @@ public class TicketDialog extends JDialog
     float[] counts = new float[TicketDialog.SLOT_COUNT];
     long[] amounts;
     String[] prices = new String[Launcher.trialDays + 1];
-    Theme.IconButton confirmButton = new Theme.IconButton(Launcher.loadIcon(decryptString("")));
-    Theme.CounterScrollBar numberBar = new Theme.CounterScrollBar(numberField);
-    Theme.CounterScrollBar yearBar = new Theme.CounterScrollBar(yearField);
-    Theme.Formatter formatter = new Theme.Formatter();
+    RolloverButton confirmButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
+    CounterScrollBar numberBar = new CounterScrollBar(numberField);
+    CounterScrollBar yearBar = new CounterScrollBar(yearField);
+    Formatter formatter = new Formatter();
     private int lastNumber = -1;
     private int lastYear = -1;
     private int recordCount = -1;
@@ -174,7 +181,7 @@ public class TicketDialog extends JDialog
     void initComponents() throws Exception {
         mainPanel.setLayout(null);
         mainPanel.setPreferredSize(new Dimension(790, 537));
-        mainPanel.setBackground(Theme.Palette.lineColor);
+        mainPanel.setBackground(Palette.lineColor);
 
         setResizable(false);
         setTitle(decryptString(""));
@@ -187,10 +194,10 @@ public class TicketDialog extends JDialog
         numberField.setNextFocusableComponent(yearField);
         valueField.setRequestFocusEnabled(false);
         valueField.setHorizontalAlignment(SwingConstants.CENTER);
-        valueField.setBackground(Theme.Palette.fieldBackground);
+        valueField.setBackground(Palette.fieldBackground);
         codeField.setRequestFocusEnabled(false);
         codeField.setHorizontalAlignment(SwingConstants.CENTER);
-        codeField.setBackground(Theme.Palette.fieldBackground);
+        codeField.setBackground(Palette.fieldBackground);
         firstLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         secondLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         thirdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -201,19 +208,19 @@ public class TicketDialog extends JDialog
         resultButton.addActionListener(new ResultAction(this));
         resultButton.addFocusListener(new ConfirmFocusListener(this));
         totalField.setEditable(false);
-        totalField.setBackground(Theme.Palette.white);
+        totalField.setBackground(Palette.white);
         totalField.setText("");
         totalField.setHorizontalAlignment(SwingConstants.CENTER);
         totalField.setBounds(new Rectangle(157, 12, 80, 21));
-        totalField.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 1));
+        totalField.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 1));
         totalField.setRequestFocusEnabled(false);
         progressField.setFont(new Font(decryptString(""), 0, 12));
         progressField.setEditable(false);
         progressField.setText("");
         progressField.setHorizontalAlignment(SwingConstants.CENTER);
         progressField.setBounds(new Rectangle(228, 439, 40, 24));
-        progressField.setBackground(Theme.Palette.white);
-        progressField.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 2));
+        progressField.setBackground(Palette.white);
+        progressField.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 2));
         progressField.setRequestFocusEnabled(false);
         progressLabel.setFont(new Font(decryptString(""), 1, 12));
         progressLabel.setText("");
@@ -244,31 +251,31 @@ public class TicketDialog extends JDialog
         indexField.setEditable(false);
         indexField.setHorizontalAlignment(SwingConstants.CENTER);
         indexField.setBounds(new Rectangle(35, 32, 23, 16));
-        indexField.setBorder(BorderFactory.createLineBorder(Theme.Palette.darkColor, 1));
-        indexField.setBackground(Theme.Palette.white);
+        indexField.setBorder(BorderFactory.createLineBorder(Palette.darkColor, 1));
+        indexField.setBackground(Palette.white);
         indexField.setRequestFocusEnabled(false);
         rowNameField.setFont(new Font(decryptString(""), 0, 11));
         rowNameField.setEditable(false);
         rowNameField.setHorizontalAlignment(SwingConstants.CENTER);
         rowNameField.setBounds(new Rectangle(96, 32, 48, 16));
-        rowNameField.setBorder(BorderFactory.createLineBorder(Theme.Palette.darkColor, 1));
-        rowNameField.setBackground(Theme.Palette.white);
+        rowNameField.setBorder(BorderFactory.createLineBorder(Palette.darkColor, 1));
+        rowNameField.setBackground(Palette.white);
         rowNameField.setRequestFocusEnabled(false);
         inputPanel.setLocation(new Point(55, 440));
         captionLabel.setFont(new Font(decryptString(""), 0, 11));
         captionLabel.setOpaque(true);
         captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         captionLabel.setText(decryptString(""));
-        captionLabel.setBackground(Theme.Palette.panelColor);
+        captionLabel.setBackground(Palette.panelColor);
         captionLabel.setBounds(new Rectangle(6, 32, 23, 16));
         gridScroll.getViewport().add(rowTable);
-        gridScroll.getViewport().setBackground(Theme.Palette.white);
-        gridScroll.setBackground(Theme.Palette.white);
+        gridScroll.getViewport().setBackground(Palette.white);
+        gridScroll.setBackground(Palette.white);
         gridScroll.setBounds(new Rectangle(5, 5, 180, boardHeight - 10));
-        gridScroll.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 2));
+        gridScroll.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 2));
         gridPanel.setBounds(25, panelHeight + 7, 270, boardHeight);
-        gridPanel.setBackground(Theme.Palette.darkColor);
-        gridPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.darkColor, 1));
+        gridPanel.setBackground(Palette.darkColor);
+        gridPanel.setBorder(BorderFactory.createLineBorder(Palette.darkColor, 1));
         gridPanel.add(gridScroll, null);
         gridPanel.add(cursorMarker, null);
         gridPanel.add(boardPanel, null);
@@ -307,10 +314,10 @@ public class TicketDialog extends JDialog
 
         int scrollHeight = resultTable.getRowHeight() * ((Launcher.trialDays + 1) + 1) + 2;
         listScroll.setBounds(new Rectangle(20, 20, 244, scrollHeight + 5));
-        listScroll.getViewport().setBackground(Theme.Palette.white);
-        listScroll.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 2));
+        listScroll.getViewport().setBackground(Palette.white);
+        listScroll.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 2));
         bottomPanel.setBounds(new Rectangle(404, 499, 374, 36));
-        bottomPanel.setBackground(Theme.Palette.lineColor);
+        bottomPanel.setBackground(Palette.lineColor);
         bottomPanel.setLayout(null);
         startButton.setBounds(new Rectangle(29, 435, 175, 32));
         startButton.setNextFocusableComponent(multiplierBox);
@@ -338,20 +345,20 @@ public class TicketDialog extends JDialog
         numberBar.addAdjustmentListener(new NumberScrollListener(this));
         headerPanel.setBounds(new Rectangle(14, 7, 766, 38));
         headerPanel.setLayout(null);
-        headerPanel.setBackground(Theme.Palette.panelColor);
-        headerPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.frameColor, 2));
+        headerPanel.setBackground(Palette.panelColor);
+        headerPanel.setBorder(BorderFactory.createLineBorder(Palette.frameColor, 2));
         sidePanel.setBounds(new Rectangle(499, 53, 284, 445));
         sidePanel.setLayout(null);
-        sidePanel.setBackground(Theme.Palette.panelColor);
-        sidePanel.setBorder(new Theme.LabelBorder(decryptString("")));
+        sidePanel.setBackground(Palette.panelColor);
+        sidePanel.setBorder(new LabelBorder(decryptString("")));
         summaryPanel.setBounds(new Rectangle(20, 67 + scrollHeight, 244, 60));
         summaryPanel.setLayout(null);
-        summaryPanel.setBackground(Theme.Palette.white);
-        summaryPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 2));
+        summaryPanel.setBackground(Palette.white);
+        summaryPanel.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 2));
         totalPanel.setBounds(new Rectangle(20, 25 + scrollHeight, 244, 40));
         totalPanel.setLayout(null);
-        totalPanel.setBackground(Theme.Palette.white);
-        totalPanel.setBorder(new BevelLineBorder(Theme.Palette.lineColor, new Insets(0, 2, 2, 2)));
+        totalPanel.setBackground(Palette.white);
+        totalPanel.setBorder(new BevelLineBorder(Palette.lineColor, new Insets(0, 2, 2, 2)));
         multiplierBox.setNextFocusableComponent(inputPanel.input);
         inputPanel.input.setNextFocusableComponent(resultTable);
         resultTable.setNextFocusableComponent(resultButton);
@@ -363,7 +370,7 @@ public class TicketDialog extends JDialog
         drawLabel.setRequestFocusEnabled(false);
         bonusField.setEditable(false);
         bonusField.setBounds(new Rectangle(268, 13, 26, 22));
-        bonusField.setBackground(Theme.Palette.fieldBackground);
+        bonusField.setBackground(Palette.fieldBackground);
         bonusField.setFont(new Font(decryptString(""), 1, 12));
         bonusField.setHorizontalAlignment(SwingConstants.CENTER);
         bonusField.setRequestFocusEnabled(false);
@@ -376,9 +383,9 @@ public class TicketDialog extends JDialog
         payoutField.setBounds(new Rectangle(108, 7, 94, 21));
         payoutField.setHorizontalAlignment(SwingConstants.CENTER);
         payoutField.setText("");
-        payoutField.setBackground(Theme.Palette.white);
+        payoutField.setBackground(Palette.white);
         payoutField.setEditable(false);
-        payoutField.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 1));
+        payoutField.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 1));
         payoutField.setRequestFocusEnabled(false);
         ticketLabel.setFont(new Font(decryptString(""), 0, 12));
         ticketLabel.setRequestFocusEnabled(false);
@@ -390,8 +397,8 @@ public class TicketDialog extends JDialog
         profitField.setText("");
         profitField.setHorizontalAlignment(SwingConstants.CENTER);
         profitField.setBounds(new Rectangle(121, 33, 66, 21));
-        profitField.setBackground(Theme.Palette.white);
-        profitField.setBorder(BorderFactory.createLineBorder(Theme.Palette.lineColor, 1));
+        profitField.setBackground(Palette.white);
+        profitField.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 1));
         profitField.setRequestFocusEnabled(false);
         speedBar.setOrientation(JScrollBar.HORIZONTAL);
         speedBar.setBounds(new Rectangle(68, 55, 64, 14));
@@ -416,8 +423,8 @@ public class TicketDialog extends JDialog
         mainPanel.add(leftPanel, null);
         leftPanel.setLayout(null);
         leftPanel.setBounds(new Rectangle(13, 53, 321, 474));
-        leftPanel.setBackground(Theme.Palette.panelColor);
-        leftPanel.setBorder(BorderFactory.createLineBorder(Theme.Palette.frameColor, 2));
+        leftPanel.setBackground(Palette.panelColor);
+        leftPanel.setBorder(BorderFactory.createLineBorder(Palette.frameColor, 2));
         mainPanel.add(ticketPanel, null);
         leftPanel.add(gridPanel, null);
         leftPanel.add(numberBar, null);
@@ -549,7 +556,7 @@ public class TicketDialog extends JDialog
         clearGrid();
 
         if (yearField.getText().length() == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -559,7 +566,7 @@ public class TicketDialog extends JDialog
         }
 
         if (numberField.getText().length() == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -569,7 +576,7 @@ public class TicketDialog extends JDialog
         }
 
         if (game.folder.length() == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -579,7 +586,7 @@ public class TicketDialog extends JDialog
         }
 
         if (game.getOffset() == -1) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -589,7 +596,7 @@ public class TicketDialog extends JDialog
         }
 
         if (rowModel.getRowCount() == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -599,7 +606,7 @@ public class TicketDialog extends JDialog
         }
 
         if (game.getOffset() == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -609,7 +616,7 @@ public class TicketDialog extends JDialog
         }
 
         if (validateGame()) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -617,7 +624,7 @@ public class TicketDialog extends JDialog
         }
 
         if (boardPanel.getCount() == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -626,7 +633,7 @@ public class TicketDialog extends JDialog
 
         for (int slot = 0; slot < rowStatus.length; slot++) {
             if (rowStatus[slot] == -1) {
-                Theme.OptionDialogs.showMessage(this,
+                OptionDialogs.showMessage(this,
                         decryptString(""),
                         decryptString(""));
 
@@ -635,7 +642,7 @@ public class TicketDialog extends JDialog
         }
 
         if (rowStatus[Launcher.trialDays - 1] == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString("")
                         + (Launcher.trialDays - 1) +
                         decryptString(""),
@@ -769,7 +776,7 @@ public class TicketDialog extends JDialog
         }
 
         if (resultModel.getRowCount() <= 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -792,7 +799,7 @@ public class TicketDialog extends JDialog
         }
 
         if (found == 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -1006,8 +1013,8 @@ public class TicketDialog extends JDialog
                 (((top + (layoutRegistry * 8)) + 4) + (layoutRegistry / 2)));
 
         for (int row = 1; row <= filledCount; row++) {
-            Theme.Formatter fmt = formatter;
-            String code = Theme.Formatter.formatInt(((Float) resultModel.getValueAt(row - 1, 1)).intValue());
+            Formatter fmt = formatter;
+            String code = Formatter.formatInt(((Float) resultModel.getValueAt(row - 1, 1)).intValue());
             int codeWidth = pageGraphics.getFontMetrics()
                     .charsWidth(code.toCharArray(), 0, code.length());
 
@@ -1017,8 +1024,8 @@ public class TicketDialog extends JDialog
                     (((top + (layoutRegistry * row)) + 4) +
                             (layoutRegistry / 2)));
 
-            Theme.Formatter fmt1 = formatter;
-            String amount = Theme.Formatter.formatFloat(((Float) resultModel.getValueAt(row - 1, 2)).floatValue());
+            Formatter fmt1 = formatter;
+            String amount = Formatter.formatFloat(((Float) resultModel.getValueAt(row - 1, 2)).floatValue());
             int amountWidth = pageGraphics.getFontMetrics()
                     .charsWidth(amount.toCharArray(), 0, amount.length());
 
@@ -1888,7 +1895,7 @@ public class TicketDialog extends JDialog
     }
 
     private void showSelection(int row, long mask, int group, int slot) {
-        rowNameField.setText(Theme.Formatter.formatInt(group));
+        rowNameField.setText(Formatter.formatInt(group));
         indexField.setText("" + slot);
 
         long unit = (long) Math.pow(2f, 16f);
@@ -1910,7 +1917,7 @@ public class TicketDialog extends JDialog
                     ((JTextField) numberFields.elementAt(bit)).setText("");
                 }
 
-                ((JTextField) numberFields.elementAt(bit)).setBackground(Theme.Palette.fieldBackground);
+                ((JTextField) numberFields.elementAt(bit)).setBackground(Palette.fieldBackground);
             } else {
                 long masked = spread & mask;
 
@@ -1922,7 +1929,7 @@ public class TicketDialog extends JDialog
                     ((JTextField) numberFields.elementAt(bit)).setText("");
                 }
 
-                ((JTextField) numberFields.elementAt(bit)).setBackground(Theme.Palette.panelColor);
+                ((JTextField) numberFields.elementAt(bit)).setBackground(Palette.panelColor);
             }
         }
     }
@@ -1977,7 +1984,7 @@ public class TicketDialog extends JDialog
                 new ComboLabelPanel(this));
         ticketPanel.setBounds(new Rectangle(340, 53, 155, 474));
         ticketPanel.setLayout(null);
-        ticketPanel.setBackground(Theme.Palette.panelColor);
+        ticketPanel.setBackground(Palette.panelColor);
 
         int rowHeight = rowTable.getRowHeight();
         int top = 49;
@@ -2001,14 +2008,14 @@ public class TicketDialog extends JDialog
 
             label.setFont(new Font(decryptString(""), 1, 10));
             field.setEditable(false);
-            field.setBackground(Theme.Palette.fieldBackground);
+            field.setBackground(Palette.fieldBackground);
             field.setHorizontalAlignment(SwingConstants.CENTER);
             field.setFont(new Font(decryptString(""), 1, 12));
 
             if ((((int) Math.pow(2f, slot)) & flags) != 0) {
                 JLabel flagLabel = new JLabel(decryptString(""));
 
-                flagLabel.setForeground(Theme.Palette.darkColor);
+                flagLabel.setForeground(Palette.darkColor);
                 flagLabel.setHorizontalAlignment(SwingConstants.CENTER);
                 flagLabel.setBounds(42, (6 + top + (slot * rowHeight)) - 15 - 1, 85, 15);
                 ticketPanel.add(flagLabel, null);
@@ -2210,7 +2217,7 @@ public class TicketDialog extends JDialog
         }
 
         if ((Launcher.trialDays >= extraRows) && (Launcher.trialDays - 1) > extraRows) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
 
@@ -2433,7 +2440,7 @@ public class TicketDialog extends JDialog
         for (int row = 0; row < numberFields.size(); row++) {
             ((JTextField) (JTextField) numberFields.elementAt(row)).setText("");
             ((JTextField) (JTextField) numberFields.elementAt(row))
-                    .setBackground(Theme.Palette.fieldBackground);
+                    .setBackground(Palette.fieldBackground);
         }
 
         profitField.setText("");

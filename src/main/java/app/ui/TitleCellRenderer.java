@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
+import app.widgets.Palette;
 
 class TitleCellRenderer extends DefaultTableCellRenderer {
 
@@ -32,13 +33,13 @@ class TitleCellRenderer extends DefaultTableCellRenderer {
 
 		table, value, isSelected, hasFocus, row, col);
 
-		label.setBackground(Theme.Palette.background);
+		label.setBackground(Palette.background);
 
 		if ((col == table.getColumnCount() - 1 && me.selectedColumn == 0 && table
 				.getRowCount() < 15))
-			label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(1, 0, 4, 1)));
+			label.setBorder(new BevelLineBorder(Palette.border, new Insets(1, 0, 4, 1)));
 		else
-			label.setBorder(new BevelLineBorder(Theme.Palette.border, new Insets(1, 0, 4, 2)));
+			label.setBorder(new BevelLineBorder(Palette.border, new Insets(1, 0, 4, 2)));
 		if (me.model.getColumnName(0).equals(unscramble("")))
 			label.setFont(new Font(unscramble(""), Font.BOLD, 12));
 		else if (me.model.getColumnName(0).equals(unscramble("")))

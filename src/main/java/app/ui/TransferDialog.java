@@ -22,22 +22,27 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 import app.data.Session;
+import app.widgets.Formatter;
+import app.widgets.LabelBorder;
+import app.widgets.OptionDialogs;
+import app.widgets.Palette;
+import app.widgets.RolloverButton;
 
 public class TransferDialog extends JDialog {
     JLabel titleLabel = new JLabel();
     JTextField sourceField = new JTextField();
     JTextField targetField = new JTextField();
-    Theme.IconButton closeButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
-    Theme.IconButton startButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
-    Theme.IconButton stopButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
+    RolloverButton closeButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
+    RolloverButton startButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
+    RolloverButton stopButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
     JProgressBar transferProgress = new JProgressBar();
-    Theme.IconButton saveButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
-    Theme.IconButton verifyButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
+    RolloverButton saveButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
+    RolloverButton verifyButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
     private String sourceDir = new String();
     private String fileName = new String();
     private String outputName = new String();
@@ -63,10 +68,10 @@ public class TransferDialog extends JDialog {
     JRadioButton optionF = new JRadioButton();
     JRadioButton optionG = new JRadioButton();
     private ButtonGroup optionGroup = new ButtonGroup();
-    Theme.IconButton resumeButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
-    Theme.IconButton playButton = new Theme.IconButton(
-            Globals.loadIcon(decryptString("")));
+    RolloverButton resumeButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
+    RolloverButton playButton = new RolloverButton(
+            Launcher.loadIcon(decryptString("")));
     JPanel bottomPanel = new JPanel();
     JLabel spacerLabel = new JLabel();
     JLabel elapsedLabel = new JLabel();
@@ -85,7 +90,7 @@ public class TransferDialog extends JDialog {
     JLabel statusSuffixLabel = new JLabel();
     JSlider progressSlider = new JSlider();
     Session pendingSession = null;
-    String savedPath = Globals.dataDir;
+    String savedPath = Launcher.dataDir;
 
     public TransferDialog(JDialog parent, String title, boolean modal) {
         super(parent, title, modal);
@@ -133,20 +138,20 @@ public class TransferDialog extends JDialog {
     }
 
     private void initSession() {
-        savedPath = Globals.dataDir;
-        savedPath = Globals.currentSession.folder;
-        pendingSession = new Session(Globals.currentSession.header.getName(),
-                                   Globals.currentSession.folder);
-        pendingSession.copyHeaderFrom(Globals.currentSession);
-        pendingSession.attach(Globals.currentSession.store);
-        pendingSession.store.copyFrom(Globals.currentSession.store);
-        Globals.currentSession.closeStreams();
+        savedPath = Launcher.dataDir;
+        savedPath = Launcher.currentSession.folder;
+        pendingSession = new Session(Launcher.currentSession.header.getName(),
+                                   Launcher.currentSession.folder);
+        pendingSession.copyHeaderFrom(Launcher.currentSession);
+        pendingSession.attach(Launcher.currentSession.store);
+        pendingSession.store.copyFrom(Launcher.currentSession.store);
+        Launcher.currentSession.closeStreams();
     }
 
     private void refreshState() {
         resetFields();
-        sourceDir = Globals.dataDir;
-        fileName = Globals.fileName;
+        sourceDir = Launcher.dataDir;
+        fileName = Launcher.fileName;
         outputName = fileName;
         if (sourceDir.length() == 0 || fileName.length() == 0 ) {
             outputName = "";
@@ -179,14 +184,14 @@ public class TransferDialog extends JDialog {
             targetField.setText(fileName + extension);
         }
         if (totalSize > 0) {
-            totalSizeField.setText(Theme.Formatter.formatCount(
+            totalSizeField.setText(Formatter.formatCount(
                 totalSize));
         }
         else {
             totalSizeField.setText("");
         }
-        Session existing = new Session(Globals.fileName + extension,
-                                        Globals.dataDir);
+        Session existing = new Session(Launcher.fileName + extension,
+                                        Launcher.dataDir);
         existing.load();
         long existingSize = existing.header.getSize();
         if (existing.header.getSize() <= 0) {
@@ -201,9 +206,9 @@ public class TransferDialog extends JDialog {
                            new Long(totalSize).
                            doubleValue();
             if (ratio >= 0) {
-                percentField.setText(Theme.Formatter.formatDecimal(ratio,2));
+                percentField.setText(Formatter.formatDecimal(ratio,2));
             }
-            copiedSizeField.setText(Theme.Formatter.formatCount(
+            copiedSizeField.setText(Formatter.formatCount(
                 existingSize));
         }
     existing.closeStreams();
@@ -217,7 +222,7 @@ public class TransferDialog extends JDialog {
         titleLabel.setText(decryptString(""));
         titleLabel.setBounds(new Rectangle(7, 30, 163, 23));
         getContentPane().setLayout(null);
-        getContentPane().setBackground(Theme.Palette.dialogBackground);
+        getContentPane().setBackground(Palette.dialogBackground);
         this.addWindowListener(new TransferDialog_this_windowAdapter(this));
         sourceField.setBackground(new Color(255, 255, 171));
         sourceField.setFont(new Font(decryptString(""),
@@ -243,11 +248,11 @@ public class TransferDialog extends JDialog {
         stopButton.setBounds(new Rectangle(317, 53, 145, 59));
         stopButton.setToolTipText("");
         stopButton.addActionListener(new TransferDialog_stopButton_actionAdapter(this));
-        transferProgress.setBackground(Theme.Palette.progressBackground);
+        transferProgress.setBackground(Palette.progressBackground);
         transferProgress.setRequestFocusEnabled(false);
         transferProgress.setBounds(new Rectangle(150, 24, 501, 23));
         fileProgress.setBounds(new Rectangle(150, 52, 501, 23));
-        fileProgress.setBackground(Theme.Palette.progressBackground);
+        fileProgress.setBackground(Palette.progressBackground);
         fileProgress.setRequestFocusEnabled(false);
         saveButton.setBounds(new Rectangle(193, 493, 71, 18));
         saveButton.setNextFocusableComponent(verifyButton);
@@ -255,14 +260,14 @@ public class TransferDialog extends JDialog {
         verifyButton.setBounds(new Rectangle(481, 493, 71, 18));
         verifyButton.setNextFocusableComponent(resumeButton);
         verifyButton.addActionListener(new TransferDialog_verifyButton_actionAdapter(this));
-        topPanel.setBackground(Theme.Palette.panelBackground);
+        topPanel.setBackground(Palette.panelBackground);
         topPanel.setBounds(new Rectangle(13, 18, 748, 117));
-        topPanel.setBorder(new Theme.LabelBorder(
+        topPanel.setBorder(new LabelBorder(
             decryptString("")));
         topPanel.setLayout(null);
         middlePanel.setBounds(new Rectangle(15, 151, 541, 160));
-        middlePanel.setBackground(Theme.Palette.panelBackground);
-        middlePanel.setBorder(new Theme.LabelBorder(
+        middlePanel.setBackground(Palette.panelBackground);
+        middlePanel.setBorder(new LabelBorder(
             decryptString("")));
         middlePanel.setLayout(null);
         sizeLabel.setBounds(new Rectangle(355, 30, 70, 23));
@@ -308,7 +313,7 @@ public class TransferDialog extends JDialog {
         percentField.setHorizontalAlignment(SwingConstants.CENTER);
         percentField.setBounds(new Rectangle(648, 74, 54, 23));
         middlePanel.setBounds(new Rectangle(13, 151, 541, 160));
-        optionD.setBackground(Theme.Palette.panelBackground);
+        optionD.setBackground(Palette.panelBackground);
         optionD.setFont(new Font(decryptString(""),
                                  Font.BOLD, 12));
         optionD.setNextFocusableComponent(startButton);
@@ -325,7 +330,7 @@ public class TransferDialog extends JDialog {
         optionE.setFont(new Font(decryptString(""),
                                  Font.BOLD, 12));
         optionE.setNextFocusableComponent(optionD);
-        optionE.setBackground(Theme.Palette.panelBackground);
+        optionE.setBackground(Palette.panelBackground);
         optionF.setBounds(new Rectangle(16, 61, 276, 19));
         optionF.addItemListener(new TransferDialog_optionF_itemAdapter(this));
         optionF.setText(decryptString(""));
@@ -334,7 +339,7 @@ public class TransferDialog extends JDialog {
         optionF.setFont(new Font(decryptString(""),
                                  Font.BOLD, 12));
         optionF.setNextFocusableComponent(optionE);
-        optionF.setBackground(Theme.Palette.panelBackground);
+        optionF.setBackground(Palette.panelBackground);
         optionG.setBounds(new Rectangle(16, 35, 276, 19));
         optionG.addItemListener(new TransferDialog_optionG_itemAdapter(this));
         optionG.setText(decryptString(""));
@@ -343,17 +348,17 @@ public class TransferDialog extends JDialog {
         optionG.setFont(new Font(decryptString(""),
                                  Font.BOLD, 12));
         optionG.setNextFocusableComponent(optionF);
-        optionG.setBackground(Theme.Palette.panelBackground);
+        optionG.setBackground(Palette.panelBackground);
         resumeButton.setBounds(new Rectangle(573, 175, 165, 69));
         resumeButton.addActionListener(new TransferDialog_resumeButton_actionAdapter(this));
         resumeButton.setEnabled(false);
         resumeButton.setNextFocusableComponent(playButton);
         playButton.setNextFocusableComponent(closeButton);
         bottomPanel.setLayout(null);
-        bottomPanel.setBorder(new Theme.LabelBorder(
+        bottomPanel.setBorder(new LabelBorder(
             decryptString("")));
         bottomPanel.setBounds(new Rectangle(13, 328, 748, 151));
-        bottomPanel.setBackground(Theme.Palette.panelBackground);
+        bottomPanel.setBackground(Palette.panelBackground);
         spacerLabel.setBounds(new Rectangle(60, 60, 0, 0));
         elapsedLabel.setBounds(new Rectangle(19, 24, 132, 23));
         elapsedLabel.setText(decryptString(""));
@@ -432,7 +437,7 @@ public class TransferDialog extends JDialog {
                                            Font.BOLD, 12));
         statusSuffixLabel.setRequestFocusEnabled(false);
         progressSlider.setBounds(new Rectangle(253, 83, 231, 22));
-        progressSlider.setBackground(Theme.Palette.panelBackground);
+        progressSlider.setBackground(Palette.panelBackground);
         progressSlider.setMinimum(0);
         progressSlider.setMaximum(100);
         progressSlider.setValue(0);
@@ -490,12 +495,12 @@ public class TransferDialog extends JDialog {
     }
 
     void showHelp(ActionEvent e) {
-        Globals.showHelp(decryptString(""));
+        Launcher.showHelp(decryptString(""));
     }
 
     void confirmAndReload(ActionEvent e) {
           SelectionDialog selector = new SelectionDialog(this, true,
-              Globals.folderStore);
+              Launcher.folderStore);
           if (selector.getResult() == 1) {
               refreshState();
           }
@@ -531,17 +536,17 @@ public class TransferDialog extends JDialog {
               100.0 / new Long(done).doubleValue();
         transferProgress.setValue(done);
         if (percent >= 0) {
-              percentField.setText(Theme.Formatter.formatDecimal(
+              percentField.setText(Formatter.formatDecimal(
                   percent, 2));
               percentTotalField.setText(
-                  Theme.Formatter.formatDecimal(totalPercent, 2));
+                  Formatter.formatDecimal(totalPercent, 2));
               percentDoneField.setText(
-                  Theme.Formatter.formatDecimal(percent, 2));
+                  Formatter.formatDecimal(percent, 2));
               fileProgress.setValue(fileDone);
         }
-        speedField.setText(Theme.Formatter.formatCount(fileDone));
-        copiedSizeField.setText(Theme.Formatter.formatCount(fileDone));
-        elapsedField.setText(Theme.Formatter.formatCount(done));
+        speedField.setText(Formatter.formatCount(fileDone));
+        copiedSizeField.setText(Formatter.formatCount(fileDone));
+        elapsedField.setText(Formatter.formatCount(done));
         // the slider swings back and forth as an activity indicator
         progressSlider.setValue(progressStep);
         progressStep += progressDelta;
@@ -560,17 +565,17 @@ public class TransferDialog extends JDialog {
                   100.0 / new Long(done).doubleValue();
               transferProgress.setValue(done);
               if (percent >= 0) {
-                  percentField.setText(Theme.Formatter.formatDecimal(
+                  percentField.setText(Formatter.formatDecimal(
                       percent, 2));
                   percentTotalField.setText(
-                      Theme.Formatter.formatDecimal(totalPercent, 2));
+                      Formatter.formatDecimal(totalPercent, 2));
                   percentDoneField.setText(
-                      Theme.Formatter.formatDecimal(percent, 2));
+                      Formatter.formatDecimal(percent, 2));
                   fileProgress.setValue(fileDone);
               }
-            speedField.setText(Theme.Formatter.formatCount(fileDone));
-            copiedSizeField.setText(Theme.Formatter.formatCount(fileDone));
-            elapsedField.setText(Theme.Formatter.formatCount(done));
+            speedField.setText(Formatter.formatCount(fileDone));
+            copiedSizeField.setText(Formatter.formatCount(fileDone));
+            elapsedField.setText(Formatter.formatCount(done));
             update(getGraphics());
               if (percent >= 0) {
                   resumeButton.setEnabled(true);
@@ -596,7 +601,7 @@ public class TransferDialog extends JDialog {
             return;
         }
         worker.cancel();
-        Theme.OptionDialogs.showMessage(this,
+        OptionDialogs.showMessage(this,
               decryptString(""),
               decryptString(""));
         middlePanel.remove(stopButton);
@@ -612,8 +617,8 @@ public class TransferDialog extends JDialog {
     }
 
     private void startTransfer(ActionEvent e) {
-        if (Globals.currentSession.header.getSize() < 1) {
-        Theme.OptionDialogs.showMessage(this,
+        if (Launcher.currentSession.header.getSize() < 1) {
+        OptionDialogs.showMessage(this,
               decryptString(""),
               decryptString(""));
         return;
@@ -628,17 +633,17 @@ public class TransferDialog extends JDialog {
         progressSlider.setVisible(true);
         speedField.setText("");
         if (!checkSpaceAvailable()) {
-          Theme.OptionDialogs.showMessage(this,
+          OptionDialogs.showMessage(this,
                 decryptString(""),
                 decryptString(""));
           return;
         }
         if (resumeButton.isEnabled()) {
-          if (Theme.OptionDialogs.askChoice(this,
+          if (OptionDialogs.askChoice(this,
                 decryptString(""),
                 decryptString(""))
               ==
-              Theme.OptionDialogs.NO) {
+              OptionDialogs.NO) {
               return;
           }
     }
@@ -709,11 +714,11 @@ public class TransferDialog extends JDialog {
             fileSuffix = decryptString("");
             compressionMode = 10;
         }
-        Session archive = new Session(Globals.fileName + fileSuffix,
-                                        Globals.dataDir);
+        Session archive = new Session(Launcher.fileName + fileSuffix,
+                                        Launcher.dataDir);
         archive.load();
         if (archive.header.getSize() <= 0) {
-            Theme.OptionDialogs.showMessage(this,
+            OptionDialogs.showMessage(this,
                   decryptString(""),
                   decryptString(""));
             archive.closeStreams();
@@ -721,12 +726,12 @@ public class TransferDialog extends JDialog {
             }
             archive.closeStreams();
             if (!checkSpaceAvailable()) {
-              Theme.OptionDialogs.showMessage(this,
+              OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
               return;
             }
-            new DistanceMatrixDialog(this, Globals.fileName +
+            new DistanceMatrixDialog(this, Launcher.fileName +
                            fileSuffix, true,
                            compressionMode).show();
     }
@@ -740,10 +745,10 @@ public class TransferDialog extends JDialog {
             this.worker.abort();
         }
         if (pendingSession != null) {
-            Globals.currentSession.closeStreams();
-            Globals.restoreSession(pendingSession);
+            Launcher.currentSession.closeStreams();
+            Launcher.restoreSession(pendingSession);
             FolderManager manager = new FolderManager(
-                Globals.folderStore);
+                Launcher.folderStore);
             pendingSession = null;
             String id = new String();
             if (savedPath.length() > 0) {
@@ -785,18 +790,18 @@ public class TransferDialog extends JDialog {
     }
 
     private boolean checkSpaceAvailable() {
-        return Globals.checkStatus() == 0;
+        return Launcher.checkStatus() == 0;
     }
 
     public void commitChanges(ActionEvent event) {
-              Session newplayer = new Session(Globals.fileName,
-                  Globals.dataDir);
-              newplayer.copyHeaderFrom(Globals.currentSession);
-              newplayer.attach(Globals.currentSession.store);
-              newplayer.folder = Globals.currentSession.folder;
-              if (Globals.currentSession != null) {
-                  Globals.currentSession.closeStreams();
-                  Globals.currentSession = null;
+              Session newplayer = new Session(Launcher.fileName,
+                  Launcher.dataDir);
+              newplayer.copyHeaderFrom(Launcher.currentSession);
+              newplayer.attach(Launcher.currentSession.store);
+              newplayer.folder = Launcher.currentSession.folder;
+              if (Launcher.currentSession != null) {
+                  Launcher.currentSession.closeStreams();
+                  Launcher.currentSession = null;
             }
               String fileSuffix = new String();
               if (optionG.isSelected()) {
@@ -811,18 +816,18 @@ public class TransferDialog extends JDialog {
               if (optionD.isSelected()) {
                   fileSuffix = decryptString("");
               }
-              Globals.currentSession = new Session(Globals.fileName +
-                  fileSuffix, Globals.dataDir);
-              Globals.currentSession.load();
-              Globals.fileName +=
+              Launcher.currentSession = new Session(Launcher.fileName +
+                  fileSuffix, Launcher.dataDir);
+              Launcher.currentSession.load();
+              Launcher.fileName +=
                   fileSuffix;
 
               new PageViewDialog(this,
                   "", true);
 
               newplayer.closeStreams();
-              Globals.restoreSession(newplayer);
-              Globals.fileName = newplayer.header.getName();
+              Launcher.restoreSession(newplayer);
+              Launcher.fileName = newplayer.header.getName();
       }
 
     private static String decryptString(String input) {

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.Palette;
 
 public class TriStateTable extends javax.swing.JTable {
 
@@ -13,9 +14,9 @@ public class TriStateTable extends javax.swing.JTable {
     
     public int[][] states;
     
-    GridCellRenderer2 emptyRenderer = new GridCellRenderer2(this, Theme.Palette.background);
-    GridCellRenderer2 pickedRenderer = new GridCellRenderer2(this, Theme.Palette.evenRow);
-    GridCellRenderer2 markedRenderer = new GridCellRenderer2(this, Theme.Palette.highlight);
+    GridCellRenderer2 emptyRenderer = new GridCellRenderer2(this, Palette.background);
+    GridCellRenderer2 pickedRenderer = new GridCellRenderer2(this, Palette.evenRow);
+    GridCellRenderer2 markedRenderer = new GridCellRenderer2(this, Palette.highlight);
     
     boolean active = false;
     int anchorRow = -1;
@@ -38,18 +39,18 @@ public class TriStateTable extends javax.swing.JTable {
         
         this.setIntercellSpacing(new Dimension(0, 0));
         
-        this.setSelectionBackground(Theme.Palette.background);
-        this.setSelectionForeground(Theme.Palette.foreground);
+        this.setSelectionBackground(Palette.background);
+        this.setSelectionForeground(Palette.foreground);
         this.setSelectionMode(2);
         this.setCellSelectionEnabled(true);
         
         this.getTableHeader().setReorderingAllowed(false);
-        this.getTableHeader().setBackground(Theme.Palette.accent);
-        this.getTableHeader().setForeground(Theme.Palette.background);
+        this.getTableHeader().setBackground(Palette.accent);
+        this.getTableHeader().setForeground(Palette.background);
         this.getTableHeader().setDefaultRenderer(new ColumnCellRenderer(this));
         
         this.setRowHeight(18);
-        this.setBackground(Theme.Palette.background);
+        this.setBackground(Palette.background);
         this.setActionMap(null);
         
         this.configureColumns();

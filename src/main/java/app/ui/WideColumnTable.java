@@ -8,6 +8,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import app.widgets.Palette;
 
 /**
  * A table with having columns with large widths.
@@ -25,12 +26,12 @@ public class WideColumnTable
 
     getTableHeader().setReorderingAllowed(false);
     getTableHeader().setFont(new Font(decode(""), Font.BOLD, 12));
-    getTableHeader().setBackground(Theme.Palette.header);
-    setBackground(Theme.Palette.background);
+    getTableHeader().setBackground(Palette.header);
+    setBackground(Palette.background);
     setFont(new Font(decode(""), Font.PLAIN, 12));
-    setSelectionBackground(Theme.Palette.background);
-    setSelectionForeground(Theme.Palette.text);
-    setBackground(Theme.Palette.background);
+    setSelectionBackground(Palette.background);
+    setSelectionForeground(Palette.text);
+    setBackground(Palette.background);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setShowHorizontalLines(false);
     setShowVerticalLines(false);

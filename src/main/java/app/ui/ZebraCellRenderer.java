@@ -9,6 +9,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import app.data.BitCodec;
+import app.widgets.Palette;
 
 class ZebraCellRenderer extends DefaultTableCellRenderer {
 
@@ -31,8 +32,8 @@ class ZebraCellRenderer extends DefaultTableCellRenderer {
 		mode = 0;
 		mode = renderMode;
 		striped = isStriped;
-		oddColor = Theme.Palette.primaryStripe;
-		evenColor = Theme.Palette.secondaryStripe;
+		oddColor = Palette.primaryStripe;
+		evenColor = Palette.secondaryStripe;
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

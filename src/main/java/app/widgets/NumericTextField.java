@@ -88,13 +88,13 @@ public class NumericTextField extends JTextField implements KeyListener {
     if (len>max) {
       this.setText(toProcess = toProcess.substring(0,len-1).substring(0,max));
       this.getToolkit().beep();
-      MessageBox.showMessage(unscramble(""),errorMsg);
+      OptionDialogs.showMessage(unscramble(""),errorMsg);
     }
     if (len<1) return false;
     String corrected = new String(sanitizePath(toProcess,this.getCaretPosition()));
     if (corrected.compareTo(toProcess)!=0) {
       this.getToolkit().beep();
-      MessageBox.showMessage(unscramble(""),errorMsg);
+      OptionDialogs.showMessage(unscramble(""),errorMsg);
       this.setText(corrected);
     }
     return true;
