@@ -1,6 +1,6 @@
 package app.ui;
 
-import db.DbSession;
+import app.db.DbConnection;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -967,7 +967,7 @@ public class CodeTable
 		{
 			out	= new FileOutputStream(decode(""));
 			ObjectOutputStream owin	= new ObjectOutputStream(out);
-			DbSession instance	= Launcher.statusPanel;
+			DbConnection instance	= Launcher.statusPanel;
 			String strupdate_source = new String();
 			String strupdate_main = new String();
 			strupdate_source	= new String( decode(""));

@@ -33,8 +33,8 @@ public class ComboTablePanel extends JPanel {
       decodeString(""), decodeString("")};
   private Hashtable valueMap = new Hashtable();
   private Hashtable idByName = new Hashtable();
-  private Core.AppLauncher listener = null;
-  private Core.DbSession database = null;
+  private app.db.AppLauncher listener = null;
+  private app.db.DbConnection database = null;
   RolloverButton submitButton = new RolloverButton(Launcher.loadIcon(
       decodeString("")));
   JComboBox categoryCombo = new JComboBox();

@@ -25,7 +25,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumnModel;
 
 import app.db.AppLauncher;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.ClockSource;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
@@ -49,7 +49,7 @@ public class DatePeriodDialog extends JDialog {
   
   private int result = 0;
   private AppLauncher launcher = null;
-  private DbSession session = null;
+  private DbConnection session = null;
   private long startTime = 0;
   private static int defaultYear = 0;  
   private String titleText = "";

@@ -21,7 +21,7 @@ import javax.swing.JDialog;
 
 import sun.net.ftp.FtpClient;
 
-import app.ui.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.OptionDialogs;
 
 class DownloadTask implements Runnable 
@@ -72,7 +72,7 @@ class DownloadTask implements Runnable
 	private int 			errorCount = 0;
 	private JDialog 		owner = null;
 	private boolean			cancelled = false;
-	DbSession				db = null;
+	DbConnection				db = null;
 	StorageDirectory 		paths = new StorageDirectory();
 	ObjectInputStream 		commandStream;
 	String					tableName = decodeString("");

@@ -31,7 +31,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import app.data.BitCodec;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.Formatter;
 import app.widgets.NumericTextField;
 import app.widgets.OptionDialogs;
@@ -47,7 +47,7 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
     SimpleLabelledPanel inputPanel = new SimpleLabelledPanel( this, new IconLabelPanel( unscramble(""), unscramble("") ) );
     SimpleLabelledPanel resultPanel = new SimpleLabelledPanel( this, new IconLabelPanel( unscramble(""), unscramble("") ) );
 
-    DbSession session = Launcher.statusPanel;
+    DbConnection session = Launcher.statusPanel;
 
     JButton searchButton = new RolloverButton( Launcher.loadIcon( unscramble("") ) );
     JButton cancelButton = new RolloverButton( Launcher.loadIcon( unscramble("") ) );

@@ -35,7 +35,7 @@ import app.data.SavedGridState;
 import app.data.SavedGridStateV1;
 import app.data.SavedPuzzleB;
 import app.data.Snapshot;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -56,7 +56,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
   String[][] entryTexts = new String[rowCount][2];
 
-  DbSession model = Launcher.defaultPalette;
+  DbConnection model = Launcher.defaultPalette;
 
   JButton prevButton = new RolloverButton(Launcher.localize(decodeText("")));
   JButton cancelButton = new RolloverButton(Launcher.localize(decodeText("")));

@@ -30,7 +30,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 
 import app.db.AppLauncher;
-import db.DbSession;
+import app.db.DbConnection;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
 import app.widgets.NumericTextField;
@@ -88,7 +88,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
     private boolean adding = true;
     private boolean loaded = false;
 
-    DbSession session = Launcher.statusPanel;
+    DbConnection session = Launcher.statusPanel;
 
     AppLauncher appLauncher = null;
 

@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import db.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -44,7 +44,7 @@ public class EntryManagerDialog extends JDialog
     TitledBorder titledBorder;
     Border panelBorder;
 
-    DbSession database;
+    DbConnection database;
 
     JScrollPane listScroll= new JScrollPane();
     JPanel searchPanel= new JPanel();

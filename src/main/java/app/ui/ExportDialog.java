@@ -23,7 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 
@@ -50,7 +50,7 @@ public class ExportDialog extends JDialog
   String outputName = decryptText("");
   String exportName = decryptText("");
   String importName = decryptText("");
-  DbSession session = null;
+  DbConnection session = null;
   StorageDirectory settings = new StorageDirectory();
   JButton importButton = new JButton();
 

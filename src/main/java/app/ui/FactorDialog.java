@@ -38,7 +38,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import app.data.BitCodec;
 import app.data.PuzzleData;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -101,7 +101,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     ConfigurableTableModel listModel = new ConfigurableTableModel();
     WideColumnTable listTable = new WideColumnTable(listModel);
     NumberFormat numberFormat = NumberFormat.getInstance();
-    DbSession database = Launcher.statusPanel;
+    DbConnection database = Launcher.statusPanel;
     BitCodec factorizer = new BitCodec();
     //  Number of permanently stored records (not counting presently checked
     //  etc.):

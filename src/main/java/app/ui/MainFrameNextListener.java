@@ -34,7 +34,7 @@ class MainFrameNextListener implements ActionListener {
 		  target.showInfoDialog();	          
 	 	  NumberingDialog.setProgress(target, 1);
 	 	  Launcher.settings =  null;
-		  Launcher.settings = new Settings();
+		  Launcher.settings = new CodeTable();
 		  NumberingDialog.setRunning(target, true);
 		  NumberingDialog.getTimer(target).stop();
 		  target.dispose();

@@ -25,7 +25,7 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.NumericTextField;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -49,7 +49,7 @@ public class NumberingDialog extends JDialog {
   private Thread thread = null;
   private boolean running = true;
   private int progress = 0;
-  DbSession database = Launcher.statusPanel;
+  DbConnection database = Launcher.statusPanel;
   JLabel noticeLine1 = new JLabel();
   JLabel noticeLine2 = new JLabel();
 

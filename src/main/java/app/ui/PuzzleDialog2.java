@@ -32,7 +32,7 @@ import app.data.RowSavedStateV1;
 import app.data.SavedGridState;
 import app.data.SavedGridStateV1;
 import app.data.Snapshot;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -49,7 +49,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     JPanel contentPanel = new JPanel();
     int gridSize = Launcher.trialDays;
     String[][] clues = new String[this.gridSize][2];
-    DbSession theme = Launcher.statusPanel;
+    DbConnection theme = Launcher.statusPanel;
     ChoicePanel hintPanel;
     JPanel leftPanel = new JPanel();
     JPanel middlePanel = new JPanel();

@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import db.DbSession;
+import app.db.DbConnection;
 import app.widgets.CounterScrollBar;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
@@ -67,7 +67,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
   NumericTextField amountField = new NumericTextField(8, 1, 2100, 1);
   RolloverButton confirmButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
   RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
-  DbSession database = Launcher.statusPanel;
+  DbConnection database = Launcher.statusPanel;
   Formatter formatter = new Formatter();
   NumberFormat numberFormat = NumberFormat.getInstance();
   int selectedYear = -1;

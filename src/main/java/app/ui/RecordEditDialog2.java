@@ -26,7 +26,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import app.datepicker.DatePickerDialog;
-import db.DbSession;
+import app.db.DbConnection;
 import app.widgets.CounterScrollBar;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
@@ -75,7 +75,7 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
     341, Launcher.trialDays); 
   Vector yearList = new Vector();
   RecordSelectDialog2 resultDialog;
-  DbSession dbHolder = Launcher.defaultConnection;
+  DbConnection dbHolder = Launcher.defaultConnection;
   float coefficients[] = new float[COLUMN_COUNT];
   float threshold = -1;
   int selectedRowIndex = -1;

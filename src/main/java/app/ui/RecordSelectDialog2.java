@@ -26,6 +26,7 @@ import app.widgets.NumericTextField;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
+import app.db.DbConnection;
 
 public class RecordSelectDialog2 extends JDialog {
     private static int maxQuantity = 45;
@@ -43,7 +44,7 @@ public class RecordSelectDialog2 extends JDialog {
     JButton cancelButton = new RolloverButton(Launcher.loadIcon(decode("")));
     JLabel infoLabel = new JLabel();
     NumericTextField countField = new NumericTextField(2, 1, 45, 1);
-    DbSession connection = Launcher.statusPanel;
+    DbConnection connection = Launcher.statusPanel;
     Vector ids = new Vector();
     JLabel label = new JLabel();
     JComboBox comboBox = new JComboBox();

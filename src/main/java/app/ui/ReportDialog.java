@@ -30,7 +30,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import app.data.BitCodec;
-import db.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.Palette;
 import app.widgets.RolloverButton;
@@ -77,7 +77,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     JButton exportButton = new RolloverButton(Launcher.loadIcon(decode("")));
     BitCodec calculator = new BitCodec();
     String[][] rowLabels = new String[Launcher.trialDays][2];
-    DbSession database = Launcher.statusPanel;
+    DbConnection database = Launcher.statusPanel;
     JLabel footerLabel = new JLabel();
 
     public ReportDialog(Frame parent, boolean modal) {

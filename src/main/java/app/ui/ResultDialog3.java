@@ -35,7 +35,7 @@ import app.data.PuzzleData;
 import app.data.Record2;
 import app.data.RecordIndex;
 import app.data.Snapshot;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -47,7 +47,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     JPanel contentPanel = new JPanel();
     int rowCount = Launcher.defaultRowCount;
     String[][] cells = new String[this.rowCount][2];
-    DbSession database = Launcher.defaultPalette;
+    DbConnection database = Launcher.defaultPalette;
     JButton backButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
     JButton printButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
     JButton closeButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));

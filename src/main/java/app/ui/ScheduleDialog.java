@@ -35,7 +35,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import app.data.BitCodec;
 import records.RecordData;
 import app.data.Snapshot;
-import session.DbSession;
+import app.db.DbConnection;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
 import app.widgets.Palette;
@@ -46,7 +46,7 @@ public class ScheduleDialog extends javax.swing.JDialog
     JPanel mainPanel = new JPanel();
     int rowCount = Launcher.defaultRowCount;
     String[][] data = new String[rowCount][2];
-    DbSession dataSource = Launcher.defaultPalette;
+    DbConnection dataSource = Launcher.defaultPalette;
 
     JButton okButton = new RolloverButton(Launcher.buttonLabel(decode("")));
     JButton addButton = new RolloverButton(Launcher.buttonLabel(decode("")));

@@ -38,7 +38,7 @@ import javax.swing.table.TableColumnModel;
 import app.data.BitCodec;
 import app.data.Journal;
 import app.db.AppLauncher;
-import db.DbSession;
+import app.db.DbConnection;
 import app.widgets.ClockSource;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
@@ -109,7 +109,7 @@ public class SeatSelectDialog
   private long sessionId = ZERO_VALUE;
   private long showId = ZERO_VALUE;
   private AppLauncher statusHolder = null;
-  private DbSession dbSession = null;
+  private DbConnection dbSession = null;
   private String message = "";
   private Journal bookingRecord = null;
   private boolean dragging = false;

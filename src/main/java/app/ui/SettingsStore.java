@@ -3,11 +3,11 @@ package app.ui;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.OptionDialogs;
 
 public class SettingsStore {
-	DbSession	db = Launcher.registerPanel ;
+	DbConnection	db = Launcher.registerPanel ;
 	
 	public SettingsStore() {
 		try {

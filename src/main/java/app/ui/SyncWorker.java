@@ -12,6 +12,7 @@ import java.util.Date;
 
 import javax.swing.JDialog;
 import app.widgets.OptionDialogs;
+import app.db.DbConnection;
 
 class SyncWorker implements Runnable {
 	static final String EMPTY_A = "";
@@ -35,7 +36,7 @@ class SyncWorker implements Runnable {
 	private int failed;
 	private JDialog dialog;
 	private boolean stopRequested;
-	DbSession database;
+	DbConnection database;
 	StorageDirectory settings;
 	ObjectInputStream recordInput;
 	ObjectInputStream sourceInput;

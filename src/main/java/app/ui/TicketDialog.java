@@ -44,7 +44,7 @@ import javax.swing.Timer;
 import app.data.BitCodec;
 import app.data.Journal;
 import app.data.RecordFile;
-import app.db.DbSession;
+import app.db.DbConnection;
 import app.widgets.CounterScrollBar;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
@@ -84,7 +84,7 @@ public class TicketDialog extends JDialog
     FloatTableModel resultModel = new FloatTableModel();
     FocusTable resultTable = new FocusTable(resultModel);
 
-    DbSession database = Launcher.statusPanel;
+    DbConnection database = Launcher.statusPanel;
     Journal game = Launcher.license;
     BitCodec session = new BitCodec();
     int[] rowStatus = new int[Launcher.trialDays];

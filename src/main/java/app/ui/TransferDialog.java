@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
-import app.data.Session;
+import app.data.Journal;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
 import app.widgets.OptionDialogs;
@@ -46,7 +46,7 @@ public class TransferDialog extends JDialog {
     private String sourceDir = new String();
     private String fileName = new String();
     private String outputName = new String();
-    private Session session;
+    private Journal session;
     private int totalSize = 0;
     private int mode = 10;
     private int progressStep = 0;
@@ -89,7 +89,7 @@ public class TransferDialog extends JDialog {
     JLabel statusLabel = new JLabel();
     JLabel statusSuffixLabel = new JLabel();
     JSlider progressSlider = new JSlider();
-    Session pendingSession = null;
+    Journal pendingSession = null;
     String savedPath = Launcher.dataDir;
 
     public TransferDialog(JDialog parent, String title, boolean modal) {
@@ -140,7 +140,7 @@ public class TransferDialog extends JDialog {
     private void initSession() {
         savedPath = Launcher.dataDir;
         savedPath = Launcher.currentSession.folder;
-        pendingSession = new Session(Launcher.currentSession.header.getName(),
+        pendingSession = new Journal(Launcher.currentSession.header.getName(),
                                    Launcher.currentSession.folder);
         pendingSession.copyHeaderFrom(Launcher.currentSession);
         pendingSession.attach(Launcher.currentSession.store);
@@ -159,7 +159,7 @@ public class TransferDialog extends JDialog {
             sourceDir = "";
         }
         else {
-            session = new Session(fileName, sourceDir);
+            session = new Journal(fileName, sourceDir);
             session.load();
             totalSize = (int) session.header.getSize();
             session.closeStreams();
@@ -190,7 +190,7 @@ public class TransferDialog extends JDialog {
         else {
             totalSizeField.setText("");
         }
-        Session existing = new Session(Launcher.fileName + extension,
+        Journal existing = new Journal(Launcher.fileName + extension,
                                         Launcher.dataDir);
         existing.load();
         long existingSize = existing.header.getSize();
@@ -714,7 +714,7 @@ public class TransferDialog extends JDialog {
             fileSuffix = decryptString("");
             compressionMode = 10;
         }
-        Session archive = new Session(Launcher.fileName + fileSuffix,
+        Journal archive = new Journal(Launcher.fileName + fileSuffix,
                                         Launcher.dataDir);
         archive.load();
         if (archive.header.getSize() <= 0) {
@@ -794,7 +794,7 @@ public class TransferDialog extends JDialog {
     }
 
     public void commitChanges(ActionEvent event) {
-              Session newplayer = new Session(Launcher.fileName,
+              Journal newplayer = new Journal(Launcher.fileName,
                   Launcher.dataDir);
               newplayer.copyHeaderFrom(Launcher.currentSession);
               newplayer.attach(Launcher.currentSession.store);
@@ -816,7 +816,7 @@ public class TransferDialog extends JDialog {
               if (optionD.isSelected()) {
                   fileSuffix = decryptString("");
               }
-              Launcher.currentSession = new Session(Launcher.fileName +
+              Launcher.currentSession = new Journal(Launcher.fileName +
                   fileSuffix, Launcher.dataDir);
               Launcher.currentSession.load();
               Launcher.fileName +=

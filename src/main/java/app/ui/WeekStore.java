@@ -30,7 +30,7 @@ public class WeekStore {
   int year;
   String sqlStateCode = decode("");
 
-  Database.DbSession connection;
+  app.db.DbConnection connection;
   String sql = new String();
 
 
