@@ -1113,7 +1113,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     public void keyPressed(KeyEvent e) {
         if (e.getSource() == numberSpinner.input) {
             if (numberSpinner.getValue().length() > 0 && e.getKeyCode() != KeyEvent.VK_UP && e.getKeyCode() != KeyEvent.VK_DOWN) {
-                numberSpinner.input.forwardKey(e);
+                numberSpinner.input.filterKey(e);
                 int index = (numberSpinner.getValue().length() > 0) ? new Integer(numberSpinner.getValue()).intValue() : -1;
                 editMode = MODE_KEY;
                 if (index > -1) {

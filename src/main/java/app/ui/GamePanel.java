@@ -354,7 +354,7 @@ class GamePanel extends JPanel implements KeyListener,
    if (name.equals(decodeString("")))
      {
        String strNum = numberField.input.getText();
-       numberField.input.handleKey(evt);
+       numberField.input.filterKey(evt);
        if (strNum.equals("")) return;
        if (evt.getKeyCode() == KeyEvent.VK_DOWN)
          navigate(decodeString(""));

@@ -762,10 +762,10 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         {
             ((NumberRowPanel)pageFrame.component).valueField.setText(new Integer(records.size()).toString());
             pageSpinner.input.maxValue=records.size();
-            pageSpinner.input.digits=new Integer(pageSpinner.input.maxValue).toString().length();
+            pageSpinner.input.maxLength=new Integer(pageSpinner.input.maxValue).toString().length();
         }
         pageSpinner.input.maxValue=1;
-        pageSpinner.input.digits=1;
+        pageSpinner.input.maxLength=1;
         countField.setText(new Integer(filledCount).toString());
         pageSpinner.setText("");
         try 
@@ -844,7 +844,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         else
             if(currentRecord!=null) records.addElement(currentRecord);
         pageSpinner.input.maxValue=records.size();
-        pageSpinner.input.digits=new Integer(pageSpinner.input.maxValue).toString().length();
+        pageSpinner.input.maxLength=new Integer(pageSpinner.input.maxValue).toString().length();
     }
 
 

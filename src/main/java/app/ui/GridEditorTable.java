@@ -187,14 +187,14 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
 
         if (Character.isLetterOrDigit(ch) || (ch == '_') || (ch == '-') || (ch == 'ñ') || (ch == 'Ñ') || (ch == '.') || (e.getKeyCode() == 8) || (e.getKeyCode() == 127)) {
                     
-            source.applyKey(e);
+            source.filterKey(e);
             this.model.setCellText(source.getText(), this.getSelectedRow(), this.getSelectedColumn());
             
             return;
 
         }
 
-        if (e.getKeyCode() != 32) source.applyKey(e);
+        if (e.getKeyCode() != 32) source.filterKey(e);
         
     }
 

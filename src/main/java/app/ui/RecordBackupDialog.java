@@ -801,7 +801,7 @@ public class RecordBackupDialog extends JDialog {
     for (altFile = new File(altSourcePath); !altFile.exists(); altFile = new File(altSourcePath)) {
       String[] messages = {decodeText(""), decodeText("")};
       int choice = OptionDialogs.
-          askWithOptions(this,
+          askChoice(this,
               decodeText(""),
               messages, dialogTitle);
       if (choice == 2) return false;
@@ -812,7 +812,7 @@ public class RecordBackupDialog extends JDialog {
       String[] messages = {decodeText(""),
           decodeText("")};
       int choice = OptionDialogs.
-          askWithOptions(this,
+          askChoice(this,
               decodeText(""),
               messages, dialogTitle);
       if (choice == 1) return false;

@@ -275,19 +275,19 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 				}
 
 				if (slotPanel.cell.getValue() > 0 && e.getKeyCode() == KeyEvent.VK_UP) {
-					navigator.input.digitCount = new Integer(size + 1).toString().length();
-					navigator.input.maxNumber = size + 1;
+					navigator.input.maxLength = new Integer(size + 1).toString().length();
+					navigator.input.maxValue = size + 1;
 				} else {
-					navigator.input.digitCount = new Integer(size).toString().length();
-					navigator.input.maxNumber = size;
+					navigator.input.maxLength = new Integer(size).toString().length();
+					navigator.input.maxValue = size;
 				}
 			} else {
-				navigator.input.digitCount = 1;
+				navigator.input.maxLength = 1;
 				
 				if (slotPanel.cell.getValue() > 0) {
-					navigator.input.maxNumber = 2;
+					navigator.input.maxValue = 2;
 				} else {
-					navigator.input.maxNumber = 1;
+					navigator.input.maxValue = 1;
 				}
 			}
 

@@ -85,11 +85,11 @@ public class CounterPanel extends JPanel implements java.awt.event.ActionListene
 
 		/** Set the borders */
 		counterField.setBorder(BorderFactory.createLineBorder(
-				DateFocusListener.borderColor, 1));
+				Palette.borderColor, 1));
 		incrementButton.setBorder(null);
 		decrementButton.setBorder(null);
 
-		this.setBorder(BorderFactory.createLineBorder(DateFocusListener.borderColor, 2));
+		this.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 
 		decrementButton.setBounds(new java.awt.Rectangle(0, -1, 16, 15));
 		counterField.setBounds(new java.awt.Rectangle(17, 1, 29, 14));

@@ -1,0 +1,18 @@
+package app.widgets;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The current date and time as text */
+public class ClockSource {
+  private Date now = new Date();
+
+  /** Date and time, "dd/MM/yyyy HH:mm": the hour stands between the space and the colon */
+  public String readTimestamp() {
+    return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(now);
+  }
+
+  public String readYear() {
+    return new SimpleDateFormat("yyyy").format(now);
+  }
+}
