@@ -85,7 +85,7 @@ public class AppLauncher {
       attempt++;
     }
 
-    if(attempt <= 15 && connection == true) {
+    if(connection == true) {
       if(ConfigLoader.isDebug()) {
         System.out.println(decryptString(""));
       }

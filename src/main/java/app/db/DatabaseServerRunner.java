@@ -1,6 +1,6 @@
 package app.db;
 
-import org.hsqldb.Server;
+import hsqldb.Server;
 
 public class DatabaseServerRunner implements Runnable {
 

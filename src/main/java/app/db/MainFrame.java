@@ -133,9 +133,9 @@ public class MainFrame extends JFrame {
                 querystr = decodeText("");
                 try {//buscar
                     //ejecuto la búsqueda
-                    primaryConnection.retryDb.worker.executeQuery(querystr);
+                    primaryConnection.retryDb.statement.executeQuery(querystr);
                     //verificando que se ejecute
-                    ResultSet rs = primaryConnection.retryDb.worker.getResultSet();
+                    ResultSet rs = primaryConnection.retryDb.statement.getResultSet();
                     int count = 0;
                     //recorre los resultados
                     while (rs.next()) {
@@ -153,9 +153,9 @@ public class MainFrame extends JFrame {
             case 2://instancia secundaria
                 querystr = decodeText("");
                 try {//busco en secundario, verifico su inicio y ejecuto
-                    secondaryConnection.retryDb.worker.executeQuery(querystr);
+                    secondaryConnection.retryDb.statement.executeQuery(querystr);
                     //obtengo resultados
-                    ResultSet rs = secondaryConnection.retryDb.worker.getResultSet();
+                    ResultSet rs = secondaryConnection.retryDb.statement.getResultSet();
                     int count = 0;
                     while (rs.next()) {
                         count++;
@@ -177,7 +177,7 @@ public class MainFrame extends JFrame {
     private void closeConnections() {
         if (secondaryConnection != null) {
             if (secondaryConnection.retryDb != null) {
-                secondaryConnection.retryDb.initPrimary();
+                secondaryConnection.retryDb.pingAndClose();
             }
         }
         dispose();
