@@ -73,7 +73,7 @@ public class InfoDialog extends JDialog implements ActionListener
         setResizable(false);
         okButton.setBounds(new Rectangle(28, 141, 67, 22));
         okButton.setNextFocusableComponent(okButton);
-            okButton.addActionListener(new InfoDialogOkListener(this));
+            okButton.addActionListener(new InfoOkRelay(this));
         lblTitle.setFont(new java.awt.Font(decode(""), 1, 12));
         lblTitle.setRequestFocusEnabled(false);
         lblTitle.setText(decode(""));
@@ -90,7 +90,7 @@ public class InfoDialog extends JDialog implements ActionListener
         txtFirst.setRequestFocusEnabled(false);
         txtFirst.setEditable(false);
         txtFirst.setBounds(new Rectangle(131, 26, 248, 22));
-        txtFirst.setText(info.title);
+        txtFirst.setText(info.name);
         
         txtFirst.setBackground(Palette.FIELD_BACKGROUND);
         
@@ -98,7 +98,7 @@ public class InfoDialog extends JDialog implements ActionListener
         txtSecond.setEnabled(false);
         txtSecond.setRequestFocusEnabled(false);
         txtSecond.setEditable(false);
-        txtSecond.setText(info.detail);
+        txtSecond.setText(info.key);
         
         txtSecond.setBackground(Palette.FIELD_BACKGROUND);
         
@@ -108,7 +108,7 @@ public class InfoDialog extends JDialog implements ActionListener
         txtNote.setLineWrap(true);
         txtNote.setWrapStyleWord(true);
         
-        txtNote.setText(info.note);
+        txtNote.setText(info.comment);
         noteScroll.setBorder(javax.swing.BorderFactory.createLoweredBevelBorder());
         noteScroll.setBounds(new Rectangle(131, 93, 248, 71));
         noteScroll.getViewport().add(txtNote, null);

@@ -210,7 +210,7 @@ public class SaveFileDialog extends JDialog  {
    tempFolder=new FileRecord();
    tempFolder=(FileRecord)stored.records.elementAt(i);
     if(tempFolder.name.compareTo(aux)==0 ){
-      selectedPath=tempFolder.path;
+      selectedPath=tempFolder.key;
       break;
      }
   }

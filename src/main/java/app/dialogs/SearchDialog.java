@@ -147,7 +147,7 @@ public class SearchDialog extends JDialog {
         selectButton.setNextFocusableComponent(cancelButton);
         selectButton.addActionListener(new SelectAction(this));
         cancelButton.setBounds(new Rectangle(435, 330, 66, 18));
-        cancelButton.addActionListener(new  ActionRelayOne(this));
+        cancelButton.addActionListener(new  SearchHelpRelay(this));
 
 
         searchPanel.setLayout(null);
@@ -169,7 +169,7 @@ public class SearchDialog extends JDialog {
         folderList.replaceRecord(selectedFolder);
         int temp=searchPanel.resultTable.getSelectedRow();
         selectedName=searchPanel.resultTable.getValueAt(temp,0).toString();
-        TicketFile ticket= new TicketFile(selectedPath,selectedName);
+        PronoTicket ticket= new PronoTicket(selectedPath,selectedName);
         ticket.load();
         resultSummary.copyFrom(ticket.getRecord());
         resultCollector.copyFrom(ticket.getConfig());
@@ -189,7 +189,7 @@ public class SearchDialog extends JDialog {
             if(tempFolder.name.equals(object)) found=true;
             else found= false;
         }
-        if(found) path =tempFolder.path;
+        if(found) path =tempFolder.key;
         else path = "";
         return path;
     }
@@ -226,7 +226,7 @@ public class SearchDialog extends JDialog {
         if(list.length > 0 ) {
             for(int j=0;j<list.length;j++){
                 String item=list[j].substring(0,list[j].indexOf(""));
-                TicketFile ticket = new TicketFile(folder,item);
+                PronoTicket ticket = new PronoTicket(folder,item);
                 if(ticket.load()==true){
                     searchResult=new SearchResult();
                     searchResult.name=ticket.getRecord().getName();

@@ -88,7 +88,7 @@ public class SyncJob
 		if (record.getSize() == -1)
 		{
 
-			String fname = DialogUtil.buildPath(path, label) + DialogUtil.fileSuffix();
+			String fname = DialogUtil.buildPath(path, label) + DialogUtil.getFileExtension();
 			File file = new File(fname);
 
 			if (!file.exists())

@@ -137,7 +137,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         
         ticket = new PronoTicket(gameKey, dateKey);
         ticket.load();
-        String sHead = ticket.getHeader().getTitle();
+        String sHead = ticket.getRecord().getName();
         
         txtTitle.setFont(new java.awt.Font(decode(""), 1, 12));
         txtTitle.setBorder(null);
@@ -160,7 +160,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         txtDrawNo.setOpaque(false);
         txtDrawNo.setRequestFocusEnabled(false);
         txtDrawNo.setEditable(false);
-        final long draw = ticket.getHeader().getDrawNumber();
+        final long draw = ticket.getRecord().getOffset();
         if(draw == -1)
         {
             sHead = decode("");
@@ -179,9 +179,9 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         txtStake.setBounds(new Rectangle(172, 85, 126, 17));
         
         // Divide by 8, rounding up
-        long i64Stake = ticket.getHeader().getStake();
+        long i64Stake = ticket.getRecord().getSize();
         i64Stake /= 8;
-        if (ticket.getHeader().getStake() % 8 != 0)
+        if (ticket.getRecord().getSize() % 8 != 0)
         {
             i64Stake += 1;
         }
@@ -193,7 +193,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         txtGame.setRequestFocusEnabled(false);
         txtGame.setEditable(false);
         txtGame.setBounds(new Rectangle(18, 225, 286, 17));
-        final Integer intGameNo = new Integer(ticket.getHeader().getGameIndex());
+        final Integer intGameNo = new Integer(ticket.getRecord().getKind());
         txtGame.setText(DialogUtil.GAME_NAMES[intGameNo]);
         txtPrize.setFont(new java.awt.Font(decode(""), 1, 12));
         txtPrize.setBorder(null);
@@ -203,7 +203,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         txtPrize.setBounds(new Rectangle(172, 101, 126, 17));
         
         // Number of combinations of CHUNK out of n0
-        final int n0 = ticket.getHeader().getNumberCount();
+        final int n0 = ticket.getRecord().getLevel();
         final int nCombinations = factorial(n0) / (factorial(TicketDetailDialog.CHUNK) * factorial(n0 - TicketDetailDialog.CHUNK));
         String sCombinations = (new Integer(nCombinations)).toString();
         txtPrize.setText(sCombinations);
@@ -214,9 +214,9 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         txtPlayed.setRequestFocusEnabled(false);
         txtPlayed.setEditable(false);
         txtPlayed.setBounds(new Rectangle(172, 159, 126, 17));
-        final String playedDate = (new SimpleDateFormat(decode(""))).format(ticket.getHeader().getPlayedDate());
+        final String playedDate = (new SimpleDateFormat(decode(""))).format(ticket.getRecord().getCreated());
         final DateFormat playedTime = new SimpleDateFormat(decode(""));
-        final String playedDateTime = new StringBuffer().append(playedDate).append("\t").append(playedTime.format(ticket.getHeader().getPlayedDate())).toString();
+        final String playedDateTime = new StringBuffer().append(playedDate).append("\t").append(playedTime.format(ticket.getRecord().getCreated())).toString();
         txtPlayed.setText(playedDateTime);
         
         txtDrawDate.setFont(new java.awt.Font(decode(""), 1, 12));
@@ -225,14 +225,14 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         txtDrawDate.setRequestFocusEnabled(false);
         txtDrawDate.setEditable(false);
         txtDrawDate.setBounds(new Rectangle(172, 142, 126, 17));
-        final String drawDate = (new SimpleDateFormat(decode(""))).format(ticket.getHeader().getDrawDate());
+        final String drawDate = (new SimpleDateFormat(decode(""))).format(ticket.getRecord().getModified());
         final DateFormat drawTime = new SimpleDateFormat(decode(""));
-        final String drawDateTime = new StringBuffer().append(drawDate).append("\t").append(drawTime.format(ticket.getHeader().getDrawDate())).toString();
+        final String drawDateTime = new StringBuffer().append(drawDate).append("\t").append(drawTime.format(ticket.getRecord().getModified())).toString();
         txtDrawDate.setText(drawDateTime);
         
         okButton.setBounds(new Rectangle(383, 140, 67, 22));
         okButton.setNextFocusableComponent(okButton);
-            okButton.addActionListener(new TicketDetailOkListener(this));
+            okButton.addActionListener(new TicketDetailOkRelay(this));
         contentPanel.setBackground(new Color(255, 244, 210));
         contentPanel.setBorder(panelBorder);
         contentPanel.setRequestFocusEnabled(false);
@@ -269,7 +269,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         {
             pressCount = 0;
 
-            ticket.release();
+            ticket.close();
             ticket.finalize();
             ticket = null;
             
@@ -309,7 +309,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
     
     private String countEntries()
     {
-        final long pxSheetID = ticket.getSheet().getId();
+        final long pxSheetID = ticket.getConfig().getValue();
         final pr_pronos entryParcel = new pr_pronos(pxSheetID);
         
         return (new Integer(entryParcel.vpronos.size())).toString();
