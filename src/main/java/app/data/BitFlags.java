@@ -34,6 +34,11 @@ public class BitFlags {
         return result;
     }
 
+    // one entry per row, 1 where the bit of that row is set
+    public int[] getSelection() {
+        return toBitArray();
+    }
+
     public String getLabel() {
         return label;
     }

@@ -8,8 +8,8 @@ import java.net.URL;
  */
 public class FilePaths {
 
-    static String fullSaveFileName = new String(decodeText(""));
-    static String fullSettingsFileName = new String(decodeText(""));
+    static String primaryLabel = new String(decodeText(""));
+    static String secondaryLabel = new String(decodeText(""));
 
     static String defaultPath = decodeText("");
     static String altPath = decodeText("");

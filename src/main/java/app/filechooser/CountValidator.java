@@ -17,12 +17,12 @@ public class CountValidator {
   }
   
   private void check(String folder, String storeName) {
-	ObjectStore store = new ObjectStore(folder, storeName);
+	ObjectStore store = new ObjectStore(storeName, folder);
     store.load();
-    if (store.header.getFolder().compareToIgnoreCase(folder) != 0)
+    if (store.name.compareToIgnoreCase(folder) != 0)
       return;
-    store.header.refresh();
-    long length = store.header.getLength();
+    store.state.resetSavedDate();
+    long length = store.getCount();
     total = (new Long(length)).intValue();
     if (total > -1) {
       pageCount = total / pageSize;

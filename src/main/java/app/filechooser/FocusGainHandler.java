@@ -7,9 +7,9 @@ import java.awt.event.FocusEvent;
  * Forwards focus-gained events to the controller.
  */
 class FocusGainHandler extends FocusAdapter {
-  private final FocusController target;
+  private final AccessoryPanel target;
 
-  FocusGainHandler(FocusController target) {
+  FocusGainHandler(AccessoryPanel target) {
     this.target = target;
   }
 

@@ -10,7 +10,7 @@ class FocusRelayHandler extends FocusAdapter {
     this.target = target;
   }
 
-  public void relayFocus(FocusEvent e) {
-    relayFocus(e);
+  public void focusLost(FocusEvent e) {
+    target.onFocusLost(e);
   }
 }

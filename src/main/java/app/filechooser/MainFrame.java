@@ -161,45 +161,45 @@ public class MainFrame extends JFrame {
 		formatGroup= new ButtonGroup();
 		radioOption3.setText(decrypt(""));
 		radioOption3.setBounds(new Rectangle(22, 12, 93, 25));
-		radioOption3.addActionListener(new MainFrame_radioOption3_actionAdapter(this));
+		radioOption3.addActionListener(new AActionRelay(this));
 		radioOption5.setText(decrypt(""));
 		radioOption5.setBounds(new Rectangle(22, 32, 96, 25));
-		radioOption5.addActionListener(new MainFrame_radioOption5_actionAdapter(this));
+		radioOption5.addActionListener(new BActionRelay(this));
 		radioOption1.setText(decrypt(""));
 		radioOption1.setBounds(new Rectangle(22, 96, 107, 25));
-		radioOption1.addActionListener(new MainFrame_radioOption1_actionAdapter(this));
+		radioOption1.addActionListener(new FActionRelay(this));
 		radioOption8.setText(decrypt(""));
 		radioOption8.setBounds(new Rectangle(22, 75, 65, 25));
-		radioOption8.addActionListener(new MainFrame_radioOption8_actionAdapter(this));
+		radioOption8.addActionListener(new ActionForwarderD(this));
 		radioOption4.setText(decrypt(""));
 		radioOption4.setBounds(new Rectangle(22, 54, 93, 25));
-		radioOption4.addActionListener(new MainFrame_radioOption4_actionAdapter(this));
+		radioOption4.addActionListener(new ActionForwarderC(this));
 
 
 
     radioOption7.setBounds(new Rectangle(120, 13, 78, 25));
 		radioOption7.setToolTipText("");
 		radioOption7.setText(decrypt(""));
-		radioOption7.addActionListener(new MainFrame_radioOption7_actionAdapter(this));
+		radioOption7.addActionListener(new ActionForwarderG(this));
     radioOption2.setSelected(true);
     radioOption2.setBounds(new Rectangle(23, 116, 85, 25));
 		radioOption2.setToolTipText("");
     radioOption2.setText(decrypt(""));
-		radioOption2.addActionListener(new MainFrame_radioOption2_actionAdapter(this));
+		radioOption2.addActionListener(new ActionForwarderI(this));
 
     radioOption6.setSelected(true);
 		radioOption6.setBounds(new Rectangle(120, 32, 84, 25));
 		radioOption6.setToolTipText("");
 		radioOption6.setText(decrypt(""));
-		radioOption6.addActionListener(new MainFrame_radioOption6_actionAdapter(this));
+		radioOption6.addActionListener(new JActionRelay(this));
 		radioOption9.setSelected(true);
 		radioOption9.setBounds(new Rectangle(120, 52, 84, 25));
 		radioOption9.setText(decrypt(""));
-		radioOption9.addActionListener(new MainFrame_radioOption9_actionAdapter(this));
+		radioOption9.addActionListener(new HActionRelay(this));
 		radioOption11.setSelected(true);
 		radioOption11.setBounds(new Rectangle(120, 75, 65, 25));
 		radioOption11.setText(decrypt(""));
-		radioOption11.addActionListener(new MainFrame_radioOption11_actionAdapter(this));
+		radioOption11.addActionListener(new EActionRelay(this));
 
 		formatGroup.add(radioOption3);
 		formatGroup.add(radioOption5);
@@ -215,10 +215,10 @@ public class MainFrame extends JFrame {
 		radioDetailsOn.setText(decrypt(""));
     radioDetailsOn.setBounds(new Rectangle(254, 55, 90, 25));
     radioDetailsOn.setSelected(true);
-    radioDetailsOn.addActionListener(new MainFrame_radioDetailsOn_actionAdapter(this));
+    radioDetailsOn.addActionListener(new KActionRelay(this));
     radioOption10.setBounds(new Rectangle(254, 80, 90, 25));
     radioOption10.setText(decrypt(""));
-    radioOption10.addActionListener(new MainFrame_radioOption10_actionAdapter(this));
+    radioOption10.addActionListener(new LActionRelay(this));
     detailsGroup= new ButtonGroup();
 		detailsGroup.add(radioDetailsOn);
 		detailsGroup.add(radioOption10);

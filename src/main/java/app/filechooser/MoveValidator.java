@@ -17,13 +17,13 @@ public class MoveValidator {
   }
   
   private void check(String folder, String storeName) {
-	Journal journal = new Journal(folder, storeName);
+	Journal journal = new Journal(storeName, folder);
     journal.load();
-    if (journal.header.getFolder().compareToIgnoreCase(folder) != 0)
+    if (journal.folder.compareToIgnoreCase(folder) != 0)
       return;
-    journal.header.refresh();
-    long length = journal.header.getLength();
-    length += journal.header.getExtraLength();
+    journal.header.touchLastSaved();
+    long length = journal.getLength();
+    length += journal.getCapacity();
     total = (new Long(length)).intValue();
     if (total > -1) {
       pageCount = total / pageSize;

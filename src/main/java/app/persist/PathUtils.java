@@ -10,8 +10,8 @@ import java.net.URL;
 public class PathUtils {
 
   // decoded text
-  static String labelA = new String(decodeString(""));
-  static String labelB = new String(decodeString(""));
+  static String objectExtension = new String(decodeString(""));
+  static String longExtension = new String(decodeString(""));
   static String labelC = decodeString("");
   static String labelD = decodeString("");
 

@@ -1,0 +1,7 @@
+package app.serial;
+
+/**
+ * The owner a Token keeps (only stored by it).
+ */
+class Board {
+}

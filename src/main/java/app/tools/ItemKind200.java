@@ -1,0 +1,8 @@
+package app.tools;
+
+public class ItemKind200 extends GameItem {
+
+	public ItemKind200() {
+		super(200);
+	}
+}

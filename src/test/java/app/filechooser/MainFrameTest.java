@@ -1,0 +1,22 @@
+package app.filechooser;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MainFrameTest {
+
+  @Test
+  public void theRadiosChooseTheKindAndTheDetails() {
+    MainFrame frame = new MainFrame();
+    frame.radioOption5.doClick();
+    assertEquals(1, frame.formatIndex);
+    frame.radioOption11.doClick();
+    assertEquals(9, frame.formatIndex);
+    frame.radioOption10.doClick();
+    assertEquals(1, frame.detailsIndex);
+    frame.radioDetailsOn.doClick();
+    assertEquals(0, frame.detailsIndex);
+    frame.dispose();
+  }
+}

@@ -1,0 +1,51 @@
+package app.persist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.junit.Test;
+
+import app.data.SavedPuzzle;
+
+public class ObjectStoreTest {
+
+    private static ObjectStore storeWithOneRecord() {
+        ObjectStore store = new ObjectStore("", "");
+        store.getIndex().add(new Entry(1, 0b11, ""));
+        store.putObject(new SavedPuzzle(1, 10, 0, 1, 2, 3, 4));
+        return store;
+    }
+
+    @Test
+    public void assignTakesOverTableAndIndex() {
+        ObjectStore a = storeWithOneRecord();
+        ObjectStore b = new ObjectStore("", "");
+        b.assign(a);
+        assertTrue(b.sameAs(a));
+        assertEquals(0b11, b.getEntry(1).getBits());
+        b.putValue(1, 10, 0);
+        assertNull(b.getItem(1, 10, 0));
+        assertFalse(b.sameAs(a));
+    }
+
+    @Test
+    public void tableReadBackKeepsItsEntries() throws IOException {
+        ObjectTable table = storeWithOneRecord().table;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        table.writeTo(out);
+        out.close();
+        ObjectTable read = new ObjectTable();
+        assertTrue(read.readFrom(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
+        assertEquals(1, read.getIndex().getEntry(1).getKind());
+        assertTrue(read.matchesTable(table));
+    }
+}
