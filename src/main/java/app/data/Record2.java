@@ -20,6 +20,11 @@ public class Record2 extends KeyedRecord {
         }
     }
 
+    // its number (the index key), which the check report prints
+    public int getNumber() {
+        return index;
+    }
+
     public void setEntry(int i, long value, byte count) {
         cells[i] = new Cell(value, count);
     }

@@ -24,7 +24,7 @@ public class AboutDialog
 
   //******************************************************************************
 
-  JButton closeButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
+  JButton closeButton = new RolloverButton(Launcher.loadIcon (decrypt("")));
 
   JLabel iconLabel            = new JLabel();
   JLabel titleLabel           = new JLabel();
@@ -93,7 +93,7 @@ public class AboutDialog
 
     iconLabel.setBounds(new Rectangle(14, 11, 168, 85));
     iconLabel.setIcon(
-    		modifydata.loadIcon (decrypt("")));
+    		Launcher.loadIcon (decrypt("")));
 
     // Title label.
 

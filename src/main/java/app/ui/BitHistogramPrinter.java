@@ -31,16 +31,16 @@ class BitHistogramPrinter implements Printable {
 
         valueCount = 0;
         byteCount = 0;
-        byteCount = new Long(Launcher.license.getTotalCount()).intValue() / 8;
-        if (byteCount % 8 != 0)
+        byteCount = new Long(Launcher.license.getOffset()).intValue() / 8;
+        if (Launcher.license.getOffset() % 8 != 0)
             byteCount++;
-        valueCount = new Long(Launcher.license.getValueCount()).intValue();
-        totalCount = new Long(Launcher.license.getTotalCount()).intValue();
+        valueCount = new Long(Launcher.license.getCapacity()).intValue();
+        totalCount = new Long(Launcher.license.getOffset()).intValue();
 
         BitCodec codec = new BitCodec();
 
         do {
-            nRead = Launcher.license.reader.read(bufL, nTotal, 1000);
+            nRead = Launcher.license.readLongs(bufL, nTotal, 1000);
             nTotal += nRead;
 
             for (int ii = 0; ii < nRead; ii++) {
@@ -106,9 +106,9 @@ class BitHistogramPrinter implements Printable {
 
         int x1 = 30;
         if (Config.soundOn)
-            x1 += Config.tax;
+            x1 += Config.TVA;
         else
-            x1 += Config.width - Config.tax;
+            x1 += Config.width - Config.TVA;
 
         int y1 = 30;
         g2.drawString(decodeText("") + Launcher.owner, x + scale(x1),
@@ -157,13 +157,13 @@ class BitHistogramPrinter implements Printable {
         int x1 = 50, y1 = 5;
 
         if (Config.soundOn)
-            x1 += Config.tax;
+            x1 += Config.TVA;
         else
-            x1 += Config.width - Config.tax;
+            x1 += Config.width - Config.TVA;
 
-        if (Config.activeFlag == 2)
+        if (Config.currentLevel == 2)
             y1 += Config.totalAmount;
-        else if (Config.activeFlag == 4)
+        else if (Config.currentLevel == 4)
             y1 += Config.maxAmount + 5;
 
         g2.drawString(decodeText("") + Launcher.owner, x + scale(x1),
@@ -177,9 +177,9 @@ class BitHistogramPrinter implements Printable {
 
         sumX1 = 10;
         if (Config.soundOn)
-            sumX1 += Config.tax;
+            sumX1 += Config.TVA;
         else
-            sumX1 += Config.width - Config.tax;
+            sumX1 += Config.width - Config.TVA;
 
         g2.drawRect(x + scale(sumX1), y + scale(y1), scale(33), (lineLen * 20));
 
@@ -223,9 +223,9 @@ class BitHistogramPrinter implements Printable {
                 + scale(sumX1 + 22 + 40), y + scale(y1) + (lineLen * 20));
 
         sumY1 = 7;
-        if (Config.activeFlag == 2)
+        if (Config.currentLevel == 2)
             sumY1 += Config.totalAmount;
-        else if (Config.activeFlag == 4)
+        else if (Config.currentLevel == 4)
             sumY1 += Config.maxAmount + 5;
 
         i = 2;
@@ -292,17 +292,21 @@ class BitHistogramPrinter implements Printable {
             if (pageIndex == 0)
                 loadBitStatistics();
 
-            if (Config.activeFlag > 1) {
+            if (Config.currentLevel > 1) {
                 if (pageIndex == 0) {
-                    return BitHistogramPrinter.NO_SUCH_PAGE;
+                    drawSummary(g2);
+                    drawBitTable(g2);
+                    return BitHistogramPrinter.PAGE_EXISTS;
                 } else
                     return BitHistogramPrinter.NO_SUCH_PAGE;
             }
 
             if (pageIndex == 0) {
-                return BitHistogramPrinter.NO_SUCH_PAGE;
+                drawSummary(g2);
+                return BitHistogramPrinter.PAGE_EXISTS;
             } else if (pageIndex == 1) {
-                return BitHistogramPrinter.NO_SUCH_PAGE;
+                drawBitTable(g2);
+                return BitHistogramPrinter.PAGE_EXISTS;
             } else
                 return BitHistogramPrinter.NO_SUCH_PAGE;
         } else {
@@ -336,7 +340,7 @@ class BitHistogramPrinter implements Printable {
         double xPos;
         double yPos;
 
-        while (layoutNum < Config.activeFlag) {
+        while (layoutNum < Config.currentLevel) {
             cc = dd = 0;
             int bits = 0;
             blks = 0;
@@ -357,9 +361,9 @@ class BitHistogramPrinter implements Printable {
                             yPos = (ii * 3 + jj) * (Config.priceB - 0.02);
 
                             g2.drawString(Config.userName, new Double((Config.discount
-                                    + Config.tax + posX + yPos)
+                                    + Config.TVA + posX + yPos)
                                     * Config.reserve).intValue(), new Double(
-                                    (Config.fee + posY + xPos) * Config.reserve)
+                                    (Config.FEE + posY + xPos) * Config.reserve)
                                     .intValue());
 
                         }
@@ -386,9 +390,9 @@ class BitHistogramPrinter implements Printable {
 
                 yPos = cc * Config.priceB;
                 xPos = 14 * Config.priceA + Config.totalAmount * layoutNum;
-                g2.drawString(Config.userName, new Double((Config.discount + Config.tax
+                g2.drawString(Config.userName, new Double((Config.discount + Config.TVA
                         + posX + yPos)
-                        * Config.reserve).intValue(), new Double((Config.fee
+                        * Config.reserve).intValue(), new Double((Config.FEE
                         + posY + xPos)
                         * Config.reserve).intValue());
 
@@ -397,9 +401,9 @@ class BitHistogramPrinter implements Printable {
                     yPos = 26 * Config.priceB;
                     xPos = cc * Config.priceA + Config.totalAmount * layoutNum;
                     g2.drawString(Config.userName, new Double((Config.discount
-                            + Config.tax + posX + yPos) * Config.reserve)
+                            + Config.TVA + posX + yPos) * Config.reserve)
                             .intValue(),
-                            new Double((Config.fee + posY + xPos)
+                            new Double((Config.FEE + posY + xPos)
                                     * Config.reserve).intValue());
                 }
 
@@ -408,9 +412,9 @@ class BitHistogramPrinter implements Printable {
                     yPos = 28 * Config.priceB;
                     xPos = cc * Config.priceA + Config.totalAmount * layoutNum;
                     g2.drawString(Config.userName, new Double((Config.discount
-                            + Config.tax + posX + yPos) * Config.reserve)
+                            + Config.TVA + posX + yPos) * Config.reserve)
                             .intValue(),
-                            new Double((Config.fee + posY + xPos)
+                            new Double((Config.FEE + posY + xPos)
                                     * Config.reserve).intValue());
                 }
 
@@ -420,10 +424,10 @@ class BitHistogramPrinter implements Printable {
                 if (Config.startIndex != 0) {
                     for (int jj = 0; jj < 10; jj++) {
                         if ((Config.startIndex & (1 << jj)) != 0) {
-                            g2.fillRect(new Double(Config.tax * Config.reserve)
+                            g2.fillRect(new Double(Config.TVA * Config.reserve)
                                     .intValue(),
                                     new Double(
-                                            (Config.fee - 3.75 + Config.totalAmount
+                                            (Config.FEE - 3.75 + Config.totalAmount
                                                     * layoutNum + (jj * 6))
                                                     * Config.reserve)
                                             .intValue(),
@@ -433,8 +437,8 @@ class BitHistogramPrinter implements Printable {
                         }
                     }
 
-                    g2.fillRect(new Double((Config.tax + 1.5) * Config.reserve)
-                            .intValue(), new Double((Config.fee - 3.5
+                    g2.fillRect(new Double((Config.TVA + 1.5) * Config.reserve)
+                            .intValue(), new Double((Config.FEE - 3.5
                             + Config.totalAmount * layoutNum + 72.66)
                             * Config.reserve).intValue(), new Double(
                             Config.weight * Config.reserve).intValue(),
@@ -442,24 +446,24 @@ class BitHistogramPrinter implements Printable {
                                     .intValue());
 
                     g2.fillRect(new Double(
-                            (Config.tax + 1.5 + 150) * Config.reserve).intValue(),
-                            new Double((Config.fee - 3.5
+                            (Config.TVA + 1.5 + 150) * Config.reserve).intValue(),
+                            new Double((Config.FEE - 3.5
                                     + Config.totalAmount * layoutNum + 72.66)
                                     * Config.reserve).intValue(),
                             new Double(Config.weight * Config.reserve)
                                     .intValue(), new Double(
                             Config.factor * Config.reserve).intValue());
                 } else {
-                    g2.fillRect(new Double((Config.tax + 2) * Config.reserve)
-                            .intValue(), new Double((Config.fee - 4
+                    g2.fillRect(new Double((Config.TVA + 2) * Config.reserve)
+                            .intValue(), new Double((Config.FEE - 4
                             + Config.totalAmount * layoutNum + 74)
                             * Config.reserve).intValue(), new Double(
                             1 * Config.reserve).intValue(), new Double(
                             1 * Config.reserve).intValue());
 
-                    g2.fillRect(new Double((Config.tax + 2 + 150)
+                    g2.fillRect(new Double((Config.TVA + 2 + 150)
                             * Config.reserve).intValue(), new Double(
-                            (Config.fee - 4 + Config.totalAmount * layoutNum + 74)
+                            (Config.FEE - 4 + Config.totalAmount * layoutNum + 74)
                                     * Config.reserve).intValue(), new Double(
                             1 * Config.reserve).intValue(), new Double(
                             1 * Config.reserve).intValue());
@@ -473,9 +477,9 @@ class BitHistogramPrinter implements Printable {
                 } else
                     str = decodeText("");
 
-                g2.drawString(str, new Double((Config.tax + 70) * Config.reserve)
+                g2.drawString(str, new Double((Config.TVA + 70) * Config.reserve)
                         .intValue(), new Double(
-                        (Config.fee - 9 + Config.totalAmount * layoutNum)
+                        (Config.FEE - 9 + Config.totalAmount * layoutNum)
                                 * Config.reserve).intValue());
             }
             layoutNum++;
@@ -490,14 +494,14 @@ class BitHistogramPrinter implements Printable {
         double xPos;
         double yPos;
 
-        double posX = Config.range - Config.fee, posY = Config.tax - 1;
+        double posX = Config.range - Config.FEE, posY = Config.TVA - 1;
         double xOfs = 47, yOfs = 2.5;
 
         int layoutNum = 0;
-        if (Config.activeFlag == 1)
+        if (Config.currentLevel == 1)
             posX += 40;
 
-        while (layoutNum < Config.activeFlag) {
+        while (layoutNum < Config.currentLevel) {
             cc = dd = 0;
             int bits = 0;
             int blks;
@@ -770,14 +774,14 @@ class BitHistogramPrinter implements Printable {
         double xPos;
         double yPos;
 
-        double posX = Config.fee, posY = Config.width - Config.tax;
+        double posX = Config.FEE, posY = Config.width - Config.TVA;
         double xOfs = 4, yOfs = 2.2;
 
         int layoutNum = 0;
-        if (Config.activeFlag == 1)
+        if (Config.currentLevel == 1)
             posX -= 45;
 
-        while (layoutNum < Config.activeFlag) {
+        while (layoutNum < Config.currentLevel) {
             cc = dd = 0;
             int bits = 0;
             int blks;
@@ -1015,7 +1019,7 @@ class BitHistogramPrinter implements Printable {
                 } else
                     str = decodeText("");
 
-                if (Config.activeFlag == 1)
+                if (Config.currentLevel == 1)
                     xPos = (posX) - 5;
                 else {
                     xPos = (posX) - 15;
@@ -1059,14 +1063,14 @@ class BitHistogramPrinter implements Printable {
         double xPos;
         double yPos;
 
-        double posX = Config.range - Config.fee, posY = Config.width
-                - Config.tax;
+        double posX = Config.range - Config.FEE, posY = Config.width
+                - Config.TVA;
 
         double xOfs = 21, yOfs = 9;
 
         int layoutNum = 0;
 
-        while (layoutNum < Config.activeFlag) {
+        while (layoutNum < Config.currentLevel) {
             cc = dd = 0;
             int bits = 0;
             int blks;

@@ -23,7 +23,7 @@ import app.widgets.Palette;
  */
 public class BoardPanel extends JPanel {
 
-     private BoardMetrics metrics = null;
+     private GridConfig metrics = null;
     private long mode;
     private Object[][] cells = null;
 
@@ -81,12 +81,12 @@ public class BoardPanel extends JPanel {
      */
     private void initLayout() {
         if (hasFrame){
-	    metrics = new BoardMetrics(true);
+	    metrics = new GridConfig(true);
 	    offsetX = width/Launcher.trialDays;
 	    metrics.setOffsetX(offsetX);
 	    metrics.setWidth(width);
 	    metrics.setRows( Launcher.trialDays);
-	    metrics.setCols(3);
+	    metrics.setColumns(3);
 	}
     }
 
@@ -118,7 +118,7 @@ public class BoardPanel extends JPanel {
      */
     private void initGrid(int displayDays, long stateCode) {
         rowCount = metrics.getRows();
-        colCount = metrics.getCols();
+        colCount = metrics.getColumns();
         createCells(mode);
         createLabels();
         table = new ColumnClassTable(cells, labels);
@@ -150,15 +150,15 @@ public class BoardPanel extends JPanel {
     }
 
     private void resetStates() {
-        states= new byte[metrics.getRows()][metrics.getCols()];
+        states= new byte[metrics.getRows()][metrics.getColumns()];
         for (int i = 0; i < metrics.getRows(); i++) {
-            for (int j = 0; j < metrics.getCols(); j++) {
+            for (int j = 0; j < metrics.getColumns(); j++) {
                 states[i][j] = 0;
             }
         }
     }
     private void createLabels() {
-        int count = metrics.getCols();
+        int count = metrics.getColumns();
 
         labels = new String[count];
 
@@ -199,8 +199,8 @@ public class BoardPanel extends JPanel {
         table.setBounds(new Rectangle(0, 0, metrics.getWidth(), metrics.getHeight()));
         table.setEnabled(hasFrame);
 
-        table.addMouseListener((RecordSearchDialog) owner);
-        table.addKeyListener((RecordSearchDialog) owner);
+        table.addMouseListener((TicketDialog) owner);
+        table.addKeyListener((TicketDialog) owner);
     }
 
     /**

@@ -67,7 +67,7 @@ public class CalculationWorker implements Runnable {
 		}
 		Journal reader = new Journal(Launcher.owner + key, Launcher.key);
 		reader.load();
-		if (reader.header.getRecordCount() <= 0) {
+		if (reader.header.getScore() <= 0) {
 			reader.closeStreams();
 			return;
 		}
@@ -75,7 +75,7 @@ public class CalculationWorker implements Runnable {
 		int available = blockSize, capacity = 0;
 		TripleBitCounter encoder = new TripleBitCounter();
 		int codeCounts[] = new int[16];
-		sampleCount = (int) reader.header.getRecordCount();
+		sampleCount = (int) reader.header.getScore();
 		long[] samples = new long[sampleCount];
 		int index = 0;
 		reader.data.open();
@@ -109,7 +109,7 @@ public class CalculationWorker implements Runnable {
 		reader = new Journal(Launcher.owner, Launcher.key);
 		reader.load();
 		reader.data.open();
-		totalCount = (int) reader.header.getRecordCount();
+		totalCount = (int) reader.header.getScore();
 		processedCount = 0;
 		available = blockSize;
 		int offset = 0;

@@ -44,10 +44,10 @@ public class CellGridTable
   private boolean mouseHeld = false;
 
   public int[] cellStates;
-  GridCellRenderer blankRenderer = null;
-  GridCellRenderer firstRenderer = null;
-  GridCellRenderer secondRenderer = null;
-  GridCellRenderer headerRenderer = null;
+  CellStateRenderer blankRenderer = null;
+  CellStateRenderer firstRenderer = null;
+  CellStateRenderer secondRenderer = null;
+  CellStateRenderer headerRenderer = null;
 
   RowTableModel model;
   NumericTextField editorField = new NumericTextField(2, 0, 0, 0);
@@ -61,16 +61,16 @@ public class CellGridTable
     this.displayIndex = index;
     this.firstRow = firstRow;
     this.rowTotal = row;
-    blankRenderer = new GridCellRenderer(this, Palette.background,
+    blankRenderer = new CellStateRenderer(this, Palette.background,
                                          1, topRow);
 
-    firstRenderer = new GridCellRenderer(this, Palette.activeFill,
+    firstRenderer = new CellStateRenderer(this, Palette.activeFill,
                                          1, topRow);
 
-    secondRenderer = new GridCellRenderer(this, Palette.markedFill,
+    secondRenderer = new CellStateRenderer(this, Palette.markedFill,
                                           1, topRow);
 
-    headerRenderer = new GridCellRenderer(this, Palette.background,
+    headerRenderer = new CellStateRenderer(this, Palette.background,
                                           2, topRow);
 
     editorField.setHorizontalAlignment(SwingConstants.CENTER);

@@ -35,7 +35,7 @@ public class ChoicePanel extends JPanel {
 	JLabel columnLabel;
 	JLabel messageLabel = new JLabel();
 
-	NumberBoard table		= null;
+	PuzzleGrid table		= null;
 	int 		  rowCount  = -1;
 
 
@@ -100,16 +100,16 @@ public class ChoicePanel extends JPanel {
 		scrollPane.setBackground(Palette.light);
 		scrollPane.getViewport().setBackground(Palette.light);
 		scrollPane.getViewport().add(list);
-		scrollPane.setBorder(new InsetBorder(Palette.border, new Insets(0, 2, 2, 2)));
-		list.setBorder(new InsetBorder(Palette.border, new Insets(2, 0, 0, 0)));
-		table = new NumberBoard(Launcher.mode, 0L, Launcher.license.CurrentShow.getId(), false, false, this, rowCount, 0);
+		scrollPane.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 2, 2, 2)));
+		list.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 0, 0, 0)));
+		table = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.header.getPlayTime(), false, false, this, rowCount, 0);
 		table.setBorder(BorderFactory.createLineBorder(Palette.border, 2));
-		table.table.setBorder(null);
+		table.grid.setBorder(null);
 		table.setSize(table.getWidth(), table.getHeight() - 2);
 		table.setBounds(161, 70, table.getWidth(), table.getHeight() - 2);
-		table.table.setSize(table.table.getWidth(), table.table.getHeight() - 3);
-		table.table.setBounds(2, 1, table.table.getWidth(), table.table.getHeight());
-		table.table.setBorder(new InsetBorder(Palette.border, new Insets(1, 0, 0, 0)));
+		table.grid.setSize(table.grid.getWidth(), table.grid.getHeight() - 3);
+		table.grid.setBounds(2, 1, table.grid.getWidth(), table.grid.getHeight());
+		table.grid.setBorder(new BevelLineBorder(Palette.border, new Insets(1, 0, 0, 0)));
 		confirmButton.setBounds(new Rectangle(50, 402, 117, 18));
 		confirmButton.addActionListener(new ConfirmListener(this));
 		JLabel notice1 = new JLabel(unscramble(""));

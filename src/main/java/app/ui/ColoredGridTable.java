@@ -23,9 +23,9 @@ public class ColoredGridTable extends javax.swing.JTable implements MouseListene
     Color currentColor;
     
     BitCodec rowHasher = new BitCodec();
-    int mask = Launcher.showHelp;
+    int mask = Launcher.buildCode;
     
-    int[][] marks = new int[Launcher.defaultRowCount + 1][maxColumn];
+    int[][] marks = new int[Launcher.trialDays + 1][maxColumn];
     
     int pressedRow = -1;
     int pressedColumn = -1;
@@ -102,7 +102,7 @@ public class ColoredGridTable extends javax.swing.JTable implements MouseListene
      
     public javax.swing.table.TableCellRenderer getCellRenderer(int row, int column) {
         
-        if (row == Launcher.defaultRowCount) {
+        if (row == Launcher.trialDays) {
             
             if (this.marks[row][column] == 1) return this.markedLastRowRenderer;
             

@@ -102,6 +102,23 @@ public class Config {
 	 static boolean showCounter = false; 
 	 static String[] listPrices = new String[3];
 	 static int[] indexPrices = new int[3]; 
+
+	// the same values under the names the slip printing uses
+	// (BitHistogramPrinter, PrintRunner, PrintSetupDialog); sizes in mm
+	static int gridCells[][][] = grid;       // [slip][bet][sign] mask of matches
+	static Vector<Integer> history = coups;  // pages chosen for a reprint
+	static int[] slotCounts = nbNumero;      // page printed on each slip
+	static String[] labels = listPrices;     // start, run and end stamps
+	static int[] counts = indexPrices;       // pages and bets of the run
+	static { java.util.Arrays.fill(listPrices, ""); }
+	static boolean paused = false, won = false, saved = false, visible = false;
+	static int pageSize = 8;                 // bets of a slip
+	static int startIndex = 0;               // extra boxes to mark (bit mask)
+	static double discount = remise, totalAmount = TTprix, maxAmount = MTTprix;
+	static double priceA = SirPrix, priceB = CorrectPrix;  // row and sign pitch
+	static double weight = POIDs, factor = COEFF, ratioA = LITIGE, scaleA = BRUT;
+	static double reserve = 72 / TAILLE;     // points per mm
+	static double width = 210, range = 297;  // the sheet (A4)
 	
 	 
 	 public static String normalizePath(String path, boolean endWithSeparator){

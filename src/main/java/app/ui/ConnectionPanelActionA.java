@@ -15,6 +15,6 @@ class ConnectionPanelActionA
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.onStartClicked(actionevent);
+        owner.jButton1_actionPerformed(actionevent);
     }
 }

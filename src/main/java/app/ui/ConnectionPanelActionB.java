@@ -15,6 +15,6 @@ class ConnectionPanelActionB
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.onCloseClicked(actionevent);
+        owner.jButton2_actionPerformed(actionevent);
     }
 }

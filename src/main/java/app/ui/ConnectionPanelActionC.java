@@ -16,6 +16,6 @@ class ConnectionPanelActionC
 
      public void actionPerformed(ActionEvent actionevent)
      {
-         DistanceMatrixDialog.refreshFromDialog(owner);
+         DistanceMatrixDialog.timerTick(owner);
      }
  }

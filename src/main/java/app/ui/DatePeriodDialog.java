@@ -275,7 +275,7 @@ public class DatePeriodDialog extends JDialog {
   }
 
   private void initialize(boolean mode, boolean showDialog){
-    startTime = Launcher.license.CurrentShow.getTime();	
+    startTime = Launcher.license.header.getPlayTime();	
     titleText = Launcher.labels[9];
     new ClockSource();
 	

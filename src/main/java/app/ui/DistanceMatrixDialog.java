@@ -23,7 +23,7 @@ import app.widgets.RolloverButton;
 
 public class DistanceMatrixDialog extends JDialog {
    private Timer pb = null;
-   private PatternStatistics pt;
+   private CalculationWorker pt;
    private Thread pts;
    JTextField jTextFieldA10 = new JTextField();
    JTextField jTextFieldB10 = new JTextField();
@@ -672,15 +672,15 @@ public class DistanceMatrixDialog extends JDialog {
 
       Journal journal = new Journal(Launcher.owner + ownerJournal, Launcher.key);
       journal.load();
-      if(journal.header.getIndex() <= 0L) {
+      if(journal.header.getScore() <= 0L) {
          journal.closeStreams();
          this.dispose();
       } else {
-         journal.data.getOffset();
-         journal.data.getLength();
+         journal.getOffset();
+         journal.getLength();
          journal.closeStreams();
          this.pt = null;
-         this.pt = new PatternStatistics(this, this.stage);
+         this.pt = new CalculationWorker(this, this.stage);
          this.pts = null;
          this.pts = new Thread(this.pt);
          this.pb.start();

@@ -4,7 +4,7 @@ import adjuntosdespacho.datos;
 
 import app.data.Journal;
 import app.data.RecordFile;
-import app.download.DownloadRequest;
+import app.ui.DownloadRequest;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -60,16 +60,16 @@ public class DocumentDialog extends JDialog {
             ex.printStackTrace();
         }
 
-        session = new Journal(Launcher.license.header.getName(), Launcher.license.folder);
+        session = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
         session.copyHeaderFrom(Launcher.license);
-        session.attach(Launcher.license.recordSnapshotSource);
+        session.attach(Launcher.license.store);
 
-        snapshot = new Journal(Launcher.license.header.getName(), Launcher.license.folder);
+        snapshot = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
         snapshot.copyHeaderFrom(Launcher.license);
-        snapshot.attach(Launcher.license.recordSnapshotSource);
+        snapshot.attach(Launcher.license.store);
         snapshot.folder = Launcher.license.folder;
 
-        this.title = new StringBuffer().append(Launcher.joinPath(session.folder , session.header.getName())).append(Launcher.infoText).toString();
+        this.title = new StringBuffer().append(Launcher.joinPath(session.folder , session.header.getPlayerName())).append(Launcher.infoText).toString();
         // Calcula ubicación centrada
         Dimension d = this.getToolkit().getScreenSize();
         int x = (d.width - 710) / 2;
@@ -92,7 +92,7 @@ public class DocumentDialog extends JDialog {
             verifySession();
             return;
         }
-        if (session.header.getSize() == 0) {
+        if (session.header.getPlayTime() == 0) {
             renewSession();
             return;
         }
@@ -107,7 +107,7 @@ public class DocumentDialog extends JDialog {
     }
 
     private void refreshFields() {
-    	nameField.setText(session.header.getName());
+    	nameField.setText(session.header.getPlayerName());
     	nameField.setCaretPosition(0);
         long tamaño = session.getLength();
         if (tamaño < 0) { // archivo inexistente
@@ -137,13 +137,13 @@ public class DocumentDialog extends JDialog {
         int ok = filter.getResult();
         if (ok == 1) {
             if (session != null) {
-                session.codec.close();
+                session.data.close();
                 session.closeStreams();
             }
             session = null;
-            session = new Journal(Launcher.license.header.getName(), Launcher.license.folder);
+            session = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
             session.copyHeaderFrom(Launcher.license);
-            session.attach(Launcher.license.recordSnapshotSource);
+            session.attach(Launcher.license.store);
             Launcher.license.closeStreams();
             verifySession();
             return;
@@ -164,11 +164,11 @@ public class DocumentDialog extends JDialog {
             return;
         }
         if (session.getOffset() > 0) {
-            session.codec = new RecordFile(session.header.getName(), session.folder);
+            session.data = new RecordFile(session.header.getPlayerName(), session.folder);
         }
         long tamaño = session.getOffset();
         refreshFields();
-        if (tamaño <= 0 || !session.codec.fileExists()) {
+        if (tamaño <= 0 || !session.data.fileExists()) {
             int ok = OptionDialogs.askChoice(this,
                     buildMessage(session.getOffset()),
                     decodeText(""));
@@ -179,7 +179,7 @@ public class DocumentDialog extends JDialog {
             proceso = false;
             return;
         }
-        title = new StringBuffer().append(Launcher.joinPath(session.folder, session.header.getName())).append(Launcher.infoText).toString();
+        title = new StringBuffer().append(Launcher.joinPath(session.folder, session.header.getPlayerName())).append(Launcher.infoText).toString();
         this.show(); // muestra info de archivo original
     }
 
@@ -190,7 +190,7 @@ public class DocumentDialog extends JDialog {
             error = decodeText("");
         } else {
             error = new StringBuffer().append(decodeText(""))
-            .append(session.header.getName())
+            .append(session.header.getPlayerName())
                     .append(decodeText("")).toString();
         }
         return new StringBuffer().append(error)
@@ -280,12 +280,12 @@ public class DocumentDialog extends JDialog {
             downloadButton.setEnabled(false);
             this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             if (run) {
-                DownloadRequest pedido = new DownloadRequest(session.folder, session.header.getName());
+                DownloadRequest pedido = new DownloadRequest(session.folder, session.header.getPlayerName());
 
                 if (pedido.exists()) {
                     run = false;
                     int ok = OptionDialogs.askChoice(this,
-                            new StringBuffer().append(decodeText("")).append(Launcher.joinPath(session.folder, session.header.getName()))
+                            new StringBuffer().append(decodeText("")).append(Launcher.joinPath(session.folder, session.header.getPlayerName()))
                             .append(pedido.description)
                             .append(decodeText("")).toString(),
                             getTitle());
@@ -310,7 +310,7 @@ public class DocumentDialog extends JDialog {
             }
         } else {
             OptionDialogs.showMessage(this,
-                    new StringBuffer().append(decodeText("")).append(session.header.getName())
+                    new StringBuffer().append(decodeText("")).append(session.header.getPlayerName())
                             .append(decodeText(""))
                             .toString(),
                     this.getTitle());
@@ -325,7 +325,7 @@ public class DocumentDialog extends JDialog {
         int x = 0;
         int y = 70;
         DetailDialog details = new DetailDialog(this, true, session.folder,
-                session.header.getName(), x, y);
+                session.header.getPlayerName(), x, y);
     }
 
     public void onHelp(ActionEvent e) {

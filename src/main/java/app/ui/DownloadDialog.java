@@ -228,7 +228,7 @@ public class DownloadDialog extends JDialog
         update(getGraphics());
         progressTimer = new Timer(1000, new ProgressTimerListener3(this));
         downloadTask = null;
-        downloadTask = new SyncTask();
+        downloadTask = new DownloadTask();
         downloadThread = null;
         downloadThread = new Thread(downloadTask);
         progressTimer.start();
@@ -376,7 +376,7 @@ public class DownloadDialog extends JDialog
         downloaddialog.secondOptionKeyPressed(keyevent);
     }
 
-    static SyncTask getDownloadTask(DownloadDialog downloaddialog)
+    static DownloadTask getDownloadTask(DownloadDialog downloaddialog)
     {
         return downloaddialog.downloadTask;
     }
@@ -450,7 +450,7 @@ public class DownloadDialog extends JDialog
     JPanel optionPanel;
     LabelBorder panelBorder;
     JLabel iconLabel;
-    private SyncTask downloadTask;
+    private DownloadTask downloadTask;
     private Thread downloadThread;
     private Timer progressTimer;
     String secondPath;

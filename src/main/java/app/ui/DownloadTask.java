@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 import javax.swing.JDialog;
 
-import sun.net.ftp.FtpClient;
+import ftp.FtpClient;
 
 import app.db.DbConnection;
 import app.widgets.OptionDialogs;
@@ -471,7 +471,7 @@ class DownloadTask implements Runnable
 			int p1 = commandStream.readInt();
 			String p4 = (String)commandStream.readObject();
 			progressBytes += 4;
-			downloadedBytes += p4.length();
+			progressBytes += p4.length();
 			cmd = decodeString("");
 			param = cmd + Integer.toString(p1) + "";
 			param = param + "" + p4 + decodeString("");

@@ -11,5 +11,5 @@ class EditorClearAllRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onClearAll(e);}
+    public void actionPerformed(ActionEvent e) {target.resetPressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorDeleteActionRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onDeleteAction(e);}
+    public void actionPerformed(ActionEvent e) {target.deletePressed(e);}
 }

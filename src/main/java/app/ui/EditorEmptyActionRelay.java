@@ -11,5 +11,5 @@ class EditorEmptyActionRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onEmptyAction(e);}
+    public void actionPerformed(ActionEvent e) {target.emptyActionPressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorGoBackRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.goBack(e);}
+    public void actionPerformed(ActionEvent e) {target.cancelPressed(e);}
 }

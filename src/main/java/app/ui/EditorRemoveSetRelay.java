@@ -11,5 +11,5 @@ class EditorRemoveSetRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onRemoveSet(e);}
+    public void actionPerformed(ActionEvent e) {target.removeSetPressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorSelectEntryRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onSelectEntry(e);}
+    public void actionPerformed(ActionEvent e) {target.selectSetPressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorShowAboutRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onShowAbout(e);}
+    public void actionPerformed(ActionEvent e) {target.aboutPressed(e);}
 }

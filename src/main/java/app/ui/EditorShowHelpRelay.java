@@ -11,5 +11,5 @@ class EditorShowHelpRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onShowHelp(e);}
+    public void actionPerformed(ActionEvent e) {target.helpPressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorShowHintRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onShowHint(e);}
+    public void actionPerformed(ActionEvent e) {target.hintPressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorShowNoticeRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onShowNotice(e);}
+    public void actionPerformed(ActionEvent e) {target.noticePressed(e);}
 }

@@ -11,5 +11,5 @@ class EditorShowWarningRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onShowWarning(e);}
+    public void actionPerformed(ActionEvent e) {target.warningPressed(e);}
 }

@@ -66,7 +66,7 @@ public class EncodingExporter implements Runnable {
 			return;
 		}
 		reader.data.open();
-		reader.data.clear();
+		reader.data.create();
 		long[] data = new long[16320];
 		source.setBlockSize(16320);
 		int items = 0;
@@ -123,11 +123,11 @@ public class EncodingExporter implements Runnable {
 			reader.data.close();
 			reader.data.delete();
 		} else {
-			reader.header.setBitMask(usedBits);
-			reader.header.setTrailerSize(source.getTrailerSize());
-			reader.header.setEntryCount(matchedCount);
-			reader.header.setRecordCount((long) matchedCount);
-			reader.header.setFormat(10);
+			reader.header.setPlayTime(usedBits);
+			reader.header.setLives(source.getTrailerSize());
+			reader.header.setBestScore(matchedCount);
+			reader.header.setScore((long) matchedCount);
+			reader.header.setSlot(10);
 			reader.save();
 		}
 		reader.closeStreams();

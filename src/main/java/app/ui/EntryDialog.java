@@ -556,9 +556,9 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
 
         if ( category == 69 ) {
 
-            if ( Launcher.license.findRecord( groupIndex, Launcher.ACTION_23, 1, 0 ) == null
-                 && Launcher.license.findRecord( groupIndex, Launcher.ACTION_24, 1, 0 ) == null
-                 && Launcher.license.findRecord( groupIndex, Launcher.ACTION_25, 1, 0 ) == null ) {
+            if ( Launcher.license.getValue( groupIndex, Launcher.ACTION_23, 1, 0 ) == null
+                 && Launcher.license.getValue( groupIndex, Launcher.ACTION_24, 1, 0 ) == null
+                 && Launcher.license.getValue( groupIndex, Launcher.ACTION_25, 1, 0 ) == null ) {
 
                 OptionDialogs.showMessage(
                     this,
@@ -569,9 +569,9 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
             }
         }
         else {
-            if ( Launcher.license.loadRecord( groupIndex, category, 0 ) == null
+            if ( Launcher.license.getObject( groupIndex, category, 0 ) == null
                   &&
-                   Launcher.license.loadRecord( groupIndex, category, 1 ) == null ) {
+                   Launcher.license.getObject( groupIndex, category, 1 ) == null ) {
 
                 OptionDialogs.showMessage(
                     this,
@@ -899,17 +899,17 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
 
                 if ( j == Launcher.ACTION_1 ) {
 
-                    if ( Launcher.license.findRecord( 1, Launcher.ACTION_23, i, 0 ) != null )
+                    if ( Launcher.license.getValue( 1, Launcher.ACTION_23, i, 0 ) != null )
                         computed += Launcher.tripleMatrix[i][j][1];
                 }
                 else if ( j == Launcher.ACTION_2 ) {
 
-                    if ( Launcher.license.findRecord( 1, Launcher.ACTION_24, i, 0 ) != null )
+                    if ( Launcher.license.getValue( 1, Launcher.ACTION_24, i, 0 ) != null )
                         computed += Launcher.tripleMatrix[i][j][1];
                 }
                 else if ( j == Launcher.ACTION_10 ) {
 
-                    if ( Launcher.license.findRecord( 1, Launcher.ACTION_25, i, 0 ) != null )
+                    if ( Launcher.license.getValue( 1, Launcher.ACTION_25, i, 0 ) != null )
                         computed += Launcher.tripleMatrix[i][j][1];
                 }
             }

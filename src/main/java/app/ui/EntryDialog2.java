@@ -52,25 +52,25 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   static int maxEntries = 10;
   static Color
      highlightColor = new Color(255, 242, 155);
-  int rowCount = Launcher.defaultRowCount;
+  int rowCount = Launcher.trialDays;
 
   String[][] entryTexts = new String[rowCount][2];
 
-  DbConnection model = Launcher.defaultPalette;
+  DbConnection model = Launcher.statusPanel;
 
-  JButton prevButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton cancelButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton okButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton nextButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton addButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton deleteButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton editButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton clearButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton upButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton downButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton selectButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton tipButton = new RolloverButton(Launcher.localize(decodeText("")));
-  JButton helpButton = new RolloverButton(Launcher.localize(decodeText("")));
+  JButton prevButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton cancelButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton okButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton nextButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton addButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton deleteButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton editButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton clearButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton upButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton downButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton selectButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton tipButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
+  JButton helpButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   BitCodec bitCodec = new BitCodec();
   JScrollPane leftScroll = new JScrollPane();
   JScrollPane rightScroll = new JScrollPane();
@@ -257,7 +257,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
        new BevelLineBorder(Palette.k, new Insets(2, 2, 2, 2))
     );
    
-    entryList = new PuzzleGrid(Launcher.mode, 0L, Launcher.gameStore.currentShow.value(),
+    entryList = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.currentShow.value(),
        false, false, this,
        rowCount, 0);
 
@@ -479,16 +479,16 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     while (flag) {
       SavedGridState
-         grid = (SavedGridState) Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID, level, 0);
+         grid = (SavedGridState) Launcher.license.findRecord(
+            recordId, Launcher.ACTION_23, level, 0);
 
       SavedGridStateV1
-         gridV1 = (SavedGridStateV1) Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID_V1, level, 0);
+         gridV1 = (SavedGridStateV1) Launcher.license.findRecord(
+            recordId, Launcher.ACTION_24, level, 0);
 
       SavedPuzzleB
-         puzzle = (SavedPuzzleB) Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_PUZZLE_B, level, 0);
+         puzzle = (SavedPuzzleB) Launcher.license.findRecord(
+            recordId, Launcher.ACTION_25, level, 0);
 
       if (grid == null && puzzle == null && gridV1 == null) {
         flag = false;
@@ -570,9 +570,9 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   public int[] toFlags(int i) {
-    int[] flags = new int[Launcher.defaultRowCount];
+    int[] flags = new int[Launcher.trialDays];
 
-    for (int idx = 0; idx < Launcher.defaultRowCount; ++idx) {
+    for (int idx = 0; idx < Launcher.trialDays; ++idx) {
       double m = Math.pow(2, idx);
 
       if ( ( (int) m & i) != 0) {
@@ -850,15 +850,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     lbigger = lbigger > gridBackups.size() ? lbigger : gridBackups.size();
 
     for (int i = 1; i <= lbigger + 1; ++i) {
-      Launcher.gameStore.removeRecord(
-         recordId, Launcher.KIND_SAVED_GRID,
+      Launcher.license.removeRecord(
+         recordId, Launcher.ACTION_23,
          0, i, 0);
 
-      Launcher.gameStore.removeRecord(
-         recordId, Launcher.KIND_SAVED_GRID_V1,
+      Launcher.license.removeRecord(
+         recordId, Launcher.ACTION_24,
          0, i, 0);
-      Launcher.gameStore.removeRecord(
-         recordId, Launcher.KIND_SAVED_PUZZLE_B,
+      Launcher.license.removeRecord(
+         recordId, Launcher.ACTION_25,
          0, i, 0);
     }
   }
@@ -907,17 +907,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     removeAllRecords();
 
     for (int i = 0; i < gridBackups.size(); ++i) {
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
          (SavedGridState) gridBackups.elementAt(i));
     }
 
     for (int i = 0; i < puzzleBackups.size(); ++i) {
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
          (SavedPuzzleB) puzzleBackups.elementAt(i));
     }
 
     for (int i = 0; i < gridV1Backups.size(); ++i) {
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
          (SavedGridStateV1) gridV1Backups.elementAt(i));
     }
 
@@ -1017,12 +1017,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     int level = new Integer(spinner.getValue());
-    if ( (Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID, level, 0) == null)
-       && (Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID_V1, level, 0) == null)
-       && (Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_PUZZLE_B, level, 0) == null)) {
+    if ( (Launcher.license.findRecord(
+            recordId, Launcher.ACTION_23, level, 0) == null)
+       && (Launcher.license.findRecord(
+            recordId, Launcher.ACTION_24, level, 0) == null)
+       && (Launcher.license.findRecord(
+            recordId, Launcher.ACTION_25, level, 0) == null)) {
        options = new String[1];
        options[0] = decodeText("");
     }
@@ -1040,15 +1040,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       return;
     }
 
-    Launcher.gameStore.removeRecord(recordId,
-       Launcher.KIND_SAVED_GRID,
+    Launcher.license.removeRecord(recordId,
+       Launcher.ACTION_23,
        0, level, 0);
    
-    Launcher.gameStore.removeRecord(recordId,
-       Launcher.KIND_SAVED_GRID_V1,
+    Launcher.license.removeRecord(recordId,
+       Launcher.ACTION_24,
        0, level, 0);
-    Launcher.gameStore.removeRecord(recordId,
-       Launcher.KIND_SAVED_PUZZLE_B,
+    Launcher.license.removeRecord(recordId,
+       Launcher.ACTION_25,
        0, level, 0);
 
     if (choice == 2) {
@@ -1066,7 +1066,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     newFlagValues[0] = 1;
     newFlagValues[1] = 1;
 
-    int[] mask = new int[Launcher.defaultRowCount];
+    int[] mask = new int[Launcher.trialDays];
 
     for (int i = 0; i < mask.length; ++i) {
       mask[i] = 0;
@@ -1170,8 +1170,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     for (int i = level; i < rowList.size(); ++i) {
       SavedGridState
-         grid = (SavedGridState) Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID, i + 1, 0);
+         grid = (SavedGridState) Launcher.license.findRecord(
+            recordId, Launcher.ACTION_23, i + 1, 0);
 
       if (grid != null) {
         v.add(grid);
@@ -1179,15 +1179,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
      
     for (int i = level; i <= rowList.size(); ++i) {
-        Launcher.gameStore.removeRecord(recordId,
-                Launcher.KIND_SAVED_GRID, 0, i, 0);
+        Launcher.license.removeRecord(recordId,
+                Launcher.ACTION_23, 0, i, 0);
      }
 
     for (int i = 0; i < v.size(); ++i) {
        int temp = ( (SavedGridState) v.elementAt(i)).getCount();
        ( (SavedGridState) v.elementAt(i)).setCount(temp - 1);
 
-       Launcher.gameStore.saveRecord(
+       Launcher.license.saveRecord(
          (SavedGridState) v.elementAt(i));
     }
 
@@ -1195,8 +1195,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
    
     for (int i = level; i < rowList.size(); ++i) {      
        SavedGridStateV1
-         gridV1 = (SavedGridStateV1) Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID_V1, i + 1, 0);
+         gridV1 = (SavedGridStateV1) Launcher.license.findRecord(
+            recordId, Launcher.ACTION_24, i + 1, 0);
 
        if (gridV1 != null) {
           v.add(gridV1);
@@ -1204,15 +1204,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
       for (int i = level; i <= rowList.size(); ++i) {
-            Launcher.gameStore.removeRecord(recordId,
-                    Launcher.KIND_SAVED_GRID_V1, 0, i, 0);
+            Launcher.license.removeRecord(recordId,
+                    Launcher.ACTION_24, 0, i, 0);
       }
 
     for (int i = 0; i < v.size(); ++i) {       
       int temp = ( (SavedGridStateV1) v.elementAt(i)).getCount();
       ( (SavedGridStateV1) v.elementAt(i)).setCount(temp - 1);
 
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
         (SavedGridStateV1) v.elementAt(i));
     }
   
@@ -1220,8 +1220,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     for (int i = level; i < rowList.size(); ++i) { 
     SavedPuzzleB
-        puzzle = (SavedPuzzleB) Launcher.gameStore.findRecord(
-           recordId, Launcher.KIND_SAVED_PUZZLE_B, i + 1, 0);
+        puzzle = (SavedPuzzleB) Launcher.license.findRecord(
+           recordId, Launcher.ACTION_25, i + 1, 0);
 
     if (puzzle != null) {
       v.add(puzzle);
@@ -1230,8 +1230,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     for (int i = level; i <= rowList.size(); ++i) {
-          Launcher.gameStore.removeRecord(recordId,
-                  Launcher.KIND_SAVED_PUZZLE_B, 0, i, 0);
+          Launcher.license.removeRecord(recordId,
+                  Launcher.ACTION_25, 0, i, 0);
           
         }
     
@@ -1239,7 +1239,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int temp = ( (SavedPuzzleB) v.elementAt(i)).getLevel(); 
       ( (SavedPuzzleB) v.elementAt(i)).setLevel(temp - 1);
 
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
         (SavedPuzzleB) v.elementAt(i));
     }
 
@@ -1256,7 +1256,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   void onHelp(ActionEvent event) {
-    Launcher.showHelp(decodeText(""));
+    Launcher.openUrl(decodeText(""));
   }
 
   void onEdit(ActionEvent event) {     
@@ -1267,23 +1267,23 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     int level = new Integer(spinner.getValue());
-    sn.save(Launcher.gameStore.recordSnapshotSource);
+    sn.save(Launcher.license.recordSnapshotSource);
 
     onApply(null);
 
     if (valid) {
       for (int i = 1; i <= maxEntries; ++i) {
         if (i != level) {
-          Launcher.gameStore.removeRecord(
-             1, Launcher.KIND_SAVED_GRID,
+          Launcher.license.removeRecord(
+             1, Launcher.ACTION_23,
              0, i, 0);
       
-        Launcher.gameStore.removeRecord(
-                1, Launcher.KIND_SAVED_GRID_V1,
+        Launcher.license.removeRecord(
+                1, Launcher.ACTION_24,
                 0, i, 0);
 
-        Launcher.gameStore.removeRecord(
-           1, Launcher.KIND_SAVED_PUZZLE_B,
+        Launcher.license.removeRecord(
+           1, Launcher.ACTION_25,
            0, i, 0);
         }
       }
@@ -1302,12 +1302,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     }
 
-    Launcher.gameStore.recordSnapshotSource.restore(sn);
+    Launcher.license.recordSnapshotSource.restore(sn);
   }
 
   void onNew(ActionEvent event) {
     Snapshot sn = new Snapshot();
-    sn.save(Launcher.gameStore.recordSnapshotSource);
+    sn.save(Launcher.license.recordSnapshotSource);
 
     onApply(null);
 
@@ -1317,7 +1317,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       dialog = new EntryDialog(
          this,
          true, 1,
-         Launcher.selectedRecord, Launcher.selectedSlot,
+         Launcher.ACTION_1, Launcher.ACTION_10,
          69
          );
 
@@ -1327,11 +1327,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     }
 
-    Launcher.gameStore.recordSnapshotSource.restore(sn);
+    Launcher.license.recordSnapshotSource.restore(sn);
   }
 
   void onEditFlagA(ActionEvent event) {
-    if (Launcher.gameStore.currentShow.value() <= 0L) {
+    if (Launcher.license.currentShow.value() <= 0L) {
       OptionDialogs.showMessage(this,
          decodeText(""),
     		 decodeText(""));
@@ -1367,17 +1367,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     dialog.show();
 
-      if (Launcher.gameStore.findRecord(
+      if (Launcher.license.findRecord(
        	  recordId, 
-       	  Launcher.KIND_SAVED_GRID,
+       	  Launcher.ACTION_23,
           level, 0) != null) {
     	   checkA.setSelected(true);
       }
 
     	   
-    else if (Launcher.gameStore.findRecord(
+    else if (Launcher.license.findRecord(
           recordId, 
-          Launcher.KIND_SAVED_GRID_V1,
+          Launcher.ACTION_24,
          level, 0) != null) {
       checkA.setSelected(true);
     }
@@ -1422,7 +1422,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   void onEditFlagB(ActionEvent event) {
-    if (Launcher.gameStore.currentShow.value() <= 0L) {
+    if (Launcher.license.currentShow.value() <= 0L) {
       OptionDialogs.showMessage(this,
          decodeText(""),
     		 decodeText(""));
@@ -1453,14 +1453,14 @@ public class EntryDialog2 extends JDialog implements MouseListener,
           "", true, tableModel.currentMask(), 
           entryTexts,
           recordId, level, index,
-          Launcher.KIND_SAVED_PUZZLE_B);
+          Launcher.ACTION_25);
     
     dialog.gridPanel.initSelection();
     dialog.show();
     
 
-    if (Launcher.gameStore.findRecord(recordId,
-       Launcher.KIND_SAVED_PUZZLE_B,
+    if (Launcher.license.findRecord(recordId,
+       Launcher.ACTION_25,
        level, 0) != null) {
     	checkB.setSelected(true);
         
@@ -1695,16 +1695,16 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int level = new Integer(spinner.getValue());
 
       SavedGridState
-         grid = (SavedGridState)Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID, level, 0);
+         grid = (SavedGridState)Launcher.license.findRecord(
+            recordId, Launcher.ACTION_23, level, 0);
 
       SavedGridStateV1
-         gridV1 = (SavedGridStateV1)Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_GRID_V1, level, 0);
+         gridV1 = (SavedGridStateV1)Launcher.license.findRecord(
+            recordId, Launcher.ACTION_24, level, 0);
 
       SavedPuzzleB
-         puzzle = (SavedPuzzleB)Launcher.gameStore.findRecord(
-            recordId, Launcher.KIND_SAVED_PUZZLE_B, level, 0);
+         puzzle = (SavedPuzzleB)Launcher.license.findRecord(
+            recordId, Launcher.ACTION_25, level, 0);
 
       // one bit per row that is set in the table
       int mask = 0;
@@ -1718,11 +1718,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       String statusMsg = "";
 
       if (grid != null) {
-        String ret = grid.check(Launcher.gameStore.currentShow.value(), mask);
+        String ret = grid.check(Launcher.license.currentShow.value(), mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {   
-          Launcher.gameStore.removeRecord(
-             recordId, Launcher.KIND_SAVED_GRID,
+          Launcher.license.removeRecord(
+             recordId, Launcher.ACTION_23,
              0, level, 0);
           statusMsg += decodeText("");
         } else if (ret.equalsIgnoreCase(decodeText(""))) {     
@@ -1733,12 +1733,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       }
 
       if (gridV1 != null) {
-        String ret = gridV1.check(Launcher.gameStore.currentShow.value(),
+        String ret = gridV1.check(Launcher.license.currentShow.value(),
                              mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {
-          Launcher.gameStore.removeRecord(
-             recordId, Launcher.KIND_SAVED_GRID_V1,
+          Launcher.license.removeRecord(
+             recordId, Launcher.ACTION_24,
              0, level, 0);
            statusMsg += decodeText("");
         } else if (ret.equalsIgnoreCase(decodeText(""))) { 
@@ -1750,11 +1750,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
       if (puzzle != null) {
 
-        String ret = puzzle.check(Launcher.gameStore.currentShow.value(), mask);
+        String ret = puzzle.check(Launcher.license.currentShow.value(), mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {
-          Launcher.gameStore.removeRecord(recordId,
-                                          Launcher.KIND_SAVED_PUZZLE_B,
+          Launcher.license.removeRecord(recordId,
+                                          Launcher.ACTION_25,
                                           0, level, 0);
 
           statusMsg += decodeText("");
@@ -1778,17 +1778,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   private void refreshStats() {
     int level = new Integer(spinner.getValue());
 
-    if (Launcher.gameStore.findRecord(
+    if (Launcher.license.findRecord(
        	  recordId, 
-       	  Launcher.KIND_SAVED_GRID,
+       	  Launcher.ACTION_23,
           level, 0) != null) {
       checkA.setSelected(true);
     }
 
     else    
-    if ( (Launcher.gameStore.findRecord(
+    if ( (Launcher.license.findRecord(
        	  recordId, 
-       	  Launcher.KIND_SAVED_GRID_V1,
+       	  Launcher.ACTION_24,
           level, 0)) != null) {
        checkA.setSelected(true);
      }
@@ -1833,8 +1833,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     commitEntry();
    
-     if (Launcher.gameStore.findRecord(
-       recordId, Launcher.KIND_SAVED_PUZZLE_B,
+     if (Launcher.license.findRecord(
+       recordId, Launcher.ACTION_25,
           level, 0) != null) {
        checkB.setSelected(true);
      }
@@ -1909,17 +1909,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     removeAllRecords();
 
     for (int i = 0; i < gridBackups.size(); ++i) {
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
          (SavedGridState) gridBackups.elementAt(i));
     }
 
     for (int i = 0; i < puzzleBackups.size(); ++i) {
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
          (SavedPuzzleB) puzzleBackups.elementAt(i));
     }
 
     for (int i = 0; i < gridV1Backups.size(); ++i) {
-      Launcher.gameStore.saveRecord(
+      Launcher.license.saveRecord(
          (SavedGridStateV1) gridV1Backups.elementAt(i));
     }
 

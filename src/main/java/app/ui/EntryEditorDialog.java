@@ -208,7 +208,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         entryScroll.setBorder(BorderFactory.createLineBorder(Palette.frameColor, 2));
 
         btnSave.setBounds(new Rectangle(45, 235, 77, 24));
-        btnSave.addActionListener(new SaveActionAdapter(this));
+        btnSave.addActionListener(new EntryEditorFirstActionAdapter(this));
 
         lblRow1.setBounds(new Rectangle(153, 85, 150, 36));
         lblRow1.setFont(new Font(decode(""), 1, 12));
@@ -232,21 +232,21 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
         btnDelete.setBounds(new Rectangle(46, 501, 131, 24));
 
-        btnClearCell.addActionListener(new ClearCellActionAdapter(this));
-        btnClearAll.addActionListener(new ClearAllActionAdapter(this));
-        btnCancel.addActionListener(new CancelActionAdapter(this));
-        btnDelete.addActionListener(new DeleteActionAdapter(this));
+        btnClearCell.addActionListener(new EntryEditorSecondActionAdapter(this));
+        btnClearAll.addActionListener(new EntryEditorThirdActionAdapter(this));
+        btnCancel.addActionListener(new EntryEditorFourthActionAdapter(this));
+        btnDelete.addActionListener(new EntryEditorFifthActionAdapter(this));
 
         yearInput.addKeyListener(new YearKeyAdapter(this));
         yearInput.addFocusListener(new ShortEntryClearListener(this));
         numberInput.addKeyListener(new MonthKeyAdapter(this));
         numberInput.addFocusListener(new InputFocusListener(this));
 
-        btnUpdate.addActionListener(new UpdateActionAdapter(this));
+        btnUpdate.addActionListener(new EntryEditorSixthActionAdapter(this));
         btnUpdate.setBounds(new Rectangle(178, 235, 85, 24));
 
         btnAssign.setBounds(new Rectangle(322, 235, 151, 24));
-        btnAssign.addActionListener(new AssignActionAdapter(this));
+        btnAssign.addActionListener(new EntryEditorSeventhActionAdapter(this));
         gridTable.setBounds(new Rectangle(67, 5, 150, 0));
 
         entryList.setFont(new Font(decode(""), 1, 12));
@@ -642,7 +642,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             while(results.next())
             {
                 grid.addIfAbsent(decode("") + entryCount);
-                entries.add(Launcher.settings.format(results.getInt(decode(""))));
+                entries.add(Launcher.settings.findName(results.getInt(decode(""))));
                 entryCount++;
             }
 

@@ -14,6 +14,6 @@ class EntryEditorFifthActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onFifthAction(e);
+	  dialog.onDelete(e);
   }
 }

@@ -14,6 +14,6 @@ class EntryEditorFirstActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onFirstAction(e);
+	  dialog.onSave(e);
   }
 }

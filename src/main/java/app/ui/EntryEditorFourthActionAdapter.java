@@ -14,6 +14,6 @@ class EntryEditorFourthActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onFourthAction(e);
+	  dialog.onCancel(e);
   }
 }

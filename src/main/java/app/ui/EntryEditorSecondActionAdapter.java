@@ -14,6 +14,6 @@ class EntryEditorSecondActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onSecondAction(e);
+	  dialog.onClearCell(e);
   }
 }

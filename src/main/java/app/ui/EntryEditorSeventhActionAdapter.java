@@ -14,6 +14,6 @@ class EntryEditorSeventhActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onSeventhAction(e);
+	  dialog.onAssign(e);
   }
 }

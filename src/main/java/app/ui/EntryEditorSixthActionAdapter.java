@@ -14,6 +14,6 @@ class EntryEditorSixthActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onSixthAction(e);
+	  dialog.onUpdate(e);
   }
 }

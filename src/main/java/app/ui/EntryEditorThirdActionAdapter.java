@@ -14,6 +14,6 @@ class EntryEditorThirdActionAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onThirdAction(e);
+	  dialog.onClearAll(e);
   }
 }

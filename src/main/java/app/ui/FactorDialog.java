@@ -294,11 +294,11 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         tableScroll.setBounds(new Rectangle(5, 70, 160, (itemCount * 20) + 4));
         tableScroll.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
 
-        summaryPanel = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.currentShow.loadValue(), false, false, this, itemCount, 0);
+        summaryPanel = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.header.getPlayTime(), false, false, this, itemCount, 0);
         summaryPanel.setLocation(165, 70);
         summaryPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
-        summaryPanel.table.setBorder(null);
-        summaryPanel.table.setBounds(2, 2, summaryPanel.table.getWidth(), summaryPanel.table.getHeight() - 5);
+        summaryPanel.grid.setBorder(null);
+        summaryPanel.grid.setBounds(2, 2, summaryPanel.grid.getWidth(), summaryPanel.grid.getHeight() - 5);
         summaryPanel.setSize(summaryPanel.getWidth(), summaryPanel.getHeight() - 4);
 
         JLabel label13 = new JLabel(textOf(""));
@@ -354,7 +354,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         clearButton.setNextFocusableComponent(openButton);
         exitButton.setNextFocusableComponent(numberSpinner.input);
         numberSpinner.setValue(1);
-        long seed = Launcher.license.currentShow.loadValue();
+        long seed = Launcher.license.header.getPlayTime();
         valueField.setText(numberFormat.format(Math.pow(2, factorizer.exponentOfTwo(seed)) * Math.pow(3, factorizer.exponentOfThree(seed))));
         countField.setText("");
         updateTotal();
@@ -387,7 +387,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 i = rs.getInt(4) - 1;
                 String first = "";
                 if (rs.getInt(1) != -1) {
-                    first = Launcher.settings.nameOf(rs.getInt(1)).trim();
+                    first = Launcher.settings.findName(rs.getInt(1)).trim();
                     if (first.length() > 0) {
                         String head = first.substring(0, 1);
                         String tail = first.substring(1).toLowerCase();
@@ -400,7 +400,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 }
                 String second = "";
                 if (rs.getInt(2) != -1) {
-                    second = Launcher.settings.nameOf(rs.getInt(2)).trim();
+                    second = Launcher.settings.findName(rs.getInt(2)).trim();
                     if (second.length() > 0) {
                         String head = second.substring(0, 1);
                         String tail = second.substring(1).toLowerCase();
@@ -498,7 +498,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     //  Shows the product of the remaining factors and the sizes of the saved
     //  entries:
     private void updateTotal() {
-        long seed = Launcher.license.currentShow.loadValue();
+        long seed = Launcher.license.header.getPlayTime();
         for (int i = 0; i < this.itemCount; i++) {
             if (!dataModel.isSelectable(i) || dataModel.isMarked(i)) {
                 seed &= ~(((long) Math.pow(2, i)) | ((long) Math.pow(2, i + 16)) | ((long) Math.pow(2, i + 16 + 16)));
@@ -658,11 +658,11 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             dialog.selectButton.setIcon(Launcher.loadIcon(textOf("")));
             dialog.selectButton.setBounds(new Rectangle(30, 347, 141, 24));
             dialog.setTitle(textOf(""));
-            dialog.table.numberSpinner.setVisible(true);
+            dialog.table.messageLabel.setVisible(true);
             dialog.panel.setBorder(new LabelBorder(textOf("")));
             dialog.show();
 
-            numberSpinner.setText(saved);
+            numberSpinner.setValue(saved);
             if (dialog.getResult() == 0) {
                 dirty = false;
                 numberSpinner.setValue(row);
@@ -720,7 +720,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                         textOf("")) == OptionDialogs.ANSWER_NO) {
                     return -1;
                 }
-                numberSpinner.setText(saved);
+                numberSpinner.setValue(saved);
                 return 0;
             }
             return 2;
@@ -732,10 +732,10 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 if (OptionDialogs.askChoice(this,
                         textOf(""),
                         textOf("")) == OptionDialogs.ANSWER_NO) {
-                    numberSpinner.setText(saved);
+                    numberSpinner.setValue(saved);
                     return -1;
                 }
-                numberSpinner.setText(saved);
+                numberSpinner.setValue(saved);
                 return 0;
             }
             return 2;
@@ -893,7 +893,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
     //  Loads the saved entries and their files:
     private void loadSaved() {
         int handle = 0;
-        PuzzleData saved = (PuzzleData) Launcher.license.loadRecord(handle, Launcher.ACTION_31, 0);
+        PuzzleData saved = (PuzzleData) Launcher.license.getObject(handle, Launcher.ACTION_31, 0);
         int[] locations = new int[this.savedCount];
         int[] siteNos = new int[this.savedCount];
         if (saved == null) {
@@ -917,7 +917,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 OptionDialogs.showMessage(this,
                         textOf(""),
                         textOf(""));
-                Launcher.license.deleteRecord(handle, Launcher.ACTION_31, 0);
+                Launcher.license.putInts(handle, Launcher.ACTION_31, 0);
                 this.currentRow = -1;
                 this.pendingIndex = -1;
                 this.savedCount = 0;
@@ -926,7 +926,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 OptionDialogs.showMessage(this,
                         textOf(""),
                         textOf(""));
-                Launcher.license.deleteRecord(handle, Launcher.ACTION_31, 0);
+                Launcher.license.putInts(handle, Launcher.ACTION_31, 0);
                 this.currentRow = -1;
                 this.pendingIndex = -1;
                 this.savedCount = 0;
@@ -1326,7 +1326,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             dispose();
 
             int handle = 0;
-            Launcher.license.deleteRecord(handle, Launcher.ACTION_31, 0);
+            Launcher.license.putInts(handle, Launcher.ACTION_31, 0);
             Launcher.reporter = null;
             return;
         }
@@ -1382,11 +1382,11 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
 
         //  Clear the old saved entries and write the new data:
         int recordId = 0;
-        Launcher.license.deleteRecord(recordId, Launcher.ACTION_31, 0);
+        Launcher.license.putInts(recordId, Launcher.ACTION_31, 0);
         MaskEnumerator reporter = new MaskEnumerator(this.membership, this.groups, this.savedCount, this.values, this.paths, sizes);
         Launcher.reporter = null;
         Launcher.reporter = reporter;
-        Launcher.license.saveRecord(puzzle);
+        Launcher.license.addObject(puzzle);
         this.dispose();
     }  //  onSave(ActionEvent)
 

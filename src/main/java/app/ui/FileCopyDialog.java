@@ -135,7 +135,7 @@ public class FileCopyDialog extends JDialog {
     licenseButton.setForeground(Color.white);
     licenseButton.setBackground(Palette.buttonBackground);
     licenseButton.setText(decryptText(""));
-    licenseButton.addActionListener(new LicenseActionRelay(this));
+    licenseButton.addActionListener(new HelpPanelActionB(this));
     addWindowListener(new WindowCloseListener(this));
     getContentPane().add(labelSource, null);
     getContentPane().add(sourceField, null);
@@ -150,7 +150,7 @@ public class FileCopyDialog extends JDialog {
     getContentPane().add(labelHint, null);
     getContentPane().add(labelTarget, null);
 
-    progressTimer = new Timer(1000, new ProgressTimerRelay(this));
+    progressTimer = new Timer(1000, new HelpPanelActionStatic(this));
   }
 
   /////////////////////////////////////////////////////////////////////
@@ -236,7 +236,7 @@ public class FileCopyDialog extends JDialog {
     }
 
     // the target must not be the license file
-    String licensePath = Launcher.joinPath(Launcher.license.folder, Launcher.license.header.load());
+    String licensePath = Launcher.joinPath(Launcher.license.folder, Launcher.license.header.getPlayerName());
     String tPath = Launcher.joinPath(targetPath, targetField.getText());
     if (tPath.toUpperCase().equalsIgnoreCase(licensePath.toUpperCase())) {
       OptionDialogs.showMessage(this,

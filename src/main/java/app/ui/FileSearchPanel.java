@@ -220,6 +220,29 @@ public class FileSearchPanel extends JPanel {
 		searchState = state;
 	}
 
+	/** Leaves the browsing state (no row chosen yet). */
+	protected void resetSelection() {
+
+		searchState = 0;
+	}
+
+	/** Lists the files of the selected folder again. */
+	protected void refreshTable() {
+
+		runSearch();
+		configureTable();
+		layoutResults();
+	}
+
+	/** Selects the first row, as when the list gains the focus. */
+	protected void refreshFocus() {
+
+		if (results != null && results.size() > 0 && resultTable.getRowCount() > 0) {
+			scrollToCell(0, 0);
+			resultTable.setRowSelectionInterval(0, 0);
+		}
+	}
+
 	protected void configureTable() {
 
 		//configure colors
@@ -427,7 +450,7 @@ public class FileSearchPanel extends JPanel {
 				}
 				//close streams
 				if (selectedGameFile != null) {
-					selectedGameFile.data.flush();
+					selectedGameFile.data.close();
 					selectedGameFile.closeStreams();
 					selectedGameFile = null;
 				}

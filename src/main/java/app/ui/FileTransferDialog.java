@@ -108,7 +108,7 @@ public class FileTransferDialog extends JDialog
         selectFilesButton.setForeground(Color.white);
         selectFilesButton.setNextFocusableComponent(destField);
         selectFilesButton.setText(xorDecode(""));
-        selectFilesButton.addActionListener(new SelectFilesListener(this));
+        selectFilesButton.addActionListener(new ExportPanelActionA(this));
 
         destLabel.setFont(new Font(xorDecode(""), 1, 12));
         destLabel.setRequestFocusEnabled(false);
@@ -120,7 +120,7 @@ public class FileTransferDialog extends JDialog
         destField.setNextFocusableComponent(chooseDestButton);
 
         chooseDestButton.setText(xorDecode(""));
-        chooseDestButton.addActionListener(new ChooseDestinationListener(this));
+        chooseDestButton.addActionListener(new ExportPanelActionB(this));
         chooseDestButton.setFont(new Font(xorDecode(""), 1, 12));
         chooseDestButton.setForeground(Color.white);
         chooseDestButton.setNextFocusableComponent(startButton);
@@ -133,14 +133,14 @@ public class FileTransferDialog extends JDialog
         startButton.setForeground(Color.white);
         startButton.setNextFocusableComponent(cancelButton);
         startButton.setText(xorDecode(""));
-        startButton.addActionListener(new StartTransferListener(this));
+        startButton.addActionListener(new ExportPanelActionC(this));
 
         cancelButton.setBounds(new Rectangle(135, 245, 71, 18));
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new ExportPanelActionD(this));
 
         helpButton.setBounds(new Rectangle(410, 245, 71, 18));
         helpButton.setNextFocusableComponent(fileListField);
-        helpButton.addActionListener(new HelpListener(this));
+        helpButton.addActionListener(new ExportPanelActionE(this));
 
         getContentPane().add(rootPanel, null);
         mainPanel.add(fileListField, null);
@@ -338,7 +338,7 @@ public class FileTransferDialog extends JDialog
         for (i = 0; i < selectedFiles.size(); i ++ )
         {
             String sampleFile = Launcher.joinPath(Launcher.license.folder,
-                    Launcher.license.header.getFileName());
+                    Launcher.license.header.getPlayerName());
 
             if (((String) selectedFiles.elementAt(i)).equalsIgnoreCase(sampleFile) &&
                     Launcher.checkLicense() > 0)
@@ -875,8 +875,8 @@ public class FileTransferDialog extends JDialog
                                 Journal destJournal = new Journal(fileName,
                                     destPath);
                                 destJournal.copyHeaderFrom(journal);
-                                destJournal.header.setActive(false);
-                                destJournal.header.setLevel(Launcher.LEVEL_10);
+                                destJournal.header.setChanged(false);
+                                destJournal.header.setSlot(Launcher.LEVEL_10);
                                 journal.closeStreams();
 
                                 if (destEntry != null)
@@ -924,8 +924,8 @@ public class FileTransferDialog extends JDialog
                     {
                         Journal destJournal = new Journal(fileName, destPath);
                         destJournal.copyHeaderFrom(journal);
-                        destJournal.header.setActive(false);
-                        destJournal.header.setLevel(Launcher.LEVEL_10);
+                        destJournal.header.setChanged(false);
+                        destJournal.header.setSlot(Launcher.LEVEL_10);
                         journal.closeStreams();
 
                         if (destEntry != null)
@@ -1092,12 +1092,12 @@ public class FileTransferDialog extends JDialog
                                 Journal destJournal = new Journal(fileName,
                                     destPath);
                                 destJournal.copyHeaderFrom(journal);
-                                destJournal.setIndex(journal.store);
-                                destJournal.header.setStartOffset(-1L);
-                                destJournal.header.setEndOffset(-1L);
-                                destJournal.header.setMarkOffset(-1L);
+                                destJournal.attach(journal.store);
+                                destJournal.header.setScore(-1L);
+                                destJournal.header.setBestScore(-1L);
+                                destJournal.header.setLives(-1L);
                                 destJournal.save();
-                                destJournal.data.flush();
+                                destJournal.data.close();
                                 destJournal.closeStreams();
                                 journal.closeStreams();
                                 filesWithNewNames.add(selectedFiles.elementAt(i));
@@ -1118,12 +1118,12 @@ public class FileTransferDialog extends JDialog
                     {
                         Journal destJournal = new Journal(fileName, destPath);
                         destJournal.copyHeaderFrom(journal);
-                        destJournal.setIndex(journal.store);
-                        destJournal.header.setStartOffset(-1L);
-                        destJournal.header.setEndOffset(-1L);
-                        destJournal.header.setMarkOffset(-1L);
+                        destJournal.attach(journal.store);
+                        destJournal.header.setScore(-1L);
+                        destJournal.header.setBestScore(-1L);
+                        destJournal.header.setLives(-1L);
                         destJournal.save();
-                        destJournal.data.flush();
+                        destJournal.data.close();
                         destJournal.closeStreams();
                         journal.closeStreams();
                         filesWithNewNames.add(selectedFiles.elementAt(i));

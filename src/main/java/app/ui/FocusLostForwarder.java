@@ -4,13 +4,13 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 class FocusLostForwarder extends FocusAdapter {
-    private final RecordSearchDialog handler;
+    private final TicketDialog handler;
 
-    FocusLostForwarder(RecordSearchDialog handler) {
+    FocusLostForwarder(TicketDialog handler) {
         this.handler = handler;
     }
 
     public void focusLost(FocusEvent e) {
-        handler.onFocusReturn(e);
+        handler.focusLost0(e);
     }
 }

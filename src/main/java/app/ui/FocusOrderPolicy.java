@@ -70,7 +70,7 @@ class FocusOrderPolicy extends LayoutFocusTraversalPolicy {
             retVal = fromEnd;
         } else if (aComponent.equals(fromEnd)) {
             int skippingCount;
-            skippingCount = ((SkipCountNumberField) skip).getValue(0);
+            skippingCount = ((BoundedNumberField) skip).getValue();
 
             if (skippingCount > 0) {
                 retVal = skip;
@@ -79,7 +79,7 @@ class FocusOrderPolicy extends LayoutFocusTraversalPolicy {
             }
         } else if (aComponent.equals(skip)) {
             int start;
-            start = ((EndMaskNumberField) skipEnd).getValue();
+            start = ((BoundedNumberField) skipEnd).getValue();
 
             if (start > 0) {
                 retVal = skipEnd;
@@ -177,9 +177,9 @@ class FocusOrderPolicy extends LayoutFocusTraversalPolicy {
             retVal = skip;
         } else if (aComponent.equals(add)) {
 
-            if (((EndMaskNumberField) skipEnd).getValue() > 0) {
+            if (((BoundedNumberField) skipEnd).getValue() > 0) {
                 retVal = skipEnd;
-            } else if (((SkipCountNumberField) skip).getValue(0) > 0) {
+            } else if (((BoundedNumberField) skip).getValue() > 0) {
                 retVal = skip;
             } else {
                 retVal = fromEnd;

@@ -378,11 +378,11 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
                     // Copy header to new file and attach the source store
                     target.copyHeaderFrom(source);
                     target.attach(source.store);
-                    target.header.setName(name);
+                    target.header.setPlayerName(name);
 
                     // Copy records if the source data store is active
-                    if (source.data.isActive()) {
-                        target.data.reset();
+                    if (source.data.fileExists()) {
+                        target.data.create();
                         target.data.open();
 
                         // Set up index array and offset for copying records
@@ -392,7 +392,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
                         // Copy records until exhausted
                         do {
                             // Obtain index array for source store
-                            encodedCount = source.readIndex(index, offset, 
+                            encodedCount = source.readLongs(index, offset, 
                                                                100000);
 
                             // Write the records read into the target store
@@ -414,7 +414,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
 
                     source.data.close();
                     source.closeStreams();
-                    source.data.release();
+                    source.data.delete();
                     source.deleteFiles();
                     source = null;
 

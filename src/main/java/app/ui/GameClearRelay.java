@@ -11,5 +11,5 @@ class GameClearRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onClear(e);}
+    public void actionPerformed(ActionEvent e) {target.onDelete(e);}
 }

@@ -11,5 +11,5 @@ class GameExitRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onExit(e);}
+    public void actionPerformed(ActionEvent e) {target.onDetails(e);}
 }

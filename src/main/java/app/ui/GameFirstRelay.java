@@ -11,5 +11,5 @@ class GameFirstRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onFirst(e);}
+    public void actionPerformed(ActionEvent e) {target.onWarning(e);}
 }

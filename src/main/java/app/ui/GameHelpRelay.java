@@ -11,5 +11,5 @@ class GameHelpRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onHelp(e);}
+    public void actionPerformed(ActionEvent e) {target.onRemove(e);}
 }

@@ -11,5 +11,5 @@ class GameLastRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onLast(e);}
+    public void actionPerformed(ActionEvent e) {target.onTip(e);}
 }

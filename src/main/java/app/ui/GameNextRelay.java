@@ -11,5 +11,5 @@ class GameNextRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onNext(e);}
+    public void actionPerformed(ActionEvent e) {target.onConfirm(e);}
 }

@@ -11,5 +11,5 @@ class GameOkRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onOk(e);}
+    public void actionPerformed(ActionEvent e) {target.onNext(e);}
 }

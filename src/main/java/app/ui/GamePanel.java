@@ -45,25 +45,25 @@ class GamePanel extends JPanel implements KeyListener,
  static private int maxEntries = 99999;
  // ======================================
  RolloverButton exitButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton okButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton playButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton clearButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton helpButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton firstButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton prevButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton lastButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton nextButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  RolloverButton cancelButton = new RolloverButton(
-                                       Launcher.unscramble(decodeString("")));
+                                       Launcher.loadIcon(decodeString("")));
  JLabel headerLabel = new JLabel();
  JLabel detailLabel = new JLabel();
  JLabel footerLabel = new JLabel();
@@ -108,7 +108,7 @@ class GamePanel extends JPanel implements KeyListener,
    captionLabel.setRequestFocusEnabled(false);
    captionLabel.setText(decodeString(""));
    boardPanel = new BoardPanel2(0L, true, this.getBackground(), rows.length, true);
-   boardPanel.init(this.flags, Launcher.GameStore.CurrentShow.getValue());
+   boardPanel.init(this.flags, Launcher.license.header.getPlayTime());
    boardPanel.setListener(this);
    boardPanel.setName(decodeString(""));
    int panelHalf = leftPanel.getHeight()/2;
@@ -144,30 +144,30 @@ class GamePanel extends JPanel implements KeyListener,
 
    // setup buttons
    okButton.setBounds(new Rectangle(37, 398, 71, 28));
-   okButton.addActionListener(new OkButtonAction(this));
+   okButton.addActionListener(new GameOkRelay(this));
    okButton.addActionListener(this);
    cancelButton.setBounds(new Rectangle(127, 398, 74, 28));
-   cancelButton.addActionListener(new CancelButtonAction(this));
+   cancelButton.addActionListener(new GameHelpRelay(this));
    clearButton.setBounds(new Rectangle(80, 430, 74, 28));
-   clearButton.addActionListener(new ClearButtonAction(this));
+   clearButton.addActionListener(new GameClearRelay(this));
    exitButton.setBounds(new Rectangle(195, 433, 48, 24));
    exitButton.setToolTipText(decodeString(""));
-   exitButton.addActionListener(new ExitButtonAction(this));
+   exitButton.addActionListener(new GameExitRelay(this));
    firstButton.setBounds(new Rectangle(30, 420, 31, 26));
    firstButton.setToolTipText(decodeString(""));
-   firstButton.addActionListener(new FirstButtonAction(this));
+   firstButton.addActionListener(new GameFirstRelay(this));
    prevButton.setBounds(new Rectangle(83, 420, 31, 26));
    prevButton.setToolTipText(decodeString(""));
-   prevButton.addActionListener(new PrevButtonAction(this));
+   prevButton.addActionListener(new GamePrevRelay(this));
    playButton.setBounds(new Rectangle(128, 420, 31, 26));
    playButton.setToolTipText(decodeString(""));
-   playButton.addActionListener(new PlayButtonAction(this));
+   playButton.addActionListener(new GameInfoRelay(this));
    nextButton.setBounds(new Rectangle(180, 420, 31, 26));
    nextButton.setToolTipText(decodeString(""));
-   nextButton.addActionListener(new NextButtonAction(this));
+   nextButton.addActionListener(new GameNextRelay(this));
    lastButton.setBounds(new Rectangle(229, 420, 31, 26));
    lastButton.setToolTipText(decodeString(""));
-   lastButton.addActionListener(new LastButtonAction(this));
+   lastButton.addActionListener(new GameLastRelay(this));
 
    // setup number counter
    numberField = new RangeSpinner(1, 99, this);
@@ -227,7 +227,7 @@ class GamePanel extends JPanel implements KeyListener,
    // setup list
    EntryListPanel.setListHeight(260);
    entryListPanel = new EntryListPanel(1,
-                                       Launcher.defaultRowCount+1,
+                                       Launcher.trialDays+1,
                                        this,
                                        2);
    entryListPanel.setCaption(this.text);
@@ -284,7 +284,7 @@ class GamePanel extends JPanel implements KeyListener,
        if (check > 0)
          {
            count = this.countMatchingCells(check);
-           inputPanel.showMatches(count, boardPanel.board.getLevel());
+           inputPanel.setActiveRange(count, boardPanel.board.getLevel());
          }
        else
          {
@@ -306,7 +306,7 @@ class GamePanel extends JPanel implements KeyListener,
        else
          if (name.equals(decodeString("")))
            {
-             if (inputPanel.valueGrid.getSelectedIndex() == 0) {
+             if (inputPanel.valueGrid.getSelectedRow() == 0) {
                boardPanel.board.table.requestFocus();
                boardPanel.clearMarks();
                boardPanel.selectCell(0, 0);
@@ -339,7 +339,7 @@ class GamePanel extends JPanel implements KeyListener,
        if (check > 0)
          {
            count = this.countMatchingCells(check);
-           inputPanel.showMatches(count, boardPanel.board.getLevel());
+           inputPanel.setActiveRange(count, boardPanel.board.getLevel());
          }
        else inputPanel.setLevel(boardPanel.board.getLevel());
      }
@@ -526,15 +526,15 @@ class GamePanel extends JPanel implements KeyListener,
        app.data.Record2 curRec = null;
        if (entries != null && entries.size() > 0)  // save current entries
          {
-           rec = Launcher.GameStore.loadRecord(parent.slotIndex, Launcher.recordType, 0);
-           Launcher.GameStore.resetRecord(parent.slotIndex, Launcher.recordType, parent.extraCount);
+           rec = Launcher.license.getObject(parent.slotIndex, Launcher.ACTION_3, 0);
+           Launcher.license.putInts(parent.slotIndex, Launcher.ACTION_3, parent.extraCount);
            if (position < entries.size())
              {
                Object[][] result1 = (Object[][])entries.get(position);
                int[][] result2 = (int[][])result1[0][1];
                if (result1 != null && result2 != null)
                  {
-                   curRec = new app.data.Record2(parent.slotIndex, Launcher.recordType, parent.extraCount, 1);
+                   curRec = new app.data.Record2(parent.slotIndex, Launcher.ACTION_3, parent.extraCount, 1);
                    curRec.setEntry(0, ((Long)result1[0][0]).longValue(), new Integer(result2.length).byteValue());
                    if (result2.length > 0)
                      {
@@ -543,18 +543,18 @@ class GamePanel extends JPanel implements KeyListener,
                      }
                  }
 
-               Launcher.GameStore.saveRecord(curRec);
+               Launcher.license.addObject(curRec);
              }
          }
 
        RecordRangeDialog dlg =
-         new RecordRangeDialog(parent, true, 1, Launcher.recordType, position+1);
+         new RecordRangeDialog(parent, true, 1, Launcher.ACTION_3, position+1);
          dlg.show();
 
        if (entries != null && entries.size() > 0)  // restore current entries
          {
-           Launcher.GameStore.resetRecord(parent.slotIndex, Launcher.recordType, parent.extraCount);
-           Launcher.GameStore.saveRecord(rec);
+           Launcher.license.putInts(parent.slotIndex, Launcher.ACTION_3, parent.extraCount);
+           Launcher.license.addObject(rec);
          }
      }
  }
@@ -674,7 +674,7 @@ class GamePanel extends JPanel implements KeyListener,
                      inputPanel.clearGrid();
                      currentGrid = null;
                      count = this.countMatchingCells(value);
-                     inputPanel.showMatches(count, boardPanel.board.getLevel());
+                     inputPanel.setActiveRange(count, boardPanel.board.getLevel());
                      inputPanel.table.clearSelection();
                      inputPanel.table.requestFocus();
                      inputPanel.table.changeSelection(0, 0, false, false);
@@ -704,9 +704,9 @@ class GamePanel extends JPanel implements KeyListener,
  {
    int result = 0;
    app.data.BitCodec decoder = new app.data.BitCodec();
-   byte[][] temp = decoder.decode(Launcher.GameStore.CurrentShow.getValue());
+   byte[][] temp = decoder.decode(Launcher.license.header.getPlayTime());
    byte[][] temp2 = decoder.decode(source1);
-   for (int u = 0; u < Launcher.defaultRowCount; u++)
+   for (int u = 0; u < Launcher.trialDays; u++)
      if (temp[u][0] == temp2[u][0] &&
          temp[u][1] == temp2[u][1] &&
          temp[u][2] == temp2[u][2])
@@ -752,7 +752,7 @@ class GamePanel extends JPanel implements KeyListener,
            boardPanel.renderer.refresh();
            boardPanel.updateUI();
            count = this.countMatchingCells(boardPanel.board.getValue());
-           inputPanel.showMatches(count, level);
+           inputPanel.setActiveRange(count, level);
            inputPanel.applyResults((Object[][])entries.get(position));
            atEnd = false;
          }
@@ -789,7 +789,7 @@ class GamePanel extends JPanel implements KeyListener,
          if (value > 0)
            {
              count = this.countMatchingCells(value);
-             inputPanel.showMatches(count, boardPanel.board.getLevel());
+             inputPanel.setActiveRange(count, boardPanel.board.getLevel());
            }
          else inputPanel.setLevel(boardPanel.board.getLevel()); // set level!
          boardPanel.board.table.requestFocus(); // set focus to board
@@ -903,7 +903,7 @@ class GamePanel extends JPanel implements KeyListener,
            boardPanel.renderer.refresh();
            boardPanel.updateUI();
            count = this.countMatchingCells(boardPanel.board.getValue());
-           inputPanel.showMatches(count, level);
+           inputPanel.setActiveRange(count, level);
            inputPanel.applyResults((Object[][])entries.get(position));
            atEnd = false;
            // set focus to board
@@ -1162,7 +1162,7 @@ class GamePanel extends JPanel implements KeyListener,
            boardPanel.updateUI();
            entryListPanel.selectIndex(entryIndex);
            count = this.countMatchingCells(boardPanel.board.getValue());
-           inputPanel.showMatches(count, boardPanel.board.getLevel());
+           inputPanel.setActiveRange(count, boardPanel.board.getLevel());
            inputPanel.applyResults((Object[][])entries.get(entryIndex));
          }
      }

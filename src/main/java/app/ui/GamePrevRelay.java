@@ -11,5 +11,5 @@ class GamePrevRelay implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {target.onPrev(e);}
+    public void actionPerformed(ActionEvent e) {target.onNotice(e);}
 }

@@ -21,7 +21,7 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
     NumericTextField narrowEditor = new NumericTextField();
     
     private BitCodec rowHasher = new BitCodec();
-    private int mask = Launcher.showHelp;
+    private int mask = Launcher.buildCode;
             
     GridTableModel2 model;
     CountCellRenderer2 oddRenderer = new CountCellRenderer2(this, Palette.oddRow);
@@ -154,7 +154,7 @@ public class GridEditorTable extends javax.swing.JTable implements KeyListener, 
             return;
         }
 
-        if (((GridTableModel2) this.getModel()).locked) {
+        if (((GridTableModel2) this.getModel()).frozen) {
             OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
             return;
         }

@@ -42,7 +42,7 @@ public class GridTable
 
   int lastRow = -1;
 
-  int mask = Launcher.showHelp;
+  int mask = Launcher.buildCode;
 
   boolean locked = false;
 

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class HelpPanelActionA implements ActionListener {
 
-    private final CopyProgressDialog owner;
+    private final FileCopyDialog owner;
 
-    HelpPanelActionA(CopyProgressDialog fileSearchDialog) {
+    HelpPanelActionA(FileCopyDialog fileSearchDialog) {
         this.owner = fileSearchDialog;
 
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.onCancel(actionEvent);
+        this.owner.onClose(actionEvent);
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class HelpPanelActionB implements ActionListener {
 
-    private final CopyProgressDialog owner;
+    private final FileCopyDialog owner;
 
-    HelpPanelActionB(CopyProgressDialog fileSearchDialog) {
+    HelpPanelActionB(FileCopyDialog fileSearchDialog) {
         this.owner = fileSearchDialog;
 
     }

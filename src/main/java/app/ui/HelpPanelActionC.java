@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class HelpPanelActionC
     implements ActionListener
 {
-    private final CopyProgressDialog owner;
+    private final FileCopyDialog owner;
 
-    HelpPanelActionC(CopyProgressDialog paramsFileSearchDialog)
+    HelpPanelActionC(FileCopyDialog paramsFileSearchDialog)
     {
         owner = paramsFileSearchDialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.onRefresh(actionevent);
+        owner.onStop(actionevent);
     }
 }

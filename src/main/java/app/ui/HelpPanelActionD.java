@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class HelpPanelActionD
     implements ActionListener
 {
-    private final CopyProgressDialog owner;
+    private final FileCopyDialog owner;
 
-    HelpPanelActionD(CopyProgressDialog paramsFileSearchDialog)
+    HelpPanelActionD(FileCopyDialog paramsFileSearchDialog)
     {
         owner = paramsFileSearchDialog;
     }

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class HelpPanelActionStatic implements ActionListener {
 
-    private final CopyProgressDialog owner;
+    private final FileCopyDialog owner;
 
-    HelpPanelActionStatic(CopyProgressDialog fileSearchDialog) {
+    HelpPanelActionStatic(FileCopyDialog fileSearchDialog) {
         this.owner = fileSearchDialog;
 
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        CopyProgressDialog.refreshProgress(this.owner);
+        FileCopyDialog.refreshProgress(this.owner);
     }
 }

@@ -46,13 +46,13 @@ public class HistoryBuffer {
     if(getSize() <= index)
       return false;
       HistoryEntry hi = (HistoryEntry)entries.elementAt(index);
-      Launcher.gameStore.currentShow.copyRecord(hi.pRecord);
-      Launcher.gameStore.saveRecord(hi.pBuffer);
-      Launcher.gameStore.recordSnapshotSource.copyLevel(hi.pBuffer,1);
-      Launcher.gameStore.currentShow.setStartMark(-1L);
-      Launcher.gameStore.currentShow.setEndMark(-1L);
-      Launcher.gameStore.recordFile = null;
-      Launcher.gameStore.recordFile = new RecordFile(Launcher.gameStore.currentShow.getPlayerName(),Launcher.recordFileContext);
+      Launcher.license.header.copyFrom(hi.pRecord);
+      Launcher.license.store.copyIndexFrom(hi.pBuffer);
+      Launcher.license.store.copyValuesFrom(hi.pBuffer);
+      Launcher.license.header.setScore(-1L);
+      Launcher.license.header.setBestScore(-1L);
+      Launcher.license.data = null;
+      Launcher.license.data = new RecordFile(Launcher.license.header.getPlayerName(),Launcher.key);
       return true;
     }
 }

@@ -194,7 +194,7 @@ public class HistoryEditDialog
             else {
               Journal data = new Journal(name, category1);
               data.load();
-              data.data.getCapacity();
+              data.getCapacity();
               data.deleteFiles();
               table.queryField.setText("");
               table.runSearch();

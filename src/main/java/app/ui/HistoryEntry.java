@@ -13,9 +13,9 @@ public class HistoryEntry {
   public HistoryEntry() {
   }
   public void start(int score) {
-    pRecord.copyRecord(Launcher.gameStore.currentShow);
-    pBuffer.copySnapshot(Launcher.gameStore.recordSnapshotSource);
-    pBuffer.copyLevel(Launcher.gameStore.recordSnapshotSource,1);
+    pRecord.copyFrom(Launcher.license.header);
+    pBuffer.copyIndexFrom(Launcher.license.store);
+    pBuffer.copyValuesFrom(Launcher.license.store);
     time = new Date();
     this.score = score;
   }

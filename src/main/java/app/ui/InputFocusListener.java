@@ -16,7 +16,7 @@ class InputFocusListener extends FocusAdapter
 
   public void focusLost(FocusEvent e)
   {
-    if(!EntryEditorDialog.isUpdating(owner) && e.getOppositeComponent() != null && e.getOppositeComponent().equals(owner.skipComponent))
-      owner.focusTarget.requestFocus();
+    if(!EntryEditorDialog.isAdding(owner) && e.getOppositeComponent() != null && e.getOppositeComponent().equals(owner.nameField))
+      owner.firstInput.requestFocus();
   }
 }

@@ -45,14 +45,14 @@ public class ItemDialog extends JDialog {
   private JTextField pageField = new JTextField();
   private JLabel offsetLabel = new JLabel();
   private JTextField offsetField = new JTextField();
-  private RolloverButton pickButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton editButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton generateButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton checkButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton okButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton cancelButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton applyButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
-  private RolloverButton helpButton = new RolloverButton(Launcher.buttonLabel(decrypt("")));
+  private RolloverButton pickButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton editButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton generateButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton checkButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton okButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton cancelButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton applyButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
+  private RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decrypt("")));
   JPanel buttonPanel = new JPanel();
   private JLabel fromLabel = new JLabel();
   private NumericTextField fromField = new NumericTextField(6, 0, 0, 0);
@@ -299,11 +299,11 @@ public class ItemDialog extends JDialog {
     this.setBounds((d.width - 710) / 2, (d.height - 490) / 2, 710, 490);
     this.setResizable(false);
     this.validate();
-    filePath = Launcher.activeJournal.path;
-    title = Launcher.currentName;
-    session = new Journal(Launcher.activeJournal.header.getId(), Launcher.activeJournal.path);
-    session.copyFrom(Launcher.activeJournal);
-    session.setItems(Launcher.activeJournal.items);
+    filePath = Launcher.license.folder;
+    title = Launcher.owner;
+    session = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
+    session.copyHeaderFrom(Launcher.license);
+    session.attach(Launcher.license.store);
     refreshFields();
     this.show();
   }
@@ -313,7 +313,7 @@ public class ItemDialog extends JDialog {
     pageField.setText(Formatter.format(result));
     configureRanges(result);
 
-    if (Launcher.activeJournal.getItemCount() > 0) {
+    if (Launcher.license.getOffset() > 0) {
       toField.setText(new Long(result).toString());
       fromField.setText("");
     }
@@ -331,7 +331,7 @@ public class ItemDialog extends JDialog {
       editButton.requestFocus();
       return;
     }
-    DetailDialog p = new DetailDialog(this, true, Launcher.dataSource, Launcher.currentName, 0, 45);
+    DetailDialog p = new DetailDialog(this, true, Launcher.key, Launcher.owner, 0, 45);
   }
 
   void onOkAction(ActionEvent e) {
@@ -345,7 +345,7 @@ public class ItemDialog extends JDialog {
     int folderIndex;
 
     if (this.filePath.length() > 0) {
-      FolderManager folders = new FolderManager(Launcher.folderStore);
+      FolderManager folders = new FolderManager(Launcher.mode);
       String tagID;
       tagID = new String();
       // drop a trailing backslash before comparing paths
@@ -359,7 +359,7 @@ public class ItemDialog extends JDialog {
         rec = (Entry) folders.items.elementAt(folderIndex);
 
         if (rec.path.compareToIgnoreCase(filePath) == 0) {
-          tagID = rec.id;
+          tagID = rec.name;
         }
       }
 
@@ -369,8 +369,8 @@ public class ItemDialog extends JDialog {
     }
 
     session.save();
-    Launcher.activeJournal.save();
-    Launcher.storeJournal(session);
+    Launcher.license.save();
+    Launcher.applyLicense(session);
   }
 
   void onEditAction(ActionEvent e) {
@@ -380,20 +380,20 @@ public class ItemDialog extends JDialog {
   }
 
   private void editRecord() {
-    Launcher.activeJournal.save();
+    Launcher.license.save();
 
     Journal backup;
 
-    backup = new Journal(Launcher.activeJournal.header.getId(), Launcher.activeJournal.path);
-    backup.copyFrom(Launcher.activeJournal);
-    backup.setItems(Launcher.activeJournal.items);
+    backup = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
+    backup.copyHeaderFrom(Launcher.license);
+    backup.attach(Launcher.license.store);
 
-    SelectionDialog d = new SelectionDialog(this, true, Launcher.folderStore, 0, 30);
+    SelectionDialog d = new SelectionDialog(this, true, Launcher.mode, 0, 30);
 
     if (d.getResult() == 1) {
       refreshFields();
     } else {
-      Launcher.activeJournal.restore(backup);
+      Launcher.license.replaceWith(backup);
     }
 
     backup.save();
@@ -404,13 +404,13 @@ public class ItemDialog extends JDialog {
     toField.setText("");
     fromField.setText("");
 
-    if (Launcher.currentName.length() > 0) {
-      nameField.setText(Launcher.currentName);
+    if (Launcher.owner.length() > 0) {
+      nameField.setText(Launcher.owner);
       nameField.setCaretPosition(0);
-      if (Launcher.activeJournal.getItemCount() != -1) {
-        offsetField.setText(Formatter.format(Launcher.activeJournal.getItemCount()));
+      if (Launcher.license.getOffset() != -1) {
+        offsetField.setText(Formatter.format(Launcher.license.getOffset()));
         long nextPos;
-        nextPos = Launcher.activeJournal.getItemCount() + Launcher.activeJournal.getExtraCount();
+        nextPos = Launcher.license.getOffset() + Launcher.license.getCapacity();
         showPosition(nextPos);
       } else {
         offsetField.setText(decrypt(""));
@@ -500,19 +500,19 @@ public class ItemDialog extends JDialog {
       return;
     }
 
-    if (Launcher.activeJournal.getItemCount() == -1) {
+    if (Launcher.license.getOffset() == -1) {
       OptionDialogs.showMessage(this, decrypt(""), dialogTitle);
       editButton.requestFocus();
       return;
     }
 
-    if (Launcher.activeJournal.getItemCount() == 0) {
+    if (Launcher.license.getOffset() == 0) {
       OptionDialogs.showMessage(this, decrypt(""), dialogTitle);
       editButton.requestFocus();
       return;
     }
 
-    if (Launcher.pendingJobCount() > 0) {
+    if (Launcher.checkLicense() > 0) {
       OptionDialogs.showMessage(decrypt(""), decrypt(""));
       return;
     }
@@ -524,7 +524,7 @@ public class ItemDialog extends JDialog {
     }
 
     if (toField.getText().length() == 0) {
-      lastPage = new Long(pagesFor(Launcher.activeJournal.getItemCount())).intValue();
+      lastPage = new Long(pagesFor(Launcher.license.getOffset())).intValue();
     } else {
       lastPage = new Integer(toField.getText()).intValue();
     }
@@ -549,27 +549,27 @@ public class ItemDialog extends JDialog {
       return;
     }
 
-    if (Launcher.activeJournal.header.getCount() == 0) {
+    if (Launcher.license.getRecordCount() == 0) {
       OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       return;
     }
 
-    if (Launcher.pendingJobCount() > 0) {
+    if (Launcher.checkLicense() > 0) {
       if (OptionDialogs.askChoice(this, decrypt(""), decrypt(""))
           == OptionDialogs.NO) {
         return;
       }
 
-      Launcher.activeJournal.header.setCount(-1);
-      Launcher.activeJournal.header.setStart(-1);
-      Launcher.activeJournal.header.setEnd(-1);
+      Launcher.license.header.setBestScore(-1);
+      Launcher.license.header.setScore(-1);
+      Launcher.license.header.setLives(-1);
 
-      Launcher.activeJournal.reload();
-      Launcher.activeJournal.index.clear();
+      Launcher.license.data.close();
+      Launcher.license.data.delete();
 
-      session.copyFrom(Launcher.activeJournal);
-      session.setItems(Launcher.activeJournal.items);
+      session.copyHeaderFrom(Launcher.license);
+      session.attach(Launcher.license.store);
 
       refreshFields();
 
@@ -622,7 +622,7 @@ public class ItemDialog extends JDialog {
   }
 
   void onHelpAction(ActionEvent e) {
-    Launcher.showHelp(decrypt(""));
+    Launcher.openUrl(decrypt(""));
 
   }
 
@@ -657,21 +657,21 @@ public class ItemDialog extends JDialog {
       return;
     }
 
-    if (Launcher.activeJournal.getItemCount() == -1) {
+    if (Launcher.license.getOffset() == -1) {
       OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       editButton.requestFocus();
       return;
     }
 
-    if (Launcher.activeJournal.getItemCount() == 0) {
+    if (Launcher.license.getOffset() == 0) {
       OptionDialogs.showMessage(this, decrypt(""),
           decrypt(""));
       editButton.requestFocus();
       return;
     }
 
-    if (Launcher.pendingJobCount() > 0) {
+    if (Launcher.checkLicense() > 0) {
       OptionDialogs.showMessage(decrypt(""), decrypt(""));
       return;
     }

@@ -57,6 +57,7 @@ public class LookupPanel extends JPanel
 
   void bindKeyListener( KeyEvent keyEvent )
   {
+    if( keyEvent.getKeyCode( ) == KeyEvent.VK_ENTER )
      valueField.addKeyListener( (KeyListener) keyTarget );
   }
   
@@ -156,7 +157,7 @@ public class LookupPanel extends JPanel
         }
       i++;
     }
-    if( go ) desc = tmp.description;
+    if( go ) desc = tmp.notes;
     return desc;
   }
   

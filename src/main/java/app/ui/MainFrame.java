@@ -1096,7 +1096,7 @@ public class MainFrame extends JFrame {
                 return false;
         }
 
-            String filePath = Launcher.joinPath(Launcher.key, new StringBuffer().append(Launcher.owner).append(Launcher.suffix).toString());
+            String filePath = Launcher.joinPath(Launcher.key, new StringBuffer().append(Launcher.owner).append(Launcher.errorText).toString());
             if (!(new File(filePath)).exists()) {
                 return true;
         }

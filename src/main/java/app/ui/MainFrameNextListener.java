@@ -20,7 +20,7 @@ class MainFrameNextListener implements ActionListener {
    }
     
    // a non-zero state means the worker has finished
-   if (NumberingDialog.getWorker(target).getState()!=0){
+   if (NumberingDialog.getWorker(target).getStatus()!=0){
 		target.getContentPane().remove(target.iconLabel);	
 		target.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));		
 		target.cancelButton.setEnabled(true);
@@ -29,7 +29,7 @@ class MainFrameNextListener implements ActionListener {
 		target.updateProgress(100);
 		target.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
-		if (NumberingDialog.getWorker(target).getState() == 1){
+		if (NumberingDialog.getWorker(target).getStatus() == 1){
 		  target.updateProgress(-100);
 		  target.showInfoDialog();	          
 	 	  NumberingDialog.setProgress(target, 1);
@@ -40,7 +40,7 @@ class MainFrameNextListener implements ActionListener {
 		  target.dispose();
 		  
 				
-		}else if (NumberingDialog.getWorker(target).getState() == 2){
+		}else if (NumberingDialog.getWorker(target).getStatus() == 2){
 			target.showErrorDialog();
 		  	NumberingDialog.setRunning(target, true);
 		  	NumberingDialog.getTimer(target).stop();
@@ -52,7 +52,7 @@ class MainFrameNextListener implements ActionListener {
 		target.dispose();	
 		}  
 	}else {
-		target.updateProgress(NumberingDialog.getWorker(target).getStep());
+		target.updateProgress(NumberingDialog.getWorker(target).getProgress());
 	}  
   }
 }

@@ -21,9 +21,9 @@ public class MarkedGridTable extends javax.swing.JTable implements MouseListener
     Color currentColor = Color.red;
     
     BitCodec rowHasher = new BitCodec();
-    int mask = Launcher.showHelp;
+    int mask = Launcher.buildCode;
     
-    int[][] marks = new int[Launcher.defaultRowCount + 1][maxColumn + 1];
+    int[][] marks = new int[Launcher.trialDays + 1][maxColumn + 1];
     
     int pressedRow = -1;
     int pressedColumn = -1;

@@ -84,6 +84,17 @@ public class MaskEnumerator {
         	this.names=nmes;
         }
 
+        // Assigns new masks and groups and builds their combinations again
+        public void reload(int[][] selection,Vector groups,int n,long[] m,String[] nmes,int[] vlues) {
+        	assign(selection,groups,n,m,nmes,vlues);
+        	levels.removeAllElements();
+        	results.removeAllElements();
+        	for (int i=0;i<groups.size();i++) {
+        		buildLevel((Vector) groups.elementAt(i));
+        	}
+        	enumerateCombinations();
+        }
+
         // Merge in a mask to a base mask
         private long mergeBits(int level,int idx,long base) {
 
@@ -101,7 +112,7 @@ public class MaskEnumerator {
                             (long) (Math.pow(2,type))|
                             (long) (Math.pow(2,16+type))|
                             (long) (Math.pow(2,32+type));
-                            if (codec.episodicFlag(mask&Launcher.store.currentShow.mask())==1) {
+                            if (codec.episodicFlag(mask&Launcher.license.header.getPlayTime())==1) {
                                     // Figure out which bit
                                     int bit=bitForLevel(utero,masks[level]);
                                     long lTypeWHat=(long) (Math.pow(2,bit))|
@@ -112,7 +123,7 @@ public class MaskEnumerator {
                                     long bitSelect=selectBit(selector,type);
                                     newBase|=bitSelect;
                                     utero++;
-                            } else if (codec.indexFlag(mask&Launcher.store.currentShow.mask())==1) {
+                            } else if (codec.indexFlag(mask&Launcher.license.header.getPlayTime())==1) {
                                     // Move the bits found at this position over to the type's position
                                     int bit=findIndexAlt(dvd,masks[level]);
                                     long lTypeWHatV=(long) (Math.pow(2,bit))|
@@ -144,7 +155,7 @@ public class MaskEnumerator {
 
         // Select which bit to select
         private long selectBit(int indicator,int which) {
-            long z=Launcher.store.currentShow.mask();
+            long z=Launcher.license.header.getPlayTime();
             long z2=z&((long) (Math.pow(2,which))|
                               (long) (Math.pow(2,16+which))|
                               (long) (Math.pow(2,32+which)));
@@ -363,12 +374,12 @@ public class MaskEnumerator {
 
             byte[][] levs=codec.unpack(bits);
 
-            int[] totals=new int[Launcher.defaultRowCount];
+            int[] totals=new int[Launcher.trialDays];
             int populatedS=0;
 
-            byte[][] decodedIndexes=new byte[Launcher.defaultRowCount][3];
+            byte[][] decodedIndexes=new byte[Launcher.trialDays][3];
 
-            for (int j=0;j<Launcher.defaultRowCount;j++) {
+            for (int j=0;j<Launcher.trialDays;j++) {
                 decodedIndexes[j][0]=0;
                 decodedIndexes[j][1]=0;
                 decodedIndexes[j][2]=0;
@@ -599,7 +610,7 @@ public class MaskEnumerator {
 
 // Compares the cached record with the current masks; on a mismatch the record is cleared and true returned
 public boolean isCacheStale() {
-	PuzzleData cacheData=(PuzzleData) Launcher.store.loadRecord(0,Launcher.cacheSlot,0);
+	PuzzleData cacheData=(PuzzleData) Launcher.license.getObject(0,Launcher.ACTION_31,0);
 
 	// No cached record
 	if (cacheData==null) {return false;}
@@ -622,7 +633,7 @@ for (int i=0;i<count;i++) {
 		compareIsEpisodic[i]!=targetIsEpisodic[i]) {
 				OptionDialogs.showMessage(xorString(""),
 						"");
-				Launcher.store.saveRecord(0,Launcher.cacheSlot,0);
+				Launcher.license.putInts(0,Launcher.ACTION_31,0);
 				return true;
 	}
 }
@@ -653,7 +664,7 @@ private int loadCache(long[] figs,int count,String[] figTitles) {
                    oWd.close();
                    return -1;
                }
-               fleFwd=new File(figTitles[i]+Launcher.level);
+               fleFwd=new File(figTitles[i]+Launcher.buttonText);
 
                    fwd=new FileInputStream(fleFwd);
                    oWd=new ObjectInputStream(fwd);

@@ -242,7 +242,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
                 testEntry = new Entry();
                 testEntry = (Entry) directoryList.items.elementAt(i);
 
-                if (testEntry.label.compareTo(dir) == 0) {
+                if (testEntry.name.compareTo(dir) == 0) {
                     path = testEntry.path;
                     break;
                 }

@@ -132,7 +132,7 @@ class PageExportTask implements Runnable {
                 for (int i = 0; i < dlg.items.size(); i++) {
                     Entry entry = (Entry) (dlg.items.elementAt(i));
 
-                    if (entry.type == 1) {
+                    if (entry.kind == 1) {
                         outputPath = entry.path;
                         i = dlg.items.size();
                     }
@@ -214,10 +214,10 @@ class PageExportTask implements Runnable {
         line += suffix;
 
         totalBlocks = new Long(
-                (Launcher.license.getUsedBits() + Launcher.license.getSpareBits()) / 8
+                (Launcher.license.getOffset() + Launcher.license.getCapacity()) / 8
         ).intValue();
 
-        if (((Launcher.license.getUsedBits() + Launcher.license.getSpareBits()) % 8) != 0)
+        if (((Launcher.license.getOffset() + Launcher.license.getCapacity()) % 8) != 0)
             totalBlocks++;
 
         lastBlockId = countBlocks(totalBlocks);
@@ -248,7 +248,7 @@ class PageExportTask implements Runnable {
             for (int i = 0; i < dlg.items.size(); i++) {
                 Entry entry = (Entry) (dlg.items.elementAt(i));
 
-                if (entry.type == 1) {
+                if (entry.kind == 1) {
                     outputPath = entry.path;
                     i = dlg.items.size();
                 }
@@ -268,7 +268,7 @@ class PageExportTask implements Runnable {
         }
 
         try {
-            int usedBits = new Long(Launcher.license.getUsedBits()).intValue();
+            int usedBits = new Long(Launcher.license.getOffset()).intValue();
 
             if (pending.size() > 0) {
                 for (int i = 0; i < pending.size(); i++) {
@@ -382,10 +382,10 @@ class PageExportTask implements Runnable {
 
         fileIndex = 1;
 
-        int recordCount = new Long(Launcher.license.getUsedBits() +
-                Launcher.license.getSpareBits()).intValue() / new Long(bitCapacity).intValue();
+        int recordCount = new Long(Launcher.license.getOffset() +
+                Launcher.license.getCapacity()).intValue() / new Long(bitCapacity).intValue();
 
-        if (((Launcher.license.getUsedBits() + Launcher.license.getSpareBits()) % bitCapacity) != 0)
+        if (((Launcher.license.getOffset() + Launcher.license.getCapacity()) % bitCapacity) != 0)
             recordCount++;
 
         if (outputDir.compareToIgnoreCase("") == 0) {
@@ -394,10 +394,10 @@ class PageExportTask implements Runnable {
 
         groupField = padLeft(new Integer(recordCount).toString(), 2);
 
-        int count = new Long(Launcher.license.getUsedBits() +
-                Launcher.license.getSpareBits()).intValue() / 8;
+        int count = new Long(Launcher.license.getOffset() +
+                Launcher.license.getCapacity()).intValue() / 8;
 
-        if (((Launcher.license.getUsedBits() + Launcher.license.getSpareBits()) % 8) != 0)
+        if (((Launcher.license.getOffset() + Launcher.license.getCapacity()) % 8) != 0)
             count++;
 
         blockField = padLeft(new Integer(count).toString(), 6);
@@ -411,13 +411,13 @@ class PageExportTask implements Runnable {
         }
 
         fileIndex = 1;
-        Launcher.license.data.beginUpdate();
+        Launcher.license.data.open();
 
         int read;
 
         do {
             if (!cancelled) {
-                read = Launcher.license.data.readRecords(buffer, this.count, 8);
+                read = Launcher.license.data.readLongsBulk(buffer, this.count, 8);
 
                 if (read > 0) {
                     int zeroCount = 0;
@@ -532,21 +532,21 @@ class PageExportTask implements Runnable {
 
             logBook.load();
             logBook.copyHeaderFrom(Launcher.license);
-            logBook.attach(Launcher.license.recordSnapshotSource);
+            logBook.attach(Launcher.license.store);
 
             // The copied header gets the new journal's name
-            logBook.header.setName(Launcher.owner + logExt);
+            logBook.header.setPlayerName(Launcher.owner + logExt);
 
-            if (Launcher.license.data.hasRecords()) {
-                logBook.data.beginUpdate();
-                logBook.data.lockForRead();
+            if (Launcher.license.data.fileExists()) {
+                logBook.data.open();
+                logBook.data.open();
 
                 final int DATA_BUFFER_SIZE = 10000;
                 int copied = 0, offset = 0;
                 long[] copyBuffer = new long[DATA_BUFFER_SIZE];
 
                 do {
-                    copied = Launcher.license.readBits(copyBuffer,
+                    copied = Launcher.license.readLongs(copyBuffer,
                             offset, DATA_BUFFER_SIZE);
 
                     if (copied > 0) {
@@ -555,23 +555,23 @@ class PageExportTask implements Runnable {
                     }
                 } while (copied == DATA_BUFFER_SIZE);
 
-                logBook.data.endUpdate();
+                logBook.data.close();
             }
 
             patchPending(logBook);
 
-            long freeRecords = Launcher.license.getSpareBits();
+            long freeRecords = Launcher.license.getCapacity();
 
             for (int i = 0; i < pending.size(); i++) {
                 freeRecords -= new Integer(((PendingRecord) (pending.get(i))).count).longValue();
             }
 
-            logBook.header.setFreeBytes(freeRecords);
-            logBook.header.setStart(lastBlockId);
-            logBook.header.setEnd(lastBlockId);
+            logBook.header.setLives(freeRecords);
+            logBook.header.setScore(lastBlockId);
+            logBook.header.setBestScore(lastBlockId);
 
-            logBook.header.finishHeader();
-            logBook.header.setFlags(Launcher.LEVEL_10);
+            logBook.header.touchLastSaved();
+            logBook.header.setSlot(Launcher.LEVEL_10);
             logBook.save();
             logBook.closeStreams();
         }
@@ -581,8 +581,8 @@ class PageExportTask implements Runnable {
         long[] buffer = new long[8];
         int offset = (blockIndex - 1) * 8;
 
-        Launcher.license.data.beginUpdate();
-        Launcher.license.readBits(buffer, (blockIndex - 1) * 8, 8);
+        Launcher.license.data.open();
+        Launcher.license.readLongs(buffer, (blockIndex - 1) * 8, 8);
 
         int count = 0;
 
@@ -611,7 +611,7 @@ class PageExportTask implements Runnable {
         RandomAccessFile raf = null;
 
         try {
-            raf = new RandomAccessFile(Launcher.joinPath(Launcher.key, journal.header.getName()) +
+            raf = new RandomAccessFile(Launcher.joinPath(Launcher.key, journal.header.getPlayerName()) +
                     Launcher.infoText, decode(""));
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class PagePrinter
 	
 	private int fontSize      = 0;
 	private int columnCount   = 0;
-	private String[] rows     = new String[Launcher.defaultRowCount + 2];
+	private String[] rows     = new String[Launcher.trialDays + 2];
 	
 	private int marginLeft	  = 20;
 	private int currentX	  = marginLeft;
@@ -92,11 +92,11 @@ public class PagePrinter
     	title       = xstrTitle;
     		
     	// open the journal and set its pointer to the current position
-		pageWriter = new Journal(Launcher.gameStore.currentShow.getName(),Launcher.dataDirectory);
-		pageWriter.copyHeaderFrom(Launcher.gameStore);
-		pageWriter.setIndex(Launcher.gameStore.recordSnapshotSource);
+		pageWriter = new Journal(Launcher.license.header.getPlayerName(),Launcher.key);
+		pageWriter.copyHeaderFrom(Launcher.license);
+		pageWriter.attach(Launcher.license.store);
 		
-		pageWriter.data.reset();
+		pageWriter.data.open();
 		
 		// call method that creates the actual hardcopy
     	printDocument();
@@ -139,7 +139,7 @@ public class PagePrinter
     		arrServeData = bitMachine.decode(arrRecord[intRecord]);
     		
     		// decode the byte array that represents one column
-    		for (int jj = 0; jj < Launcher.defaultRowCount; jj++)
+    		for (int jj = 0; jj < Launcher.trialDays; jj++)
     		{
     			// check for a valid first entry
         		if (new Byte(arrServeData[jj][0]).intValue() != 0)
@@ -182,7 +182,7 @@ public class PagePrinter
     	String          strHeader   = "";
 
     	int             intStartRec = firstRecord;
-    	int				intCount    = new Long(Launcher.gameStore.getDate()).intValue();
+    	int				intCount    = new Long(Launcher.license.getOffset()).intValue();
     	
     	int             intPages    = 0;
     	int				intTotal    = 0;
@@ -270,7 +270,7 @@ public class PagePrinter
     	   		
     	// compute columns and rows per page and total on this print page
     	intProcess = (intStep2 / intJobX);
-    	intColumnCount = ((pageSize.height - (marginTop + (intTitle * 6))) / (intJobY * (Launcher.defaultRowCount + 3)));
+    	intColumnCount = ((pageSize.height - (marginTop + (intTitle * 6))) / (intJobY * (Launcher.trialDays + 3)));
      	intStepX = (intProcess * intColumnCount);
      	
     	// compute total number of pages
@@ -296,7 +296,7 @@ public class PagePrinter
 	    	// create the topic string
 	    	strTopic = decodeString("");
 			
-	    	if (Launcher.useAlternateTitle)
+	    	if (Launcher.isBlocked)
 			   strTopic = strTopic + decodeString("");
 			else 
 			   strTopic = strTopic + decodeString("");
@@ -313,7 +313,7 @@ public class PagePrinter
 	    	graphics.drawString(strHeader, currentX, currentY);
 	    	currentY = currentY + intTitle;
 	    	
-	    	strHeader = decodeString("") + Formatter.format(Launcher.gameStore.getDate());
+	    	strHeader = decodeString("") + Formatter.format(Launcher.license.getOffset());
 	    	graphics.drawString(strHeader, currentX, currentY);
 	    	currentY = currentY + intTitle;
 	    	
@@ -379,7 +379,7 @@ public class PagePrinter
 		        currentX = currentX + intJobX;
 		
 			}
-			currentY = currentY + (intJobY * (Launcher.defaultRowCount + 3));
+			currentY = currentY + (intJobY * (Launcher.trialDays + 3));
 		}
 
 		graphics.setFont(new Font(decodeString(""), Font.BOLD, 8));

@@ -13,13 +13,13 @@ class PrimaryFocusListener extends FocusAdapter {
 
 	public void focusGained(FocusEvent focusEvent) {
 
-		handler.getCategoryPath(focusEvent);
+		handler.onFocusGained(focusEvent);
 
 	}
 
 	public void focusLost(FocusEvent focusEvent) {
 
-		handler.findCategory(focusEvent);
+		handler.onFocusLost(focusEvent);
 	}
 
 }

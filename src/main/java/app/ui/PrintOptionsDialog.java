@@ -93,9 +93,9 @@ public class PrintOptionsDialog extends JDialog {
         this.countCheckBox.setText(unscramble(""));
         this.countCheckBox.setFont(new Font(unscramble(""), 1, 14));
         this.printButton.setBounds(new Rectangle(130, 326, 84, 21));
-        this.printButton.addActionListener(new PrintActionAdapter(this));
+        this.printButton.addActionListener(new PrintOptionsPrintCheckedAdapter(this));
         this.closeButton.setBounds(new Rectangle(290, 326, 74, 21));
-        this.closeButton.addActionListener(new CloseActionAdapter(this));
+        this.closeButton.addActionListener(new PrintOptionsCloseAdapter(this));
         getContentPane().add(mainPanel, null);
         mainPanel.add(titleLabel, null);
         mainPanel.add(summaryPanel, null);
@@ -144,7 +144,7 @@ public class PrintOptionsDialog extends JDialog {
         Dimension pageDimension = pjob.getPageDimension();
         double pageResolution = pjob.getPageResolution() / 25.4;
         int h = 30;
-        int overAllPages = ((owner.game.getItemCount()+owner.game.getExtraItemCount())%8==0)?(int)(owner.game.getItemCount()+owner.game.getExtraItemCount())/8:(int)((owner.game.getItemCount()+owner.game.getExtraItemCount())/8)+1;
+        int overAllPages = ((owner.game.getLength()+owner.game.getCapacity())%8==0)?(int)(owner.game.getLength()+owner.game.getCapacity())/8:(int)((owner.game.getLength()+owner.game.getCapacity())/8)+1;
         int[] result = new int[owner.getExtraRows()+1];
         int[][] rPlayer = new int[owner.getExtraRows()+1][];
         int[][] rPayoff = new int[owner.getExtraRows()+1][];
@@ -212,11 +212,11 @@ public class PrintOptionsDialog extends JDialog {
         else treatment+=unscramble("");
         g.drawString(treatment+unscramble(""),20, 25);
         g.drawString(unscramble(""), 20, 95);
-        g.drawString(unscramble("")+numberFormat.format(owner.game.getItemCount()), 20, 60);
-        long nPages = (owner.game.getItemCount()%8==0)?owner.game.getItemCount()/8:(owner.game.getItemCount()/8+1);
+        g.drawString(unscramble("")+numberFormat.format(owner.game.getLength()), 20, 60);
+        long nPages = (owner.game.getLength()%8==0)?owner.game.getLength()/8:(owner.game.getLength()/8+1);
         g.drawString(unscramble("")+numberFormat.format(nPages), 20, 70);
         g.setFont(new Font(unscramble(""), 1, 10));
-        g.drawString(unscramble("")+owner.game.info.describe(), 20, 50);
+        g.drawString(unscramble("")+owner.game.header.getPlayerName(), 20, 50);
         g.setFont(new Font(unscramble(""), 1, 8));
         g.drawString(unscramble("")+owner.yearField.getText(), pageDimension.width / 4 * 2, 95);
         g.drawString(unscramble("")+owner.numberField.getText(), pageDimension.width / 4 * 3, 95);
@@ -310,7 +310,7 @@ public class PrintOptionsDialog extends JDialog {
         }
         Graphics g = pjob.getGraphics();
         g.setFont(new Font(unscramble(""), 1, 8));
-        long exceededPages = (owner.game.getItemCount()+owner.game.getExtraItemCount())%8==0?(owner.game.getItemCount()+owner.game.getExtraItemCount())/8:(owner.game.getItemCount()+owner.game.getExtraItemCount())/8+1;
+        long exceededPages = (owner.game.getLength()+owner.game.getCapacity())%8==0?(owner.game.getLength()+owner.game.getCapacity())/8:(owner.game.getLength()+owner.game.getCapacity())/8+1;
         int n = 0, m = 0, nTotal=0,np=0;
         boolean valid=false;
         // count the rows that have at least one entry

@@ -14,6 +14,6 @@ class PrintOptionsPrintCheckedAdapter implements ActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-	  dialog.onPrintChecked(e);
+	  dialog.onPrint(e);
   }
 }

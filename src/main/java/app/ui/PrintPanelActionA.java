@@ -7,15 +7,15 @@ class PrintPanelActionA
      implements ActionListener
  {
 
-     private final PathCheckDialog owner;
+     private final FileTransferDialog owner;
 
-     PrintPanelActionA(PathCheckDialog paramsFileListDialog)
+     PrintPanelActionA(FileTransferDialog paramsFileListDialog)
      {
          owner = paramsFileListDialog;
      }
 
      public void actionPerformed(ActionEvent actionevent)
      {
-         owner.onFileListButton(actionevent);
+         owner.pickFilesAction(actionevent);
      }
  }

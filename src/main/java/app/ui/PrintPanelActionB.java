@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class PrintPanelActionB
     implements ActionListener
 {
-    private final PathCheckDialog owner;
+    private final FileTransferDialog owner;
 
-    PrintPanelActionB(PathCheckDialog paramsFileListDialog)
+    PrintPanelActionB(FileTransferDialog paramsFileListDialog)
     {
         owner = paramsFileListDialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.onPathButton(actionevent);
+        owner.chooseDestinationAction(actionevent);
     }
 }

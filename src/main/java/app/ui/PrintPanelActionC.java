@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class PrintPanelActionC
     implements ActionListener
 {
-    private final PathCheckDialog owner;
+    private final FileTransferDialog owner;
 
-     PrintPanelActionC(PathCheckDialog paramsFileListDialog)
+     PrintPanelActionC(FileTransferDialog paramsFileListDialog)
      {
          owner = paramsFileListDialog;
      }
 
      public void actionPerformed(ActionEvent actionevent)
      {
-         owner.onCheckClicked(actionevent);
+         owner.startAction(actionevent);
      }
  }

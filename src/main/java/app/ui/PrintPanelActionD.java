@@ -7,15 +7,15 @@ class PrintPanelActionD
      implements ActionListener
  {
 
-     private final PathCheckDialog owner;
+     private final FileTransferDialog owner;
 
-     PrintPanelActionD(PathCheckDialog paramsFileListDialog)
+     PrintPanelActionD(FileTransferDialog paramsFileListDialog)
      {
          owner = paramsFileListDialog;
      }
 
      public void actionPerformed(ActionEvent actionevent)
      {
-         owner.onCloseClicked(actionevent);
+         owner.cancelAction(actionevent);
      }
  }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class PrintPanelActionE
     implements ActionListener
 {
-    private final PathCheckDialog owner;
+    private final FileTransferDialog owner;
 
-    PrintPanelActionE(PathCheckDialog paramsFileListDialog)
+    PrintPanelActionE(FileTransferDialog paramsFileListDialog)
     {
         owner = paramsFileListDialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.onHelpClicked(actionevent);
+        owner.showHelpAction(actionevent);
     }
 }

@@ -62,7 +62,7 @@ class PrintRunner implements Runnable {
                 Config.gridCells[Config.score][i][j] = 0;
         }
         long packed[] = new long[8];
-        Launcher.license.records.readRecords(packed, (pageNo - 1) * Config.pageSize, Config.pageSize);
+        Launcher.license.readLongs(packed, (pageNo - 1) * Config.pageSize, Config.pageSize);
         for(int i = 0; i < Config.pageSize; i++) {
             Config.gridCells[Config.score][i][0] = decoder.fieldA(packed[i]);
             Config.gridCells[Config.score][i][1] = decoder.fieldB(packed[i]);
@@ -94,7 +94,7 @@ class PrintRunner implements Runnable {
         pagesPrinted = 0;
         groupCount = 0;
         weightSum = 0;
-        int weekEndYear = Config.activeFlag;
+        int weekEndYear = Config.currentLevel;
         done = false;
         if(page == 0)
             page = 1;
@@ -111,9 +111,9 @@ class PrintRunner implements Runnable {
         calendar.setTime(date2);
         int weekStartYear = calendar.get(1);
         int week = calendar.get(3);
-        int showNumber = (new Long(Launcher.license.currentShow.getNumber())).intValue();
+        int showNumber = (new Long(Launcher.license.header.getScore())).intValue();
         int endShowNumber = showNumber;
-        if(!totals.loadRecord(Launcher.owner, totals.flagOne, weekStartYear, week))
+        if(!totals.loadRecord(Launcher.owner, totals.flagOne, week, weekStartYear))
             totals.saveRecord(totals.flagOne, Launcher.owner, date2, showNumber, endShowNumber, 0, 0, 0, 0, 0, 0);
         while(!Config.gameOver) {
             if(!Config.paused || Config.won) {
@@ -177,7 +177,7 @@ class PrintRunner implements Runnable {
                         }
                     }
                 }
-                if(Config.activeFlag == 2 || Config.activeFlag == 4) {
+                if(Config.currentLevel == 2 || Config.currentLevel == 4) {
                     if(slot == weekEndYear - 1 || page >= lastPage && !previewOnly || slot == Config.history.size() - 1 && previewOnly) {
                         slot = 0;
                         try {
@@ -205,7 +205,7 @@ class PrintRunner implements Runnable {
                     page = -1;
                 if(page == -1)
                     Config.gameOver = true;
-                if(Config.won && (Config.activeFlag == 1 || Config.activeFlag == 2 && slot == 0 || Config.activeFlag == 4 && slot == 0)) {
+                if(Config.won && (Config.currentLevel == 1 || Config.currentLevel == 2 && slot == 0 || Config.currentLevel == 4 && slot == 0)) {
                     Config.won = false;
                     Config.saved = false;
                 }

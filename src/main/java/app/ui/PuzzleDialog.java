@@ -360,9 +360,9 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
             return;
         }
         if (this.originalState != null) {
-            Launcher.license.saveRecord(this.originalState);
+            Launcher.license.addObject(this.originalState);
         } else if (this.savedState != null) {
-            Launcher.license.deleteRecord(this.slotId, Launcher.PUZZLE_ACTION, 0);
+            Launcher.license.putInts(this.slotId, Launcher.PUZZLE_ACTION, 0);
             this.savedState = null;
         }
 
@@ -403,9 +403,9 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
 
     void onClose(ActionEvent e) {
         if (this.originalState != null) {
-            Launcher.license.saveRecord(this.originalState);
+            Launcher.license.addObject(this.originalState);
         } else if (this.savedState != null) {
-            Launcher.license.deleteRecord(this.slotId, Launcher.PUZZLE_ACTION, 0);
+            Launcher.license.putInts(this.slotId, Launcher.PUZZLE_ACTION, 0);
             this.savedState = null;
         }
 
@@ -432,7 +432,7 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
         this.columnHints = this.computeHints(1);
         this.diagonalHints = this.computeHints(2);
         this.sideHints = this.computeHints(3);
-        this.savedState = (PuzzleState)Launcher.license.loadRecord(this.slotId, Launcher.PUZZLE_ACTION, 0);
+        this.savedState = (PuzzleState)Launcher.license.getObject(this.slotId, Launcher.PUZZLE_ACTION, 0);
         if (this.savedState != null) {
             this.applyMask(this.rowHints, this.savedState.getRowMask());
             this.applyMask(this.diagonalHints, this.savedState.getDiagonalMask());
@@ -663,7 +663,7 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
     }
 
     private void loadPatterns() {
-        byte[][] decoded = this.decoder.decode(Launcher.license.CurrentShow.getData());
+        byte[][] decoded = this.decoder.decode(Launcher.license.header.getPlayTime());
         int total = 0;
 
         for(int i = 0; i < this.rowCounts.length; ++i) {
@@ -713,7 +713,7 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
         int sideMask = this.encodeMask(this.table4);
         if ((rowMask | columnMask | diagonalMask | sideMask) == 0) {
             if (this.savedState != null) {
-                Launcher.license.deleteRecord(this.slotId, Launcher.PUZZLE_ACTION, 0);
+                Launcher.license.putInts(this.slotId, Launcher.PUZZLE_ACTION, 0);
                 this.savedState = null;
             }
         } else {
@@ -722,7 +722,7 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
             }
 
             this.savedState = new PuzzleState(this.slotId, Launcher.PUZZLE_ACTION, 0, rowMask, columnMask, diagonalMask, sideMask);
-            Launcher.license.saveRecord(this.savedState);
+            Launcher.license.addObject(this.savedState);
         }
 
         if (close) {

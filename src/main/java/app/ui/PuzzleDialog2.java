@@ -417,7 +417,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     }
 
     private void loadPuzzleState() {
-        this.savedColumnState = (RowSavedState)Launcher.license.loadRecord(this.puzzleId, Launcher.ACTION_1, 0);
+        this.savedColumnState = (RowSavedState)Launcher.license.getObject(this.puzzleId, Launcher.ACTION_1, 0);
         if (this.savedColumnState != null) {
             int savedRowBits = this.savedColumnState.rowBits();
             int savedColumnBits = this.savedColumnState.columnBits();
@@ -440,7 +440,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
             this.refreshTable();
             return;
         }
-        this.savedRowState = (RowSavedStateV1)Launcher.license.loadRecord(this.puzzleId, Launcher.ACTION_2, 0);
+        this.savedRowState = (RowSavedStateV1)Launcher.license.getObject(this.puzzleId, Launcher.ACTION_2, 0);
         if (this.savedRowState != null) {
             this.savedRowState.prepare();
             int[] rowMasks = this.savedRowState.getRows();
@@ -463,7 +463,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     }
 
     private void loadSavedState() {
-        this.savedRowsV2 = (SavedGridState)Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_23, this.ownerId, 0);
+        this.savedRowsV2 = (SavedGridState)Launcher.license.getValue(this.puzzleId, Launcher.ACTION_23, this.ownerId, 0);
         if (this.savedRowsV2 != null) {
             int savedRowBitsV2 = this.savedRowsV2.rowBits();
             int savedColumnBitsV2 = this.savedRowsV2.columnBits();
@@ -486,7 +486,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
             this.refreshTable();
             return;
         }
-        this.savedColumnsV2 = (SavedGridStateV1)Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_24, this.ownerId, 0);
+        this.savedColumnsV2 = (SavedGridStateV1)Launcher.license.getValue(this.puzzleId, Launcher.ACTION_24, this.ownerId, 0);
         if (this.savedColumnsV2 != null) {
             this.savedColumnsV2.prepare();
             int[] savedColumnMasks = this.savedColumnsV2.getRows();
@@ -509,7 +509,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     }
 
     private void computeMasks() {
-        this.puzzleData = this.codec.decode(Launcher.license.gridSource.source());
+        this.puzzleData = this.codec.decode(Launcher.license.header.getPlayTime());
         this.maxSum = 0;
         this.minSum = 0;
         this.maxDiagA = 0;
@@ -1356,14 +1356,14 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     // Button callbacks
     void onOk(ActionEvent e) {
         Snapshot snap = new Snapshot();
-        snap.capture(Launcher.license.recordSnapshotSource);
-        Launcher.license.recordSnapshotSource.entries.removeAllElements();
+        snap.capture(Launcher.license.store);
+        Launcher.license.store.items.removeAllElements();
         this.onApply(null);
         int actionType = 0;
         if (this.mode == MODE_PUZZLE) {
-            actionType = Launcher.license.loadRecord(this.puzzleId, Launcher.ACTION_1, 0) != null ? Launcher.ACTION_1 : Launcher.ACTION_2;
+            actionType = Launcher.license.getObject(this.puzzleId, Launcher.ACTION_1, 0) != null ? Launcher.ACTION_1 : Launcher.ACTION_2;
         } else if (this.mode == MODE_SAVED) {
-            actionType = Launcher.license.loadRecord(this.puzzleId, Launcher.ACTION_23, 0) != null ? Launcher.ACTION_23 : Launcher.ACTION_24;
+            actionType = Launcher.license.getObject(this.puzzleId, Launcher.ACTION_23, 0) != null ? Launcher.ACTION_23 : Launcher.ACTION_24;
         }
         if (this.confirmOnClose) {
             if (actionType == Launcher.ACTION_1 || actionType == Launcher.ACTION_2) {
@@ -1372,7 +1372,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
                 new RecordRangeDialog(this, true, this.puzzleId, actionType, 69, this.ownerId).show();
             }
         }
-        Launcher.license.recordSnapshotSource.restore(snap);
+        Launcher.license.store.restore(snap);
     }
 
     void onHelp(ActionEvent e) {
@@ -1396,16 +1396,16 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         }
         if (this.isSolved()) {
             if (this.savedColumnState != null && this.mode == MODE_PUZZLE) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_1, 0);
+                Launcher.license.putInts(this.puzzleId, Launcher.ACTION_1, 0);
             }
             if (this.savedRowState != null && this.mode == MODE_PUZZLE) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_2, 0);
+                Launcher.license.putInts(this.puzzleId, Launcher.ACTION_2, 0);
             }
             if (this.savedRowsV2 != null && this.mode == MODE_SAVED) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, 0);
+                Launcher.license.putValues(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, 0);
             }
             if (this.savedColumnsV2 != null && this.mode == MODE_SAVED) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, 0);
+                Launcher.license.putValues(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, 0);
             }
             if (e != null) {
                 this.dispose();
@@ -1417,10 +1417,10 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
         int diagonalBits = 0;
         if (this.rowGrid.isResolved() || this.columnGrid.isResolved() || this.diagonalGrid.isResolved()) {
             if (this.mode == MODE_PUZZLE && this.savedRowState != null) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_2, 0);
+                Launcher.license.putInts(this.puzzleId, Launcher.ACTION_2, 0);
             }
             if (this.mode == MODE_SAVED && this.savedColumnsV2 != null) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, 0);
+                Launcher.license.putValues(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, 0);
             }
             for (int i = 0; i < this.rowGrid.states.length; i++) {
                 if (this.rowGrid.states[i] == CELL_FILLED) {
@@ -1433,21 +1433,21 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
                 diagonalBits |= (int)Math.pow(2.0, i);
             }
             if (this.mode == MODE_PUZZLE) {
-                Launcher.license.saveRecord(new RowSavedState(this.puzzleId, Launcher.ACTION_1, rowsBits, columnBits, diagonalBits));
+                Launcher.license.addObject(new RowSavedState(this.puzzleId, Launcher.ACTION_1, rowsBits, columnBits, diagonalBits));
             } else if (this.mode == MODE_SAVED) {
                 int flags = 0;
                 for (int i = 0; i < this.enabledFlags.length; i++) {
                     if (this.enabledFlags[i] != 1) continue;
                     flags |= (int)Math.pow(2.0, i);
                 }
-                Launcher.license.saveRecord(new SavedGridState(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, flags, 0, rowsBits, columnBits, diagonalBits));
+                Launcher.license.addObject(new SavedGridState(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, flags, 0, rowsBits, columnBits, diagonalBits));
             }
         } else {
             if (this.savedColumnState != null && this.mode == MODE_PUZZLE) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_1, 0);
+                Launcher.license.putInts(this.puzzleId, Launcher.ACTION_1, 0);
             }
             if (this.savedRowsV2 != null && this.mode == MODE_SAVED) {
-                Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, 0);
+                Launcher.license.putValues(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, 0);
             }
             int solutionCount = this.solutionModel.getRowCount();
             if (solutionCount > 0) {
@@ -1462,16 +1462,16 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
                     solutionFlags[iVal] = solutionFlags[iVal] | bitValue;
                 }
                 if (this.mode == MODE_PUZZLE) {
-                    Launcher.license.saveRecord(new RowSavedStateV1(this.puzzleId, Launcher.ACTION_2, solutionCount, solutionFlags));
+                    Launcher.license.addObject(new RowSavedStateV1(this.puzzleId, Launcher.ACTION_2, solutionCount, solutionFlags));
                 } else if (this.mode == MODE_SAVED) {
                     int flags = 0;
                     for (int i = 0; i < this.enabledFlags.length; i++) {
                         if (this.enabledFlags[i] != 1) continue;
                         flags |= (int)Math.pow(2.0, (double)i);
                     }
-                    Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, 0);
-                    Launcher.license.saveRecord(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, 0);
-                    Launcher.license.saveRecord(new SavedGridStateV1(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, flags, 0, solutionCount, solutionFlags));
+                    Launcher.license.putValues(this.puzzleId, Launcher.ACTION_23, 0, this.ownerId, 0);
+                    Launcher.license.putValues(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, 0);
+                    Launcher.license.addObject(new SavedGridStateV1(this.puzzleId, Launcher.ACTION_24, 0, this.ownerId, flags, 0, solutionCount, solutionFlags));
                 }
             }
         }

@@ -51,7 +51,7 @@ public class PuzzleEditDialog
 	// rows shown in the grid panel
 	private String[][] labels = null;
 	// highest hint row index (hint tables hold rowCount + 1 rows)
-	private int rowCount = Launcher.defaultRowCount;
+	private int rowCount = Launcher.trialDays;
 	private static int
 			STATE_EMPTY = 0,
 			STATE_FILLED = 1,
@@ -71,7 +71,7 @@ public class PuzzleEditDialog
 	byte[][] solutionRows;
 	// puzzle id
 	private int id = -1;
-	// puzzle type: Launcher.TYPE_PLAIN or Launcher.TYPE_LEVELED
+	// puzzle type: Launcher.ACTION_10 or Launcher.ACTION_25
 	private int type = -1;
 	// level for leveled puzzles
 	private int level = -1;
@@ -84,11 +84,11 @@ public class PuzzleEditDialog
 	private SavedPuzzleB loadedPuzzleB;
 	private SavedPuzzleB savedPuzzleB;
 	private int confirmed = 0;
-	JButton helpButton = new RolloverButton(Launcher.translate(decode("")));
-	JButton cancelButton = new RolloverButton(Launcher.translate(decode("")));
-	JButton clearButton = new RolloverButton(Launcher.translate(decode("")));
-	JButton okButton = new RolloverButton(Launcher.translate(decode("")));
-	JButton settingsButton = new RolloverButton(Launcher.translate(decode("")));
+	JButton helpButton = new RolloverButton(Launcher.loadIcon(decode("")));
+	JButton cancelButton = new RolloverButton(Launcher.loadIcon(decode("")));
+	JButton clearButton = new RolloverButton(Launcher.loadIcon(decode("")));
+	JButton okButton = new RolloverButton(Launcher.loadIcon(decode("")));
+	JButton settingsButton = new RolloverButton(Launcher.loadIcon(decode("")));
 	// panel showing the group rows
 	ChoicePanel gridPanel = null;
 	// panel holding the hint columns
@@ -180,9 +180,9 @@ public class PuzzleEditDialog
 		gridPanel.separatorLabel.setVisible(false);
 		gridPanel.setOpaque(false);
 		String statusMsg = "";
-		if (this.type == Launcher.TYPE_PLAIN) {
+		if (this.type == Launcher.ACTION_10) {
 			statusMsg = decode("");
-		} else if (this.type == Launcher.TYPE_LEVELED) {
+		} else if (this.type == Launcher.ACTION_25) {
 			statusMsg = decode("") + this.level + decode("") + this.variant;
 		}
 		gridPanel.showMessage(statusMsg);
@@ -433,18 +433,18 @@ public class PuzzleEditDialog
 		if (this.confirmed > 0) {
 			return;
 		}
-		if (this.type == Launcher.TYPE_PLAIN) {
+		if (this.type == Launcher.ACTION_10) {
 			if (this.savedPuzzle != null) {
-				Launcher.session.saveRecord(this.savedPuzzle);
+				Launcher.license.addObject(this.savedPuzzle);
 			} else if (this.loadedPuzzle != null) {
-				Launcher.session.deleteRecord(this.id, Launcher.TYPE_PLAIN, 0);
+				Launcher.license.putInts(this.id, Launcher.ACTION_10, 0);
 				this.loadedPuzzle = null;
 			}
-		} else if (this.type == Launcher.TYPE_LEVELED) {
+		} else if (this.type == Launcher.ACTION_25) {
 			if (this.savedPuzzleB != null) {
-				Launcher.session.saveRecord(this.savedPuzzleB);
+				Launcher.license.addObject(this.savedPuzzleB);
 			} else if (this.loadedPuzzleB != null) {
-				Launcher.session.deleteLevelRecord(this.id, Launcher.TYPE_LEVELED, 0, this.level, 0);
+				Launcher.license.putValues(this.id, Launcher.ACTION_25, 0, this.level, 0);
 				this.loadedPuzzleB = null;
 			}
 		}
@@ -454,12 +454,12 @@ public class PuzzleEditDialog
 	// group is selected and focuses the first selectable row
 	public void windowOpened(WindowEvent e) {
 		int total = this.totalFilled();
-		if (this.type == Launcher.TYPE_PLAIN) {
+		if (this.type == Launcher.ACTION_10) {
 			if (total == 0) {
 				OptionDialogs.showMessage(this, decode(""), this.title);
 				this.dispose();
 			}
-		} else if (this.type == Launcher.TYPE_LEVELED) {
+		} else if (this.type == Launcher.ACTION_25) {
 			if (total == 0) {
 				OptionDialogs.showMessage(this, decode(""), this.title);
 				this.dispose();
@@ -475,18 +475,18 @@ public class PuzzleEditDialog
 
 	void onCancel(ActionEvent e) {
 		this.confirmed = 0;
-		if (this.type == Launcher.TYPE_PLAIN) {
+		if (this.type == Launcher.ACTION_10) {
 			if (this.savedPuzzle != null) {
-				Launcher.session.saveRecord(this.savedPuzzle);
+				Launcher.license.addObject(this.savedPuzzle);
 			} else if (this.loadedPuzzle != null) {
-				Launcher.session.deleteRecord(this.id, Launcher.TYPE_PLAIN, 0);
+				Launcher.license.putInts(this.id, Launcher.ACTION_10, 0);
 				this.loadedPuzzle = null;
 			}
-		} else if (this.type == Launcher.TYPE_LEVELED) {
+		} else if (this.type == Launcher.ACTION_25) {
 			if (this.savedPuzzleB != null) {
-				Launcher.session.saveRecord(this.savedPuzzleB);
+				Launcher.license.addObject(this.savedPuzzleB);
 			} else if (this.loadedPuzzleB != null) {
-				Launcher.session.deleteLevelRecord(this.id, Launcher.TYPE_LEVELED, 0, this.level, 0);
+				Launcher.license.putValues(this.id, Launcher.ACTION_25, 0, this.level, 0);
 				this.loadedPuzzleB = null;
 			}
 		}
@@ -509,9 +509,9 @@ public class PuzzleEditDialog
 		this.labels = labels;
 		this.id = id;
 		this.type = type;
-		if (type == Launcher.TYPE_PLAIN) {
+		if (type == Launcher.ACTION_10) {
 			this.title = this.titleFirst;
-		} else if (type == Launcher.TYPE_LEVELED) {
+		} else if (type == Launcher.ACTION_25) {
 			this.title = this.titleSecond;
 		}
 		this.setTitle(this.title);
@@ -520,8 +520,8 @@ public class PuzzleEditDialog
 		this.leftHints = this.computeHints(1);
 		this.rightHints = this.computeHints(2);
 		this.bottomHints = this.computeHints(3);
-		if (type == Launcher.TYPE_PLAIN) {
-			this.loadedPuzzle = (SavedPuzzle) Launcher.session.loadRecord(this.id, Launcher.TYPE_PLAIN, 0);
+		if (type == Launcher.ACTION_10) {
+			this.loadedPuzzle = (SavedPuzzle) Launcher.license.getObject(this.id, Launcher.ACTION_10, 0);
 			if (this.loadedPuzzle != null) {
 				this.applyMask(this.topHints, this.loadedPuzzle.getMask0());
 				this.applyMask(this.rightHints, this.loadedPuzzle.getMask2());
@@ -532,8 +532,8 @@ public class PuzzleEditDialog
 						this.loadedPuzzle.getMask0(), this.loadedPuzzle.getMask1(),
 						this.loadedPuzzle.getMask2(), this.loadedPuzzle.getMask3());
 			}
-		} else if (type == Launcher.TYPE_LEVELED) {
-			this.loadedPuzzleB = (SavedPuzzleB) Launcher.session.loadLevelRecord(this.id, Launcher.TYPE_LEVELED, this.level, 0);
+		} else if (type == Launcher.ACTION_25) {
+			this.loadedPuzzleB = (SavedPuzzleB) Launcher.license.getValue(this.id, Launcher.ACTION_25, this.level, 0);
 			if (this.loadedPuzzleB != null) {
 				this.applyMask(this.topHints, this.loadedPuzzleB.getMask0());
 				this.applyMask(this.rightHints, this.loadedPuzzleB.getMask2());
@@ -562,7 +562,7 @@ public class PuzzleEditDialog
 				((int) screenSize.getHeight() - dlgSize.height) / 2 - 3);
 		this.setResizable(false);
 		int total = this.totalFilled();
-		if (type == Launcher.TYPE_PLAIN) {
+		if (type == Launcher.ACTION_10) {
 			if (total == 0) {
 				OptionDialogs.showMessage(this, decode(""), this.title);
 				this.dispose();
@@ -710,7 +710,7 @@ public class PuzzleEditDialog
 
 	// decodes the current data and keeps the rows of the selected groups
 	private void loadSolution() {
-		byte[][] masks = this.decoder.decodeRows(Launcher.session.CurrentShow.getEncoded());
+		byte[][] masks = this.decoder.decodeRows(Launcher.license.header.getPlayTime());
 		int totalCols = 0;
 		for (int i = 0; i < this.groupSizes.length; ++i) {
 			totalCols += this.groupSizes[i];
@@ -757,27 +757,27 @@ public class PuzzleEditDialog
 		int mask2 = this.markedMask(this.table2);
 		int mask3 = this.markedMask(this.table3);
 		if ((mask0 | mask1 | mask2 | mask3) == 0) {
-			if (this.type == Launcher.TYPE_PLAIN) {
+			if (this.type == Launcher.ACTION_10) {
 				if (this.loadedPuzzle != null) {
-					Launcher.session.deleteRecord(this.id, Launcher.TYPE_PLAIN, 0);
+					Launcher.license.putInts(this.id, Launcher.ACTION_10, 0);
 					this.loadedPuzzle = null;
 				}
-			} else if (this.type == Launcher.TYPE_LEVELED && this.loadedPuzzleB != null) {
-				Launcher.session.deleteLevelRecord(this.id, Launcher.TYPE_LEVELED, 0, this.level, 0);
+			} else if (this.type == Launcher.ACTION_25 && this.loadedPuzzleB != null) {
+				Launcher.license.putValues(this.id, Launcher.ACTION_25, 0, this.level, 0);
 				this.loadedPuzzleB = null;
 			}
-		} else if (this.type == Launcher.TYPE_PLAIN) {
+		} else if (this.type == Launcher.ACTION_10) {
 			if (this.loadedPuzzle != null) {
 				this.loadedPuzzle = null;
 			}
-			this.loadedPuzzle = new SavedPuzzle(this.id, Launcher.TYPE_PLAIN, 0, mask0, mask1, mask2, mask3);
-			Launcher.session.saveRecord(this.loadedPuzzle);
-		} else if (this.type == Launcher.TYPE_LEVELED) {
+			this.loadedPuzzle = new SavedPuzzle(this.id, Launcher.ACTION_10, 0, mask0, mask1, mask2, mask3);
+			Launcher.license.addObject(this.loadedPuzzle);
+		} else if (this.type == Launcher.ACTION_25) {
 			if (this.loadedPuzzleB != null) {
 				this.loadedPuzzleB = null;
 			}
-			this.loadedPuzzleB = new SavedPuzzleB(this.id, Launcher.TYPE_LEVELED, 0, this.level, this.buildMask(), 0, mask0, mask1, mask2, mask3);
-			Launcher.session.saveRecord(this.loadedPuzzleB);
+			this.loadedPuzzleB = new SavedPuzzleB(this.id, Launcher.ACTION_25, 0, this.level, this.buildMask(), 0, mask0, mask1, mask2, mask3);
+			Launcher.license.addObject(this.loadedPuzzleB);
 		}
 		if (close) {
 			this.dispose();
@@ -863,27 +863,27 @@ public class PuzzleEditDialog
 	// saves the marks and opens the dialog for this puzzle type
 	void onSettings(ActionEvent e) {
 		this.saveState(false);
-		if (this.type == Launcher.TYPE_PLAIN) {
+		if (this.type == Launcher.ACTION_10) {
 			new EntryDialog(this, true, this.id, this.type).show();
 		}
-		if (this.type == Launcher.TYPE_LEVELED) {
+		if (this.type == Launcher.ACTION_25) {
 			Snapshot backup = new Snapshot();
-			backup.capture(Launcher.session.selection);
-			Launcher.session.selection.items.removeAllElements();
+			backup.capture(Launcher.license.store);
+			Launcher.license.store.items.removeAllElements();
 			if (this.loadedPuzzleB != null) {
-				Launcher.session.saveRecord(this.loadedPuzzleB);
+				Launcher.license.addObject(this.loadedPuzzleB);
 			}
 			new RecordRangeDialog(this, true, this.id, this.type, 69, this.level).show();
-			Launcher.session.selection.items.removeAllElements();
-			Launcher.session.selection.restore(backup);
+			Launcher.license.store.items.removeAllElements();
+			Launcher.license.store.restore(backup);
 		}
 	}
 
 	void onHelp(ActionEvent e) {
-		if (this.type == Launcher.TYPE_PLAIN) {
-			Launcher.showHelp(decode(""));
-		} else if (this.type == Launcher.TYPE_LEVELED) {
-			Launcher.showHelp(decode(""));
+		if (this.type == Launcher.ACTION_10) {
+			Launcher.openUrl(decode(""));
+		} else if (this.type == Launcher.ACTION_25) {
+			Launcher.openUrl(decode(""));
 		}
 	}
 

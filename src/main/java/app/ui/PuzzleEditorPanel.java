@@ -108,7 +108,7 @@ MouseListener, ActionListener, FocusListener{
   BoardPanel2 board = null;
   EntryListPanel entryList = null;
   CellGrid cellGrid = null;
-  GridModel gridModel = null;
+  GridHeaderModel gridModel = null;
   JScrollPane gridScroll = new JScrollPane();
   RangeSpinner positionSpinner = null;
   JTextField countField = new JTextField();
@@ -142,26 +142,26 @@ MouseListener, ActionListener, FocusListener{
       board = new BoardPanel2(0L, true, this.getBackground(), 
         this.grid.length, true);
       board.setup(this.cells, 
-        Launcher.license.currentShow.getValue());
+        Launcher.license.header.getPlayTime());
       board.addListener(this);
       board.setName(decode(""));
       // Centre the board vertically within the set panel.
       board.setLocation(15, (setPanel.getHeight()/2) - 
           (board.getHeight()/2) + 10);
       setActionButton.setBounds(new Rectangle(10, 395, 71, 18));
-      setActionButton.addActionListener(new SetActionButtonListener(this));
+      setActionButton.addActionListener(new EditorAdvanceRelay(this));
       setRightButton.setBounds(new Rectangle(60, 415, 45, 18));
       setRightButton.setToolTipText(decode(
             ""));
-      setRightButton.addActionListener(new SetRightButtonListener(this));
-      setRightButton.addFocusListener(new SetRightButtonFocusListener(this));
+      setRightButton.addActionListener(new EditorDeleteActionRelay(this));
+      setRightButton.addFocusListener(new FocusLostAdapter(this));
       setLeftButton.setBounds(new Rectangle(10, 415, 45, 18));
       setLeftButton.setToolTipText(decode(""));
-      setLeftButton.addActionListener(new SetLeftButtonListener(this));
+      setLeftButton.addActionListener(new EditorGoBackRelay(this));
       positionSpinner = new RangeSpinner(1, 99, this);
       positionSpinner.setLocation(20, 38);
       positionSpinner.setValue(1);
-      positionSpinner.field.setName(decode(""));
+      positionSpinner.input.setName(decode(""));
       setPanel.add(setLabel, null);
       setPanel.add(positionSpinner, null);
       setPanel.add(board, null);
@@ -170,29 +170,29 @@ MouseListener, ActionListener, FocusListener{
       setPanel.add(setRightButton, null);
       cornerButton.setBounds(new Rectangle(370, 408, 30, 20));
       cornerButton.setToolTipText(decode(""));
-      cornerButton.addActionListener(new CornerButtonListener(this));
+      cornerButton.addActionListener(new EditorSelectEntryRelay(this));
       largeButton.setBounds(new Rectangle(37, 371, 84, 39));
       largeButton.setToolTipText(decode(""));
-      largeButton.addActionListener(new LargeButtonListener(this));
+      largeButton.addActionListener(new EditorRemoveSetRelay(this));
       thirdToolButton.setBounds(new Rectangle(118, 402, 31, 26));
       thirdToolButton.setToolTipText(decode(""));
-      thirdToolButton.addActionListener(new ThirdToolButtonListener(this));
+      thirdToolButton.addActionListener(new EditorShowHintRelay(this));
       unplacedButton.setToolTipText(decode(""));
-      unplacedButton.addActionListener(new UnplacedButtonListener(this));
+      unplacedButton.addActionListener(new EditorEmptyActionRelay(this));
       firstToolButton.setBounds(new Rectangle(20, 402, 31, 26));
       firstToolButton.setToolTipText(decode(""));
-      firstToolButton.addActionListener(new FirstToolButtonListener(this));
+      firstToolButton.addActionListener(new EditorShowHelpRelay(this));
       fifthToolButton.setBounds(new Rectangle(219, 402, 31, 26));
       fifthToolButton.setToolTipText(decode(""));
-      fifthToolButton.addActionListener(new FifthToolButtonListener(this));
+      fifthToolButton.addActionListener(new EditorShowWarningRelay(this));
       secondToolButton.setBounds(new Rectangle(73, 402, 31, 26));
       secondToolButton.setToolTipText(decode(""));
-      secondToolButton.addActionListener(new SecondToolButtonListener(this));
+      secondToolButton.addActionListener(new EditorShowAboutRelay(this));
       fourthToolButton.setBounds(new Rectangle(170, 402, 31, 26));
       fourthToolButton.setToolTipText(decode(""));
-      fourthToolButton.addActionListener(new FourthToolButtonListener(this));
+      fourthToolButton.addActionListener(new EditorShowNoticeRelay(this));
       listButton.setToolTipText(decode(""));
-      listButton.addActionListener(new ListButtonListener(this));
+      listButton.addActionListener(new EditorClearAllRelay(this));
       listPanel.setBackground(Palette.panelBackground);
       listPanel.setBorder(new LabelBorder(
             listTitle.trim()));
@@ -244,7 +244,7 @@ MouseListener, ActionListener, FocusListener{
       captionLabel.setFont(new Font(decode(""), 1, 12));
       captionLabel.setRequestFocusEnabled(false);
       int recordCount = visibleColumnCount();
-      gridModel = new GridModel(recordCount);	
+      gridModel = new GridHeaderModel(recordCount);	
       initModel();
       cellGrid = new CellGrid(gridModel, 
           Launcher.trialDays + 1, this);
@@ -374,8 +374,8 @@ MouseListener, ActionListener, FocusListener{
     if (aKeyEvent.getComponent().getName()
         .equals(decode("")))
       {
-      String endIndexField = positionSpinner.field.getText();
-      positionSpinner.field.handleKey(aKeyEvent);
+      String endIndexField = positionSpinner.input.getText();
+      positionSpinner.input.filterKey(aKeyEvent);
       if (endIndexField.equals(""))
         return;
       if (aKeyEvent.getKeyCode() == KeyEvent.VK_DOWN)
@@ -383,7 +383,7 @@ MouseListener, ActionListener, FocusListener{
       else if (aKeyEvent.getKeyCode() == KeyEvent.VK_UP)
         navigate(decode(""));	
       else if (Character.isDigit(aKeyEvent.getKeyChar()))
-        goToPosition(positionSpinner.field.getText());
+        goToPosition(positionSpinner.input.getText());
       if (status >= -1)
         board.enableInput();
       else {
@@ -558,10 +558,10 @@ MouseListener, ActionListener, FocusListener{
   private void storeEntries(int index){
     if (sets.size() > 0){
       holder = (ListHolder) sets.get(index);
-      holder.entries = null;
-      holder.entries = new Vector();
+      holder.primaryItems = null;
+      holder.primaryItems = new Vector();
       for (int k = 0; k < entries.size(); k++)
-        holder.entries.addElement(entries.get(k));
+        holder.primaryItems.addElement(entries.get(k));
       sets.remove(index);
     }
     sets.insertElementAt(holder, index);
@@ -570,10 +570,10 @@ MouseListener, ActionListener, FocusListener{
   private void storeStates(int index){
     if (sets.size() > 0){
       holder = (ListHolder) sets.get(index);
-      holder.states = null;
-      holder.states = new Vector();
+      holder.secondaryItems = null;
+      holder.secondaryItems = new Vector();
       for (int k = 0; k < states.size(); k++)
-        holder.states.addElement(states.get(k));
+        holder.secondaryItems.addElement(states.get(k));
       sets.remove(index);
     }
     sets.insertElementAt(holder, index);
@@ -584,16 +584,16 @@ MouseListener, ActionListener, FocusListener{
     holder = new ListHolder();
     if (entries != null){
       for (int k = 0; k < entries.size(); k++)
-        holder.entries.addElement(entries.get(k));
+        holder.primaryItems.addElement(entries.get(k));
     }
     else
-      holder.entries = null;
+      holder.primaryItems = null;
     if (states != null){
       for (int k = 0; k < states.size(); k++)
-        holder.states.addElement(states.get(k));
+        holder.secondaryItems.addElement(states.get(k));
     }
     else
-      holder.states = null;
+      holder.secondaryItems = null;
     currentSet = 0;
     if (currentSet < sets.size())
       sets.remove(currentSet);
@@ -1259,7 +1259,7 @@ MouseListener, ActionListener, FocusListener{
     int columnCount = visibleColumnCount();
     for (int item = 0; item <= cells.length; item++)
       for (int column = 0; column < columnCount; column++)
-        gridModel.addValue(new Integer(item));
+        gridModel.add(new Integer(item));
   }
   /**
    * Loads the set at the target index into the editor.
@@ -1372,15 +1372,15 @@ MouseListener, ActionListener, FocusListener{
   private void loadHolder(){
     resetEntries();
     resetStates();
-    if (holder.entries != null){
-      for (int index = 0; index < holder.entries.size(); index++)
-        entries.addElement(holder.entries.get(index));
+    if (holder.primaryItems != null){
+      for (int index = 0; index < holder.primaryItems.size(); index++)
+        entries.addElement(holder.primaryItems.get(index));
     }
     else
       entries = null;
-    if (holder.states != null){
-      for (int index = 0; index < holder.states.size(); index++)
-        states.addElement(holder.states.get(index));
+    if (holder.secondaryItems != null){
+      for (int index = 0; index < holder.secondaryItems.size(); index++)
+        states.addElement(holder.secondaryItems.get(index));
     }
     else
       states = null;
@@ -1666,7 +1666,7 @@ MouseListener, ActionListener, FocusListener{
   protected Vector getSets(){
     for (int index = 0; index < sets.size(); index++){
       holder = (ListHolder) sets.get(index);
-      if (holder.entries.size() == 0 && holder.states.size() == 0){
+      if (holder.primaryItems.size() == 0 && holder.secondaryItems.size() == 0){
         sets.remove(index);
         index--;
       }

@@ -48,7 +48,7 @@ class PuzzlePanel
     this.panelHeight = panelHeight;
     this.source = source;
 
-    this.mask = Launcher.license.CurrentShow.selectedMask();
+    this.mask = Launcher.license.header.getPlayTime();
 
     (
     this).loadSource(this.source);

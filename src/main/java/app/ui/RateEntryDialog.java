@@ -653,7 +653,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
     }
     // The percentages have to add up to the fixed total
     double sum = cPct * 100 + dPct * 100 + ePct * 100 + fPct * 100 + gPct * 100 + aPct * 100 + bPct * 100;
-    if (sum != new Integer(TOTAL_PERCENT).doubleValue())
+    if (Math.round(sum * 100) != TOTAL_PERCENT * 100)
     {
       System.out.println(decodeString("") + sum);
       OptionDialogs.showMessage(this, decodeString("") + TOTAL_PERCENT, decodeString(""));
@@ -677,7 +677,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
       {
         updateSelection();
       }
-      database.statement.executeQuery(query);
+      database.statement.execute(query);
       clearForm();
     }
     catch (SQLException sQLException)

@@ -115,7 +115,7 @@ public class RecordBackupDialog extends JDialog {
   RolloverButton helpButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   RolloverButton actionButton = new RolloverButton(Launcher.loadIcon(decodeText("")));
   private Timer progressTimer = null;
-  private FileVerifier copyTask;
+  private CopyTask copyTask;
   private Thread copyThread;
   JProgressBar progressBar = new JProgressBar();
 
@@ -220,9 +220,9 @@ public class RecordBackupDialog extends JDialog {
     field1.setText("");
     field1.setHorizontalAlignment(SwingConstants.CENTER);
     field1.setBounds(new Rectangle(143, 52, 72, 23));
-    field1.addKeyListener(new RecordBackupDialog_field1_keyAdapter(this));
+    field1.addKeyListener(new SearchFieldListener(this));
     field2.setBounds(new Rectangle(143, 80, 72, 23));
-    dateField.addFocusListener(new RecordBackupDialog_dateField_focusAdapter(this));
+    dateField.addFocusListener(new BackupDateFocusRelay(this));
     field2.setNextFocusableComponent(field3);
     field2.setText("");
     field2.setHorizontalAlignment(SwingConstants.CENTER);
@@ -238,9 +238,9 @@ public class RecordBackupDialog extends JDialog {
     field4.setHorizontalAlignment(SwingConstants.CENTER);
     field4.setBackground(Palette.readOnlyColor);
     browseButton.setBounds(new Rectangle(292, 428, 83, 30));
-    browseButton.addActionListener(new RecordBackupDialog_browseButton_actionAdapter(this));
+    browseButton.addActionListener(new ReportPanelActionA(this));
     cancelButton.setBounds(new Rectangle(153, 428, 83, 30));
-    cancelButton.addActionListener(new RecordBackupDialog_cancelButton_actionAdapter(this));
+    cancelButton.addActionListener(new ReportPanelActionB(this));
 
     field5.setBounds(new Rectangle(143, 25, 72, 23));
     field5.setText("");
@@ -292,11 +292,11 @@ public class RecordBackupDialog extends JDialog {
     formattedDateField.setBackground(Palette.readOnlyColor);
     formattedDateField.setEnabled(false);
     formattedDateField.setEditable(false);
-    helpButton.addActionListener(new RecordBackupDialog_helpButton_actionAdapter(this));
+    helpButton.addActionListener(new ReportPanelActionD(this));
     helpButton.setBounds(new Rectangle(431, 428, 83, 30));
     actionButton.setBounds(new Rectangle(348, 130, 104, 33));
     actionButton.setNextFocusableComponent(cancelButton);
-    actionButton.addActionListener(new RecordBackupDialog_actionButton_actionAdapter(this));
+    actionButton.addActionListener(new ReportPanelActionE(this));
     progressBar.setBackground(Palette.baseColor);
     progressBar.setStringPainted(true);
     progressBar.setBounds(new Rectangle(263, 190, 323, 25));
@@ -334,7 +334,7 @@ public class RecordBackupDialog extends JDialog {
     fieldPanel.add(dateField, null);
     fieldPanel.add(codeField, null);
     fieldPanel.add(actionButton, null);
-    startButton.addActionListener(new RecordBackupDialog_startButton_actionAdapter(this));
+    startButton.addActionListener(new ReportPanelActionC(this));
   }
 
   void onBrowse(ActionEvent e) {
@@ -501,7 +501,7 @@ public class RecordBackupDialog extends JDialog {
   }
 
   private boolean validateInputs() {
-    if (Launcher.license.getCount() < 1L) {
+    if (Launcher.license.getOffset() < 1L) {
       OptionDialogs.showMessage(this,
           decodeText(""), dialogTitle);
       return false;
@@ -992,9 +992,9 @@ public class RecordBackupDialog extends JDialog {
     cancelButton.setEnabled(false);
     dateField.setNextFocusableComponent(cancelButton);
     progressTimer = null;
-    progressTimer = new Timer(1000, new RecordBackupDialog_this_actionAdapter(this));
+    progressTimer = new Timer(1000, new ReportPanelActionStatic(this));
     copyTask = null;
-    copyTask = new FileVerifier();
+    copyTask = new CopyTask();
     copyThread = null;
     copyThread = new Thread(copyTask);
     copyTask.init(this, sourcePath, dialogTitle);

@@ -289,7 +289,7 @@ private void initComponents() throws Exception
   filterLabel.setBounds(new Rectangle(6, 33, 179, 18));
   searchField.setBounds(new Rectangle(205, 33, 248, 21));
   searchField.setName(decodeString(""));
-  searchField.addKeyListener(new SearchKeyListener(this));
+  searchField.addKeyListener(new SearchFieldKeyListener(this));
   pathLabel.setBounds(new Rectangle(6, 9, 65, 18));
   pathLabel.setText(decodeString(""));
   pathLabel.setFont(new java.awt.Font(decodeString(""), 1, 12));
@@ -407,7 +407,7 @@ protected void refreshTable()
   // Create a simple table object to hold results
   table = new StyledTable(tableData, tableModel.columnNames);
   table.setModel(renderer);
-  renderer.setTable(table);
+  renderer.attach(table);
 }
 
 /** Styles the table and attaches its listeners. */
@@ -683,7 +683,7 @@ private boolean matchesDate(int dy, int mo)
   long f = 0;
   int id = 0;
   int add = 0;
-  long dTotalShow = Launcher.license.currentShow.getMask();
+  long dTotalShow = Launcher.license.header.getPlayTime();
 
   for (int i = 0; i < flags.length; i++)
   {
@@ -706,7 +706,7 @@ private boolean matchesMask(int mask, long r)
   long f = 0;
   int id = 0;
   long add = 0;
-  long dTotalShow = Launcher.license.currentShow.getMask();
+  long dTotalShow = Launcher.license.header.getPlayTime();
 
   for (int i = 0; i < flags.length; i++)
   {

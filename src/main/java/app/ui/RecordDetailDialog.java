@@ -295,7 +295,7 @@ public class RecordDetailDialog extends JDialog
         chart.setRequestFocusEnabled(false);
         int h= chartPanel.getHeight()/2-chart.getHeight()/2;
         int w= chartPanel.getWidth()/2-chart.getWidth()/2;
-        if(chart.table.getRowCount() > 10)
+        if(chart.grid.getRowCount() > 10)
           {
             chart.setLocation(w, h+4);
           }

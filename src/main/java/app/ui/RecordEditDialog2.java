@@ -75,7 +75,7 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
     341, Launcher.trialDays); 
   Vector yearList = new Vector();
   RecordSelectDialog2 resultDialog;
-  DbConnection dbHolder = Launcher.defaultConnection;
+  DbConnection dbHolder = Launcher.statusPanel;
   float coefficients[] = new float[COLUMN_COUNT];
   float threshold = -1;
   int selectedRowIndex = -1;
@@ -168,7 +168,7 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
     yearScrollBar.setUnitIncrement( -1);
     yearScrollBar.setMinimum(MIN_YEAR - 1);
     yearScrollBar.setBounds(new Rectangle(744, 63, 19, 24));
-    yearScrollBar.addAdjustmentListener(new RecordEditDialog2YearScrollAdapter(this));
+    yearScrollBar.addAdjustmentListener(new ScrollForwarderB(this));
     yearSuffixField.setEditable(false);
     yearSuffixField.setBounds(new Rectangle(718, 63, 26, 24));
     yearSuffixField.setBackground(Palette.readOnlyBackground);
@@ -190,14 +190,14 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
     weekScrollBar.setMinimum(0);
     weekScrollBar.setMaximum(MAX_WEEK);
     weekScrollBar.setBounds(new Rectangle(530, 63, 19, 22));
-    weekScrollBar.addAdjustmentListener(new RecordEditDialog2WeekScrollAdapter(this));
+    weekScrollBar.addAdjustmentListener(new ScrollForwarderA(this));
     codeField.setFont(new Font(decrypt(""), 1, 12));
     codeField.setEditable(false);
     codeField.setHorizontalAlignment(0);
     codeField.setBounds(new Rectangle(570, 112, 90, 25));
     codeField.setBackground(Palette.inputBackground);
     codeField.addMouseListener(new RecordEditDialog2CodeMouseAdapter(this));
-    codeField.addFocusListener(new RecordEditDialog2CodeFocusAdapter(this));
+    codeField.addFocusListener(new SilentFocusListener(this));
     lblAmount1.setFont(new Font(decrypt(""), 1, 12));
     lblAmount1.setText(decrypt(""));
     lblAmount1.setBounds(new Rectangle(18, 36, 115, 27));
@@ -226,9 +226,9 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
     btnHelp.setNextFocusableComponent(btnSave);
     tableScrollPane.getViewport().add(table, null);
     table.addKeyListener(new RecordEditDialog2TableKeyAdapter(this));
-    btnHelp.addActionListener(new RecordEditDialog2HelpActionAdapter(this));
-    btnSearch.addActionListener(new RecordEditDialog2SearchActionAdapter(this));
-    btnClearAll.addActionListener(new RecordEditDialog2ClearAllActionAdapter(this));
+    btnHelp.addActionListener(new ActionForwarderE(this));
+    btnSearch.addActionListener(new ActionForwarderB(this));
+    btnClearAll.addActionListener(new ActionForwarderD(this));
     setTitle(decrypt(""));
     tableScrollPane.getViewport().add(table);
     btnSearch.setBounds(new Rectangle(8, 418, 102, 35));
@@ -241,16 +241,16 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
     mainPanel.setPreferredSize(new Dimension(770, 537));
     mainPanel.setBackground(Palette.dialogBackground);
     btnSave.setBounds(new Rectangle(105, 503, 77, 24));
-    btnSave.addActionListener(new RecordEditDialog2SaveActionAdapter(this));
+    btnSave.addActionListener(new ActionForwarderA(this));
     btnClearRow.setBounds(new Rectangle(269, 503, 77, 24));
     btnClearRow.setNextFocusableComponent(btnDeleteRow);
-    btnClearRow.addActionListener(new RecordEditDialog2ClearRowActionAdapter(this));
+    btnClearRow.addActionListener(new ActionForwarderC(this));
     btnDeleteRow.setNextFocusableComponent(btnClose);
     btnDeleteRow.setBounds(new Rectangle(443, 503, 77, 24));
-    btnDeleteRow.addActionListener(new RecordEditDialog2DeleteRowActionAdapter(this));
+    btnDeleteRow.addActionListener(new ActionForwarderG(this));
     btnClose.setNextFocusableComponent(weekField);
     btnClose.setBounds(new Rectangle(597, 503, 77, 24));
-    btnClose.addActionListener(new RecordEditDialog2CloseActionAdapter(this));
+    btnClose.addActionListener(new ActionForwarderF(this));
     mainPanel.add(leftPanel, null);
     leftPanel.add(tableScrollPane, null);
     leftPanel.add(btnSearch, null);
@@ -777,7 +777,7 @@ else {
       tableScrollPane.remove(table);
       tableModel = new GridTableModel2();
       table = new GridEditorTable(tableModel, 341, rowCount);
-      table.addKeyListener(new RecordEditDialog2NewTableKeyAdapter(this));
+      table.addKeyListener(new RecordEditDialog2TableKeyAdapter(this));
       tableScrollPane.getViewport().add(table);
     }
   rebuildRows();
@@ -1029,13 +1029,13 @@ lastRow = set.getInt(4) - 1;
 rowIndex = lastRow;
 code = "";
 if(set.getInt(1) != -1) {
-  code = Launcher.settings.nameOf(set.getInt(1));
+  code = Launcher.settings.findName(set.getInt(1));
 }
 tableModel.setValueAt(code, lastRow, 2);
 cellCache[rowIndex * 4] = code;
 String amount = "";
 if(set.getInt(2) != -1) {
-  amount = Launcher.settings.nameOf(set.getInt(2));
+  amount = Launcher.settings.findName(set.getInt(2));
 }
 tableModel.setValueAt(amount, lastRow, 5);
 cellCache[rowIndex * 4 + 1] = amount;
@@ -1757,6 +1757,22 @@ else {
         }
         return true;
       }
+
+  static int indexOfInput(RecordEditDialog2 dialog, Object target) {
+    return dialog.indexOfRowInput(target);
+  }
+
+  static void clearEntriesOf(RecordEditDialog2 dialog) {
+    dialog.clearRowOutputs();
+  }
+
+  static boolean areInputsFilledOf(RecordEditDialog2 dialog, int mode) {
+    return dialog.areRowInputsFilled(mode);
+  }
+
+  static void computeAmountsOf(RecordEditDialog2 dialog) {
+    dialog.parseAmounts();
+  }
   
   private void resizeTable() {
     if(rowCount == 14) {
@@ -1834,7 +1850,7 @@ OptionDialogs.showMessage(this, decrypt(""),
   
   private int lookupCode(String text) {
 
-  return Launcher.settings.idOf(text);
+  return Launcher.settings.findId(text);
 }
  
   private void runSetupStatements() {

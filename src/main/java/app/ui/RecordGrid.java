@@ -34,7 +34,7 @@ public class RecordGrid {
 
 		String iFmt=new String(
     		xorString(""));
-    			String uFmt=new String(iFmt) + ((Integer) new Integer(Launcher.scopeId)).toString();
+    			String uFmt=new String(iFmt) + ((Integer) new Integer(Launcher.mode)).toString();
 	    		String tFmt=new String(uFmt) + xorString("")
     			+ ((Integer) new Integer(tableId)).toString();
 				String rFmt=new String(tFmt) + xorString("")+round;
@@ -47,8 +47,8 @@ public class RecordGrid {
     			xorString("");
 
 try {
-			Launcher.defaultPalette.statement.execute(sFmt);
-			ResultSet iData = Launcher.defaultPalette.statement.getResultSet();
+			Launcher.statusPanel.statement.execute(sFmt);
+			ResultSet iData = Launcher.statusPanel.statement.getResultSet();
 			while (iData.next()) {
 				int id=iData.getInt(xorString(""));
 				if (id<minId||
@@ -105,7 +105,7 @@ public String[][] getRows(){
 
     String[][] Zx=new String[totalRows][5];
     for (int k=0;k<totalRows;k++) {
-        Zx[k][0]=new String(Launcher.dateCodec.nameOf(grid[k][0]));
+        Zx[k][0]=new String(Launcher.settings.findName(grid[k][0]));
 
 
         if (grid[k][1]!=-1&&grid[k][2]!=-1) {

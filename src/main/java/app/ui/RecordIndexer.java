@@ -29,7 +29,7 @@ public class RecordIndexer implements Runnable {
         this.threshold = threshold;
 
         this.session = session;
-        total = this.session.getUsedBits() + this.session.getSpareBits();
+        total = this.session.getLength() + this.session.getCapacity();
 
         limit = Launcher.trialDays;
     }
@@ -40,7 +40,7 @@ public class RecordIndexer implements Runnable {
         this.threshold = threshold;
 
         this.session = session;
-        total = this.session.getUsedBits() + this.session.getSpareBits();
+        total = this.session.getLength() + this.session.getCapacity();
 
         limit = stopAt;
     }
@@ -49,7 +49,7 @@ public class RecordIndexer implements Runnable {
         session = Launcher.license;
 
         if (session != null) {
-            total = session.getUsedBits() + session.getSpareBits();
+            total = session.getLength() + session.getCapacity();
         }
     }
 
@@ -96,7 +96,7 @@ public class RecordIndexer implements Runnable {
 
     public void setSession(Journal session) {
         this.session = session;
-        total = this.session.getUsedBits();
+        total = this.session.getLength();
     }
 
     private void writeIndex() throws IOException {
@@ -114,12 +114,12 @@ public class RecordIndexer implements Runnable {
             negMask = ~(aux2 | (aux2 << 16) | (aux2 << 32));
         }
 
-        session.data.beginUpdate();
+        session.data.open();
 
         for (pos = 0; pos < total; pos += chunkSize) {
             long length = (total - pos < chunkSize) ? total - pos : chunkSize;
 
-            session.data.readBlock(data, pos, (int) length);
+            session.data.readLongsBulk(data, pos, (int) length);
 
             if (bitIndex > 0) {
                 long aux2 = (long) Math.pow(2, bitIndex - 1);
@@ -162,7 +162,7 @@ public class RecordIndexer implements Runnable {
         finished = true;
         aux.close();
         fout.close();
-        session.data.endUpdate();
+        session.data.close();
     }
 
     public boolean isFinished() {

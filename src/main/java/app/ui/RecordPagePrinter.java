@@ -334,7 +334,7 @@ public class RecordPagePrinter
 	    	// create the topic string
 	    	strTopic = decodeString("");
 			
-	    	if (Launcher.useAlternateTitle)
+	    	if (Launcher.isBlocked)
 			   strTopic = strTopic + decodeString("");
 			else 
 			   strTopic = strTopic + decodeString("");

@@ -45,7 +45,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		slotTypes = types;
 		listener = component;
 		this.maxCount = maxCount;
-		slotPanel = new BoardPanel2(0L, true, owner.getBackground(), Launcher.defaultRowCount);
+		slotPanel = new BoardPanel2(0L, true, owner.getBackground(), Launcher.trialDays);
 		buildLayout();
 		registerListeners();
 	}
@@ -59,7 +59,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		navigator = new RangeSpinner(1, maxCount, owner);
 		navigator.setBounds(new Rectangle(25, 40, 64, 16));
 		navigator.setValue(1);
-		slotPanel.setup(slotTypes, Launcher.GameStore.CurrentShow.getSnapshot());
+		slotPanel.setup(slotTypes, Launcher.license.header.getPlayTime());
 		slotPanel.setOwner(owner);
 		slotPanel.setLocation(10, 68);
 		clearButton.setBounds(new Rectangle(10, 420, 45, 18));
@@ -101,7 +101,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 
 	protected boolean applyValue(int move) {
 		if (navigator.getValue().length() == 0) {
-			navigator.setValueText(lastText);
+			navigator.input.setText(lastText);
 		}
 
 		currentIndex = new Integer(navigator.getValue()).intValue();

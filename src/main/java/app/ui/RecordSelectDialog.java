@@ -33,11 +33,11 @@ public class RecordSelectDialog
   private Vector          cachedRows = null;
   private String          title = "";
 
-  RolloverButton     selectButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
-  RolloverButton     helpButton   = new RolloverButton(modifydata.loadIcon (decrypt("")));
-  RolloverButton     cancelButton  = new RolloverButton(modifydata.loadIcon (decrypt("")));
-  RolloverButton     viewButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
-  RolloverButton     editButton = new RolloverButton(modifydata.loadIcon (decrypt("")));
+  RolloverButton     selectButton = new RolloverButton(Launcher.loadIcon (decrypt("")));
+  RolloverButton     helpButton   = new RolloverButton(Launcher.loadIcon (decrypt("")));
+  RolloverButton     cancelButton  = new RolloverButton(Launcher.loadIcon (decrypt("")));
+  RolloverButton     viewButton = new RolloverButton(Launcher.loadIcon (decrypt("")));
+  RolloverButton     editButton = new RolloverButton(Launcher.loadIcon (decrypt("")));
 
   JPanel              panel  = new JPanel();
 
@@ -397,7 +397,7 @@ public class RecordSelectDialog
     int order = 0;
     String variation = "";
     int sequence = 0;
-    int group = 0;
+    Vector group = null;
     long id = 0;
     String path = "";
 
@@ -442,7 +442,7 @@ public class RecordSelectDialog
 
   private void showHelp()
   {
-    modifydata.showHelp (decrypt(""));
+    Launcher.openUrl (decrypt(""));
   }
 
   //******************************************************************************

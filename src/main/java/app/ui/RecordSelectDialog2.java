@@ -175,13 +175,13 @@ public class RecordSelectDialog2 extends JDialog {
                 fResultsFound = true;
                 int begctrl = results.getInt(decode(""));
                 int endctrl = results.getInt(decode(""));
-                tableModel.addRow(Launcher.settings.format(begctrl));
+                tableModel.addRow(Launcher.settings.findName(begctrl));
                 String fromNo = results.getInt(decode("")) == -1 ? "" : new Integer(results.getInt(decode(""))).toString();
                 String toNo = results.getInt(decode("")) == -1 ? "" : new Integer(results.getInt(decode(""))).toString();
                 tableModel.addRow(fromNo);
                 tableModel.addRow(toNo);
                 tableModel.addRow(
-                                  Launcher.settings.format(endctrl));
+                                  Launcher.settings.findName(endctrl));
             }
             
             results.close();            
@@ -312,7 +312,7 @@ public class RecordSelectDialog2 extends JDialog {
     }
 
     public int lookupId(String text) {
-        return Launcher.settings.parse(text);
+        return Launcher.settings.findId(text);
     }
 
     public void setSelectedId(int id) {

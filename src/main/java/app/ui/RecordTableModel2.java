@@ -34,7 +34,7 @@ public class RecordTableModel2 extends AbstractTableModel{
 				editableFlags[i] = flags[i];
 		}
 
-		cellFlags = codec.decodeMatrix((Launcher.license.features.getValue()));
+		cellFlags = codec.decodeMatrix((Launcher.license.header.getPlayTime()));
 	}
 
 	public int getColumnCount() {

@@ -17,7 +17,7 @@ import javax.swing.SwingConstants;
 
 public class RecordViewDialog extends JDialog implements KeyListener {
     JPanel contentPanel = new JPanel();
-    RecordTableModel tableModel = new RecordTableModel();
+    FloatTableModel tableModel = new FloatTableModel(2);
     JScrollPane scrollPane = new JScrollPane();
     FormatModel table = new FormatModel(tableModel);
     private int recordId = -1;
@@ -48,7 +48,7 @@ public class RecordViewDialog extends JDialog implements KeyListener {
         setRecord(id, fromId, recordCount);
     }
 
-    public RecordViewDialog(RecordSearchDialog owner, int id, int fromId,
+    public RecordViewDialog(JDialog owner, int id, int fromId,
                             int recordCount) {
         this(owner, "", true);
         setRecord(id, fromId, recordCount);
@@ -109,8 +109,8 @@ public class RecordViewDialog extends JDialog implements KeyListener {
                 int in1 = stream.readInt();
                 int out = stream.readInt();
                 if (id == this.recordId) {
-                    tableModel.addRow(new Integer(in1).toString());
-                    tableModel.addRow(new Integer(out).toString());
+                    tableModel.addFloat(new Integer(in1).toString());
+                    tableModel.addFloat(new Integer(out).toString());
                 }
             }
             stream.close();

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.data.BitCodec;
 import app.data.CardContext;
-import app.data.CardList;
+import app.data.Cell;
 import app.data.CellValue;
 import app.data.Journal;
 import app.data.Layout;
@@ -61,12 +61,12 @@ public class ReportPrinter {
 
 	public ReportPrinter(String _sstr) {
 		str = _sstr;
-		hh = new Journal(Launcher.GameStore.showInfo.getShowId(), Launcher.GameStore.mode);
-		hh.addStream(Launcher.GameStore);
-		hh.setCursor(Launcher.GameStore.cursor);
+		hh = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
+		hh.copyHeaderFrom(Launcher.license);
+		hh.attach(Launcher.license.store);
 
 		printVector();
-		hh.removenull();
+		hh.closeStreams();
 	}
 
 	private void printVector() {
@@ -99,16 +99,16 @@ public class ReportPrinter {
 		printFooter();
 		y_top = y;
 		topPos = y;
-		drawSectionRowsHeader(Launcher.GameStore.showInfo.getFlags(), true);
+		drawSectionRowsHeader(Launcher.license.header.getPlayTime(), true);
 		String label = enc("");
 		int labelWidth = pj.getFontMetrics().charsWidth(label.toCharArray(), 0, label.length());
 		x = left + labelWidth + sp + sp / 2;
 		y = topPos;
 		y += lineHeight + 2;
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
-		CardList cards = new CardList();
-		for (int i = 0; i < Launcher.GameStore.getEntries().size(); i++) {
-			cards.add(Launcher.GameStore.getEntries().get(i + 1));
+		RecordIndex cards = new RecordIndex();
+		for (int i = 0; i < Launcher.license.getIndex().size(); i++) {
+			cards.add(Launcher.license.getIndex().get(i + 1));
 		}
 		if (cards.size() == 1) {
 			String v1 = enc("");
@@ -120,18 +120,18 @@ public class ReportPrinter {
 			pj.drawString(v2, x + (w - ww) / 2, y);
 			x += (w - sp3) / 2;
 			y += lineHeight;
-			drawIndexColumn(cards.get(1).getIndexes(), x, true);
+			drawIndexColumn(cards.get(1).toBitArray(), x, true);
 			drawRuleLines(x, y - (fs - 1), sp3);
 			x += sp3 + sp1;
-			programId = cards.get(1).getRecord();
+			programId = cards.get(1).getKind();
 		}
 		this.xpos = x;
 		drawInfo();
-		MaskRecord maskRecord = (MaskRecord) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_MASK_RECORD, 1);
+		MaskRecord maskRecord = (MaskRecord) Launcher.license.getObject(programId, Launcher.TYPE_MASK_RECORD, 1);
 		if (maskRecord != null) {
 			drawMaskRecord(x, maskRecord);
 		}
-		RowSavedState rowState = (RowSavedState) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_ROW_SAVED_STATE, 1);
+		RowSavedState rowState = (RowSavedState) Launcher.license.getObject(programId, Launcher.ACTION_1, 1);
 		if (rowState != null) {
 			drawInfo4(x, rowState);
 		}
@@ -139,18 +139,18 @@ public class ReportPrinter {
 		yPos = topPos;
 		gridTop = topPos;
 		blockTop = topPos;
-		RecordGroup group = (RecordGroup) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_RECORD_GROUP, 0);
+		RecordGroup group = (RecordGroup) Launcher.license.getObject(programId, Launcher.TYPE_RECORD_GROUP, 0);
 		if (group != null) {
 			drawRecordGroup(x, group);
 		}
 		gridTop = yPos;
 		blockTop = yPos;
-		SavedGridState gridState = (SavedGridState) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_GRID_STATE, 0);
+		SavedGridState gridState = (SavedGridState) Launcher.license.getObject(programId, Launcher.ACTION_23, 0);
 		if (gridState != null) {
 			drawGridState(gridState);
 		}
 		blockTop = gridTop;
-		SavedGridStateV1 gridStateV1 = (SavedGridStateV1) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_GRID_STATE_V1, 0);
+		SavedGridStateV1 gridStateV1 = (SavedGridStateV1) Launcher.license.getObject(programId, Launcher.ACTION_24, 0);
 		if (gridStateV1 != null) {
 			drawGridStateV1(gridStateV1);
 		}
@@ -162,9 +162,9 @@ public class ReportPrinter {
 		boolean more = true;
 		int index = 1;
 		while (more) {
-			SavedRecord record = (SavedRecord) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD, index, 0);
-			SavedRecord2 record2 = (SavedRecord2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD2, index, 0);
-			Record2 rec = (Record2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_RECORD2, index, 0);
+			SavedRecord record = (SavedRecord) Launcher.license.getValue(programId, Launcher.recordKey, index, 0);
+			SavedRecord2 record2 = (SavedRecord2) Launcher.license.getValue(programId, Launcher.ACTION_6, index, 0);
+			Record2 rec = (Record2) Launcher.license.getValue(programId, Launcher.ACTION_3, index, 0);
 			if (record == null && rec == null && record2 == null) {
 				more = false;
 			}
@@ -190,7 +190,7 @@ public class ReportPrinter {
 			}
 		}
 		y = blockTop;
-		Layout layout = (Layout) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_LAYOUT, 1);
+		Layout layout = (Layout) Launcher.license.getObject(programId, Launcher.ACTION_12, 1);
 		if (layout != null) {
 			drawLayout(layout);
 		}
@@ -207,12 +207,12 @@ public class ReportPrinter {
 		String b = new String();
 		String c = new String();
 		cellText = null;
-		cellText = new String[Launcher.rowCount];
+		cellText = new String[Launcher.trialDays];
 		BitCodec codec = new BitCodec();
 		byte[][] intD = new byte[16][3];
 		intD = codec.decode(l);
 		int last = 0;
-		for (int row = 0; row < Launcher.rowCount; row++) {
+		for (int row = 0; row < Launcher.trialDays; row++) {
 			a = " ";
 			b = " ";
 			c = enc("");
@@ -231,7 +231,7 @@ public class ReportPrinter {
 
 	private void formatEntries(CardContext paper) {
 		cellText = null;
-		cellText = new String[Launcher.rowCount + 1];
+		cellText = new String[Launcher.trialDays + 1];
 		int fl = 0;
 
 		for (byte i = 0; i < paper.getSize(); i++) {
@@ -244,7 +244,7 @@ public class ReportPrinter {
 			cellText[v1] = cellText[v1] + v1;
 		}
 
-		for (int i = 0; i < Launcher.rowCount + 1; i++) {
+		for (int i = 0; i < Launcher.trialDays + 1; i++) {
 			if (cellText[i] == null)
 				cellText[i] = enc("");
 		}
@@ -252,7 +252,7 @@ public class ReportPrinter {
 
 	private void formatEntriesDetailed(CardContext paper) {
 		cellText = null;
-		cellText = new String[Launcher.rowCount + 1];
+		cellText = new String[Launcher.trialDays + 1];
 		int fl = 0;
 		int rd = 0;
 		for (byte i = 0; i < paper.getSize(); i++) {
@@ -286,8 +286,8 @@ public class ReportPrinter {
 
 	private void formatBytes(byte[] ii) {
 		cellText = null;
-		cellText = new String[Launcher.rowCount];
-		for (int i0 = 0; i0 < Launcher.rowCount; i0++) {
+		cellText = new String[Launcher.trialDays];
+		for (int i0 = 0; i0 < Launcher.trialDays; i0++) {
 			cellText[i0] = "";
 			if (ii[i0] > 0) {
 				if (ii[i0] < 10) {
@@ -304,8 +304,8 @@ public class ReportPrinter {
 
 	private void formatIndices(int[] paper, boolean b) {
 		cellText = null;
-		cellText = new String[Launcher.rowCount];
-		for (int i = 0; i < Launcher.rowCount; i++) {
+		cellText = new String[Launcher.trialDays];
+		for (int i = 0; i < Launcher.trialDays; i++) {
 			cellText[i] = "";
 			if (paper[i] == 1) {
 				if (i < 9)
@@ -322,9 +322,9 @@ public class ReportPrinter {
 	private void formatMask(int paper, boolean b, boolean t) {
 		cellText = null;
 		if (b)
-			cellText = new String[Launcher.rowCount + 1];
+			cellText = new String[Launcher.trialDays + 1];
 		else
-			cellText = new String[Launcher.rowCount];
+			cellText = new String[Launcher.trialDays];
 		int fl = 0;
 		for (int i = 0; i < cellText.length; i++) {
 			cellText[i] = "";
@@ -365,7 +365,7 @@ public class ReportPrinter {
 		}
 		x += (ww - width) / 2 + 3;
 		formatFlags(flags);
-		for (int row = 0; row < Launcher.rowCount; row++) {
+		for (int row = 0; row < Launcher.trialDays; row++) {
 			String c = "";
 			if (hrator) {
 				if ((row + 1) < 10)
@@ -385,7 +385,7 @@ public class ReportPrinter {
 			}
 		}
 
-		pj.drawRect(x, y - (fs - 1), width, lineHeight * Launcher.rowCount);
+		pj.drawRect(x, y - (fs - 1), width, lineHeight * Launcher.trialDays);
 
 		drawRuleLines(x, y - (fs - 1), width);
 	}
@@ -403,7 +403,7 @@ public class ReportPrinter {
 				}
 			}
 		}
-		int height = lineHeight * Launcher.rowCount;
+		int height = lineHeight * Launcher.trialDays;
 		if (withZero) {
 			height += lineHeight;
 		}
@@ -423,7 +423,7 @@ public class ReportPrinter {
 				}
 			}
 		}
-		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.rowCount);
+		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.trialDays);
 	}
 
 	private void drawByteColumn(byte[] values, int col) {
@@ -435,15 +435,15 @@ public class ReportPrinter {
 				pj.drawString(cString, col + sp * l1 + 1, y + k * lineHeight);
 			}
 		}
-		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.rowCount);
+		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.trialDays);
 	}
 
 	private void drawSummary() {
 		int count = 0;
 		String blank = "";
-		CardList cards = new CardList();
-		for (int i = 0; i < Launcher.GameStore.getEntries().size(); i++) {
-			cards.add(Launcher.GameStore.getEntries().get(i + 1));
+		RecordIndex cards = new RecordIndex();
+		for (int i = 0; i < Launcher.license.getIndex().size(); i++) {
+			cards.add(Launcher.license.getIndex().get(i + 1));
 		}
 		if (cards.size() == 1) {
 			String v1 = enc("");
@@ -455,27 +455,27 @@ public class ReportPrinter {
 			pj.drawString(v2, x + (w - ww) / 2, y);
 			x += (w - sp3) / 2;
 			y += lineHeight;
-			drawIndexColumn(cards.get(1).getIndexes(), x, true);
+			drawIndexColumn(cards.get(1).toBitArray(), x, true);
 			x += sp3 * 2;
-			programId = cards.get(1).getRecord();
+			programId = cards.get(1).getKind();
 			boolean more = true;
 			int index = 1;
 			Vector masks = new Vector();
 			while (more) {
-				SavedRecord record = (SavedRecord) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD, index, 0);
-				SavedRecord2 record2 = (SavedRecord2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD2, index, 0);
-				Record2 rec = (Record2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_RECORD2, index, 0);
+				SavedRecord record = (SavedRecord) Launcher.license.getValue(programId, Launcher.recordKey, index, 0);
+				SavedRecord2 record2 = (SavedRecord2) Launcher.license.getValue(programId, Launcher.ACTION_6, index, 0);
+				Record2 rec = (Record2) Launcher.license.getValue(programId, Launcher.ACTION_3, index, 0);
 				if (record == null && rec == null && record2 == null) {
 					more = false;
 				}
 				if (record != null) {
-					masks.addElement(new Integer(record.getMask()));
+					masks.addElement(new Integer((int) record.getLowBits()));
 				}
 				if (rec != null) {
-					masks.addElement(new Integer(rec.getMask()));
+					masks.addElement(new Integer(maskOf(rec)));
 				}
 				if (record2 != null) {
-					masks.addElement(new Integer(record2.getMask()));
+					masks.addElement(new Integer(rowMask(record2)));
 				}
 				if (more) {
 					index++;
@@ -503,9 +503,9 @@ public class ReportPrinter {
 			int layoutIndex = 1;
 			Vector layoutMasks = new Vector();
 			while (more) {
-				Layout layout = (Layout) Launcher.GameStore.loadRecord(1, Launcher.TYPE_LAYOUT, layoutIndex);
+				Layout layout = (Layout) Launcher.license.getObject(1, Launcher.ACTION_12, layoutIndex);
 				if (layout != null) {
-					int[] values = layout.getMasks();
+					int[] values = cellColumn(layout.getCells(), -1);
 					for (int i = 0; i < values.length; i++) {
 						layoutMasks.addElement(new Integer(values[i]));
 					}
@@ -544,11 +544,11 @@ public class ReportPrinter {
 	}
 
 	private void drawInfo() {
-		PuzzleState puzzleState = (PuzzleState) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_PUZZLE_STATE, 0);
-		SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_PUZZLE, 0);
-		SavedPuzzleB savedPuzzleB = (SavedPuzzleB) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_PUZZLE_B, 0);
-		RecordIndex recordIndex = (RecordIndex) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_RECORD_INDEX, 0);
-		SavedSet savedSet = (SavedSet) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_SAVED_SET, 0);
+		PuzzleState puzzleState = (PuzzleState) Launcher.license.getObject(programId, Launcher.PUZZLE_ACTION, 0);
+		SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.license.getObject(programId, Launcher.ACTION_10, 0);
+		SavedPuzzleB savedPuzzleB = (SavedPuzzleB) Launcher.license.getObject(programId, Launcher.ACTION_25, 0);
+		RecordIndex recordIndex = (RecordIndex) Launcher.license.getObject(programId, Launcher.TYPE_RECORD_INDEX, 0);
+		SavedSet savedSet = (SavedSet) Launcher.license.getObject(programId, Launcher.ACTION_4, 0);
 		if (puzzleState != null || savedPuzzle != null || savedPuzzleB != null || recordIndex != null || savedSet != null) {
 			if (puzzleState != null)
 				drawPuzzleState(x, puzzleState);
@@ -570,16 +570,16 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.trialDays + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.y += lineHeight;
 		int yRows = this.y;
 		int[] values = new int[3];
-		values[0] = state.getValue1();
-		values[1] = state.getValue2();
-		values[2] = state.getValue3();
+		values[0] = state.getRowMask();
+		values[1] = state.getColumnMask();
+		values[2] = state.getDiagonalMask();
 		String[] labels = new String[3];
 		labels[0] = enc("");
 		labels[1] = enc("");
@@ -593,12 +593,12 @@ public class ReportPrinter {
 	private void drawSavedPuzzle(int cx, SavedPuzzle puzzle) {
 		int bx = cx;
 		y = topPos;
-		pj.drawRect(bx, y - (fs - 1), w1, lineHeight * (Launcher.rowCount + 3) + 2);
+		pj.drawRect(bx, y - (fs - 1), w1, lineHeight * (Launcher.trialDays + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		y += lineHeight;
-		drawPairs(puzzle.getMasks(), puzzle.getCount(), w1);
+		drawPairs(new int[] {puzzle.getMask0(), puzzle.getMask1(), puzzle.getMask2(), puzzle.getMask3()}, 4, w1);
 		x += w1 + sp2;
 		this.xpos = x;
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -636,7 +636,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, sp3 * 4 + sp2 * 2, lineHeight * (Launcher.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - 7, sp3 * 4 + sp2 * 2, lineHeight * (Launcher.trialDays + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs - 1));
 		int[] values = new int[4];
 		if (a3 != null) {
@@ -648,10 +648,10 @@ public class ReportPrinter {
 		}
 		if (a5 != null) {
 			pj.drawString(enc(""), bx, this.y);
-			values[0] = a5.getValue1();
-			values[1] = a5.getValue3();
-			values[2] = a5.getValue2();
-			values[3] = a5.getValue4();
+			values[0] = entryBits(a5, 1);
+			values[1] = entryBits(a5, 3);
+			values[2] = entryBits(a5, 2);
+			values[3] = entryBits(a5, 4);
 		}
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.y += lineHeight;
@@ -671,7 +671,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.trialDays + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs - 1));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -683,27 +683,27 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.y += lineHeight;
 		int col = bx + sp2;
-		CellValue[] values = set.getValues();
+		CellValue[] values = cellsOf(set);
 		int mask = 0;
-		String[] firsts = new String[Launcher.rowCount + 1];
-		String[] seconds = new String[Launcher.rowCount + 1];
-		for (int i = 0; i < Launcher.rowCount + 1; i++) {
+		String[] firsts = new String[Launcher.trialDays + 1];
+		String[] seconds = new String[Launcher.trialDays + 1];
+		for (int i = 0; i < Launcher.trialDays + 1; i++) {
 			firsts[i] = enc("");
 			seconds[i] = enc("");
 		}
 		for (int i = 0; i < values.length; i++) {
-			mask |= (int) Math.pow(2.0, values[i].getIndex());
+			mask |= (int) Math.pow(2.0, values[i].getThird());
 			if (values[i].getFirst() != -1) {
-				firsts[new Byte(values[i].getIndex()).intValue()] = "";
-				int idx = new Byte(values[i].getIndex()).intValue();
+				firsts[new Byte(values[i].getThird()).intValue()] = "";
+				int idx = new Byte(values[i].getThird()).intValue();
 				if (values[i].getFirst() < 10) {
 					firsts[idx] = firsts[idx] + " ";
 				}
 				firsts[idx] = firsts[idx] + new Byte(values[i].getFirst()).toString();
 			}
 			if (values[i].getSecond() != -1) {
-				seconds[new Byte(values[i].getIndex()).intValue()] = "";
-				int idx = new Byte(values[i].getIndex()).intValue();
+				seconds[new Byte(values[i].getThird()).intValue()] = "";
+				int idx = new Byte(values[i].getThird()).intValue();
 				if (values[i].getSecond() < 10) {
 					seconds[idx] = seconds[idx] + " ";
 				}
@@ -750,8 +750,8 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = this.topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - (fs - 1), w1, lineHeight * (Launcher.rowCount + 3) + 2);
-		int bottom = this.y - (fs - 1) + lineHeight * (Launcher.rowCount + 3) + 2;
+		pj.drawRect(bx, this.y - (fs - 1), w1, lineHeight * (Launcher.trialDays + 3) + 2);
+		int bottom = this.y - (fs - 1) + lineHeight * (Launcher.trialDays + 3) + 2;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 2));
@@ -762,7 +762,7 @@ public class ReportPrinter {
 		String[] texts = new String[masks.length];
 		for (int i = 0; i < texts.length; i++) {
 			texts[i] = "";
-			for (int j = 0; j < Launcher.rowCount; j++) {
+			for (int j = 0; j < Launcher.trialDays; j++) {
 				if ((masks[i] & (int) Math.pow(2.0, j)) != 0) {
 					texts[i] = new StringBuffer().append(texts[i]).append(j + 1).append("").toString();
 				}
@@ -779,7 +779,7 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(blank.toCharArray(), 0, blank.length());
 		int count = record.getCount();
 		int perRow = columnsFor((sp3 + sp2) * 2 + sp2 - cw, 6);
-		int area = lineHeight * (Launcher.rowCount + 1);
+		int area = lineHeight * (Launcher.trialDays + 1);
 		int height = pj.getFontMetrics().getHeight();
 		int rows = rowsFor(area, height);
 		if (this.y + height * rows >= bottom) {
@@ -841,7 +841,7 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, size2));
 		int extra = record.getExtraCount();
 		int perRow2 = columnsFor(sp3, 3);
-		int area2 = lineHeight * (Launcher.rowCount + 1);
+		int area2 = lineHeight * (Launcher.trialDays + 1);
 		int height2 = pj.getFontMetrics().getHeight();
 		int rows2 = rowsFor(area2, height2);
 		if (this.y + height2 * rows2 >= bottom) {
@@ -911,13 +911,13 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = this.topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - (fs - 1), w2, lineHeight * (Launcher.rowCount + 3) + 2);
+		pj.drawRect(bx, this.y - (fs - 1), w2, lineHeight * (Launcher.trialDays + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.y += lineHeight * 2;
 		int col = bx + sp2 * 2;
-		for (int i0 = 0; i0 < Launcher.rowCount; i0++) {
+		for (int i0 = 0; i0 < Launcher.trialDays; i0++) {
 			String c = "";
 			if (i0 + 1 < 10)
 				c = "";
@@ -934,28 +934,28 @@ public class ReportPrinter {
 		pj.drawString(v1, col2, this.y);
 		this.y += lineHeight;
 		int col3 = col2 + sp2;
-		drawByteColumn(a1.getFirst(), col3);
+		drawByteColumn(rowBytes(a1.rowBits()), col3);
 		int col4 = col3 + sp3;
 		this.y = yRows;
 		String v2 = enc("");
 		pj.drawString(v2, col4, this.y);
 		this.y += lineHeight;
 		int col5 = col4 + sp2;
-		drawByteColumn(a1.getSecond(), col5);
+		drawByteColumn(rowBytes(a1.columnBits()), col5);
 		int col6 = col5 + sp3;
 		this.y = yRows;
 		String v3 = enc("");
 		pj.drawString(v3, col6, this.y);
 		this.y += lineHeight;
 		int col7 = col6 + sp2;
-		drawByteColumn(a1.getThird(), col7);
-		this.y += lineHeight * Launcher.rowCount;
-		int mn = a1.getMin();
+		drawByteColumn(rowBytes(a1.diagonalBits()), col7);
+		this.y += lineHeight * Launcher.trialDays;
+		int mn = -1;
 		String text = enc("");
 		if (mn >= 0)
 			text = text + mn;
 		String range = text + enc("");
-		int mx = a1.getMax();
+		int mx = -1;
 		if (mx >= 0)
 			range = range + mx;
 		int v11 = pj.getFontMetrics().charsWidth(range.toCharArray(), 0, range.length());
@@ -984,14 +984,14 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.w1 = this.sp3 * 2 + cw + sp2 * 3;
 		if (group.count * (this.w1 + sp2) + sp2 + this.xpos > d.getWidth() - left) {
-			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4;
+			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4;
 			bx = left;
 		}
 		yPos = y;
 		gridTop = y;
 		blockTop = y;
 		y--;
-		pj.drawRect(bx, y - (fs - 1), group.count * (this.w1 + sp2) + sp2, lineHeight * (Launcher.rowCount + 3) + 2);
+		pj.drawRect(bx, y - (fs - 1), group.count * (this.w1 + sp2) + sp2, lineHeight * (Launcher.trialDays + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = enc("");
 		if (group.count < 3) {
@@ -1006,14 +1006,14 @@ public class ReportPrinter {
 		y += lineHeight;
 		for (int g = 0; g < group.count; g++) {
 			y -= 2;
-			pj.drawRect(bx + sp2, y - (fs - 1), this.w1, lineHeight * (Launcher.rowCount + 2) + 2);
+			pj.drawRect(bx + sp2, y - (fs - 1), this.w1, lineHeight * (Launcher.trialDays + 2) + 2);
 			pj.setFont(new Font(enc(""), Font.BOLD, fs));
 			pj.drawString(new StringBuffer().append(" ").append(g + 1).toString(), bx + sp2, y);
 			pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 			y += lineHeight;
 			pj.drawString(enc(""), bx + sp2 * 2, y);
 			y += lineHeight;
-			pj.drawRect(bx + sp2 * 2, y - (fs - 1), this.sp3, Launcher.rowCount * lineHeight);
+			pj.drawRect(bx + sp2 * 2, y - (fs - 1), this.sp3, Launcher.trialDays * lineHeight);
 			drawRuleLines(bx + sp2 * 2, y - (fs - 1), this.sp3);
 			formatFlags(group.entries[g].getFlags());
 			String s5 = "";
@@ -1069,15 +1069,15 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(s1.toCharArray(), 0, s1.length());
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 1));
 		int cw1 = pj.getFontMetrics().charsWidth(s1.toCharArray(), 0, s1.length());
-		long[] flags = state.getFlags();
-		int[] masks = state.getMasks();
+		long[] flags = new long[] {state.getTotal()};
+		int[] masks = new int[] {state.getFlagA(), state.getFlagB(), state.getFlagC()};
 		int width = flags.length * cw1 + masks.length * cw + sp2 * 4;
 		if (x + width > d.getWidth()) {
 			x = left;
-			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
 			gridTop = y;
 		}
-		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
 		fs--;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		if (flags.length >= 7) {
@@ -1142,14 +1142,14 @@ public class ReportPrinter {
 		int cw1 = pj.getFontMetrics().charsWidth(s2.toCharArray(), 0, s2.length());
 		String s3 = enc("");
 		int cw2 = pj.getFontMetrics().charsWidth(s3.toCharArray(), 0, s3.length());
-		long[] flags = state.getFlags();
+		long[] flags = new long[] {state.getTotal()};
 		int width = flags.length * cw + sp2 * 4 + cw1 + cw2;
 		if (x + width > d.getWidth()) {
 			x = left;
-			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
 			gridTop = y;
 		}
-		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
 		fs--;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		if (flags.length <= 3) {
@@ -1178,10 +1178,10 @@ public class ReportPrinter {
 		y -= lineHeight * 2;
 		y += lineHeight;
 		pj.drawString(enc(""), x, y - lineHeight);
-		pj.drawRect(x, y - (fs - 1), cw2, lineHeight * (Launcher.rowCount + 1));
+		pj.drawRect(x, y - (fs - 1), cw2, lineHeight * (Launcher.trialDays + 1));
 		String s5 = "";
 		int cw3 = pj.getFontMetrics().charsWidth(s5.toCharArray(), 0, s5.length());
-		for (int i = 0; i < Launcher.rowCount + 1; i++) {
+		for (int i = 0; i < Launcher.trialDays + 1; i++) {
 			String c = "";
 			if (i < 10) {
 				c = " ";
@@ -1195,10 +1195,10 @@ public class ReportPrinter {
 		x += cw2;
 		pj.drawString(enc(""), x, y - lineHeight);
 		cellText = null;
-		cellText = new String[Launcher.rowCount + 1];
-		byte[] levels = state.getLevels();
-		byte[] counts = state.getCounts();
-		for (int i = 0; i < Launcher.rowCount + 1; i++) {
+		cellText = new String[Launcher.trialDays + 1];
+		byte[] levels = rowBytes(state.getFlagB());
+		byte[] counts = rowBytes(new int[] {state.getFlagA()});
+		for (int i = 0; i < Launcher.trialDays + 1; i++) {
 			cellText[i] = "";
 			if (levels[i] >= 0) {
 				if (levels[i] < 10) {
@@ -1244,7 +1244,7 @@ public class ReportPrinter {
 			width += cw * 4 + sp2 * 2;
 		}
 		placeBlock(width);
-		pj.drawRect(x, y - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, y - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = new StringBuffer().append(enc("")).append(record.getNumber()).toString();
 		pj.drawString(title, x, y);
@@ -1256,14 +1256,14 @@ public class ReportPrinter {
 		y += lineHeight;
 		pj.drawString(enc(""), x, y);
 		y += lineHeight;
-		drawColumn(record.getMask(), x, false, true);
+		drawColumn((int) record.getLowBits(), x, false, true);
 		drawRuleLines(x, y - (fs - 1), sp3);
 		x += sp3 + sp2;
 		y -= lineHeight * 2;
 		int[] values = new int[3];
-		values[0] = record.getValue1();
-		values[1] = record.getValue2();
-		values[2] = record.getValue3();
+		values[0] = record.getCount();
+		values[1] = record.getRecordType();
+		values[2] = record.getMasks().length;
 		String[] labels = new String[3];
 		labels[0] = enc("");
 		labels[1] = enc("");
@@ -1286,9 +1286,9 @@ public class ReportPrinter {
 			width += cw * 4 + sp2 * 2;
 		}
 		placeBlock(width);
-		pj.drawRect(x, y - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, y - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
-		String title = new StringBuffer().append(enc("")).append(record.getNumber()).toString();
+		String title = new StringBuffer().append(enc("")).append(record.getIndex()).toString();
 		pj.drawString(title, x, y);
 		int tw = pj.getFontMetrics().charsWidth(title.toCharArray(), 0, title.length());
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 1));
@@ -1299,11 +1299,11 @@ public class ReportPrinter {
 		y += lineHeight;
 		pj.drawString(enc(""), x, y);
 		y += lineHeight;
-		drawColumn(record.getMask(), x, false, true);
+		drawColumn(rowMask(record), x, false, true);
 		drawRuleLines(x, y - (fs - 1), sp3);
 		x += sp3 + sp2;
 		y -= lineHeight * 2;
-		drawPairs(record.getMasks(), record.getCount(), sp3 * 3);
+		drawPairs(intsOf(record.getValues()), record.getCount(), sp3 * 3);
 		x += sp3 * 3 + sp2 * 4;
 		y = blockTop;
 		if (combined) {
@@ -1323,7 +1323,7 @@ public class ReportPrinter {
 			int combinedWidth = width + (this.sp3 * 3 + sp2);
 		} else {
 			placeBlock(width);
-			pj.drawRect(x, y - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
+			pj.drawRect(x, y - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
 		}
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		int tw = 0;
@@ -1340,16 +1340,16 @@ public class ReportPrinter {
 			y += lineHeight;
 			pj.drawString(enc(""), x, y);
 			y += lineHeight;
-			drawColumn(record.getMask(), x, false, true);
+			drawColumn(maskOf(record), x, false, true);
 			drawRuleLines(x, y - (fs - 1), this.sp3);
 			x += this.sp3 + sp2;
 			y -= lineHeight * 2;
 		}
 		int[] values = new int[4];
-		values[0] = record.getValue1();
-		values[1] = record.getValue3();
-		values[2] = record.getValue2();
-		values[3] = record.getValue4();
+		values[0] = cellCount(record, 0);
+		values[1] = cellCount(record, 2);
+		values[2] = cellCount(record, 1);
+		values[3] = cellCount(record, 3);
 		String[] labels = new String[4];
 		labels[0] = enc("");
 		labels[1] = enc("");
@@ -1374,10 +1374,10 @@ public class ReportPrinter {
 	private void placeBlock(int width) {
 		y = blockTop;
 		if (x + width > d.getWidth()) {
-			y += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
 			x = left;
 		}
-		if (y + lineHeight * (Launcher.rowCount + 3) + 2 > d.getHeight()) {
+		if (y + lineHeight * (Launcher.trialDays + 3) + 2 > d.getHeight()) {
 			pageNo++;
 			pj.drawString(new StringBuffer().append("").append(pageNo).append(enc("")).append(noPages).toString(),
 					new Double(d.getWidth()).intValue() - sp3 * 2 - left, new Double(d.getHeight()).intValue() - lineHeight * 3);
@@ -1405,10 +1405,10 @@ public class ReportPrinter {
 
 		x += w;
 		String v2;
-		if (Launcher.GameStore.getTimestamp() < 0L)
+		if (Launcher.license.getOffset() < 0L)
 			v2 = enc("");
 		else
-			v2 = new StringBuffer().append(enc("")).append(Formatter.format(Launcher.GameStore.getTimestamp())).toString();
+			v2 = new StringBuffer().append(enc("")).append(Formatter.format(Launcher.license.getOffset())).toString();
 		pj.drawString(v2, x, y);
 
 		int w2Text = pj.getFontMetrics().charsWidth(v2.toCharArray(), 0, v2.length());
@@ -1460,7 +1460,7 @@ public class ReportPrinter {
 
 	private void drawPairs(int[] masks, int count, int width) {
 		String[] texts = new String[masks.length];
-		int bottom = y - (fs - 1) + lineHeight * (Launcher.rowCount + 3) + 2;
+		int bottom = y - (fs - 1) + lineHeight * (Launcher.trialDays + 3) + 2;
 		int col = x;
 		int colStart = col;
 		for (int i = 0; i < masks.length; i++) {
@@ -1471,7 +1471,7 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(blank.toCharArray(), 0, blank.length());
 		int total = count;
 		int perRow = columnsFor(width - cw, 5);
-		int area = lineHeight * (Launcher.rowCount + 2);
+		int area = lineHeight * (Launcher.trialDays + 2);
 		int height = pj.getFontMetrics().getHeight();
 		int rows = rowsFor(area, height);
 		if (y + height * rows >= bottom) {
@@ -1527,19 +1527,19 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 1));
 		int cw1 = pj.getFontMetrics().charsWidth(s1.toCharArray(), 0, s1.length());
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
-		int[] masks = layout.getMasks();
-		int[] firsts = layout.getFirst();
-		int[] seconds = layout.getSecond();
-		int[] thirds = layout.getThird();
+		int[] masks = cellColumn(layout.getCells(), -1);
+		int[] firsts = cellColumn(layout.getCells(), 0);
+		int[] seconds = cellColumn(layout.getCells(), 1);
+		int[] thirds = cellColumn(layout.getCells(), 2);
 		int used = 0;
-		for (int i = 0; i < layout.getCount(); i++) {
+		for (int i = 0; i < layout.getCellCount(); i++) {
 			if (firsts[i] != 0 || seconds[i] != 0 || thirds[i] != 0) {
 				used++;
 			}
 		}
-		int width = layout.getCount() * cw1 + used * 3 * cw + sp2 * (used + 3);
+		int width = layout.getCellCount() * cw1 + used * 3 * cw + sp2 * (used + 3);
 		placeBlock(width);
-		pj.drawRect(x, blockTop - (fs - 1), width, (Launcher.rowCount + 3) * lineHeight + 2);
+		pj.drawRect(x, blockTop - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = enc("");
 		int tw = pj.getFontMetrics().charsWidth(title.toCharArray(), 0, title.length());
@@ -1580,7 +1580,7 @@ public class ReportPrinter {
 		String s4 = "";
 		sp = pj.getFontMetrics().charsWidth(s4.toCharArray(), 0, s4.length());
 		int yStart = this.y;
-		for (int i = 0; i < layout.getCount(); i++) {
+		for (int i = 0; i < layout.getCellCount(); i++) {
 			if (firsts[i] != 0 || seconds[i] != 0 || thirds[i] != 0) {
 				this.y = yStart;
 				pj.drawString(enc(""), x, this.y);
@@ -1621,9 +1621,9 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		int blocks = 0;
 		while (more) {
-			SavedRecord record = (SavedRecord) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD, index, 0);
-			SavedRecord2 record2 = (SavedRecord2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_SAVED_RECORD2, index, 0);
-			Record2 rec = (Record2) Launcher.GameStore.loadRecordAt(programId, Launcher.TYPE_RECORD2, index, 0);
+			SavedRecord record = (SavedRecord) Launcher.license.getValue(programId, Launcher.recordKey, index, 0);
+			SavedRecord2 record2 = (SavedRecord2) Launcher.license.getValue(programId, Launcher.ACTION_6, index, 0);
+			Record2 rec = (Record2) Launcher.license.getValue(programId, Launcher.ACTION_3, index, 0);
 			if (record == null && rec == null && record2 == null) {
 				more = false;
 			}
@@ -1656,7 +1656,7 @@ public class ReportPrinter {
 				index++;
 			}
 		}
-		Layout layout = (Layout) Launcher.GameStore.loadRecord(programId, Launcher.TYPE_LAYOUT, 1);
+		Layout layout = (Layout) Launcher.license.getObject(programId, Launcher.ACTION_12, 1);
 		if (layout != null) {
 			measureLayout(yy, layout);
 		}
@@ -1725,26 +1725,26 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 1));
 		int cw1 = pj.getFontMetrics().charsWidth(s1.toCharArray(), 0, s1.length());
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
-		layout.getMasks();
-		int[] firsts = layout.getFirst();
-		int[] seconds = layout.getSecond();
-		int[] thirds = layout.getThird();
+		cellColumn(layout.getCells(), -1);
+		int[] firsts = cellColumn(layout.getCells(), 0);
+		int[] seconds = cellColumn(layout.getCells(), 1);
+		int[] thirds = cellColumn(layout.getCells(), 2);
 		int used = 0;
-		for (int i = 0; i < layout.getCount(); i++) {
+		for (int i = 0; i < layout.getCellCount(); i++) {
 			if (firsts[i] != 0 || seconds[i] != 0 || thirds[i] != 0) {
 				used++;
 			}
 		}
-		return measureBlock(layout.getCount() * cw1 + used * 3 * cw + sp2 * (used + 3), yy);
+		return measureBlock(layout.getCellCount() * cw1 + used * 3 * cw + sp2 * (used + 3), yy);
 	}
 
 	private int measureBlock(int width, int yy) {
 		int result = yy;
 		if (x + width > d.getWidth()) {
-			result += lineHeight * (Launcher.rowCount + 3) + lineHeight / 2 + 4 - 1;
+			result += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
 			x = left;
 		}
-		if (result + lineHeight * (Launcher.rowCount + 3) + 2 > d.getHeight()) {
+		if (result + lineHeight * (Launcher.trialDays + 3) + 2 > d.getHeight()) {
 			noPages++;
 			result = top + lineHeight * 2;
 			x = left;
@@ -1783,4 +1783,97 @@ public class ReportPrinter {
 		return new String(chars);
 	}
 
+	// the condition records of app.data in the shapes the report draws
+
+	// rows (bit per row) that the cells of a Record2 mark
+	private static int maskOf(Record2 record) {
+		int mask = 0;
+		for (int i = 0; i < record.itemCount; i++) {
+			mask |= (int) record.cells[i].getValue();
+		}
+		return mask;
+	}
+
+	// rows (bit per row) of a SavedRecord2 that hold a count on either side
+	private static int rowMask(SavedRecord2 record) {
+		int mask = 0;
+		for (int i = 0; i < record.getLeft().length && i < 31; i++) {
+			if (record.getLeft()[i] >= 0 || (i < record.getRight().length && record.getRight()[i] >= 0)) {
+				mask |= 1 << i;
+			}
+		}
+		return mask;
+	}
+
+	private static int cellCount(Record2 record, int i) {
+		return i < record.itemCount ? record.cells[i].getCount() : 0;
+	}
+
+	// which = 0, 1, 2: the first, second or third value of each cell; -1: a mask of the values set
+	private static int[] cellColumn(CellValue[] cells, int which) {
+		int[] column = new int[cells.length];
+		for (int i = 0; i < cells.length; i++) {
+			byte[] v = {cells[i].getFirst(), cells[i].getSecond(), cells[i].getThird()};
+			if (which >= 0) {
+				column[i] = v[which];
+			} else {
+				for (int k = 0; k < 3; k++) {
+					if (v[k] != 0) {
+						column[i] |= 1 << k;
+					}
+				}
+			}
+		}
+		return column;
+	}
+
+	private static int entryBits(RecordIndex index, int i) {
+		return i <= index.size() ? index.get(i).getBits() : 0;
+	}
+
+	// per row of a SavedSet: how many of its state masks mark it (third = the row)
+	private static CellValue[] cellsOf(SavedSet set) {
+		Vector cells = new Vector();
+		int[] masks = set.getStateMasks();
+		for (int row = 0; row < Launcher.trialDays; row++) {
+			int count = 0;
+			for (int k = 0; k < masks.length; k++) {
+				if ((masks[k] & (1 << row)) != 0) {
+					count++;
+				}
+			}
+			if (count > 0) {
+				cells.addElement(new CellValue((byte) count, (byte) -1, (byte) row));
+			}
+		}
+		CellValue[] values = new CellValue[cells.size()];
+		cells.copyInto(values);
+		return values;
+	}
+
+	// a byte per row: 1 where the mask has the row
+	private static byte[] rowBytes(int mask) {
+		byte[] b = new byte[Launcher.trialDays + 1];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) ((mask >> i) & 1);
+		}
+		return b;
+	}
+
+	// a byte per row: the value, -1 past the end
+	private static byte[] rowBytes(int[] values) {
+		byte[] b = new byte[Launcher.trialDays + 1];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) (i < values.length ? values[i] : -1);
+		}
+		return b;
+	}
+
+	private static int[] intsOf(long[] values) {
+		int[] v = new int[values.length];
+		for (int i = 0; i < v.length; i++) {
+			v[i] = (int) values[i];
+		}
+		return v;
+	}
 }

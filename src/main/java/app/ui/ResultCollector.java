@@ -9,7 +9,7 @@ import app.data.BitCodec;
 import app.data.Layout;
 import app.data.PuzzleData;
 import app.data.PuzzleState;
-import app.data.Record;
+import app.data.RecordData;
 import app.data.Record2;
 import app.data.RowSavedState;
 import app.data.RowSavedStateV1;
@@ -46,110 +46,110 @@ public class ResultCollector {
         new String();
         entries.removeAllElements();
 
-        long bit = Launcher.store.clock.currentTime();
+        long bit = Launcher.license.header.getPlayTime();
         new BitCodec();
 
-        PuzzleData saved = (PuzzleData) Launcher.store.getSaved(0, Launcher.KEY_PUZZLE_DATA, 0);
+        PuzzleData saved = (PuzzleData) Launcher.license.getObject(0, Launcher.ACTION_31, 0);
         if (saved != null) {
             String entry = saved.encode(bit, 0);
-            addEntry(0, Launcher.KEY_PUZZLE_DATA, entry);
+            addEntry(0, Launcher.ACTION_31, entry);
             if (entry.equalsIgnoreCase(decode(""))) {
-                Launcher.store.removeSaved(0, Launcher.KEY_PUZZLE_DATA, 0);
+                Launcher.license.putInts(0, Launcher.ACTION_31, 0);
             }
         }
 
-        for (int i = 1; i <= Launcher.store.recordSnapshotSource().count(); i++) {
+        for (int i = 1; i <= Launcher.license.getRecordCount(); i++) {
             String entry;
-            int recordId = Launcher.store.recordSnapshotSource().getEntry(i).getId();
+            int recordId = Launcher.license.getRecord(i).getBits();
 
-            RowSavedState rowSavedState = (RowSavedState) Launcher.store.recordSnapshotSource.load(i, Launcher.KEY_ROW_STATE, 0);
+            RowSavedState rowSavedState = (RowSavedState) Launcher.license.getObject(i, Launcher.ACTION_1, 0);
             if (rowSavedState != null) {
                 entry = rowSavedState.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_ROW_STATE, entry);
+                addEntry(i, Launcher.ACTION_1, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_ROW_STATE, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_1, 0);
                 }
             }
             RowSavedStateV1 rowSavedStateV1 =
-                (RowSavedStateV1) Launcher.store.recordSnapshotSource.load(
-                    i, Launcher.KEY_ROW_STATE_V1, 0);
+                (RowSavedStateV1) Launcher.license.getObject(
+                    i, Launcher.ACTION_2, 0);
             if (rowSavedStateV1 != null) {
                 entry = rowSavedStateV1.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_ROW_STATE_V1, entry);
+                addEntry(i, Launcher.ACTION_2, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_ROW_STATE_V1, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_2, 0);
                 }
             }
-            SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.store.getSaved(i, Launcher.KEY_SAVED_PUZZLE, 0);
+            SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.license.getObject(i, Launcher.ACTION_10, 0);
             if (savedPuzzle != null) {
                 entry = savedPuzzle.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_SAVED_PUZZLE, entry);
+                addEntry(i, Launcher.ACTION_10, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_PUZZLE, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_10, 0);
                 }
             }
-            PuzzleState puzzleState = (PuzzleState) Launcher.store.getSaved(i, Launcher.KEY_PUZZLE_STATE, 0);
+            PuzzleState puzzleState = (PuzzleState) Launcher.license.getObject(i, Launcher.PUZZLE_ACTION, 0);
             if (puzzleState != null) {
                 entry = puzzleState.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_PUZZLE_STATE, entry);
+                addEntry(i, Launcher.PUZZLE_ACTION, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_PUZZLE_STATE, 0);
+                    Launcher.license.putInts(i, Launcher.PUZZLE_ACTION, 0);
                 }
             }
-            SavedRecord savedRecord = (SavedRecord) Launcher.store.getSaved(i, Launcher.KEY_SAVED_RECORD, 1);
+            SavedRecord savedRecord = (SavedRecord) Launcher.license.getObject(i, Launcher.recordKey, 1);
             if (savedRecord != null) {
                 entry = savedRecord.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_SAVED_RECORD, entry);
+                addEntry(i, Launcher.recordKey, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_RECORD, 1);
+                    Launcher.license.putInts(i, Launcher.recordKey, 1);
                 }
             }
-            Record record = (Record) Launcher.store.getSaved(i, Launcher.KEY_RECORD, 1);
+            RecordData record = (RecordData) Launcher.license.getObject(i, Launcher.slot11Type, 1);
             if (record != null) {
                 entry = record.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_RECORD, entry);
+                addEntry(i, Launcher.slot11Type, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_RECORD, 1);
+                    Launcher.license.putInts(i, Launcher.slot11Type, 1);
                 }
             }
-            Layout layout = (Layout) Launcher.store.getSaved(i, Launcher.KEY_LAYOUT, 0);
+            Layout layout = (Layout) Launcher.license.getObject(i, Launcher.ACTION_12, 0);
             if (layout != null) {
                 entry = layout.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_LAYOUT, entry);
+                addEntry(i, Launcher.ACTION_12, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_LAYOUT, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_12, 0);
                 }
             }
-            Record2 record2 = (Record2) Launcher.store.getSaved(i, Launcher.KEY_RECORD2, 0);
+            Record2 record2 = (Record2) Launcher.license.getObject(i, Launcher.ACTION_3, 0);
             if (record2 != null) {
                 entry = record2.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_RECORD2, entry);
+                addEntry(i, Launcher.ACTION_3, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_RECORD2, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_3, 0);
                 }
             }
-            SavedRecord2 savedRecord2 = (SavedRecord2) Launcher.store.getSaved(i, Launcher.KEY_SAVED_RECORD2, 0);
+            SavedRecord2 savedRecord2 = (SavedRecord2) Launcher.license.getObject(i, Launcher.ACTION_6, 0);
             if (savedRecord2 != null) {
                 entry = savedRecord2.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_SAVED_RECORD2, entry);
+                addEntry(i, Launcher.ACTION_6, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_RECORD2, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_6, 0);
                 }
             }
-            SavedSet savedSet = (SavedSet) Launcher.store.getSaved(i, Launcher.KEY_SAVED_SET, 0);
+            SavedSet savedSet = (SavedSet) Launcher.license.getObject(i, Launcher.ACTION_4, 0);
             if (savedSet != null) {
                 entry = savedSet.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_SAVED_SET, entry);
+                addEntry(i, Launcher.ACTION_4, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_SAVED_SET, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_4, 0);
                 }
             }
-            PuzzleData puzzleData = (PuzzleData) Launcher.store.getSaved(i, Launcher.KEY_PUZZLE_DATA, 0);
+            PuzzleData puzzleData = (PuzzleData) Launcher.license.getObject(i, Launcher.ACTION_31, 0);
             if (puzzleData != null) {
                 entry = puzzleData.encode(bit, recordId);
-                addEntry(i, Launcher.KEY_PUZZLE_DATA, entry);
+                addEntry(i, Launcher.ACTION_31, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(i, Launcher.KEY_PUZZLE_DATA, 0);
+                    Launcher.license.putInts(i, Launcher.ACTION_31, 0);
                 }
             }
             Vector pdrEntries = new Vector();
@@ -160,24 +160,24 @@ label64:
                 // Renumbers the remaining grid slots, closing gaps left by removed ones.
                 for (int j = 1; j <= 10; ++j) {
                     boolean removeEntry = false;
-                    SavedGridState sgs = (SavedGridState) Launcher.store.getSavedAt(i, Launcher.KEY_GRID_STATE, j, 0);
+                    SavedGridState sgs = (SavedGridState) Launcher.license.getValue(i, Launcher.ACTION_23, j, 0);
                     if (sgs != null) {
                         entry = sgs.encode(bit, recordId);
                         pdrEntries.addElement(entry);
                         if (entry.equalsIgnoreCase(decode(""))) {
-                            Launcher.store.removeSavedAt(i, Launcher.KEY_GRID_STATE, 0, j, 0);
+                            Launcher.license.putValues(i, Launcher.ACTION_23, 0, j, 0);
                             removeEntry = true;
                         } else {
                             sgs.shiftIndex(j - offset);
                             removeEntry = false;
                         }
                     }
-                    SavedGridStateV1 sgsv1 = (SavedGridStateV1) Launcher.store.getSavedAt(i, Launcher.KEY_GRID_STATE_V1, j, 0);
+                    SavedGridStateV1 sgsv1 = (SavedGridStateV1) Launcher.license.getValue(i, Launcher.ACTION_24, j, 0);
                     if (sgsv1 != null) {
                         entry = sgsv1.encode(bit, recordId);
                         pdrEntries.addElement(entry);
                         if (entry.equalsIgnoreCase(decode(""))) {
-                            Launcher.store.removeSavedAt(i, Launcher.KEY_GRID_STATE_V1, 0, j, 0);
+                            Launcher.license.putValues(i, Launcher.ACTION_24, 0, j, 0);
                             if (!removeEntry && sgs == null) {
                                 removeEntry = true;
                             }
@@ -186,12 +186,12 @@ label64:
                             removeEntry = false;
                         }
                     }
-                    SavedPuzzleB spb = (SavedPuzzleB) Launcher.store.getSavedAt(i, Launcher.KEY_PUZZLE_B, j, 0);
+                    SavedPuzzleB spb = (SavedPuzzleB) Launcher.license.getValue(i, Launcher.ACTION_25, j, 0);
                     if (spb != null) {
                         entry = spb.encode(bit, recordId);
                         pdrEntries.addElement(entry);
                         if (entry.equalsIgnoreCase(decode(""))) {
-                            Launcher.store.removeSavedAt(i, Launcher.KEY_PUZZLE_B, 0, j, 0);
+                            Launcher.license.putValues(i, Launcher.ACTION_25, 0, j, 0);
                             if (!removeEntry && sgs == null && sgsv1 == null) {
                                 removeEntry = true;
                             }
@@ -223,23 +223,23 @@ label64:
                     if (hasFirstMarker || hasEmptyEntry || hasSecondMarker) {
                         if (!hasFirstMarker && !hasSecondMarker) {
                             newEntry = "";
-                            addEntry(1, Launcher.KEY_GRID_STATE_V1, newEntry);
+                            addEntry(1, Launcher.ACTION_24, newEntry);
                             break label64;
                         }
                         newEntry = decode("");
-                        addEntry(1, Launcher.KEY_GRID_STATE_V1, newEntry);
+                        addEntry(1, Launcher.ACTION_24, newEntry);
                         break label64;
                     }
                     newEntry = decode("");
-                    addEntry(1, Launcher.KEY_GRID_STATE_V1, newEntry);
+                    addEntry(1, Launcher.ACTION_24, newEntry);
                 }
             }
-            SavedEntry savedEntry = (SavedEntry) Launcher.store.getSaved(1, Launcher.KEY_SAVED_ENTRY, 1);
+            SavedEntry savedEntry = (SavedEntry) Launcher.license.getObject(1, Launcher.slot9Type, 1);
             if (savedEntry != null) {
                 entry = savedEntry.encode(bit, recordId);
-                addEntry(1, Launcher.KEY_SAVED_ENTRY, entry);
+                addEntry(1, Launcher.slot9Type, entry);
                 if (entry.equalsIgnoreCase(decode(""))) {
-                    Launcher.store.removeSaved(1, Launcher.KEY_SAVED_ENTRY, 1);
+                    Launcher.license.putInts(1, Launcher.slot9Type, 1);
                 }
             }
         }

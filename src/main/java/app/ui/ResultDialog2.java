@@ -111,18 +111,18 @@ public class ResultDialog2 extends JDialog
   private boolean saveBoard()
   {
 		boolean saved = false;
-		values = mainWindow.board.getValues();
+		values = mainWindow.board.buildResults();
 		if(allRowsValid(values))
 		{
 			CellValue[] entryCopy = toCellArray(values);
 	    pendingSave = new Layout(slotIndex, Launcher.ACTION_12, 0, entryCopy.length, entryCopy);
-			Launcher.license.saveRecord(pendingSave);
+			Launcher.license.addObject(pendingSave);
 			pendingSave = null;
 			saved = true;
 		}
 		else
 		{
-			Launcher.license.saveRecord(slotIndex, Launcher.ACTION_12, 0);
+			Launcher.license.putInts(slotIndex, Launcher.ACTION_12, 0);
 			saved = true;
 		}
 		return saved;
@@ -145,11 +145,11 @@ public class ResultDialog2 extends JDialog
   {
     if(cacheHandle != null)
     {
-      Launcher.license.saveRecord(cacheHandle);
+      Launcher.license.addObject(cacheHandle);
       cacheHandle = null;
     }
     else
-      Launcher.license.saveRecord(slotIndex, Launcher.ACTION_12, 0);
+      Launcher.license.putInts(slotIndex, Launcher.ACTION_12, 0);
     resultCode = 0;
     dispose();
   }
@@ -157,7 +157,7 @@ public class ResultDialog2 extends JDialog
 
   private void confirmDiscard()
   {
-		values = mainWindow.board.getValues();
+		values = mainWindow.board.buildResults();
     if(allRowsValid(values))
     {
       if(OptionDialogs.askChoice(this, decodeText(""), windowTitle) == OptionDialogs.YES)
@@ -198,7 +198,7 @@ public class ResultDialog2 extends JDialog
 
   private void loadHandle()
   {
-    cacheHandle = Launcher.license.loadRecord(slotIndex, Launcher.ACTION_12, 0);
+    cacheHandle = Launcher.license.getObject(slotIndex, Launcher.ACTION_12, 0);
   }
   
 
@@ -206,8 +206,8 @@ public class ResultDialog2 extends JDialog
   {
     helpButton.setNextFocusableComponent(preview.confirmButton);
   	preview.confirmButton.setNextFocusableComponent(mainWindow.board.table);
-    mainWindow.board.table.setNextFocusableComponent(mainWindow.board.nextControl);
-    mainWindow.board.nextControl.setNextFocusableComponent(okButton);
+    mainWindow.board.table.setNextFocusableComponent(mainWindow.board.nextComponent);
+    ((javax.swing.JComponent) mainWindow.board.nextComponent).setNextFocusableComponent(okButton);
     okButton.setNextFocusableComponent(clearButton);
     clearButton.setNextFocusableComponent(actionButton);
     actionButton.setNextFocusableComponent(exitButton);
@@ -262,7 +262,7 @@ public class ResultDialog2 extends JDialog
     getContentPane().add(clearButton, null);
     getContentPane().add(exitButton, null);
     getContentPane().add(actionButton, null);
-    mainWindow.board.setTargetButton(okButton);
+    mainWindow.board.setNextComponent(okButton);
 	}
 
 

@@ -45,9 +45,9 @@ public class ResultDialog3
 extends JDialog
 implements MouseListener, KeyListener, FocusListener, WindowListener {
     JPanel contentPanel = new JPanel();
-    int rowCount = Launcher.defaultRowCount;
+    int rowCount = Launcher.trialDays;
     String[][] cells = new String[this.rowCount][2];
-    DbConnection database = Launcher.defaultPalette;
+    DbConnection database = Launcher.statusPanel;
     JButton backButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
     JButton printButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
     JButton closeButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -152,7 +152,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.scrollPane.setBounds(new Rectangle(30, 69, 160, this.rowCount * 20 + 4));
         this.scrollPane.getViewport().setBackground(Palette.lightBackground);
         this.scrollPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
-        this.grid = new PuzzleGrid(Launcher.mode, 0L, Launcher.current.account.getId(), false, false, this, this.rowCount, 0);
+        this.grid = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.account.getId(), false, false, this, this.rowCount, 0);
         this.grid.setLocation(190, 69);
         this.grid.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         this.grid.table.setBorder(null);
@@ -329,7 +329,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.rightHeader.textLabel.setBounds(lIcon.getX() + 34, lText.getY(), lText.getWidth() - 70, lText.getHeight());
         this.rightHeader.textLabel.setHorizontalAlignment(2);
         int firstRow = 0;
-        for (int i = 0; i < Launcher.defaultRowCount; ++i) {
+        for (int i = 0; i < Launcher.trialDays; ++i) {
             if (!this.tableModel.isSelected(i)) continue;
             firstRow = i;
             break;
@@ -361,13 +361,13 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     public void windowClosing(WindowEvent event) {
-        Launcher.current.sheet.restore(this.changeLogSource);
-        Launcher.current.setSelections(this.snapshot);
+        Launcher.license.sheet.restore(this.changeLogSource);
+        Launcher.license.setSelections(this.snapshot);
         this.dispose();
     }
 
     public void windowOpened(WindowEvent transientLabel2) {
-        if (Launcher.current.account.getState() != Launcher.blockedState1 && Launcher.current.account.getState() != Launcher.blockedState2 && Launcher.current.account.getState() != Launcher.blockedState3 && Launcher.current.account.getState() != Launcher.blockedState4 && Launcher.current.account.getState() != Launcher.blockedState5) {
+        if (Launcher.license.account.getState() != Launcher.LEVEL_2 && Launcher.license.account.getState() != Launcher.LEVEL_3 && Launcher.license.account.getState() != Launcher.LEVEL_4 && Launcher.license.account.getState() != Launcher.LEVEL_5 && Launcher.license.account.getState() != Launcher.LEVEL_10) {
             return;
         }
         OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -376,8 +376,8 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
 
     private void reloadSnapshot() {
         this.snapshot = new RecordIndex();
-        for (int i = 0; i < Launcher.current.getSelections().size(); ++i) {
-            BitFlags existing = Launcher.current.getSelections().get(i + 1);
+        for (int i = 0; i < Launcher.license.getSelections().size(); ++i) {
+            BitFlags existing = Launcher.license.getSelections().get(i + 1);
             BitFlags newBits = new BitFlags(existing.getKind(), existing.getBits(), existing.getLabel());
             this.snapshot.add(newBits);
         }
@@ -385,70 +385,70 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
 
     private void refreshView() {
         this.snapshot = new RecordIndex();
-        for (int i = 0; i < Launcher.current.getSelections().size(); ++i) {
-            BitFlags existing = Launcher.current.getSelections().get(i + 1);
+        for (int i = 0; i < Launcher.license.getSelections().size(); ++i) {
+            BitFlags existing = Launcher.license.getSelections().get(i + 1);
             BitFlags newBits = new BitFlags(existing.getKind(), existing.getBits(), existing.getLabel());
             this.snapshot.add(newBits);
         }
-        this.selection = Launcher.current.getSelections();
-        if (Launcher.current.findEntry(1, Launcher.slot1Type, 0) == null && Launcher.current.findEntry(1, Launcher.slot1AltType, 0) == null) {
+        this.selection = Launcher.license.getSelections();
+        if (Launcher.license.findEntry(1, Launcher.ACTION_1, 0) == null && Launcher.license.findEntry(1, Launcher.ACTION_2, 0) == null) {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot5Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_3, 0) == null) {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot8Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) == null) {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot11Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.slot11Type, 1) == null) {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot9Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) == null) {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot6Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) == null) {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot2Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) == null) {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot3Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) == null) {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot4Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) == null) {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot7Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) == null) {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findGroupEntry(1, Launcher.slot10Type, 1, 0) == null && Launcher.current.findGroupEntry(1, Launcher.slot10SecondType, 1, 0) == null && Launcher.current.findGroupEntry(1, Launcher.slot10ThirdType, 1, 0) == null) {
+        if (Launcher.license.findGroupEntry(1, Launcher.ACTION_23, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_24, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_25, 1, 0) == null) {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
         this.countField.setText(String.valueOf(String.valueOf(this.countFilledSlots())));
         this.updateTotal();
-        this.changeLogSource.capture(Launcher.current.sheet);
+        this.changeLogSource.capture(Launcher.license.sheet);
         if (this.selection.size() > 0) {
             this.applySelection(null);
         }
@@ -456,53 +456,53 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
 
     private int countFilledSlots() {
         int count = 0;
-        if (Launcher.current.findEntry(1, Launcher.slot1Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_1, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot1AltType, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_2, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot5Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_3, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot8Type, 1) != null) {
+        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot11Type, 1) != null) {
+        if (Launcher.license.findEntry(1, Launcher.slot11Type, 1) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot9Type, 1) != null) {
+        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot6Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot2Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot3Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot4Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findEntry(1, Launcher.slot7Type, 0) != null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) != null) {
             ++count;
         }
-        if (Launcher.current.findGroupEntry(1, Launcher.slot10Type, 1, 0) != null || Launcher.current.findGroupEntry(1, Launcher.slot10SecondType, 1, 0) != null || Launcher.current.findGroupEntry(1, Launcher.slot10ThirdType, 1, 0) != null) {
+        if (Launcher.license.findGroupEntry(1, Launcher.ACTION_23, 1, 0) != null || Launcher.license.findGroupEntry(1, Launcher.ACTION_24, 1, 0) != null || Launcher.license.findGroupEntry(1, Launcher.ACTION_25, 1, 0) != null) {
             ++count;
         }
         return count;
     }
 
     private void updateTotal() {
-        int total = Launcher.current.sheet.items.size();
-        Record2 answer = (Record2)Launcher.current.findEntry(1, Launcher.slot5Type, 0);
+        int total = Launcher.license.sheet.items.size();
+        Record2 answer = (Record2)Launcher.license.findEntry(1, Launcher.ACTION_3, 0);
         if (answer != null) {
             --total;
             total += answer.itemCount;
         }
-        if (Launcher.current.findEntry(0, Launcher.retainedEntryType, 0) != null) {
+        if (Launcher.license.findEntry(0, Launcher.ACTION_31, 0) != null) {
             --total;
         }
         this.totalField.setText(String.valueOf(String.valueOf(total)));
@@ -531,27 +531,27 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 currentRow = scanner.getInt(4) - 1;
                 dateText = "";
                 if (scanner.getInt(1) != -1) {
-                    dateText = Launcher.dateCodec.decode(scanner.getInt(1)).trim();
+                    dateText = Launcher.settings.decode(scanner.getInt(1)).trim();
                     if (dateText.length() > 0) {
                         String first = dateText.substring(0, 1);
                         String rest = dateText.substring(1).toLowerCase();
                         dateText = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                     }
                 }
-                if (currentRow < Launcher.defaultRowCount) {
+                if (currentRow < Launcher.trialDays) {
                     this.cells[currentRow][0] = dateText;
                     ++completed;
                 }
                 dateText2 = "";
                 if (scanner.getInt(2) != -1) {
-                    dateText2 = Launcher.dateCodec.decode(scanner.getInt(2)).trim();
+                    dateText2 = Launcher.settings.decode(scanner.getInt(2)).trim();
                     if (dateText2.length() > 0) {
                         String first = dateText2.substring(0, 1);
                         String rest = dateText2.substring(1).toLowerCase();
                         dateText2 = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                     }
                 }
-                if (currentRow < Launcher.defaultRowCount) {
+                if (currentRow < Launcher.trialDays) {
                     this.cells[currentRow][1] = dateText2;
                 }
             }
@@ -568,7 +568,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                     String rest = dateText.substring(1).toLowerCase();
                     dateText = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                 }
-                if (currentRow < Launcher.defaultRowCount) {
+                if (currentRow < Launcher.trialDays) {
                     this.cells[currentRow][0] = dateText;
                 }
                 dateText2 = scanner.getString(ResultDialog3.xorDecode("")).trim();
@@ -577,7 +577,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                     String rest = dateText2.substring(1).toLowerCase();
                     dateText2 = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                 }
-                if (currentRow < Launcher.defaultRowCount) {
+                if (currentRow < Launcher.trialDays) {
                     this.cells[currentRow][1] = dateText2;
                 }
             }
@@ -647,13 +647,13 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onClose(ActionEvent event) {
-        Launcher.current.sheet.restore(this.changeLogSource);
-        Launcher.current.setSelections(this.snapshot);
+        Launcher.license.sheet.restore(this.changeLogSource);
+        Launcher.license.setSelections(this.snapshot);
         this.dispose();
     }
 
     void onCancel(ActionEvent event) {
-        Launcher.current.setSelections(this.selection);
+        Launcher.license.setSelections(this.selection);
         this.dispose();
     }
 
@@ -673,7 +673,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             this.tableModel.reset();
             this.tableModel.fireTableDataChanged();
             BitFlags state = this.selection.get(1);
-            int[] indices = new int[Launcher.defaultRowCount];
+            int[] indices = new int[Launcher.trialDays];
             int[] rows = this.tableModel.getSelectionFlags();
             for (int k = 0; k < indices.length; ++k) {
                 indices[k] = rows[k];
@@ -684,7 +684,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             return;
         }
         // the retained entry survives the reset as a copy
-        PuzzleData toggle = (PuzzleData)Launcher.current.findEntry(0, Launcher.retainedEntryType, 0);
+        PuzzleData toggle = (PuzzleData)Launcher.license.findEntry(0, Launcher.ACTION_31, 0);
         PuzzleData saved = null;
         if (toggle != null) {
             int count = toggle.size();
@@ -704,9 +704,9 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             }
             saved = new PuzzleData(combo, values, rows, columns);
         }
-        Launcher.current.sheet.items.removeAllElements();
+        Launcher.license.sheet.items.removeAllElements();
         if (saved != null) {
-            Launcher.current.addEntry(saved);
+            Launcher.license.addEntry(saved);
         }
         this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -758,7 +758,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             this.tableModel.select(selected[k]);
         }
         int bank = 1;
-        int[] indices = new int[Launcher.defaultRowCount];
+        int[] indices = new int[Launcher.trialDays];
         int[] rows = this.tableModel.getSelectionFlags();
         for (int j = 0; j < indices.length; ++j) {
             indices[j] = rows[j];
@@ -812,7 +812,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 source.setCurrentRow(row);
                 this.tableModel.select(row);
                 int bank = 1;
-                int[] indices = new int[Launcher.defaultRowCount];
+                int[] indices = new int[Launcher.trialDays];
                 int[] rows = this.tableModel.getSelectionFlags();
                 for (int j = 0; j < indices.length; ++j) {
                     indices[j] = rows[j];
@@ -855,7 +855,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     public void focusGained(FocusEvent focusEvent) {
         if (!this.skipFocusReset) {
             int row = 0;
-            for (int i = 0; i < Launcher.defaultRowCount; ++i) {
+            for (int i = 0; i < Launcher.trialDays; ++i) {
                 if (!this.tableModel.isSelected(i)) continue;
                 row = i;
                 break;
@@ -878,8 +878,8 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         ResultCollector collector = new ResultCollector(this);
         collector.collectResults();
         if (collector.status == 1) {
-            Launcher.current.sheet.restore(this.changeLogSource);
-            Launcher.current.setSelections(this.snapshot);
+            Launcher.license.sheet.restore(this.changeLogSource);
+            Launcher.license.setSelections(this.snapshot);
             this.refreshView();
         } else {
             this.resetSlotIcons();
@@ -887,7 +887,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot1(ActionEvent event) {
-        if (Launcher.current.account.getId() <= 0L) {
+        if (Launcher.license.account.getId() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
@@ -896,7 +896,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             return;
         }
         new PuzzleDialog2(this, true, this.tableModel.getSelectionFlags(), "", index, 0, this.cells).show();
-        if (Launcher.current.findEntry(index, Launcher.slot1Type, 0) == null && Launcher.current.findEntry(index, Launcher.slot1AltType, 0) == null) {
+        if (Launcher.license.findEntry(index, Launcher.ACTION_1, 0) == null && Launcher.license.findEntry(index, Launcher.ACTION_2, 0) == null) {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -908,12 +908,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot2(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             new EntryDialog3(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
         }
-        if (Launcher.current.findEntry(index, Launcher.slot5Type, 0) == null) {
+        if (Launcher.license.findEntry(index, Launcher.ACTION_3, 0) == null) {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -925,12 +925,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot3(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             new SetupDialog3(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot8Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) == null) {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -942,7 +942,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot4(ActionEvent event) {
         PuzzleEntryDialog dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             dlg = new PuzzleEntryDialog(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -950,7 +950,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         if (dlg != null) {
             dlg.show();
         }
-        if (Launcher.current.findEntry(1, Launcher.slot9Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) == null) {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -962,7 +962,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot5(ActionEvent event) {
         EntryDialog2 dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             dlg = new EntryDialog2(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -971,7 +971,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             dlg.show();
         }
         int groupIndex = 1;
-        if (Launcher.current.findGroupEntry(groupIndex, Launcher.slot10Type, 1, 0) == null && Launcher.current.findGroupEntry(groupIndex, Launcher.slot10SecondType, 1, 0) == null && Launcher.current.findGroupEntry(groupIndex, Launcher.slot10ThirdType, 1, 0) == null) {
+        if (Launcher.license.findGroupEntry(groupIndex, Launcher.ACTION_23, 1, 0) == null && Launcher.license.findGroupEntry(groupIndex, Launcher.ACTION_24, 1, 0) == null && Launcher.license.findGroupEntry(groupIndex, Launcher.ACTION_25, 1, 0) == null) {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -981,12 +981,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot6(ActionEvent event) {
-        if (Launcher.current.account.getId() <= 0L) {
+        if (Launcher.license.account.getId() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
-        new PuzzleEditDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1, Launcher.slot2Type);
-        if (Launcher.current.findEntry(1, Launcher.slot2Type, 0) == null) {
+        new PuzzleEditDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1, Launcher.ACTION_10);
+        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) == null) {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -998,7 +998,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot7(ActionEvent event) {
         ScheduleDialog dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             dlg = new ScheduleDialog(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -1006,7 +1006,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         if (dlg != null) {
             dlg.show();
         }
-        if (Launcher.current.findEntry(index, Launcher.slot11Type, 1) == null) {
+        if (Launcher.license.findEntry(index, Launcher.slot11Type, 1) == null) {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1018,12 +1018,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot8(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             new SolverDialog(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
         } else {
-            OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), Launcher.messages[30]);
+            OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), Launcher.labels[30]);
         }
-        if (Launcher.current.findEntry(1, Launcher.slot6Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) == null) {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1035,12 +1035,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot9(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.current.account.getId() > 0L) {
+        if (Launcher.license.account.getId() > 0L) {
             new EntryDialog4(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
         } else {
-            OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), Launcher.messages[30]);
+            OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), Launcher.labels[30]);
         }
-        if (Launcher.current.findEntry(1, Launcher.slot4Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) == null) {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1050,12 +1050,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot10(ActionEvent event) {
-        if (Launcher.current.account.getId() <= 0L) {
+        if (Launcher.license.account.getId() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
         new PuzzleDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1);
-        if (Launcher.current.findEntry(1, Launcher.slot3Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) == null) {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1065,12 +1065,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot11(ActionEvent event) {
-        if (Launcher.current.account.getId() <= 0L) {
+        if (Launcher.license.account.getId() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
         new GridDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1);
-        if (Launcher.current.findEntry(1, Launcher.slot7Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) == null) {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1088,57 +1088,57 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     private void resetSlotIcons() {
-        if (Launcher.current.findEntry(1, Launcher.slot1Type, 0) == null && Launcher.current.findEntry(1, Launcher.slot1AltType, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_1, 0) == null && Launcher.license.findEntry(1, Launcher.ACTION_2, 0) == null) {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot5Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_3, 0) == null) {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot8Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) == null) {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot11Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.slot11Type, 1) == null) {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot9Type, 1) == null) {
+        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) == null) {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot6Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) == null) {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot2Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) == null) {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot3Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) == null) {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot4Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) == null) {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findEntry(1, Launcher.slot7Type, 0) == null) {
+        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) == null) {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.current.findGroupEntry(1, Launcher.slot10Type, 1, 0) == null && Launcher.current.findGroupEntry(1, Launcher.slot10SecondType, 1, 0) == null && Launcher.current.findGroupEntry(1, Launcher.slot10ThirdType, 1, 0) == null) {
+        if (Launcher.license.findGroupEntry(1, Launcher.ACTION_23, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_24, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_25, 1, 0) == null) {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));

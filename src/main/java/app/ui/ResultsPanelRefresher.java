@@ -48,12 +48,12 @@ class ResultsPanelRefresher
     public void actionPerformed(ActionEvent actionevent)
     {
         boolean flag = false;
-        if(Config.visible && !Config.saved && PrintSetupDialog.getPrintWorker(owner).getPageCount() != 0)
+        if(Config.visible && !Config.saved && PrintSetupDialog.getPrintWorker(owner).getCurrentPage() != 0)
             if(!PrintSetupDialog.isPreviewMode(owner))
-                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Formatter.format(PrintSetupDialog.getPrintWorker(owner).getPageCount())).toString());
+                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Formatter.format(PrintSetupDialog.getPrintWorker(owner).getCurrentPage())).toString());
             else
-                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Formatter.format(PrintSetupDialog.getPrintWorker(owner).getPageCount())).toString());
-        if(Config.visible && PrintSetupDialog.getPrintWorker(owner).hasPendingPages())
+                PrintSetupDialog.getStatusLabel(owner).setText((new StringBuffer()).append(xorDecode("")).append(Formatter.format(PrintSetupDialog.getPrintWorker(owner).getCurrentPage())).toString());
+        if(Config.visible && PrintSetupDialog.getPrintWorker(owner).isDone())
             flag = true;
         if(flag)
         {
@@ -71,7 +71,7 @@ class ResultsPanelRefresher
             PrintSetupDialog.getStartPageField(owner).setEditable(true);
             PrintSetupDialog.getStatusLabel(owner).setText("");
             PrintSetupDialog.getTimer(owner).stop();
-            Launcher.license.session.finish();
+            Launcher.license.data.close();
             owner.closeDialog();
         }
     }

@@ -38,12 +38,12 @@ public class RoundRobinSchedule {
 
     private void loadPlayers(int tournamentId, int seasonId) {
        entryCount = 0;
-       CodeTable dc = Launcher.dateCodec;
-       String query = new StringBuffer().append(decodeText("")).append(Launcher.databaseName).append(decodeText("")).toString();
+       CodeTable dc = Launcher.settings;
+       String query = new StringBuffer().append(decodeText("")).append(Launcher.mode).append(decodeText("")).toString();
        query = new StringBuffer().append(query).append(new Integer(tournamentId).toString()).append(decodeText("")).append(new Integer(seasonId).toString()).toString();
        try {
-          Launcher.defaultPalette.statement.execute(query);
-          ResultSet rs = Launcher.defaultPalette.statement.getResultSet();
+          Launcher.statusPanel.statement.execute(query);
+          ResultSet rs = Launcher.statusPanel.statement.getResultSet();
           while(rs.next()) {
              entryCount++;
              int index = rs.getInt(decodeText("")) - 1;
@@ -122,25 +122,25 @@ public class RoundRobinSchedule {
     }
 
     public void saveSchedule() {
-       String query = new StringBuffer().append(decodeText("")).append(Launcher.databaseName).append(decodeText("")).toString();
+       String query = new StringBuffer().append(decodeText("")).append(Launcher.mode).append(decodeText("")).toString();
        query = new StringBuffer().append(query).append(new Integer(tournamentId).toString()).append(decodeText("")).toString();
        query = new StringBuffer().append(query).append(new Integer(seasonId).toString()).toString();
        try {
-          Launcher.defaultPalette.statement.executeUpdate(query);
-          query = new StringBuffer().append(decodeText("")).append(Launcher.databaseName).append(decodeText("")).toString();
+          Launcher.statusPanel.statement.executeUpdate(query);
+          query = new StringBuffer().append(decodeText("")).append(Launcher.mode).append(decodeText("")).toString();
           query = new StringBuffer().append(query).append(new Integer(tournamentId).toString()).append(decodeText("")).toString();
           query = new StringBuffer().append(query).append(new Integer(seasonId).toString()).toString();
-          Launcher.defaultPalette.statement.executeUpdate(query);
+          Launcher.statusPanel.statement.executeUpdate(query);
           for(int round = 0; round < (entryCount - 1) * 2; round++) {
              query = ""; 
-             query = new StringBuffer().append(decodeText("")).append(Launcher.databaseName).append("").toString();
+             query = new StringBuffer().append(decodeText("")).append(Launcher.mode).append("").toString();
              query = new StringBuffer().append(query).append(new Integer(tournamentId).toString()).append("").toString();
              query = new StringBuffer().append(query).append(new Integer(seasonId).toString()).append("").toString();
              query = new StringBuffer().append(query).append(new Integer(round+1).toString()).append(decodeText("")).toString();
-             Launcher.defaultPalette.statement.executeUpdate(query);
+             Launcher.statusPanel.statement.executeUpdate(query);
              for(int pair=0; pair < half; pair++) {
                 query = "";
-                query = new StringBuffer().append(decodeText("")).append(Launcher.databaseName).append("").toString();
+                query = new StringBuffer().append(decodeText("")).append(Launcher.mode).append("").toString();
                 query = new StringBuffer().append(query).append(new Integer(tournamentId).toString()).append("").toString();
                 query = new StringBuffer().append(query).append(new Integer(seasonId).toString()).append("").toString();
                 query = new StringBuffer().append(query).append(new Integer(round+1).toString()).append("").toString();
@@ -153,7 +153,7 @@ public class RoundRobinSchedule {
                 int p1 = playerIds[schedule[round][pair][0]-1];
                 int p2 = playerIds[schedule[round][pair][1]-1];
                 if(p1 >=1 && p2 >=1) {
-                   Launcher.defaultPalette.statement.executeUpdate(query);
+                   Launcher.statusPanel.statement.executeUpdate(query);
                 }
              }
           }

@@ -33,7 +33,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import app.data.BitCodec;
-import records.RecordData;
+import app.data.RecordData;
 import app.data.Snapshot;
 import app.db.DbConnection;
 import app.widgets.LabelBorder;
@@ -44,26 +44,26 @@ import app.widgets.RolloverButton;
 public class ScheduleDialog extends javax.swing.JDialog
         implements MouseListener, KeyListener, FocusListener, ActionListener, WindowListener {
     JPanel mainPanel = new JPanel();
-    int rowCount = Launcher.defaultRowCount;
+    int rowCount = Launcher.trialDays;
     String[][] data = new String[rowCount][2];
-    DbConnection dataSource = Launcher.defaultPalette;
+    DbConnection dataSource = Launcher.statusPanel;
 
-    JButton okButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton addButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton resetButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton removeButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton verifyButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton prevButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton nextButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton clearButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton undoButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton insertButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton upButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton downButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton checkButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton helpButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton printButton = new RolloverButton(Launcher.buttonLabel(decode("")));
-    JButton backButton = new RolloverButton(Launcher.buttonLabel(decode("")));
+    JButton okButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton addButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton resetButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton removeButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton verifyButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton prevButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton nextButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton clearButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton undoButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton insertButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton upButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton downButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton checkButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton helpButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton printButton = new RolloverButton(Launcher.loadIcon(decode("")));
+    JButton backButton = new RolloverButton(Launcher.loadIcon(decode("")));
     BitCodec codec = new BitCodec();
 
     JScrollPane leftScroll = new JScrollPane();
@@ -203,7 +203,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         leftScroll.getViewport().setBackground(Palette.lightColor);
         leftScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
 
-        rowTable = new PuzzleGrid(Launcher.gridOptions, 0L, Launcher.GameStore.CurrentShow.getShowId(), false,
+        rowTable = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.header.getPlayTime(), false,
                 false, this, rowCount, 0);
         rowTable.setLocation(170, 84);
         rowTable.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
@@ -324,12 +324,12 @@ public class ScheduleDialog extends javax.swing.JDialog
         emptyHintLabel.setVisible(false);
         tabPanel.add(emptyHintLabel, null);
         this.headerPanel.setBounds(new Rectangle(309, 35, 188,
-                (((Launcher.defaultRowCount + 1) + 1) * 18) + 25 + 7 + 8));
+                (((Launcher.trialDays + 1) + 1) * 18) + 25 + 7 + 8));
         this.headerPanel.setBackground(Palette.lightColor);
         headerPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         tabPanel.add(headerPanel, null);
         scrollBar.setOrientation(JScrollBar.HORIZONTAL);
-        scrollBar.setBounds(new Rectangle(309, (((Launcher.defaultRowCount + 1) + 1) * 18) + 25 + 2 + 20 + 15 + 14,
+        scrollBar.setBounds(new Rectangle(309, (((Launcher.trialDays + 1) + 1) * 18) + 25 + 2 + 20 + 15 + 14,
                 188, 15));
         scrollBar.setMaximum(0);
         scrollBar.setMinimum(0);
@@ -473,7 +473,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         this.leftHeader.setText("");
         JScrollPane leftPane = new JScrollPane();
         leftPane.setBounds(
-                new Rectangle(2, 33, 92, ((Launcher.defaultRowCount + 1) + 1) * 18 + 5));
+                new Rectangle(2, 33, 92, ((Launcher.trialDays + 1) + 1) * 18 + 5));
         leftPane.getViewport().add(this.leftTable, null);
         leftPane.getViewport().setBackground(Palette.lightColor);
         leftPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 0, 1, 1)));
@@ -493,7 +493,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         this.rightHeader.setText("");
         JScrollPane rightPane = new JScrollPane();
         rightPane.setBounds(
-                new Rectangle(94, 33, 92, ((Launcher.defaultRowCount + 1) + 1) * 18 + 5));
+                new Rectangle(94, 33, 92, ((Launcher.trialDays + 1) + 1) * 18 + 5));
         rightPane.getViewport().add(this.rightTable, null);
         rightPane.getViewport().setBackground(Palette.lightColor);
         rightPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 1, 0)));
@@ -638,14 +638,14 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void fillCells(TriStateTable targetTable, int rowIndex) {
-        int[][] stateMatrix = new int[Launcher.defaultRowCount + 1][3];
+        int[][] stateMatrix = new int[Launcher.trialDays + 1][3];
         if (rowIndex >= this.rows.size()) {
             return;
         }
 
         RowState rowState = (RowState) this.rows.elementAt(rowIndex);
 
-        for (int index = 0; index < Launcher.defaultRowCount + 1; index++) {
+        for (int index = 0; index < Launcher.trialDays + 1; index++) {
             stateMatrix[index][0] = rowState.rowFlags[index];
             stateMatrix[index][1] = rowState.colFlags[index];
             stateMatrix[index][2] = rowState.boxFlags[index];
@@ -656,7 +656,7 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void updateCounts(int[] entryVector) {
-        this.matrix = this.codec.decodeMatrix(Launcher.GameStore.CurrentShow.getShowId());
+        this.matrix = this.codec.decodeMatrix(Launcher.license.header.getPlayTime());
         this.solidCount = 0;
         this.solidStart = 0;
         this.hitCount = 0;
@@ -715,8 +715,12 @@ public class ScheduleDialog extends javax.swing.JDialog
 
     }
 
+    static void countsOf(ScheduleDialog dialog, int[] entryVector) {
+        dialog.updateCounts(entryVector);
+    }
+
     private void fillHeaderModels() {
-        for (int rowIndex = 0; rowIndex < Launcher.defaultRowCount + 1; rowIndex++) {
+        for (int rowIndex = 0; rowIndex < Launcher.trialDays + 1; rowIndex++) {
             for (int colIndex = 0; colIndex < 3; colIndex++) {
                 this.leftModel.addCell(new Integer(rowIndex));
                 this.rightModel.addCell(new Integer(rowIndex));
@@ -1442,9 +1446,9 @@ public class ScheduleDialog extends javax.swing.JDialog
 
     private void loadPages() {
         int index = 1;
-        for (this.savedPage = (RecordData) Launcher.GameStore.loadRecord(this.pageId,
-                Launcher.recordKey, index); this.savedPage != null; this.savedPage = (RecordData) Launcher.GameStore
-                .loadRecord(this.pageId, Launcher.recordKey, index)) {
+        for (this.savedPage = (RecordData) Launcher.license.getObject(this.pageId,
+                Launcher.slot11Type, index); this.savedPage != null; this.savedPage = (RecordData) Launcher.license
+                .getObject(this.pageId, Launcher.slot11Type, index)) {
             this.pages.add(new PageState(this, this.savedPage));
             ++index;
         }
@@ -2088,18 +2092,18 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     void onHelp(ActionEvent e) {
-        Launcher.showHelp(decode(""));
+        Launcher.openUrl(decode(""));
     }
 
     void onPrint(ActionEvent e) {
         Snapshot snap = new Snapshot();
-        snap.capture(Launcher.GameStore.recordSnapshotSource);
+        snap.capture(Launcher.license.store);
         this.onSave((ActionEvent) null);
         if (this.saveEnabled) {
-            new EntryDialog(this, true, this.pageId, Launcher.recordKey).show();
+            new EntryDialog(this, true, this.pageId, Launcher.slot11Type).show();
         }
 
-        Launcher.GameStore.recordSnapshotSource.restore(snap);
+        Launcher.license.store.restore(snap);
     }
 
     void onBack(ActionEvent e) {
@@ -2169,7 +2173,7 @@ public class ScheduleDialog extends javax.swing.JDialog
             if (solveResult && !hadInvalidRows) {
                 if (this.isEmpty() && this.pages.size() == 0) {
                     for (colIndex = 0; colIndex < this.savedCount; colIndex++) {
-                        Launcher.GameStore.deleteRecord(this.pageId, Launcher.recordKey,
+                        Launcher.license.putInts(this.pageId, Launcher.slot11Type,
                                 colIndex + 1);
                     }
 
@@ -2182,7 +2186,7 @@ public class ScheduleDialog extends javax.swing.JDialog
 
                 if (this.isEmpty() && this.pages.size() == 1 && this.selectedPage == 1) {
                     for (colIndex = 0; colIndex < this.savedCount; colIndex++) {
-                        Launcher.GameStore.deleteRecord(this.pageId, Launcher.recordKey,
+                        Launcher.license.putInts(this.pageId, Launcher.slot11Type,
                                 colIndex + 1);
                     }
 
@@ -2201,7 +2205,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 }
 
                 for (colIndex = 0; colIndex < this.savedCount; colIndex++) {
-                    Launcher.GameStore.deleteRecord(this.pageId, Launcher.recordKey,
+                    Launcher.license.putInts(this.pageId, Launcher.slot11Type,
                             colIndex + 1);
                 }
 
@@ -2249,8 +2253,8 @@ public class ScheduleDialog extends javax.swing.JDialog
                         }
                     }
 
-                    Launcher.GameStore.saveRecord(
-                            new RecordData(this.pageId, Launcher.recordKey, pageNum, count, count, cells1,
+                    Launcher.license.addObject(
+                            new RecordData(this.pageId, Launcher.slot11Type, pageNum, count, count, cells1,
                                     cells2, cells3, cells4));
                 }
 
@@ -2631,7 +2635,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 }
 
                 if (gridTable.states[rowIndex][columnIndex] == EMPTY) {
-                    for (row2 = 0; row2 <= Launcher.defaultRowCount; row2++) {
+                    for (row2 = 0; row2 <= Launcher.trialDays; row2++) {
                         if (gridTable.states[row2][columnIndex] != EMPTY) {
                             gridTable.selectedColumn = columnIndex;
                             gridTable.selectedRow = row2;

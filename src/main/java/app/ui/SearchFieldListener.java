@@ -15,11 +15,11 @@ class SearchFieldListener extends KeyAdapter {
 
 		// Clears the field when its text is not a valid integer.
 		try {
-			if( panel.countInput.getText().length() > 0 ) {	
-				new Integer(panel.countInput.getText()).intValue();
+			if( panel.field1.getText().length() > 0 ) {	
+				new Integer(panel.field1.getText()).intValue();
 			}
 		} catch( Exception e ) {
-			panel.countInput.setText("");
+			panel.field1.setText("");
 		}
 		
 	}

@@ -701,26 +701,26 @@ public class SeatSelectDialog
   }
 
   public void refreshState() {
-    showId = Launcher.workspace.currentShow.getShowId();
+    showId = Launcher.license.currentShow.getShowId();
     prepareBookingRecord();
     resetSelection();
 
-    if (Launcher.workspace.currentShow.getShowId() == ZERO_VALUE &&
+    if (Launcher.license.currentShow.getShowId() == ZERO_VALUE &&
         Launcher.launchCount == 0) {
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
     }
-    else if (Launcher.workspace.currentShow.getShowId() > 0 &&
+    else if (Launcher.license.currentShow.getShowId() > 0 &&
              Launcher.launchCount == 0) {
-      seatGrid.applyState(Launcher.workspace.currentShow.getShowId());
+      seatGrid.applyState(Launcher.license.currentShow.getShowId());
       updateSeatSummary();
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
       updateSeatSummary();
     }
-    else if (Launcher.workspace.currentShow.getShowId() == 0 && Launcher.launchCount > 0) {
+    else if (Launcher.license.currentShow.getShowId() == 0 && Launcher.launchCount > 0) {
       restoreSavedSelection();
       loadSeatRows(MIN_INDEX);
       configureSeatTable();
@@ -732,8 +732,8 @@ public class SeatSelectDialog
       comboPanel.loadValueMap();
       comboPanel.refreshTables(false);
     }
-    else if (Launcher.workspace.currentShow.getShowId() > 0 && Launcher.launchCount > 0) {
-      seatGrid.applyState(Launcher.workspace.currentShow.getShowId());
+    else if (Launcher.license.currentShow.getShowId() > 0 && Launcher.launchCount > 0) {
+      seatGrid.applyState(Launcher.license.currentShow.getShowId());
       updateSeatSummary();
       messageLabel.setVisible(true);
       restoreSavedSelection();
@@ -748,13 +748,13 @@ public class SeatSelectDialog
 
     }
 
-    if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_10) {
+    if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_10) {
       OptionDialogs.showMessage(this,decodeText(""),message);
     }
-    else if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_2 ||
-             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_3 ||
-             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_4 ||
-             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_5) {
+    else if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_2 ||
+             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_3 ||
+             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_4 ||
+             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_5) {
 
       OptionDialogs.showMessage(this,decodeText(""),message);
     }
@@ -762,7 +762,7 @@ public class SeatSelectDialog
 
   private void initialize(boolean modal, boolean show) {
     prepareBookingRecord();
-    showId = Launcher.workspace.currentShow.getShowId();
+    showId = Launcher.license.currentShow.getShowId();
 
     ClockSource clock = new ClockSource();
     String timestamp = clock.readTimestamp();
@@ -776,7 +776,7 @@ public class SeatSelectDialog
       defaultYear = new Integer(clock.readYear()).intValue();
     }
 
-    message = Launcher.messages[9];
+    message = Launcher.labels[9];
 
     try {
       buildLayout();
@@ -869,7 +869,7 @@ public class SeatSelectDialog
     seatScrollBar.setValue(MIN_INDEX -1);
     seatScrollBar.setVisibleAmount(ZERO_VALUE);
     seatScrollBar.addAdjustmentListener(new SeatScrollListener(this));
-    seatGrid = new PuzzleGrid(Launcher.showCode,sessionId,showId,true,true,this,Launcher.defaultRowCount,MIN_INDEX -1);
+    seatGrid = new PuzzleGrid(Launcher.mode,sessionId,showId,true,true,this,Launcher.trialDays,MIN_INDEX -1);
     configureSeatGrid();
     singleCountField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     singleCountField.setRequestFocusEnabled(false);
@@ -1003,15 +1003,15 @@ public class SeatSelectDialog
   }
 
   private void confirmSelection() {
-    if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_10) {
+    if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_10) {
       OptionDialogs.showMessage(this,decodeText(""),message);
       closeDialog();
       return;
     }
-    else if (Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_2 ||
-             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_3 ||
-             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_4 ||
-             Launcher.workspace.currentShow.getLevel() == Launcher.LEVEL_5) {
+    else if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_2 ||
+             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_3 ||
+             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_4 ||
+             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_5) {
 
       OptionDialogs.showMessage(this,decodeText(""),message);
       closeDialog();
@@ -1031,7 +1031,7 @@ public class SeatSelectDialog
 
     result = 1;
     seatGrid.fillEmptyRows();
-    Launcher.workspace.currentShow.setShowId(seatGrid.getCount());
+    Launcher.license.currentShow.setShowId(seatGrid.getCount());
 
     ChoiceDialog choice = new ChoiceDialog(this);
     choice.collectResults();
@@ -1039,14 +1039,14 @@ public class SeatSelectDialog
     if (choice.status == 1) {
       saveBooking();
       seatGrid.refreshCells();
-      seatGrid.applyState(Launcher.workspace.currentShow.getShowId());
+      seatGrid.applyState(Launcher.license.currentShow.getShowId());
       clearSummary();
       updateSeatSummary();
     }
     else if (choice.status == 0) {
-      Launcher.workspace.currentShow.setShowId(seatGrid.getCount());
+      Launcher.license.currentShow.setShowId(seatGrid.getCount());
 
-      if (Launcher.workspace.findRecord(0,Launcher.ACTION_31,0) != null) {
+      if (Launcher.license.findRecord(0,Launcher.ACTION_31,0) != null) {
         Launcher.reporter = null;
         FactorDialog factors = new FactorDialog(this,false);
         Launcher.reporter = new MaskEnumerator(factors.membership,
@@ -1066,7 +1066,7 @@ public class SeatSelectDialog
   }
 
   private void showHelp() {
-    Launcher.showHelp(decodeText(""));
+    Launcher.openUrl(decodeText(""));
   }
 
   private void closeDialog() {
@@ -1093,7 +1093,7 @@ public class SeatSelectDialog
   private void  loadSeatRows(int mode) {
     Object[][] rows = null;
 
-    rows = fillSeatRows(mode,new Object[Launcher.defaultRowCount][MIN_INDEX]);
+    rows = fillSeatRows(mode,new Object[Launcher.trialDays][MIN_INDEX]);
 
     if (rows.length > ZERO_VALUE) {
       ObjectTable  tableModel = new ObjectTable(rows,MIN_INDEX);
@@ -1134,7 +1134,7 @@ public class SeatSelectDialog
     tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 
-    int height = ROW_HEIGHT * Launcher.defaultRowCount;
+    int height = ROW_HEIGHT * Launcher.trialDays;
 
     tableScrollPane.setBounds(new Rectangle(LEFT_MARGIN,TOP_MARGIN - 1,GRID_WIDTH,height + 4));
     tableScrollPane.getViewport().setBackground(Palette.tableColor);
@@ -1195,11 +1195,11 @@ public class SeatSelectDialog
     yearScrollBar.setValue(Launcher.launchCount);
     seatCountField.setText(new Integer(Launcher.usageCount).toString());
     seatScrollBar.setValue(Launcher.usageCount);
-    dateField.setText(Launcher.showDate.toString());
+    dateField.setText(Launcher.startTime.toString());
   }
 
   private Object[][] queryBookedSeats(int count) {
-    Object[][] seats = new Object[Launcher.defaultRowCount][count];
+    Object[][] seats = new Object[Launcher.trialDays][count];
     Formatter formatter = new Formatter();
     int rowCount = ZERO_VALUE;
     int seatIndex = -1;
@@ -1220,7 +1220,7 @@ public class SeatSelectDialog
           ResultSet resultSet = dbSession.statement.getResultSet();
           while (resultSet.next()) {
             seatIndex = resultSet.getInt(3) - 1;
-            if (seatIndex < Launcher.defaultRowCount) {
+            if (seatIndex < Launcher.trialDays) {
               if (seatIndex >= ZERO_VALUE && seatIndex <= 8) {
                 seats[seatIndex][0] = new StringBuffer().append(decodeText(""))
                                                    .append(seatIndex+1)
@@ -1350,8 +1350,8 @@ public class SeatSelectDialog
  }
 
   private void saveBooking() {
-    Launcher.workspace.loadRecord(bookingRecord);
-    Launcher.workspace.saveRecord(bookingRecord.store);
+    Launcher.license.loadRecord(bookingRecord);
+    Launcher.license.saveRecord(bookingRecord.store);
   }
 
   private String buildSeatQuery(int year,int count,int kind) {
@@ -1362,20 +1362,20 @@ public class SeatSelectDialog
             .append(year).append(decodeText("")).append(count).append(decodeText(""))
             .append(decodeText("")).append(year)
             .append(decodeText("")).append(count).append(decodeText(""))
-            .append(decodeText("")).append(Launcher.showCode).append(decodeText(""))
+            .append(decodeText("")).append(Launcher.mode).append(decodeText(""))
             .append(decodeText(""))
             .append(decodeText("")).append(year)
             .append(decodeText("")).append(count).append(decodeText(""))
-            .append(decodeText("")).append(Launcher.showCode).toString();
+            .append(decodeText("")).append(Launcher.mode).toString();
         break;
       case 200:
         query = new StringBuffer().append(decodeText("")).append(year)
             .append(decodeText("")).append(count).append(decodeText(""))
-            .append(Launcher.showCode).toString();
+            .append(Launcher.mode).toString();
         break;
       case 300:
         query = new StringBuffer().append(decodeText("")).append(year)
-            .append(decodeText("")).append(Launcher.showCode).append(decodeText(""))
+            .append(decodeText("")).append(Launcher.mode).append(decodeText(""))
             .toString();
         break;
     }
@@ -1383,7 +1383,7 @@ public class SeatSelectDialog
   }
 
   private void connectDatabase() {
-    dbSession = Launcher.defaultPalette;
+    dbSession = Launcher.statusPanel;
   }
 
   private void onSeatKeyInput(KeyEvent event) {
@@ -1472,9 +1472,9 @@ public class SeatSelectDialog
   }
 
   private void prepareBookingRecord() {
-    bookingRecord = new Journal(Launcher.dataFolder,Launcher.key);
-    bookingRecord.copyHeaderFrom(Launcher.workspace);
-    bookingRecord.attach(Launcher.workspace.recordSnapshotSource);
+    bookingRecord = new Journal(Launcher.owner,Launcher.key);
+    bookingRecord.copyHeaderFrom(Launcher.license);
+    bookingRecord.attach(Launcher.license.recordSnapshotSource);
   }
 
   private Object[][] fillSeatRows(int mode,Object[][] seats) {
@@ -1487,7 +1487,7 @@ public class SeatSelectDialog
       seats = queryBookedSeats(ObjectTable.columns.length);
     }
 
-    for (int row=0; row < Launcher.defaultRowCount; row++) {
+    for (int row=0; row < Launcher.trialDays; row++) {
       if (seats[row][0] == null) {
         if (row < 9) {
           seats[row][0] = new StringBuffer().append(decodeText("")).append(row+1).toString();

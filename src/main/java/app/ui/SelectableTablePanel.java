@@ -42,7 +42,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 	
 	private int level = 0;
 	
-	int rowLimit = Launcher.defaultRowCount;
+	int rowLimit = Launcher.trialDays;
 	
 	private int cursorRow = 0;
 	
@@ -50,7 +50,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 	
 	private Component listener = null;
 	
-	private Component nextComponent = null;
+	Component nextComponent = null;
 	
 	CountSource table = null;
 	
@@ -124,7 +124,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 		String[] headers = new String[]{xorString(""), xorString("")};
 		
 		// Create row model for the grid
-		if (this.rowLimit != Launcher.defaultRowCount) {
+		if (this.rowLimit != Launcher.trialDays) {
 			rowModel = new RowTableModel(2, headers, this.rowLimit-1);
 		} else {
 			rowModel = new RowTableModel(2, headers);

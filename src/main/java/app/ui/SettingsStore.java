@@ -7,7 +7,7 @@ import app.db.DbConnection;
 import app.widgets.OptionDialogs;
 
 public class SettingsStore {
-	DbConnection	db = Launcher.registerPanel ;
+	DbConnection	db = Launcher.statusPanel ;
 	
 	public SettingsStore() {
 		try {

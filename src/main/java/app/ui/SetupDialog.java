@@ -269,7 +269,7 @@ public class SetupDialog extends JDialog {
 
   private void refreshSizes() {
     nameField.setText(Launcher.owner);
-    long totalSize = Launcher.license.getBaseSize() + Launcher.license.getExtraSize();
+    long totalSize = Launcher.license.getOffset() + Launcher.license.getCapacity();
     long pageCount = totalSize / Launcher.keyLength;
     if (totalSize < 1) {
       usedField.setText("");
@@ -280,7 +280,7 @@ public class SetupDialog extends JDialog {
     if (totalSize % Launcher.keyLength != 0) {
       pageCount += 1;
     }
-    usedField.setText(Formatter.format(Launcher.license.getBaseSize()));
+    usedField.setText(Formatter.format(Launcher.license.getOffset()));
     requiredField.setText(Formatter.format(pageCount));
   }
 
@@ -308,10 +308,10 @@ public class SetupDialog extends JDialog {
   }
 
   private void applyChanges() {
-    Launcher.license.prepare();
-    Journal journal = new Journal(Launcher.license.currentShow.getName(), Launcher.license.code);
+    Launcher.license.closeStreams();
+    Journal journal = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
     journal.copyHeaderFrom(Launcher.license);
-    journal.attach(Launcher.license.recordSnapshotSource);
+    journal.attach(Launcher.license.store);
     SelectionDialog frm = new SelectionDialog(this, true, Launcher.mode);
     if (frm.getResult() == 1) {
       if (Launcher.key.compareTo(savedCode) == 0
@@ -354,11 +354,11 @@ public class SetupDialog extends JDialog {
     String formatted = new String();
     int current = worker.getCount();
 
-    if ( (current < (Launcher.license.getBaseSize() + Launcher.license.getExtraSize())) &&
+    if ( (current < (Launcher.license.getOffset() + Launcher.license.getCapacity())) &&
         !worker.isFailed()) {
       progressBar.setValue(current);
       int percentage = current * 100 /
-          new Long(Launcher.license.getBaseSize() + Launcher.license.getExtraSize()).intValue();
+          new Long(Launcher.license.getOffset() + Launcher.license.getCapacity()).intValue();
       progressBar.setString( (new StringBuffer())
                             .append(Formatter.format(current))
                             .append(xorDecode(""))
@@ -369,7 +369,7 @@ public class SetupDialog extends JDialog {
     runButton.setEnabled(true);
     pollTimer.stop();
     progressBar.setString(xorDecode(""));
-    progressBar.setValue(new Long(Launcher.license.getBaseSize() + Launcher.license.getExtraSize()).
+    progressBar.setValue(new Long(Launcher.license.getOffset() + Launcher.license.getCapacity()).
                          intValue());
     if (worker.split) {
       String err = (new StringBuffer())
@@ -410,7 +410,7 @@ public class SetupDialog extends JDialog {
   private boolean validateFields() {
     int serVal = 0;
 
-    if ( (Launcher.license.getBaseSize() + Launcher.license.getExtraSize()) < 1) {
+    if ( (Launcher.license.getOffset() + Launcher.license.getCapacity()) < 1) {
       if (Launcher.owner.length() > 0) {
         OptionDialogs.showMessage(this,
             xorDecode(""),
@@ -429,13 +429,13 @@ public class SetupDialog extends JDialog {
           xorDecode(""));
       return false;
     }
-    if ( (Launcher.license.getBaseSize() + Launcher.license.getExtraSize()) > 4213440) {
+    if ( (Launcher.license.getOffset() + Launcher.license.getCapacity()) > 4213440) {
       OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
       return false;
     }
-    if ( (Launcher.license.getBaseSize() + Launcher.license.getExtraSize()) > 999999) {
+    if ( (Launcher.license.getOffset() + Launcher.license.getCapacity()) > 999999) {
       OptionDialogs.showMessage(this,
           xorDecode(""),
           xorDecode(""));
@@ -579,7 +579,7 @@ public class SetupDialog extends JDialog {
       targetDir = "";
     }
     progressBar.setMinimum(0);
-    progressBar.setMaximum(new Long(Launcher.license.getBaseSize() + Launcher.license.getExtraSize()).intValue());
+    progressBar.setMaximum(new Long(Launcher.license.getOffset() + Launcher.license.getCapacity()).intValue());
     progressBar.setValue(0);
     runButton.setEnabled(false);
     nextButton.setEnabled(false);
@@ -658,8 +658,8 @@ public class SetupDialog extends JDialog {
     if (pollTimer != null) {
       pollTimer.stop();
     }
-    Launcher.license.loadRecord(session);
-    Launcher.license.saveRecord(session.store);
+    Launcher.license.copyHeaderFrom(session);
+    Launcher.license.attach(session.store);
     Launcher.owner = savedName;
     Launcher.key = savedCode;
     number = numberField.getText();
@@ -690,7 +690,7 @@ public class SetupDialog extends JDialog {
   void onWindowOpened(WindowEvent e) {
     session = new Journal(Launcher.owner, Launcher.key);
     session.copyHeaderFrom(Launcher.license);
-    session.attach(Launcher.license.recordSnapshotSource);
+    session.attach(Launcher.license.store);
     try {
       File optionsFile = new File(new StringBuffer()
           .append(Launcher.installDir).append(File.separator)

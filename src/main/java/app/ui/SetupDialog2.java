@@ -211,7 +211,7 @@ public class SetupDialog2 extends JDialog
     Vector entries = mainWindow.getEntries();
     if(mainWindow.boardPanel.editor.getChangeCount() > 0)
     {
-      mainWindow.currentGrid = mainWindow.inputPanel.getValues();
+      mainWindow.currentGrid = mainWindow.inputPanel.buildResults();
       retValue = mainWindow.commitCurrent();
       mainWindow.setIndex(mainWindow.position + 1);
       if(mainWindow.entries.size() > 0)
@@ -230,7 +230,7 @@ public class SetupDialog2 extends JDialog
       {
         if(entries.size() == 0)
         {
-          Launcher.license.saveRecord(slotIndex, Launcher.ACTION_3, extraCount);
+          Launcher.license.putInts(slotIndex, Launcher.ACTION_3, extraCount);
           dirty = true;
           if(close)
           {
@@ -267,7 +267,7 @@ public class SetupDialog2 extends JDialog
   	          	puzzleRecord.setCell(x, new Integer(y).byteValue(), (new Integer(puzzle[y][0])).byteValue(), (new Integer(puzzle[y][1])).byteValue(), (new Integer(puzzle[y][2])).byteValue());
           }
         }
-        Launcher.license.saveRecord(puzzleRecord);
+        Launcher.license.addObject(puzzleRecord);
         dirty = true;
         if(close)
         {
@@ -348,8 +348,8 @@ public class SetupDialog2 extends JDialog
   	preview.confirmButton.setNextFocusableComponent(mainWindow.numberField.textField);
     mainWindow.numberField.textField.setNextFocusableComponent(mainWindow.boardPanel.editor.table);
     mainWindow.boardPanel.editor.table.setNextFocusableComponent(mainWindow.inputPanel.table);
-    mainWindow.inputPanel.table.setNextFocusableComponent(mainWindow.inputPanel.nextControl);
-    mainWindow.inputPanel.nextControl.setNextFocusableComponent(mainWindow.okButton);
+    mainWindow.inputPanel.table.setNextFocusableComponent(mainWindow.inputPanel.nextComponent);
+    ((javax.swing.JComponent) mainWindow.inputPanel.nextComponent).setNextFocusableComponent(mainWindow.okButton);
     mainWindow.okButton.setNextFocusableComponent(mainWindow.cancelButton);
     mainWindow.cancelButton.setNextFocusableComponent(mainWindow.clearButton);
     mainWindow.clearButton.setNextFocusableComponent(mainWindow.exitButton);
@@ -373,7 +373,7 @@ public class SetupDialog2 extends JDialog
 
   private void loadHandle()
   {
-    cacheHandle = Launcher.license.loadRecord(slotIndex, Launcher.ACTION_3, 0);
+    cacheHandle = Launcher.license.getObject(slotIndex, Launcher.ACTION_3, 0);
   }
   
   
@@ -381,11 +381,11 @@ public class SetupDialog2 extends JDialog
   {
     if(cacheHandle != null)
     {
-      Launcher.license.saveRecord(cacheHandle);
+      Launcher.license.addObject(cacheHandle);
       cacheHandle = null;
     }
     else
-    	Launcher.license.saveRecord(slotIndex, Launcher.ACTION_3, extraCount);
+    	Launcher.license.putInts(slotIndex, Launcher.ACTION_3, extraCount);
   }
   
   

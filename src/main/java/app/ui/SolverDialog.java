@@ -103,17 +103,17 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
 
   /** Sets the initial focus and selection */ 
   void onWindowActivated(WindowEvent e) {
-    if (!grid.isIndexInput()) {
-      grid.inputPanel.selectCell(0,0);
+    if (!grid.hasEntries()) {
+      grid.board.moveTo(0,0);
     }
     else {
-      grid.indexField.input.requestFocus();
+      grid.positionSpinner.input.requestFocus();
     }
-    if (grid.isMultiRow()) {
-      grid.currentRow = 0;
-      grid.currentColumn = 0;
-      grid.reorderRows(0);
-      grid.table.clearSelection();
+    if (grid.hasActiveState()) {
+      grid.selectedRow = 0;
+      grid.selectedColumn = 0;
+      grid.sortColumns(0);
+      grid.cellGrid.clearSelection();
     }
     linkFocusOrder();
   }
@@ -150,8 +150,8 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
   /** Counter change */
   public void actionPerformed(ActionEvent e) {
     currentIndex = new Integer(counter.getValue()).intValue();
-    grid.setIndexOffset(currentIndex);
-    grid.saveCurrent();
+    grid.setTargetSet(currentIndex);
+    grid.switchSet();
   }
 
   /** Confirm changes */
@@ -161,28 +161,28 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
 
   /** Apply and close */
   void onNextAction(ActionEvent e) {
-    if (grid.isAppending() && grid.inputPanel.sourcePanel.count() == 0 && !grid.isIndexInput() && !grid.isMultiRow()) {
-      grid.clearAllSets();
+    if (grid.appending && grid.board.editor.getValue() == 0 && !grid.hasEntries() && !grid.hasActiveState()) {
+      grid.clearAll();
       counter.setValue(1);
-      grid.resetPending = false;
-      grid.state = 0;
+      grid.setCleared = false;
+      grid.status = 0;
       grid.modified = true;
     }
-    else if (grid.inputPanel.sourcePanel.count() == 0 && !grid.isIndexInput() && !grid.isMultiRow()) {
+    else if (grid.board.editor.getValue() == 0 && !grid.hasEntries() && !grid.hasActiveState()) {
       grid.modified = true;
     }
     advance(true);
-    if (grid.state == -2) {
-      grid.showIndex(grid.position+1);
-      grid.inputPanel.sourcePanel.firstField.requestFocus();
-      grid.inputPanel.clearFields();
-      grid.inputPanel.selectCell(0,0);
+    if (grid.status == -2) {
+      grid.showPosition(grid.position+1);
+      grid.board.editor.input.requestFocus();
+      grid.board.editor.clear();
+      grid.board.moveTo(0,0);
       return;
     }
-    else if (grid.state == -3) {
-      grid.indexField.setValue(grid.position+1);
+    else if (grid.status == -3) {
+      grid.positionSpinner.setValue(grid.position+1);
       OptionDialogs.showMessage(decrypt(""),title);
-      grid.inputPanel.selectCell(0,0);
+      grid.board.moveTo(0,0);
       return;
     }
   }
@@ -232,7 +232,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
         for (int g = 0; g < currentItem.primaryItems.size(); g++) {
           vector[g] = ((Long)currentItem.primaryItems.get(g)).longValue();
           ranges[g][0] = new BitCodec().firstBit(vector[g]);
-          ranges[g][1] = grid.countBits(vector[g]);
+          ranges[g][1] = grid.countRows(vector[g]);
         }
         // sub-item by sub-item
         again = true;
@@ -240,7 +240,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
         while (again) {
           sets = 0;
           for (int u = 0; u < currentItem.secondaryItems.size(); u++) {
-            if (grid.isFilled(((int[])currentItem.secondaryItems.get(u)))) {
+            if (grid.hasActiveCell(((int[])currentItem.secondaryItems.get(u)))) {
               sets++;
             }
           }
@@ -252,7 +252,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
           for (int z = 0; z < currentItem.secondaryItems.size(); z++) {
             int[] temp = null;
             temp = ((int[])currentItem.secondaryItems.get(z));
-            if (grid.isFilled(temp)) {
+            if (grid.hasActiveCell(temp)) {
               for (m = 0; m < temp.length; m++) {
                 if (temp[m] == 2) {
                   counts[r]++; 
@@ -302,7 +302,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
         }
         SavedSet entry = new SavedSet(storeId,Launcher.ACTION_4,index,vector.length,solution.length,vector,solution);
         // Store the entry
-        Launcher.license.saveRecord(entry);
+        Launcher.license.addObject(entry);
       }
     }
 
@@ -313,25 +313,25 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
   private void advance (boolean dispose) {
     clearStore();
     currentIndex = new Integer(counter.getValue()).intValue();
-    grid.setIndexOffset(currentIndex);
-    if (grid.inputPanel.sourcePanel.count() > 0 || grid.isIndexInput() || grid.isAppending()) {
-      if (grid.position == grid.entryCount() && !grid.appending) {
+    grid.setTargetSet(currentIndex);
+    if (grid.board.editor.getValue() > 0 || grid.hasEntries() || grid.appending) {
+      if (grid.position == grid.getEntryCount() && !grid.appending) {
         grid.appending = true;
       }
       // Update index
-      if (!grid.saveCurrent()) {
+      if (!grid.switchSet()) {
         return;
       }
     }
-    if (grid.state >= -1) {
-      Vector monitor = grid.removeEmptySets();
-      if (monitor != null && monitor.size() > 0 && grid.isDirty()) {
+    if (grid.status >= -1) {
+      Vector monitor = grid.getSets();
+      if (monitor != null && monitor.size() > 0 && grid.isModified()) {
         Object[] results = checkEntries(monitor);
         // Entries are valid
         if (((Boolean)results[0]).booleanValue()) {
           if (!applyEntries(monitor)) {
             if (errorCount > 0) {
-              grid.rebuildStates(1);
+              grid.rebuildColumns(1);
               OptionDialogs.showMessage(this,decrypt(""),title);
               errorCount = 0;
             }
@@ -340,30 +340,30 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
               dispose();
             }
             else {
-              grid.rebuildStates(1);
+              grid.rebuildColumns(1);
             }
           }
           else {
-            grid.rebuildStates(1);
+            grid.rebuildColumns(1);
           }
           changed = true;
         }
         else if (((Integer)results[2]).intValue() == 1) {
-          grid.setIndex(((Integer)results[1]).intValue(),true);
+          grid.setCurrentSet(((Integer)results[1]).intValue(),true);
           // select first position
           grid.selectPosition(0);
-          grid.inputPanel.reset();
-          grid.table.requestFocus();
-          grid.table.setRowSelectionInterval(0,0);
-          grid.table.setColumnSelectionInterval(0,0);
-          grid.table.selectRow(0);
+          grid.board.resetItems();
+          grid.cellGrid.requestFocus();
+          grid.cellGrid.setRowSelectionInterval(0,0);
+          grid.cellGrid.setColumnSelectionInterval(0,0);
+          grid.cellGrid.changeSelection(0,0,false,false);
           changed = false;
         }
         else if (((Integer)results[2]).intValue() == 2) {
-          grid.resetDisplay();
-          grid.resetIndex();
+          grid.clearEditor();
+          grid.resetSetIndex();
           monitor.removeElementAt(((Integer)results[1]).intValue());
-          grid.setIndex(currentIndex-1,true);
+          grid.setCurrentSet(currentIndex-1,true);
           if (monitor.size() > 0) {
             countField.setText(new Integer(monitor.size()).toString());
           }
@@ -374,7 +374,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
           changed = true;
         }
       }
-      else if (monitor != null && monitor.size() == 0 && grid.isDirty()) {
+      else if (monitor != null && monitor.size() == 0 && grid.isModified()) {
         changed = true;
         if (dispose) {
           applyEntries(monitor);
@@ -383,31 +383,31 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
         }
       }
     }
-    else if (grid.state == -2) {
-      grid.inputPanel.clearFields();
-      grid.inputPanel.sourcePanel.firstField.requestFocus();
-      grid.inputPanel.selectCell(0,0);
+    else if (grid.status == -2) {
+      grid.board.editor.clear();
+      grid.board.editor.input.requestFocus();
+      grid.board.moveTo(0,0);
       changed = false;
     }
   }
 
   /** Saves the input and opens the entry dialog when the sets were accepted */
   private void confirmCurrent() {
-    if (grid.isAppending()) {
+    if (grid.appending) {
       counter.setValue(1);
-      grid.resetPending = false;
-      grid.state = 0;
+      grid.setCleared = false;
+      grid.status = 0;
     }
     advance(false);
-    if (grid.state >= -1) {
-      if (grid.entryCount() == 1 || (grid.entryCount() >= 2 && !grid.isMultiRow())) {
+    if (grid.status >= -1) {
+      if (grid.getEntryCount() == 1 || (grid.getEntryCount() >= 2 && !grid.hasActiveState())) {
         changed = false;
       }
       if (changed) {
-        grid.inputPanel.reset();
-        grid.inputPanel.sourcePanel.firstField.clearSelection();
+        grid.board.resetItems();
+        grid.board.editor.input.clearSelection();
         new EntryDialog(this,true,storeId,Launcher.ACTION_4).show();
-        if (!grid.isIndexInput()) {
+        if (!grid.hasEntries()) {
           grid.appending = true;
         }
         else {
@@ -415,13 +415,13 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
         }
       }
     }
-    else if (grid.state == -2) {
+    else if (grid.status == -2) {
       return;
     }
-    else if (grid.state == -3) {
-      grid.showIndex(grid.position+1);
+    else if (grid.status == -3) {
+      grid.showPosition(grid.position+1);
       OptionDialogs.showMessage(decrypt(""),title);
-      grid.inputPanel.selectCell(0,0);
+      grid.board.moveTo(0,0);
       return;
     }
   }
@@ -440,20 +440,20 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
 
   /** Clear all entries */
   private void showHelp() {
-    if (grid.savedSets != null && grid.savedSets.size() > 0) {
+    if (grid.sets != null && grid.sets.size() > 0) {
       if (OptionDialogs.askChoice(this,decrypt(""),title) == OptionDialogs.OK_OPTION) {
-        grid.clearAllSets();
+        grid.clearAll();
         counter.setValue(1);
-        countField.setText(new Integer(grid.savedSets.size()+1).toString());
+        countField.setText(new Integer(grid.sets.size()+1).toString());
       }
       return;
     }
-    else if (!grid.isIndexInput() && (grid.isIndexInput() || grid.inputPanel.sourcePanel.count() <= 0)) {
+    else if (!grid.hasEntries() && (grid.hasEntries() || grid.board.editor.getValue() <= 0)) {
       OptionDialogs.showMessage(decrypt(""),title);
       return;
     }
     if (OptionDialogs.askChoice(this,decrypt(""),title) == OptionDialogs.OK_OPTION) {
-      grid.clearAllSets();
+      grid.clearAll();
       counter.setValue(1);
       countField.setText("");
     }
@@ -481,7 +481,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     this.setLocation(((int)screenSize.getWidth()-frameSize.width)/2,((int)screenSize.getHeight()-frameSize.height)/2-20);
     // set the modality of the dialog
     setModal(value);
-    grid.setLimit(Launcher.slotCount2);
+    grid.setMaxEntries(Launcher.slotCount2);
     if (show) {
       setVisible(true);
     }
@@ -590,8 +590,8 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     errorCount++;
     layers[lay] &= ~(1 << bit);
     ((int[])currentItem.secondaryItems.get(lay))[bit] = 1;
-    grid.setStateAt(1,bit,lay);
-    grid.reorderRows(0);
+    grid.setState(1,bit,lay);
+    grid.sortColumns(0);
     return true;
   }
 
@@ -600,9 +600,9 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     Object o = null;
     int n = 0;
     do {
-      o = Launcher.license.loadRecord(storeId,Launcher.ACTION_4,n);
+      o = Launcher.license.getObject(storeId,Launcher.ACTION_4,n);
       if (o != null) {
-        Launcher.license.deleteRecord(storeId,Launcher.ACTION_4,n);
+        Launcher.license.putInts(storeId,Launcher.ACTION_4,n);
         n++;
       }
     }
@@ -612,12 +612,12 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
   /** Ensure the components are visited in a particular order */
   private void linkFocusOrder() {
     helpButton.setNextFocusableComponent(choiceBar.confirmButton);
-    choiceBar.confirmButton.setNextFocusableComponent(grid.indexField.input);
-    grid.indexField.input.setNextFocusableComponent(grid.inputPanel.sourcePanel.firstField);
-    grid.inputPanel.sourcePanel.firstField.setNextFocusableComponent(grid.addButton);
-    grid.addButton.setNextFocusableComponent(grid.removeButton);
-    grid.removeButton.setNextFocusableComponent(grid.insertButton);
-    grid.okButton.setNextFocusableComponent(nextButton);
+    choiceBar.confirmButton.setNextFocusableComponent(grid.positionSpinner.input);
+    grid.positionSpinner.input.setNextFocusableComponent(grid.board.editor.input);
+    grid.board.editor.input.setNextFocusableComponent(grid.setActionButton);
+    grid.setActionButton.setNextFocusableComponent(grid.setLeftButton);
+    grid.setLeftButton.setNextFocusableComponent(grid.setRightButton);
+    grid.listButton.setNextFocusableComponent(nextButton);
     nextButton.setNextFocusableComponent(cancelButton);
     cancelButton.setNextFocusableComponent(clearButton);
     clearButton.setNextFocusableComponent(finishButton);
@@ -638,7 +638,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     Object o = null;
     int n = 0;
     do {
-      o = Launcher.license.loadRecord(storeId,Launcher.ACTION_4,n);
+      o = Launcher.license.getObject(storeId,Launcher.ACTION_4,n);
       if (o != null) {
         savedEntries.addElement(o);
         n++;
@@ -691,8 +691,8 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     countField = ((NumberRowPanel)scrollPane.component).valueField;
     // Main data-entry panel
     grid = new PuzzleEditorPanel(labels,flags,this.savedEntries,title,counter,countField);
-    if (grid.savedSets.size() == 0) {
-      countField.setText(new Integer(grid.savedSets.size()+1).toString());
+    if (grid.sets.size() == 0) {
+      countField.setText(new Integer(grid.sets.size()+1).toString());
     }
     scrollPane.bodyPanel.add(grid,null);
     getContentPane().add(helpButton, null);
@@ -712,7 +712,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     clearStore();
     for (int n = 0; n < savedEntries.size(); n++) {
       o = savedEntries.get(n);
-      Launcher.license.saveRecord((SavedSet)o);
+      Launcher.license.addObject((SavedSet)o);
       o = null;
     }
   }
@@ -728,7 +728,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
         currentItem = (ListHolder)monitor.get(pos);
         if (currentItem.primaryItems != null && currentItem.primaryItems.size() > 0) {
           if (currentItem.secondaryItems != null && currentItem.secondaryItems.size() > 0) {
-            result = grid.isFilled(((int[])currentItem.secondaryItems.get(s)));
+            result = grid.hasActiveCell(((int[])currentItem.secondaryItems.get(s)));
             if (!result) {
               OptionDialogs.showMessage(this,decrypt(""),title);
               ret = 1;

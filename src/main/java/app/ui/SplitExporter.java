@@ -37,7 +37,7 @@ public class SplitExporter implements Runnable {
 		reader = new Journal(key1, key0);
 		reader.load();
 		reader.data.open();
-		totalSize = reader.header.getRecordCount();
+		totalSize = reader.header.getScore();
 		blockCount = (int) (totalSize / 16320);
 		remainder = (int) (totalSize % 16320);
 		outputPath = Launcher.joinPath(key, outputPath);
@@ -64,7 +64,7 @@ public class SplitExporter implements Runnable {
 		byte[] diskBuffer = new byte[6];
 		try {
 			while (offset < totalSize) {
-				segment = reader.data.read(buffer, offset, allocation);
+				segment = reader.data.readLongsBulk(buffer, offset, allocation);
 				items++;
 				offset += segment;
 				chunkEnd = offset;
@@ -152,7 +152,7 @@ public class SplitExporter implements Runnable {
 		long[] buffer = new long[allocation];
 		byte[] diskBuffer = new byte[6];
 		while (offset < totalSize) {
-			segment = reader.data.read(buffer, offset, allocation);
+			segment = reader.data.readLongsBulk(buffer, offset, allocation);
 			items++;
 			offset += segment;
 			File file = new File(outputPath + nextFileSuffix());

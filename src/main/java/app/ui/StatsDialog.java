@@ -174,7 +174,7 @@ public class StatsDialog extends JDialog {
     int[][] minMax = new int[2][2];
     int tripletCount = 1;
     
-    long ignoreBits = Launcher.license.currentShow.getActiveBits();
+    long ignoreBits = Launcher.license.header.getPlayTime();
     BitCodec codec = new BitCodec();
     long ignorePaired = 0;
     
@@ -185,7 +185,7 @@ public class StatsDialog extends JDialog {
       long lastPattern;
       long widePatternMask;
       
-      lastPattern = ((Long)Launcher.reporter.patterns.get(0)).
+      lastPattern = ((Long)Launcher.reporter.results.get(0)).
             longValue();
       BitCodec localCodec = new BitCodec();
       patternIndex =
@@ -203,7 +203,7 @@ public class StatsDialog extends JDialog {
       }
       ignoreBits &= ~widePatternMask;
       
-      patternCardsCount = Launcher.reporter.patterns.size();
+      patternCardsCount = Launcher.reporter.results.size();
     } // end if an ignore pattern
     
     // count triplets
@@ -221,12 +221,12 @@ public class StatsDialog extends JDialog {
     
     // count used triplets or lookup last run
     int selectedTriplets =
-        new Long(Launcher.license.currentShow.getSelectedTripletCount()).
+        new Long(Launcher.license.getLength()).
           intValue();
     if (selectedTriplets < 0) {
-      if (Launcher.registry.getRunCount() > 0) {
+      if (Launcher.registry.getSize() > 0) {
         selectedTriplets =
-            Launcher.registry.getSelectedTriplets(Launcher.registry.getRunCount());
+            Launcher.registry.getScore(Launcher.registry.getSize());
       } else {
         noData = true;
         return;

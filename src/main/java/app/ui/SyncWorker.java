@@ -20,7 +20,7 @@ class SyncWorker implements Runnable {
 	static final String EMPTY_C = "";
 	private final NumberingDialog owner;
 	private String message;
-	private RemoteFileSync uploader;
+	private FileComparer uploader;
 	private String filePrefix;
 	private String[] suffixes;
 	private String[] paths;
@@ -182,7 +182,7 @@ class SyncWorker implements Runnable {
 			if (uploader != null) {
 				uploader.setFiles(new StringBuffer().append(drivePath).append(decode("")).append(suffixes[i]).toString(), new StringBuffer().append(storage.path).append("").append(decode("")).append(suffixes[i]).toString());
 			} else {
-				uploader = new RemoteFileSync(new StringBuffer().append(drivePath).append(decode("")).append(suffixes[i]).toString(), new StringBuffer().append(storage.path).append("").append(decode("")).append(suffixes[i]).toString());
+				uploader = new FileComparer(new StringBuffer().append(drivePath).append(decode("")).append(suffixes[i]).toString(), new StringBuffer().append(storage.path).append("").append(decode("")).append(suffixes[i]).toString());
 			}
 
 			if (!uploader.copy()) {
@@ -203,7 +203,7 @@ class SyncWorker implements Runnable {
 			if (uploader != null) {
 				uploader.setFiles(new StringBuffer().append(storage.path).append("").append(decode("")).append(suffixes[i]).toString(), new StringBuffer().append(drivePath).append(decode("")).append(suffixes[i]).toString());
 			} else {
-				uploader = new RemoteFileSync(new StringBuffer().append(storage.path).append("").append(decode("")).append(suffixes[i]).toString(), new StringBuffer().append(drivePath).append(decode("")).append(suffixes[i]).toString());
+				uploader = new FileComparer(new StringBuffer().append(storage.path).append("").append(decode("")).append(suffixes[i]).toString(), new StringBuffer().append(drivePath).append(decode("")).append(suffixes[i]).toString());
 			}
 
 			if (!uploader.copy()) {

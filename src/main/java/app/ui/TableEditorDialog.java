@@ -49,9 +49,9 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     private static int MODE_ADD = 0;
     private static int MODE_EDIT = 1;
     JPanel contentPanel = new JPanel();
-    int rowCount = Launcher.defaultRowCount;
+    int rowCount = Launcher.trialDays;
     String[][] rows = new String[rowCount][2];
-    DbConnection dbConnection = Launcher.defaultPalette;
+    DbConnection dbConnection = Launcher.statusPanel;
     ChoicePanel columnPicker;
     SimpleLabelledPanel bodyPanel  = new SimpleLabelledPanel(this, new NumberRowPanel(this,
                                                                                       false));
@@ -91,13 +91,13 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     private int initialCount = 0;
     JPanel leftPanel = new JPanel(null);
     JPanel rightPanel = new JPanel(null);
-    NumberSpinner countField = new NumberSpinner(1, 99, this);
+    RangeSpinner countField = new RangeSpinner(1, 99, this);
     JScrollPane rowScroll = new JScrollPane();
     JScrollPane columnScroll = new JScrollPane();
     JScrollPane headerScroll = new JScrollPane();
     JScrollPane rowHeaderScroll = new JScrollPane();
     JTextField columnCountField = new JTextField();
-    NumberSpinner indexField;
+    RangeSpinner indexField;
     Vector entries = new Vector();
     BitCodec pendingEntry = new BitCodec();
     private int currentIndex = -1;
@@ -208,9 +208,9 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         deleteCellButton.addActionListener(new DeleteCellListener(this));
         clearCellButton.setBounds(new Rectangle(221, 390, 31, 27));
         clearCellButton.addActionListener(new ClearCellListener(this));
-        bodyPanel.panelHelper.setBounds(0, 0, 0, 435);
+        bodyPanel.bodyPanel.setBounds(0, 0, 0, 435);
         bodyPanel.setBounds(245, 10, 535, 470);
-        bodyPanel.panelHelper.setBackground(Palette.highlightColor);
+        bodyPanel.bodyPanel.setBackground(Palette.highlightColor);
         bodyPanel.setBackground(Palette.highlightColor);
         leftPanel.setBorder(new LabelBorder(xorText("")));
         leftPanel.setBackground(Palette.panelBackground);
@@ -221,11 +221,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnsLabel.setBounds(20, 20, 70, 20);
         countField.setLocation(22, 45);
         JPanel editorHelpPanel = new JPanel(null);
-        editorHelpPanel.setBounds(13, 71, 84, (20 * (Launcher.defaultRowCount)) + 4);
+        editorHelpPanel.setBounds(13, 71, 84, (20 * (Launcher.trialDays)) + 4);
         editorHelpPanel.setBackground(Palette.borderColor);
         rowScroll.getViewport().setBackground(Palette.tableBackground);
         rowScroll.setBackground(Palette.tableBackground);
-        rowScroll.setBounds(0, 0, 67, (20 * (Launcher.defaultRowCount)) + 4);
+        rowScroll.setBounds(0, 0, 67, (20 * (Launcher.trialDays)) + 4);
         rowScroll.getViewport().add(rowTable);
         cursorMarker.setBounds(67, 0, 17, 20);
         editorHelpPanel.add(cursorMarker, null);
@@ -239,7 +239,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         leftPanel.add(lastRowButton, null);
         columnScroll.getViewport().setBackground(Palette.tableBackground);
         columnScroll.setBackground(Palette.tableBackground);
-        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.defaultRowCount) + 1)) + 4);
+        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.trialDays) + 1)) + 4);
         columnScroll.getViewport().add(columnTable);
         columnScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
         columnTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -249,7 +249,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnScroll.setActionMap(null);
         headerScroll.getViewport().setBackground(Palette.tableBackground);
         headerScroll.setBackground(Palette.tableBackground);
-        headerScroll.setBounds(18, 51, 19, (20 * ((Launcher.defaultRowCount) + 1)) + 4);
+        headerScroll.setBounds(18, 51, 19, (20 * ((Launcher.trialDays) + 1)) + 4);
         headerScroll.getViewport().add(headerTable);
         headerScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 0)));
         headerTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -303,8 +303,8 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         rightPanel.add(nextEntryButton, null);
         rightPanel.add(deleteCellButton, null);
         rightPanel.add(clearCellButton, null);
-        bodyPanel.panelHelper.add(leftPanel, null);
-        bodyPanel.panelHelper.add(rightPanel, null);
+        bodyPanel.bodyPanel.add(leftPanel, null);
+        bodyPanel.bodyPanel.add(rightPanel, null);
         getContentPane().add(contentPanel, null);
         contentPanel.add(columnPicker, null);
         contentPanel.add(bodyPanel, null);
@@ -402,7 +402,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
 
     private void populateRows()
     {
-        for (int i = 0; i < (Launcher.defaultRowCount); i++)
+        for (int i = 0; i < (Launcher.trialDays); i++)
         {
             rowModel.addRow(new StringBuffer().append(xorText("")).append(i + 1).append("").toString());
             if (i < 9)
@@ -758,7 +758,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnModel.clear();
         columnModel.refresh();
         columnTable.updateColumns();
-        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.defaultRowCount) + 1)) + 4);
+        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.trialDays) + 1)) + 4);
         countField.setValue(1);
         rowHeaderTable.resetCursor();
         rowHeaderTable.clearRows();
@@ -809,11 +809,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     {
         int filterIndex = 1;
         this.loadedRecord = null;
-        loadedRecord = (SavedRecord)Launcher.GameStore.loadRecord(recordIndex, Launcher.recordKey, filterIndex);
+        loadedRecord = (SavedRecord)Launcher.license.getObject(recordIndex, Launcher.recordKey, filterIndex);
         while (loadedRecord != null)
         {
             entries.add(new Entry2(this, loadedRecord));
-            loadedRecord = (SavedRecord)Launcher.GameStore.loadRecord(recordIndex, Launcher.recordKey, ++filterIndex);
+            loadedRecord = (SavedRecord)Launcher.license.getObject(recordIndex, Launcher.recordKey, ++filterIndex);
         }
         if (entries.size() > 0)
         {
@@ -854,19 +854,19 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     public void actionPerformed(ActionEvent e)
     {
         Object from = e.getSource();
-        if (from.equals(countField.downButton) || from.equals(countField.upButton))
+        if (from.equals(countField.decButton) || from.equals(countField.incButton))
         {
             this.checkColumnValue(true);
             rowTable.cursorRow = -1;
             this.focusMarkedCell();
         }
-        if (from == ((NumberRowPanel)bodyPanel.component).numberField.downButton)
+        if (from == ((NumberRowPanel)bodyPanel.component).numberField.decButton)
         {
             this.handleRowAction(MODE_EDIT);
         }
         else
         {
-            if (from == ((NumberRowPanel)bodyPanel.component).numberField.upButton)
+            if (from == ((NumberRowPanel)bodyPanel.component).numberField.incButton)
             {
                 this.handleRowAction(MODE_ADD);
             }
@@ -934,11 +934,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         int columnWidth = 4 + (29 * columnTable.getColumnCount());
         if (columnTable.getColumnCount() > 8)
         {
-            columnScroll.setBounds(37, 51, 236, 20 * (Launcher.defaultRowCount + 1) + 20);
+            columnScroll.setBounds(37, 51, 236, 20 * (Launcher.trialDays + 1) + 20);
         }
         else
         {
-            columnScroll.setBounds(37, 51, columnWidth, 20 * (Launcher.defaultRowCount + 1) + 4);
+            columnScroll.setBounds(37, 51, columnWidth, 20 * (Launcher.trialDays + 1) + 4);
         }
         columnScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         columnScroll.setAutoscrolls(false);
@@ -1300,7 +1300,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
 
     void onHelp(ActionEvent e)
     {
-        Launcher.showHelp(xorText(""));
+        Launcher.openUrl(xorText(""));
     }
 
     void onCancel(ActionEvent e)
@@ -1316,7 +1316,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         {
             for (int c = 0; c < initialCount; c++)
             {
-                Launcher.GameStore.removeRecord(recordIndex, Launcher.recordKey, c + 1);
+                Launcher.license.putInts(recordIndex, Launcher.recordKey, c + 1);
             }
             if (e != null)
             {
@@ -1327,7 +1327,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         }
         if (this.hasNoColumns() && entries.size() == 1 && rowTable.markedCount() == 0)
         {
-            Launcher.GameStore.removeRecord(recordIndex, Launcher.recordKey, 1);
+            Launcher.license.putInts(recordIndex, Launcher.recordKey, 1);
             if (e != null)
             {
                 this.dispose();
@@ -1370,7 +1370,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         }
         for (int c = 0; c < initialCount; c++)
         {
-            Launcher.GameStore.removeRecord(recordIndex, Launcher.recordKey, c + 1);
+            Launcher.license.putInts(recordIndex, Launcher.recordKey, c + 1);
         }
         for (int i = 0; i < entries.size(); i++)
         {
@@ -1407,7 +1407,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
                 int triple = ((Integer)entry.columnPairs.elementAt(k + 1)).intValue();
                 colsets[k / 2] = (int)Math.pow((double)2, (double)pair) | (int)Math.pow((double)2, (double)triple);
             }
-            Launcher.GameStore.saveRecord(new SavedRecord(idx, key, entryIndex, setCount, recordType, rows0, rows1, colsets));
+            Launcher.license.addObject(new SavedRecord(idx, key, entryIndex, setCount, recordType, rows0, rows1, colsets));
         }
         if (e != null)
         {
@@ -1786,7 +1786,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     void saveCache(ActionEvent e)
     {
         Snapshot backup = new Snapshot();
-        backup.capture(Launcher.GameStore.recordSnapshotSource);
+        backup.capture(Launcher.license.store);
         this.onOk(null);
         if (saved)
         {
@@ -1802,7 +1802,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
                                                  Launcher.recordKey);
             dialog.show();
         }
-        Launcher.GameStore.recordSnapshotSource.apply(backup);
+        Launcher.license.store.restore(backup);
     }
 
     static int getFilledState()

@@ -10,46 +10,46 @@ import java.awt.event.FocusEvent;
 /*package*/
 class TableFocusListener2 extends FocusAdapter {
 
-    private final RecordSearchDialog panel;
+    private final TicketDialog panel;
 
-    TableFocusListener2(RecordSearchDialog panel) {
+    TableFocusListener2(TicketDialog panel) {
         this.panel = panel;
     }
 
 
     public void focusLost(FocusEvent focusEvent) {
-        RecordSearchDialog.setKeyboardNav(panel, false);
+        TicketDialog.setClicked(panel, false);
     }
 
     public void focusGained(FocusEvent focusEvent) {
         /**
          * No rows, forward
          */
-        if (panel.gridTable.getRowCount() == 0) {
-            panel.gridTable.transferFocus();
+        if (panel.resultTable.getRowCount() == 0) {
+            panel.resultTable.transferFocus();
 
-        } else if (RecordSearchDialog.isMouseDown(panel) == false) {
+        } else if (TicketDialog.isClicked(panel) == false) {
 
             /**
              * Use the table selection, or the combo selection when the table has none
              */
-            int selectIndex = panel.gridTable.getSelectedRow() == -1 ?
-                    panel.historyCombo.getSelectedIndex() :
-                    panel.gridTable.getSelectedRow();
+            int selectIndex = panel.resultTable.getSelectedRow() == -1 ?
+                    panel.multiplierBox.getSelectedIndex() :
+                    panel.resultTable.getSelectedRow();
 
             /**
              * A first row with a zero value passes focus on
              */
             if (selectIndex == 0 &&
-                    (((Float) panel.gridTable.getValueAt(0, 1)).intValue() == 0)) {
-                panel.gridTable.transferFocus();
+                    (((Float) panel.resultTable.getValueAt(0, 1)).intValue() == 0)) {
+                panel.resultTable.transferFocus();
                 return;
             }
 
             /**
              * Update grid selection on focus
              */
-            panel.gridTable.setRowSelectionInterval(selectIndex, selectIndex);
+            panel.resultTable.setRowSelectionInterval(selectIndex, selectIndex);
         }
     }
 }

@@ -90,7 +90,7 @@ public class TransferDialog extends JDialog {
     JLabel statusSuffixLabel = new JLabel();
     JSlider progressSlider = new JSlider();
     Journal pendingSession = null;
-    String savedPath = Launcher.dataDir;
+    String savedPath = Launcher.key;
 
     public TransferDialog(JDialog parent, String title, boolean modal) {
         super(parent, title, modal);
@@ -138,20 +138,20 @@ public class TransferDialog extends JDialog {
     }
 
     private void initSession() {
-        savedPath = Launcher.dataDir;
-        savedPath = Launcher.currentSession.folder;
-        pendingSession = new Journal(Launcher.currentSession.header.getName(),
-                                   Launcher.currentSession.folder);
-        pendingSession.copyHeaderFrom(Launcher.currentSession);
-        pendingSession.attach(Launcher.currentSession.store);
-        pendingSession.store.copyFrom(Launcher.currentSession.store);
-        Launcher.currentSession.closeStreams();
+        savedPath = Launcher.key;
+        savedPath = Launcher.license.folder;
+        pendingSession = new Journal(Launcher.license.header.getPlayerName(),
+                                   Launcher.license.folder);
+        pendingSession.copyHeaderFrom(Launcher.license);
+        pendingSession.attach(Launcher.license.store);
+        pendingSession.store.copyFrom(Launcher.license.store);
+        Launcher.license.closeStreams();
     }
 
     private void refreshState() {
         resetFields();
-        sourceDir = Launcher.dataDir;
-        fileName = Launcher.fileName;
+        sourceDir = Launcher.key;
+        fileName = Launcher.owner;
         outputName = fileName;
         if (sourceDir.length() == 0 || fileName.length() == 0 ) {
             outputName = "";
@@ -161,7 +161,7 @@ public class TransferDialog extends JDialog {
         else {
             session = new Journal(fileName, sourceDir);
             session.load();
-            totalSize = (int) session.header.getSize();
+            totalSize = (int) session.header.getScore();
             session.closeStreams();
             if (totalSize <= 0) {
             }
@@ -190,11 +190,11 @@ public class TransferDialog extends JDialog {
         else {
             totalSizeField.setText("");
         }
-        Journal existing = new Journal(Launcher.fileName + extension,
-                                        Launcher.dataDir);
+        Journal existing = new Journal(Launcher.owner + extension,
+                                        Launcher.key);
         existing.load();
-        long existingSize = existing.header.getSize();
-        if (existing.header.getSize() <= 0) {
+        long existingSize = existing.header.getScore();
+        if (existing.header.getScore() <= 0) {
             resumeButton.setEnabled(false);
             playButton.setEnabled(false);
         }
@@ -240,14 +240,14 @@ public class TransferDialog extends JDialog {
         targetField.setHorizontalAlignment(SwingConstants.CENTER);
         closeButton.setBounds(new Rectangle(536, 30, 191, 25));
         closeButton.setNextFocusableComponent(optionG);
-        closeButton.addActionListener(new TransferDialog_closeButton_actionAdapter(this));
+        closeButton.addActionListener(new SettingsActionB2(this));
         startButton.setBounds(new Rectangle(317, 53, 145, 59));
         startButton.setNextFocusableComponent(saveButton);
         startButton.setToolTipText("");
-        startButton.addActionListener(new TransferDialog_startButton_actionAdapter(this));
+        startButton.addActionListener(new SettingsActionA2(this));
         stopButton.setBounds(new Rectangle(317, 53, 145, 59));
         stopButton.setToolTipText("");
-        stopButton.addActionListener(new TransferDialog_stopButton_actionAdapter(this));
+        stopButton.addActionListener(new SettingsActionB3(this));
         transferProgress.setBackground(Palette.progressBackground);
         transferProgress.setRequestFocusEnabled(false);
         transferProgress.setBounds(new Rectangle(150, 24, 501, 23));
@@ -256,10 +256,10 @@ public class TransferDialog extends JDialog {
         fileProgress.setRequestFocusEnabled(false);
         saveButton.setBounds(new Rectangle(193, 493, 71, 18));
         saveButton.setNextFocusableComponent(verifyButton);
-        saveButton.addActionListener(new TransferDialog_saveButton_actionAdapter(this));
+        saveButton.addActionListener(new SettingsActionA(this));
         verifyButton.setBounds(new Rectangle(481, 493, 71, 18));
         verifyButton.setNextFocusableComponent(resumeButton);
-        verifyButton.addActionListener(new TransferDialog_verifyButton_actionAdapter(this));
+        verifyButton.addActionListener(new SettingsActionB(this));
         topPanel.setBackground(Palette.panelBackground);
         topPanel.setBounds(new Rectangle(13, 18, 748, 117));
         topPanel.setBorder(new LabelBorder(
@@ -321,9 +321,9 @@ public class TransferDialog extends JDialog {
         optionD.setHorizontalTextPosition(SwingConstants.LEFT);
         optionD.setText(decryptString(""));
         optionD.setBounds(new Rectangle(16, 112, 276, 19));
-        optionD.addItemListener(new TransferDialog_optionD_itemAdapter(this));
+        optionD.addItemListener(new SettingsItemA(this));
         optionE.setBounds(new Rectangle(16, 86, 276, 19));
-        optionE.addItemListener(new TransferDialog_optionE_itemAdapter(this));
+        optionE.addItemListener(new SettingsItemB(this));
         optionE.setText(decryptString(""));
         optionE.setHorizontalTextPosition(SwingConstants.LEFT);
         optionE.setToolTipText("");
@@ -332,7 +332,7 @@ public class TransferDialog extends JDialog {
         optionE.setNextFocusableComponent(optionD);
         optionE.setBackground(Palette.panelBackground);
         optionF.setBounds(new Rectangle(16, 61, 276, 19));
-        optionF.addItemListener(new TransferDialog_optionF_itemAdapter(this));
+        optionF.addItemListener(new SettingsItemC(this));
         optionF.setText(decryptString(""));
         optionF.setHorizontalTextPosition(SwingConstants.LEFT);
         optionF.setToolTipText("");
@@ -341,7 +341,7 @@ public class TransferDialog extends JDialog {
         optionF.setNextFocusableComponent(optionE);
         optionF.setBackground(Palette.panelBackground);
         optionG.setBounds(new Rectangle(16, 35, 276, 19));
-        optionG.addItemListener(new TransferDialog_optionG_itemAdapter(this));
+        optionG.addItemListener(new SettingsItemD(this));
         optionG.setText(decryptString(""));
         optionG.setHorizontalTextPosition(SwingConstants.LEFT);
         optionG.setToolTipText("");
@@ -350,7 +350,7 @@ public class TransferDialog extends JDialog {
         optionG.setNextFocusableComponent(optionF);
         optionG.setBackground(Palette.panelBackground);
         resumeButton.setBounds(new Rectangle(573, 175, 165, 69));
-        resumeButton.addActionListener(new TransferDialog_resumeButton_actionAdapter(this));
+        resumeButton.addActionListener(new SettingsActionC(this));
         resumeButton.setEnabled(false);
         resumeButton.setNextFocusableComponent(playButton);
         playButton.setNextFocusableComponent(closeButton);
@@ -444,7 +444,7 @@ public class TransferDialog extends JDialog {
         progressSlider.setEnabled(false);
         progressSlider.setRequestFocusEnabled(false);
         playButton.setBounds(new Rectangle(605, 265, 100, 29));
-        playButton.addActionListener(new TransferDialog_playButton_actionAdapter(this));
+        playButton.addActionListener(new SettingsActionG(this));
         getContentPane().add(topPanel, null);
         topPanel.add(sourceField, null);
         topPanel.add(totalSizeField, null);
@@ -464,7 +464,7 @@ public class TransferDialog extends JDialog {
         middlePanel.add(optionF, null);
         middlePanel.add(optionE, null);
         middlePanel.add(optionD, null);
-        progressTimer = new javax.swing.Timer(1000, new TransferDialog_progressTimer_actionAdapter(this));
+        progressTimer = new javax.swing.Timer(1000, new SettingsActionStatic(this));
         bottomPanel.add(spacerLabel, null);
         bottomPanel.add(elapsedLabel, null);
         bottomPanel.add(transferProgress, null);
@@ -495,12 +495,12 @@ public class TransferDialog extends JDialog {
     }
 
     void showHelp(ActionEvent e) {
-        Launcher.showHelp(decryptString(""));
+        Launcher.openUrl(decryptString(""));
     }
 
     void confirmAndReload(ActionEvent e) {
           SelectionDialog selector = new SelectionDialog(this, true,
-              Launcher.folderStore);
+              Launcher.mode);
           if (selector.getResult() == 1) {
               refreshState();
           }
@@ -617,7 +617,7 @@ public class TransferDialog extends JDialog {
     }
 
     private void startTransfer(ActionEvent e) {
-        if (Launcher.currentSession.header.getSize() < 1) {
+        if (Launcher.license.header.getScore() < 1) {
         OptionDialogs.showMessage(this,
               decryptString(""),
               decryptString(""));
@@ -714,10 +714,10 @@ public class TransferDialog extends JDialog {
             fileSuffix = decryptString("");
             compressionMode = 10;
         }
-        Journal archive = new Journal(Launcher.fileName + fileSuffix,
-                                        Launcher.dataDir);
+        Journal archive = new Journal(Launcher.owner + fileSuffix,
+                                        Launcher.key);
         archive.load();
-        if (archive.header.getSize() <= 0) {
+        if (archive.header.getScore() <= 0) {
             OptionDialogs.showMessage(this,
                   decryptString(""),
                   decryptString(""));
@@ -731,7 +731,7 @@ public class TransferDialog extends JDialog {
                     decryptString(""));
               return;
             }
-            new DistanceMatrixDialog(this, Launcher.fileName +
+            new DistanceMatrixDialog(this, Launcher.owner +
                            fileSuffix, true,
                            compressionMode).show();
     }
@@ -745,10 +745,10 @@ public class TransferDialog extends JDialog {
             this.worker.abort();
         }
         if (pendingSession != null) {
-            Launcher.currentSession.closeStreams();
-            Launcher.restoreSession(pendingSession);
+            Launcher.license.closeStreams();
+            Launcher.applyLicense(pendingSession);
             FolderManager manager = new FolderManager(
-                Launcher.folderStore);
+                Launcher.mode);
             pendingSession = null;
             String id = new String();
             if (savedPath.length() > 0) {
@@ -763,7 +763,7 @@ public class TransferDialog extends JDialog {
                 Entry entry = (Entry)
                                 manager.items.elementAt(i);
                 if (entry.path.compareToIgnoreCase(savedPath) == 0) {
-                    id = entry.id;
+                    id = entry.name;
                 }
             }
             if (id.length() > 0) {
@@ -790,18 +790,18 @@ public class TransferDialog extends JDialog {
     }
 
     private boolean checkSpaceAvailable() {
-        return Launcher.checkStatus() == 0;
+        return Launcher.checkLicense() == 0;
     }
 
     public void commitChanges(ActionEvent event) {
-              Journal newplayer = new Journal(Launcher.fileName,
-                  Launcher.dataDir);
-              newplayer.copyHeaderFrom(Launcher.currentSession);
-              newplayer.attach(Launcher.currentSession.store);
-              newplayer.folder = Launcher.currentSession.folder;
-              if (Launcher.currentSession != null) {
-                  Launcher.currentSession.closeStreams();
-                  Launcher.currentSession = null;
+              Journal newplayer = new Journal(Launcher.owner,
+                  Launcher.key);
+              newplayer.copyHeaderFrom(Launcher.license);
+              newplayer.attach(Launcher.license.store);
+              newplayer.folder = Launcher.license.folder;
+              if (Launcher.license != null) {
+                  Launcher.license.closeStreams();
+                  Launcher.license = null;
             }
               String fileSuffix = new String();
               if (optionG.isSelected()) {
@@ -816,19 +816,64 @@ public class TransferDialog extends JDialog {
               if (optionD.isSelected()) {
                   fileSuffix = decryptString("");
               }
-              Launcher.currentSession = new Journal(Launcher.fileName +
-                  fileSuffix, Launcher.dataDir);
-              Launcher.currentSession.load();
-              Launcher.fileName +=
+              Launcher.license = new Journal(Launcher.owner +
+                  fileSuffix, Launcher.key);
+              Launcher.license.load();
+              Launcher.owner +=
                   fileSuffix;
 
               new PageViewDialog(this,
                   "", true);
 
               newplayer.closeStreams();
-              Launcher.restoreSession(newplayer);
-              Launcher.fileName = newplayer.header.getName();
+              Launcher.applyLicense(newplayer);
+              Launcher.owner = newplayer.header.getPlayerName();
       }
+
+    // accessors of the adapters (Settings*, TransferDialog_this_windowAdapter)
+    static void forwardStartTransfer(TransferDialog d, ActionEvent e) {
+        d.startTransfer(e);
+    }
+
+    static void forwardCancelTransfer(TransferDialog d, ActionEvent e) {
+        d.cancelTransfer(e);
+    }
+
+    static void forwardOpenPreview(TransferDialog d, ActionEvent e) {
+        d.openPreview(e);
+    }
+
+    static void forwardUpdateProgress(TransferDialog d) {
+        d.updateProgress();
+    }
+
+    static void forwardOptionDSelected(TransferDialog d, ItemEvent e) {
+        d.onOptionDSelected(e);
+    }
+
+    static void forwardOptionESelected(TransferDialog d, ItemEvent e) {
+        d.onOptionESelected(e);
+    }
+
+    static void forwardOptionFSelected(TransferDialog d, ItemEvent e) {
+        d.onOptionFSelected(e);
+    }
+
+    static void forwardOptionGSelected(TransferDialog d, ItemEvent e) {
+        d.onOptionGSelected(e);
+    }
+
+    static void forwardWindowOpened(TransferDialog d, WindowEvent e) {
+        d.onWindowOpened(e);
+    }
+
+    static void forwardWindowClosing(TransferDialog d, WindowEvent e) {
+        d.onWindowClose(e);
+    }
+
+    static void forwardWindowClosed(TransferDialog d, WindowEvent e) {
+        d.onWindowClosed(e);
+    }
 
     private static String decryptString(String input) {
         int key;

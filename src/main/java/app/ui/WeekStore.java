@@ -36,7 +36,7 @@ public class WeekStore {
 
   public WeekStore() {
 
-    connection = Launcher.registerPanel;
+    connection = Launcher.statusPanel;
 
   }
 

@@ -1,0 +1,21 @@
+package app.ui;
+
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+class CategoryPopupListener implements PopupMenuListener {
+    private final ComboTablePanel target;
+
+    CategoryPopupListener(ComboTablePanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {target.onPopupOpening(e);}
+
+    @Override
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {target.onPopupClosing(e);}
+
+    @Override
+    public void popupMenuCanceled(PopupMenuEvent e) {}
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfirmListener implements ActionListener {
+    private ChoicePanel choicePanel;
+
+    ConfirmListener(ChoicePanel choicePanel) {
+        this.choicePanel = choicePanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (choicePanel != null) {
+            choicePanel.onConfirm(e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// The help button of several dialogs: each owner has its constructor and
+// field, and the action goes to the owner that is set.
+class HelpActionListener implements ActionListener {
+
+	private ResultEntryDialog resultEntryDialog;
+
+	HelpActionListener(ResultEntryDialog owner) {
+		this.resultEntryDialog = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (resultEntryDialog != null)
+			resultEntryDialog.onHelp(e);
+	}
+}

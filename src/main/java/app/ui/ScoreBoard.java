@@ -1,0 +1,19 @@
+package app.ui;
+
+/**
+ * The season year and the jornada last chosen (in the session dialog or the
+ * season dialog): the dialogs that pick a jornada start from them.
+ */
+public class ScoreBoard {
+
+  public ScoreBoard() {
+  }
+
+  public int getScore() {
+    return Launcher.launchCount;
+  }
+
+  public int getLevel() {
+    return Launcher.usageCount;
+  }
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+// The table listener of several dialogs: each owner has its constructor and
+// field, and the event goes to the owner that is set.
+class TableKeyListener extends KeyAdapter {
+
+	public void keyPressed(KeyEvent e) {
+	}
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+// The table listener of several dialogs: each owner has its constructor and
+// field, and the event goes to the owner that is set.
+class TableMouseListener extends MouseAdapter {
+
+	public void mouseClicked(MouseEvent e) {
+	}
+}

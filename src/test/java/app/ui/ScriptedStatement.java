@@ -1,0 +1,84 @@
+package app.ui;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.DbConnection;
+
+// A JDBC statement for tests: every query answers the given rows and every text run is logged.
+// The code's SQL texts and column names are hidden (""), so the values of a row are handed
+// out in the order the code reads them.
+final class ScriptedStatement {
+
+  final List<String> log = new ArrayList<String>();
+  private final Object[][] rows;
+
+  ScriptedStatement(Object[][] rows) {
+    this.rows = rows;
+  }
+
+  DbConnection connection() {
+    DbConnection db = new DbConnection(false);
+    db.statement = (Statement) proxy(Statement.class, new InvocationHandler() {
+      public Object invoke(Object p, Method m, Object[] a) {
+        String name = m.getName();
+        if (name.startsWith("execute")) {
+          log.add((String) a[0]);
+          return name.equals("executeQuery") ? resultSet() : defaultFor(m);
+        }
+        return name.equals("getResultSet") ? resultSet() : defaultFor(m);
+      }
+    });
+    return db;
+  }
+
+  private ResultSet resultSet() {
+    final int[] at = {-1, 0};
+    return (ResultSet) proxy(ResultSet.class, new InvocationHandler() {
+      public Object invoke(Object p, Method m, Object[] a) {
+        String name = m.getName();
+        if (name.equals("next")) {
+          at[1] = 0;
+          return Boolean.valueOf(++at[0] < rows.length);
+        }
+        if (!name.startsWith("get") || a == null || a.length != 1) {
+          return defaultFor(m);
+        }
+        Object value = a[0] instanceof Integer ? rows[at[0]][(Integer) a[0] - 1] : rows[at[0]][at[1]++];
+        if (name.equals("getString")) {
+          return String.valueOf(value);
+        }
+        if (name.equals("getInt")) {
+          return Integer.valueOf(((Number) value).intValue());
+        }
+        if (name.equals("getFloat")) {
+          return Float.valueOf(((Number) value).floatValue());
+        }
+        if (name.equals("getDouble")) {
+          return Double.valueOf(((Number) value).doubleValue());
+        }
+        return value;
+      }
+    });
+  }
+
+  private static Object proxy(Class<?> type, InvocationHandler handler) {
+    return Proxy.newProxyInstance(ScriptedStatement.class.getClassLoader(), new Class[] {type}, handler);
+  }
+
+  private static Object defaultFor(Method m) {
+    Class<?> type = m.getReturnType();
+    if (type == boolean.class) {
+      return Boolean.TRUE;
+    }
+    if (type == int.class) {
+      return Integer.valueOf(1);
+    }
+    return type.isPrimitive() ? Long.valueOf(0) : null;
+  }
+}

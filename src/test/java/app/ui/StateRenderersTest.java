@@ -1,0 +1,50 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import app.widgets.Palette;
+import org.junit.Test;
+
+public class StateRenderersTest {
+
+  private static Component render(JTable t, int row) {
+    return t.getCellRenderer(row, 0).getTableCellRendererComponent(t, t.getValueAt(row, 0), false, false, row, 0);
+  }
+
+  @Test
+  public void statefulRowsTakeTheColourOfTheirState() {
+    StatefulTable t = new StatefulTable(new ObjectTable(new Object[][] {{"a"}, {"b"}, {"c"}}, 1), true);
+    t.setState(StatefulTable.STATE_MARKED, 1);
+    t.setState(StatefulTable.STATE_FLAGGED, 2);
+    assertEquals(Palette.highlight, render(t, 1).getBackground());
+    assertEquals(Palette.accent, render(t, 2).getBackground());
+    assertEquals(Color.GRAY, render(t, 0).getForeground());
+    t.toggleState(2);
+    assertEquals(StatefulTable.STATE_MARKED, t.getState(2));
+  }
+
+  @Test
+  public void countColumnShowsPickedNumbersBoldAndEmptyOnesGrey() {
+    GridHeaderModel model = new GridHeaderModel(1);
+    for (int i = 0; i < 3; i++) model.add(new Integer(i));
+    int[] states = {0, 1, 1};
+    CountSource t = new CountSource(model, states, 3);
+    t.markRow(2);
+    t.markRow(0);
+    assertEquals(2, states[2]);
+    assertEquals(0, states[0]);
+    assertTrue(t.hasMarks());
+    assertEquals(Font.BOLD, render(t, 2).getFont().getStyle());
+    assertEquals(Font.PLAIN, render(t, 1).getFont().getStyle());
+    assertEquals(Color.GRAY, render(t, 0).getForeground());
+    assertEquals("2", ((JLabel) render(t, 2)).getText());
+  }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.junit.Test;
+
+public class SyncWorkerTest {
+
+  // the downloaded records as the worker keeps them in its local file: a type byte, then the fields
+  private static ObjectInputStream commands(boolean truncated) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    out.writeByte(3);                       // points: 5 ints
+    for (int i = 1; i <= (truncated ? 2 : 5); i++) {
+      out.writeInt(i);
+    }
+    if (!truncated) {
+      out.writeByte(4);                     // a name: id and text
+      out.writeInt(77);
+      out.writeObject("NEWTEAM");
+      for (int r = 0; r < 2; r++) {         // two rows of one group: 9 ints each
+        out.writeByte(9);
+        for (int i = 0; i < 9; i++) {
+          out.writeInt(i == 3 ? 5 : 10 * r + i);
+        }
+      }
+    }
+    out.close();
+    return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+  }
+
+  @Test(timeout = 10000)
+  public void replaysEachRecordAsDeleteAndInsert() throws IOException {
+    SyncWorker worker = new SyncWorker(null);
+    ScriptedStatement db = new ScriptedStatement(new Object[0][]);
+    worker.database = db.connection();
+    worker.recordInput = commands(false);
+    worker.fileLength = 200;
+
+    worker.replayRecords();
+
+    // points and name: delete + insert each; the group is cleared once for its two rows
+    assertEquals(2 + 2 + 1 + 2, db.log.size());
+    assertTrue(db.log.get(3).contains("77") && db.log.get(3).contains("NEWTEAM"));
+    assertEquals(20 + 10 + 40 + 40, worker.progress);
+    assertEquals(-(110 * 100 / 200), worker.getProgress());
+  }
+
+  @Test(timeout = 10000)
+  public void aCutRecordEndsTheReplayWithoutWriting() throws IOException {
+    SyncWorker worker = new SyncWorker(null);
+    ScriptedStatement db = new ScriptedStatement(new Object[0][]);
+    worker.database = db.connection();
+    worker.recordInput = commands(true);
+
+    worker.replayRecords();
+
+    assertEquals(0, db.log.size());
+  }
+}
