@@ -30,7 +30,7 @@ public class Snapshot {
             case 6: return new SavedRecord2(id, kind, index);
             case 7: return new SavedRecord(id, kind, index);
             case 8: return new RecordData(id, kind, index);
-            case 9: return new Record(id, kind, index);
+            case 9: return new SavedEntry(id, kind, index);
             case 10: return new SavedPuzzle(id, kind, index);
             case 11: return new SavedEntry(id, kind, index);
             case 12: return new Layout(id, kind, index);

@@ -55,33 +55,33 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
     int result = 0;
 
     if (frame != null) {
-      frame.lastTime = frame.pageRow.editor.grid.getMask();
+      frame.lastKey = frame.pageHeader.scorePanel.editor.getValue();
 
-      if (frame.lastTime > 0) {
-        if (frame.pageView.isValid(frame.lastTime)) {
-          frame.pageView.deselect();
+      if (frame.lastKey > 0) {
+        if (frame.entryList.isValid(frame.lastKey)) {
+          frame.entryList.clearSelection();
 
-          if (frame.pageView.check(frame.lastTime, decodeString(""))) {
-            String startTime = new Integer(frame.counter).toString();
+          if (frame.entryList.canAdd(frame.lastKey, decodeString(""))) {
+            String startTime = new Integer(frame.total).toString();
 
-            frame.pageView.addRow(frame.lastTime, decodeString(""));
+            frame.entryList.addRow(frame.lastKey, decodeString(""));
 
-            layoutButtons(PageSelectDialog.contentTop);
+            layoutButtons(PageSelectDialog.pageTop);
 
-            frame.pageView.selectRow((new Integer(startTime)).intValue() - 1);
+            frame.entryList.selectRow((new Integer(startTime)).intValue() - 1);
 
             // Also add to temporary list (in memory)
-            frame.pageList.addElement(new Long(frame.lastTime));
-            frame.slider.grid.setMask(combinedMask());
+            frame.words.addElement(new Long(frame.lastKey));
+            frame.pageSlider.editor.setValue(combinedMask());
 
             updateLabels(startTime, true);
             refreshDisplay();
 
             result = 1;
 
-            if ((frame.pageList.size() > 0) &&
-                (frame.mode == 1)) {
-              frame.contentPanel.add(frame.hintLabel, null);
+            if ((frame.words.size() > 0) &&
+                (frame.context == 1)) {
+              frame.mainPanel.add(frame.titleLabel6, null);
               frame.update(frame.getGraphics());
             }
           }
@@ -103,8 +103,8 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
         result = -1;
       }
 
-      frame.pageRow.editor.grid.table.requestFocus();
-      frame.pageRow.editor.scrollTo(0, 0);
+      frame.pageHeader.scorePanel.editor.table.requestFocus();
+      frame.pageHeader.scorePanel.moveTo(0, 0);
     }
     else {
       result = -2;
@@ -114,24 +114,24 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
   }
 
   private void updateEntry() {
-    frame.lastTime = frame.pageRow.editor.grid.getMask();
-    selectedIndex = frame.pageView.getSelectedIndex();
+    frame.lastKey = frame.pageHeader.scorePanel.editor.getValue();
+    selectedIndex = frame.entryList.getSelectedIndex();
 
     if (selectedIndex > -1) {
-      if (frame.lastTime > 0) {
-        if (frame.pageView.isValid(frame.lastTime)) {
-          if (frame.pageView.check(frame.lastTime, decodeString(""))) {
-            frame.pageList.removeElementAt(selectedIndex);
-            frame.pageList.insertElementAt(new Long(frame.lastTime), selectedIndex);
+      if (frame.lastKey > 0) {
+        if (frame.entryList.isValid(frame.lastKey)) {
+          if (frame.entryList.canAdd(frame.lastKey, decodeString(""))) {
+            frame.words.removeElementAt(selectedIndex);
+            frame.words.insertElementAt(new Long(frame.lastKey), selectedIndex);
 
-            String startTime = new Integer(frame.counter).toString();
+            String startTime = new Integer(frame.total).toString();
 
-            frame.pageView.setRow(frame.lastTime,
+            frame.entryList.replaceRow(frame.lastKey,
                              decodeString(""),
                              selectedIndex);
 
-            frame.slider.grid.clear();
-            frame.slider.grid.setMask(combinedMask());
+            frame.pageSlider.editor.clear();
+            frame.pageSlider.editor.setValue(combinedMask());
 
             updateLabels(startTime, false);
             refreshDisplay();
@@ -157,118 +157,118 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
   }
 
   private void deleteEntry() {
-    selectedIndex = frame.pageView.getSelectedIndex();
+    selectedIndex = frame.entryList.getSelectedIndex();
 
     if (selectedIndex > -1) {
-      frame.pageList.removeElementAt(selectedIndex);
-      frame.pageView.removeRow(decodeString(""),
+      frame.words.removeElementAt(selectedIndex);
+      frame.entryList.remove(decodeString(""),
                        selectedIndex);
-      frame.slider.grid.clear();
-      frame.slider.grid.setMask(combinedMask());
-      layoutButtons(PageSelectDialog.contentTop);
+      frame.pageSlider.editor.clear();
+      frame.pageSlider.editor.setValue(combinedMask());
+      layoutButtons(PageSelectDialog.pageTop);
 
-      frame.counter = frame.counter - 2;
-      updateLabels(new Integer(frame.counter).toString(),
+      frame.total = frame.total - 2;
+      updateLabels(new Integer(frame.total).toString(),
                    true);
     }
 
     refreshDisplay();
 
-    frame.pageView.deselect();
+    frame.entryList.clearSelection();
 
-    if (frame.pageList.size() == 0) {
-      frame.contentPanel.remove(frame.hintLabel);
+    if (frame.words.size() == 0) {
+      frame.mainPanel.remove(frame.titleLabel6);
       frame.update(frame.getGraphics());
     }
   }
 
   // Deselect cells in board
   private void refreshDisplay() {
-    frame.pageRow.editor.grid.clear();
-    frame.pageRow.editor.resetInput();
-    frame.pageRow.editor.choices.clearSelection();
-    frame.pageRow.editor.grid.table.clearSelection();
-    frame.pageRow.editor.grid.table.requestFocus();
+    frame.pageHeader.scorePanel.editor.clear();
+    frame.pageHeader.scorePanel.resetView();
+    frame.pageHeader.scorePanel.itemList.clearSelection();
+    frame.pageHeader.scorePanel.editor.table.clearSelection();
+    frame.pageHeader.scorePanel.editor.table.requestFocus();
 
     // Page plus 1 (zero based)
-    frame.pageRow.pageLabel.setText(new Integer(frame.pageList.size() + 1).toString());
+    frame.pageHeader.showDigit.setText(new Integer(frame.words.size() + 1).toString());
   }
 
   private void updateLabels(String startTime,
                             boolean increment) {
-    long mask = frame.slider.grid.getMask();
-    int startPage = frame.pageStats.twoExponent(mask);
-    int endPage = frame.pageStats.threeExponent(mask);
+    long mask = frame.pageSlider.editor.getValue();
+    int startPage = frame.index.exponentOfTwo(mask);
+    int endPage = frame.index.exponentOfThree(mask);
 
     if (increment) {
       if (!startTime.equals("")) {
-        frame.startValue.setText(startTime);
+        frame.txtValue1.setText(startTime);
       }
       else {
-        frame.startValue.setText("");
+        frame.txtValue1.setText("");
       }
 
-      frame.counter++;
-      startTime = new Integer(frame.counter).toString();
+      frame.total++;
+      startTime = new Integer(frame.total).toString();
 
-      frame.pageRow.pageLabel.setText(startTime);
+      frame.pageHeader.showDigit.setText(startTime);
     }
 
     if (!startTime.equals("")) {
-      frame.endValue.setText( (Long) this.computeTotals()[2] + "");
+      frame.txtValue5.setText( (Long) this.computeTotals()[2] + "");
     }
     else {
-      frame.endValue.setText("");
+      frame.txtValue5.setText("");
     }
 
     startTime = new Integer(endPage). toString();
 
     if (!startTime.equals("")) {
-      frame.endCount.setText(startTime);
+      frame.txtValue6.setText(startTime);
     }
     else {
-      frame.endCount.setText("");
+      frame.txtValue6.setText("");
     }
 
     startTime = new Integer(startPage). toString();
 
     if (!startTime.equals("")) {
-      frame.startCount.setText(startTime);
+      frame.txtValue2.setText(startTime);
     }
     else {
-      frame.startCount.setText("");
+      frame.txtValue2.setText("");
     }
   }
 
   private void selectEntry() {
     int result = 0;
 
-    if (frame.pageView.hasSelection()) {
-      selectedIndex = frame.pageView.getSelectedIndex();
+    if (frame.entryList.hasSelection()) {
+      selectedIndex = frame.entryList.getSelectedIndex();
 
-      if (!frame.pageView.contains(frame.pageRow.editor.grid.getMask())) {
+      if (!frame.entryList.matches(frame.pageHeader.scorePanel.editor.getValue())) {
         int option =
             OptionDialogs.askChoice(frame,
                                   decodeString(""),
                                   frame.title);
 
         if (option == OptionDialogs.YES_OPTION) {
-          frame.pageView.deselect();
+          frame.entryList.clearSelection();
           result = handleAction(decodeString(""));
         }
       }
 
       if (result >= 0) {
-        long pageTime = ( (Long) frame.pageList.get(selectedIndex)).longValue();
+        long pageTime = ( (Long) frame.words.get(selectedIndex)).longValue();
 
-        frame.pageRow.editor.grid.clear();
-        frame.pageRow.editor.grid.setMask(pageTime);
-        frame.pageRow.editor.grid.table.requestFocus();
+        frame.pageHeader.scorePanel.editor.clear();
+        frame.pageHeader.scorePanel.editor.setValue(pageTime);
+        frame.pageHeader.scorePanel.editor.table.requestFocus();
 
-        frame.pageRow.pageLabel.setText(new Integer(selectedIndex + 1).toString());
+        frame.pageHeader.showDigit.setText(new Integer(selectedIndex + 1).toString());
       }
       else {
-        frame.pageView.deselect();
+        frame.entryList.clearSelection();
       }
     }
   }
@@ -276,9 +276,9 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
   private long combinedMask() {
     long result = 0;
 
-    if (frame.pageList.size() > 0) {
-      for (int index = 0; index < frame.pageList.size(); index++) {
-        result = result | ( (Long) frame.pageList.get(index)).longValue();
+    if (frame.words.size() > 0) {
+      for (int index = 0; index < frame.words.size(); index++) {
+        result = result | ( (Long) frame.words.get(index)).longValue();
       }
     }
 
@@ -289,19 +289,19 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
   // return[1] = three exponent of the last page: Integer
   // return[2] = sum of 2^return[0] * 3^return[1] over all pages: Long
   private Object[] computeTotals() {
-    long timeMask = frame.slider.grid.getMask();
-    int startPage = frame.pageStats.twoExponent(timeMask);
-    int endPage = frame.pageStats.threeExponent(timeMask);
+    long timeMask = frame.pageSlider.editor.getValue();
+    int startPage = frame.index.exponentOfTwo(timeMask);
+    int endPage = frame.index.exponentOfThree(timeMask);
     Object[] summaries = new Object[3];
 
     summaries[0] = new Integer(0);
     summaries[1] = new Integer(0);
     summaries[2] = new Long(0);
 
-    for (int i = 0; i < frame.pageList.size(); i++) {
-      timeMask = ( (Long) frame.pageList.get(i)).longValue();
-      startPage = frame.pageStats.twoExponent(timeMask);
-      endPage = frame.pageStats.threeExponent(timeMask);
+    for (int i = 0; i < frame.words.size(); i++) {
+      timeMask = ( (Long) frame.words.get(i)).longValue();
+      startPage = frame.index.exponentOfTwo(timeMask);
+      endPage = frame.index.exponentOfThree(timeMask);
 
       summaries[0] = new Integer(startPage);
       summaries[1] = new Integer(endPage);
@@ -330,7 +330,7 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
       // The fourth parent is the dialog
       frame = (PageSelectDialog) this.getParent().getParent().getParent().
           getParent();
-      layoutButtons(PageSelectDialog.contentTop);
+      layoutButtons(PageSelectDialog.pageTop);
     }
 
     if (action.equals(decodeString(""))) {
@@ -354,16 +354,16 @@ class ButtonPanel extends JPanel implements KeyListener, MouseListener {
 
   protected int layoutButtons(int startY) {
     // Center the page view in the content panel
-    int centerX = frame.contentPanel.getWidth() / 2 -
-        frame.pageView.getWidth() / 2;
-    int topY = frame.contentPanel.getHeight() / 2 -
-        frame.pageView.getHeight() / 2;
+    int centerX = frame.mainPanel.getWidth() / 2 -
+        frame.entryList.getWidth() / 2;
+    int topY = frame.mainPanel.getHeight() / 2 -
+        frame.entryList.getHeight() / 2;
 
     if (startY == 0) {
-      frame.pageView.setLocation(centerX, topY + 8);
+      frame.entryList.setLocation(centerX, topY + 8);
     }
     else {
-      frame.pageView.setLocation(centerX, startY - 10);
+      frame.entryList.setLocation(centerX, startY - 10);
     }
 
     return topY;

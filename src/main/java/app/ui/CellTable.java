@@ -79,4 +79,22 @@ public class CellTable extends JTable {
             if (partner != null && partner.getSelectedRow() > -1) partner.clearSelection();
         }
     }
+
+    // the most a cell may take (GridDialog: the columns entered); -1 for no limit
+    int maxValue = -1;
+
+    public void resize(int maxValue) {
+        this.maxValue = maxValue;
+    }
+
+    public void setValueAt(Object value, int row, int column) {
+        if (maxValue >= 0 && value != null) {
+            try {
+                if (Integer.parseInt(value.toString().trim()) > maxValue) return;
+            } catch (NumberFormatException e) {
+                // not a number: the model decides
+            }
+        }
+        super.setValueAt(value, row, column);
+    }
 }

@@ -5,14 +5,22 @@ import java.awt.event.ActionListener;
 
 class ClearListener implements ActionListener {
     private RecordPanel recordPanel;
+    private PuzzleDialog2 puzzleDialog2;
 
     ClearListener(RecordPanel owner) {
         recordPanel = owner;
     }
 
+    ClearListener(PuzzleDialog2 owner) {
+        puzzleDialog2 = owner;
+    }
+
     public void actionPerformed(ActionEvent e) {
         if (recordPanel != null) {
             recordPanel.onClear(e);
+        }
+        if (puzzleDialog2 != null) {
+            puzzleDialog2.onClear(e);
         }
     }
 }

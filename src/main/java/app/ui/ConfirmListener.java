@@ -6,6 +6,12 @@ import java.awt.event.ActionListener;
 class ConfirmListener implements ActionListener {
     private ChoicePanel choicePanel;
 
+    private RateEntryDialog rateEntryDialog;
+
+    ConfirmListener(RateEntryDialog rateEntryDialog) {
+        this.rateEntryDialog = rateEntryDialog;
+    }
+
     ConfirmListener(ChoicePanel choicePanel) {
         this.choicePanel = choicePanel;
     }
@@ -14,6 +20,9 @@ class ConfirmListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (choicePanel != null) {
             choicePanel.onConfirm(e);
+        }
+        if (rateEntryDialog != null) {
+            rateEntryDialog.onConfirm(e);
         }
     }
 }

@@ -50,15 +50,20 @@ public class DownloadRequest {
    */
   public int generate() {
     Journal journal = new Journal(fileName, folder);
-    if (!journal.load()) {
+    try {
+      return journal.load() ? write(journal) : 1;
+    } finally {
       journal.closeStreams();
-      return 1;
     }
+  }
+
+  /** Writes the request from the loaded data file (codes as generate). */
+  int write(Journal journal) {
     long count = journal.getOffset();
     if (count <= 0) {
-      journal.closeStreams();
       return 2;
     }
+    boolean complete = false;
     try {
       DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
       try {
@@ -66,29 +71,25 @@ public class DownloadRequest {
         out.writeLong(count);
         long[] block = new long[1000];
         int done = 0;
-        while (done < count) {
-          int read = journal.readLongs(block, done, (int) Math.min(block.length, count - done));
-          if (read <= 0) {
-            break;
-          }
+        int read = 1;
+        while (done < count && read > 0) {
+          read = journal.readLongs(block, done, (int) Math.min(block.length, count - done));
           for (int i = 0; i < read; i++) {
             out.writeLong(block[i]);
           }
-          done += read;
+          done += Math.max(read, 0);
         }
-        if (done < count) {
-          out.close();
-          file.delete();
-          return 1;
-        }
+        complete = done == count;
       } finally {
         out.close();
       }
     } catch (IOException e) {
       file.delete();
       return 3;
-    } finally {
-      journal.closeStreams();
+    }
+    if (!complete) {
+      file.delete();
+      return 1;
     }
     return 0;
   }

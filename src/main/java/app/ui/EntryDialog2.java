@@ -257,21 +257,21 @@ public class EntryDialog2 extends JDialog implements MouseListener,
        new BevelLineBorder(Palette.k, new Insets(2, 2, 2, 2))
     );
    
-    entryList = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.currentShow.value(),
+    entryList = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.header.getPlayTime(),
        false, false, this,
        rowCount, 0);
 
     entryList.setLocation(170, 94);
 
     entryList.setBorder(BorderFactory.createLineBorder(Palette.k, 2));
-    entryList.table.setBorder(null);
+    entryList.grid.setBorder(null);
     entryList.setSize(entryList.getWidth(), entryList.getHeight() - 2);
     entryList.setBounds(170, 94, entryList.getWidth(), entryList.getHeight() - 2);
       
-    entryList.table.setSize(entryList.table.getWidth(), entryList.table.getHeight() - 4);
+    entryList.grid.setSize(entryList.grid.getWidth(), entryList.grid.getHeight() - 4);
 
-    entryList.table.setBounds(2, 2, entryList.table.getWidth(), entryList.table.getHeight());
-    entryList.table.setBorder(
+    entryList.grid.setBounds(2, 2, entryList.grid.getWidth(), entryList.grid.getHeight());
+    entryList.grid.setBorder(
        new BevelLineBorder(Palette.k, new Insets(0, 0, 1, 0))); 
    
     JPanel panel1 = new JPanel(null);
@@ -479,15 +479,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     while (flag) {
       SavedGridState
-         grid = (SavedGridState) Launcher.license.findRecord(
+         grid = (SavedGridState) Launcher.license.getValue(
             recordId, Launcher.ACTION_23, level, 0);
 
       SavedGridStateV1
-         gridV1 = (SavedGridStateV1) Launcher.license.findRecord(
+         gridV1 = (SavedGridStateV1) Launcher.license.getValue(
             recordId, Launcher.ACTION_24, level, 0);
 
       SavedPuzzleB
-         puzzle = (SavedPuzzleB) Launcher.license.findRecord(
+         puzzle = (SavedPuzzleB) Launcher.license.getValue(
             recordId, Launcher.ACTION_25, level, 0);
 
       if (grid == null && puzzle == null && gridV1 == null) {
@@ -790,8 +790,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   private void setupTable() {
-    entryTable.setMarkColor(highlightColor);
-    entryTable.setupColumns();
+    entryTable.setFillColor(highlightColor);
+    entryTable.activate();
     tableModel.setAvailable(flagValues);
   }
 
@@ -850,14 +850,14 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     lbigger = lbigger > gridBackups.size() ? lbigger : gridBackups.size();
 
     for (int i = 1; i <= lbigger + 1; ++i) {
-      Launcher.license.removeRecord(
+      Launcher.license.putValues(
          recordId, Launcher.ACTION_23,
          0, i, 0);
 
-      Launcher.license.removeRecord(
+      Launcher.license.putValues(
          recordId, Launcher.ACTION_24,
          0, i, 0);
-      Launcher.license.removeRecord(
+      Launcher.license.putValues(
          recordId, Launcher.ACTION_25,
          0, i, 0);
     }
@@ -894,7 +894,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       rowModel.clearMarks();
     }
 
-    entryTableGrid.clear();
+    entryTableGrid.clearMarks();
     updateFilledCount();
 
     spinner.setValue(1);
@@ -907,17 +907,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     removeAllRecords();
 
     for (int i = 0; i < gridBackups.size(); ++i) {
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
          (SavedGridState) gridBackups.elementAt(i));
     }
 
     for (int i = 0; i < puzzleBackups.size(); ++i) {
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
          (SavedPuzzleB) puzzleBackups.elementAt(i));
     }
 
     for (int i = 0; i < gridV1Backups.size(); ++i) {
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
          (SavedGridStateV1) gridV1Backups.elementAt(i));
     }
 
@@ -1017,11 +1017,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     int level = new Integer(spinner.getValue());
-    if ( (Launcher.license.findRecord(
+    if ( (Launcher.license.getValue(
             recordId, Launcher.ACTION_23, level, 0) == null)
-       && (Launcher.license.findRecord(
+       && (Launcher.license.getValue(
             recordId, Launcher.ACTION_24, level, 0) == null)
-       && (Launcher.license.findRecord(
+       && (Launcher.license.getValue(
             recordId, Launcher.ACTION_25, level, 0) == null)) {
        options = new String[1];
        options[0] = decodeText("");
@@ -1040,14 +1040,14 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       return;
     }
 
-    Launcher.license.removeRecord(recordId,
+    Launcher.license.putValues(recordId,
        Launcher.ACTION_23,
        0, level, 0);
    
-    Launcher.license.removeRecord(recordId,
+    Launcher.license.putValues(recordId,
        Launcher.ACTION_24,
        0, level, 0);
-    Launcher.license.removeRecord(recordId,
+    Launcher.license.putValues(recordId,
        Launcher.ACTION_25,
        0, level, 0);
 
@@ -1135,7 +1135,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       removeEntry(level - 1);
 
     rowModel.clearMarks();
-    entryTableGrid.clear();
+    entryTableGrid.clearMarks();
 
     if (level > rowList.size()) {
       selectedIndex = level;
@@ -1170,7 +1170,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     for (int i = level; i < rowList.size(); ++i) {
       SavedGridState
-         grid = (SavedGridState) Launcher.license.findRecord(
+         grid = (SavedGridState) Launcher.license.getValue(
             recordId, Launcher.ACTION_23, i + 1, 0);
 
       if (grid != null) {
@@ -1179,7 +1179,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
      
     for (int i = level; i <= rowList.size(); ++i) {
-        Launcher.license.removeRecord(recordId,
+        Launcher.license.putValues(recordId,
                 Launcher.ACTION_23, 0, i, 0);
      }
 
@@ -1187,7 +1187,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
        int temp = ( (SavedGridState) v.elementAt(i)).getCount();
        ( (SavedGridState) v.elementAt(i)).setCount(temp - 1);
 
-       Launcher.license.saveRecord(
+       Launcher.license.addObject(
          (SavedGridState) v.elementAt(i));
     }
 
@@ -1195,7 +1195,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
    
     for (int i = level; i < rowList.size(); ++i) {      
        SavedGridStateV1
-         gridV1 = (SavedGridStateV1) Launcher.license.findRecord(
+         gridV1 = (SavedGridStateV1) Launcher.license.getValue(
             recordId, Launcher.ACTION_24, i + 1, 0);
 
        if (gridV1 != null) {
@@ -1204,7 +1204,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
       for (int i = level; i <= rowList.size(); ++i) {
-            Launcher.license.removeRecord(recordId,
+            Launcher.license.putValues(recordId,
                     Launcher.ACTION_24, 0, i, 0);
       }
 
@@ -1212,7 +1212,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int temp = ( (SavedGridStateV1) v.elementAt(i)).getCount();
       ( (SavedGridStateV1) v.elementAt(i)).setCount(temp - 1);
 
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
         (SavedGridStateV1) v.elementAt(i));
     }
   
@@ -1220,7 +1220,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     for (int i = level; i < rowList.size(); ++i) { 
     SavedPuzzleB
-        puzzle = (SavedPuzzleB) Launcher.license.findRecord(
+        puzzle = (SavedPuzzleB) Launcher.license.getValue(
            recordId, Launcher.ACTION_25, i + 1, 0);
 
     if (puzzle != null) {
@@ -1230,7 +1230,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     for (int i = level; i <= rowList.size(); ++i) {
-          Launcher.license.removeRecord(recordId,
+          Launcher.license.putValues(recordId,
                   Launcher.ACTION_25, 0, i, 0);
           
         }
@@ -1239,7 +1239,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int temp = ( (SavedPuzzleB) v.elementAt(i)).getLevel(); 
       ( (SavedPuzzleB) v.elementAt(i)).setLevel(temp - 1);
 
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
         (SavedPuzzleB) v.elementAt(i));
     }
 
@@ -1267,22 +1267,22 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     int level = new Integer(spinner.getValue());
-    sn.save(Launcher.license.recordSnapshotSource);
+    sn.capture(Launcher.license.store);
 
     onApply(null);
 
     if (valid) {
       for (int i = 1; i <= maxEntries; ++i) {
         if (i != level) {
-          Launcher.license.removeRecord(
+          Launcher.license.putValues(
              1, Launcher.ACTION_23,
              0, i, 0);
       
-        Launcher.license.removeRecord(
+        Launcher.license.putValues(
                 1, Launcher.ACTION_24,
                 0, i, 0);
 
-        Launcher.license.removeRecord(
+        Launcher.license.putValues(
            1, Launcher.ACTION_25,
            0, i, 0);
         }
@@ -1302,12 +1302,12 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     }
 
-    Launcher.license.recordSnapshotSource.restore(sn);
+    Launcher.license.store.restore(sn);
   }
 
   void onNew(ActionEvent event) {
     Snapshot sn = new Snapshot();
-    sn.save(Launcher.license.recordSnapshotSource);
+    sn.capture(Launcher.license.store);
 
     onApply(null);
 
@@ -1327,11 +1327,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     }
 
-    Launcher.license.recordSnapshotSource.restore(sn);
+    Launcher.license.store.restore(sn);
   }
 
   void onEditFlagA(ActionEvent event) {
-    if (Launcher.license.currentShow.value() <= 0L) {
+    if (Launcher.license.header.getPlayTime() <= 0L) {
       OptionDialogs.showMessage(this,
          decodeText(""),
     		 decodeText(""));
@@ -1363,11 +1363,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
           recordId, 
           level, 1,entryTexts,index);    
     
-    dialog.hintPanel.sortPicks();
+    dialog.sortPicks();
 
     dialog.show();
 
-      if (Launcher.license.findRecord(
+      if (Launcher.license.getValue(
        	  recordId, 
        	  Launcher.ACTION_23,
           level, 0) != null) {
@@ -1375,7 +1375,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       }
 
     	   
-    else if (Launcher.license.findRecord(
+    else if (Launcher.license.getValue(
           recordId, 
           Launcher.ACTION_24,
          level, 0) != null) {
@@ -1422,7 +1422,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   void onEditFlagB(ActionEvent event) {
-    if (Launcher.license.currentShow.value() <= 0L) {
+    if (Launcher.license.header.getPlayTime() <= 0L) {
       OptionDialogs.showMessage(this,
          decodeText(""),
     		 decodeText(""));
@@ -1455,11 +1455,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
           recordId, level, index,
           Launcher.ACTION_25);
     
-    dialog.gridPanel.initSelection();
+    dialog.gridPanel.refresh();
     dialog.show();
     
 
-    if (Launcher.license.findRecord(recordId,
+    if (Launcher.license.getValue(recordId,
        Launcher.ACTION_25,
        level, 0) != null) {
     	checkB.setSelected(true);
@@ -1518,7 +1518,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   public void mouseReleased(MouseEvent event) {
     if (event.getSource() == entryTableGrid) {
 
-    	           spinner.setValue(entryTableGrid.lastRow + 1);
+    	           spinner.setValue(entryTableGrid.pressedColumn + 1);
   
       saveCurrent();
 
@@ -1617,7 +1617,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     GridTable table = (GridTable)event.getSource();
     int code = event.getKeyCode();
-    int row = table.getActiveRow();
+    int row = table.getHighlightedRow();
 
     switch (code) {
       case KeyEvent.VK_UP:
@@ -1695,15 +1695,15 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       int level = new Integer(spinner.getValue());
 
       SavedGridState
-         grid = (SavedGridState)Launcher.license.findRecord(
+         grid = (SavedGridState)Launcher.license.getValue(
             recordId, Launcher.ACTION_23, level, 0);
 
       SavedGridStateV1
-         gridV1 = (SavedGridStateV1)Launcher.license.findRecord(
+         gridV1 = (SavedGridStateV1)Launcher.license.getValue(
             recordId, Launcher.ACTION_24, level, 0);
 
       SavedPuzzleB
-         puzzle = (SavedPuzzleB)Launcher.license.findRecord(
+         puzzle = (SavedPuzzleB)Launcher.license.getValue(
             recordId, Launcher.ACTION_25, level, 0);
 
       // one bit per row that is set in the table
@@ -1718,10 +1718,10 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       String statusMsg = "";
 
       if (grid != null) {
-        String ret = grid.check(Launcher.license.currentShow.value(), mask);
+        String ret = grid.check(Launcher.license.header.getPlayTime(), mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {   
-          Launcher.license.removeRecord(
+          Launcher.license.putValues(
              recordId, Launcher.ACTION_23,
              0, level, 0);
           statusMsg += decodeText("");
@@ -1733,11 +1733,11 @@ public class EntryDialog2 extends JDialog implements MouseListener,
       }
 
       if (gridV1 != null) {
-        String ret = gridV1.check(Launcher.license.currentShow.value(),
+        String ret = gridV1.check(Launcher.license.header.getPlayTime(),
                              mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {
-          Launcher.license.removeRecord(
+          Launcher.license.putValues(
              recordId, Launcher.ACTION_24,
              0, level, 0);
            statusMsg += decodeText("");
@@ -1750,10 +1750,10 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
       if (puzzle != null) {
 
-        String ret = puzzle.check(Launcher.license.currentShow.value(), mask);
+        String ret = puzzle.check(Launcher.license.header.getPlayTime(), mask);
 
         if (ret.equalsIgnoreCase(decodeText(""))) {
-          Launcher.license.removeRecord(recordId,
+          Launcher.license.putValues(recordId,
                                           Launcher.ACTION_25,
                                           0, level, 0);
 
@@ -1778,7 +1778,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   private void refreshStats() {
     int level = new Integer(spinner.getValue());
 
-    if (Launcher.license.findRecord(
+    if (Launcher.license.getValue(
        	  recordId, 
        	  Launcher.ACTION_23,
           level, 0) != null) {
@@ -1786,7 +1786,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     }
 
     else    
-    if ( (Launcher.license.findRecord(
+    if ( (Launcher.license.getValue(
        	  recordId, 
        	  Launcher.ACTION_24,
           level, 0)) != null) {
@@ -1833,7 +1833,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
 
     commitEntry();
    
-     if (Launcher.license.findRecord(
+     if (Launcher.license.getValue(
        recordId, Launcher.ACTION_25,
           level, 0) != null) {
        checkB.setSelected(true);
@@ -1909,17 +1909,17 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     removeAllRecords();
 
     for (int i = 0; i < gridBackups.size(); ++i) {
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
          (SavedGridState) gridBackups.elementAt(i));
     }
 
     for (int i = 0; i < puzzleBackups.size(); ++i) {
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
          (SavedPuzzleB) puzzleBackups.elementAt(i));
     }
 
     for (int i = 0; i < gridV1Backups.size(); ++i) {
-      Launcher.license.saveRecord(
+      Launcher.license.addObject(
          (SavedGridStateV1) gridV1Backups.elementAt(i));
     }
 

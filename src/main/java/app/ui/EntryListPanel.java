@@ -158,6 +158,15 @@ class EntryListPanel extends JPanel {
     return indexOf(value) >= 0;
   }
 
+  // a whole column: every match of the list has a sign (ButtonPanel)
+  boolean isValid(long value) {
+    byte[][] grid = new BitCodec().decode(value);
+    for (int r = 0; r < rows && r < grid.length; r++)
+      if ((grid[r][0] | grid[r][1] | grid[r][2]) == 0)
+        return false;
+    return value != 0L;
+  }
+
   // 1 when added, -2 when the column is in the list already
   int add(long value, String text) {
     if (indexOf(value) >= 0)

@@ -414,7 +414,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     int option = OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + name + xorDecode(""), xorDecode(""));
                     if (option == OptionDialogs.YES) {
                         if (file.delete()) {
-                            fileList.tableModel.init();
+                            fileList.tableModel.clear();
                             fileList.records.removeAllElements();
                             fileList.refreshTable();
                             fileList.configureTable();
@@ -475,7 +475,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     } else {
                         OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
                     }
-                    fileList.tableModel.init();
+                    fileList.tableModel.clear();
                     fileList.records.removeAllElements();
                     fileList.refreshTable();
                     fileList.configureTable();
@@ -493,8 +493,8 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
     private boolean isProtected(String path)
     {
         if (Launcher.reporter != null) {
-            for (int index = 0; index < Launcher.reporter.protectedPaths.length; index++) {
-                if (Launcher.reporter.protectedPaths[index] != null && Launcher.reporter.protectedPaths[index].equalsIgnoreCase(path)) {
+            for (int index = 0; index < Launcher.reporter.names.length; index++) {
+                if (Launcher.reporter.names[index] != null && Launcher.reporter.names[index].equalsIgnoreCase(path)) {
                     return true;
                 }
             }

@@ -291,7 +291,7 @@ public class FolderDialog extends JDialog
             if ( store.items.size() == 0 )
             {
             	// Ensure the list is not empty.
-            	store.ensureDirectory();
+            	store.ensureDefaultFolder();
             }
             //
             // Construct the displayed components.
@@ -756,7 +756,7 @@ public class FolderDialog extends JDialog
                     decryptString( "" ) );
             if ( choice == OptionDialogs.YES_OPTION )
             {
-            	folders.removeRecord( description ); // Cancel the list record.
+            	folders.deleteRecord( description ); // Cancel the list record.
             }
         }
         else if ( missingFiles.length == 0 )
@@ -776,7 +776,7 @@ public class FolderDialog extends JDialog
                     {
                         //
                         // Directory was deleted.
-                    	folders.removeRecord( description );
+                    	folders.deleteRecord( description );
                     }
                     else
                     {
@@ -785,7 +785,7 @@ public class FolderDialog extends JDialog
                 }
                 else
                 {
-                	folders.removeRecord( description ); // Cancel the list record.
+                	folders.deleteRecord( description ); // Cancel the list record.
                 }
             }
             else
@@ -793,7 +793,7 @@ public class FolderDialog extends JDialog
             	OptionDialogs.showMessage( this,
                     decryptString( "" ),
                     decryptString( "" ) );
-            	folders.removeRecord( description ); // Cancel the list record.
+            	folders.deleteRecord( description ); // Cancel the list record.
             }
         }
         else if ( missingFiles.length > 0 )
@@ -824,11 +824,11 @@ public class FolderDialog extends JDialog
                     	target.delete();
                    }
                 }
-                folders.removeRecord( description ); // Cancel the list record.
+                folders.deleteRecord( description ); // Cancel the list record.
             }
             else
             {
-            	folders.removeRecord( description ); // Cancel the list record.
+            	folders.deleteRecord( description ); // Cancel the list record.
             }
         }
     }

@@ -247,8 +247,8 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         getContentPane().add(exitButton, null);
         getContentPane().setBackground(Palette.mainBackground);
         // keyboard focus order
-        boardPanel.navigator.numberField.setNextFocusableComponent(boardPanel.slotPanel.counter.firstSlot);
-        boardPanel.slotPanel.counter.firstSlot.setNextFocusableComponent(boardPanel.insertButton);
+        boardPanel.navigator.input.setNextFocusableComponent(boardPanel.slotPanel.cell.table);
+        boardPanel.slotPanel.cell.table.setNextFocusableComponent(boardPanel.insertButton);
         boardPanel.insertButton.setNextFocusableComponent(boardPanel.clearButton);
         boardPanel.clearButton.setNextFocusableComponent(boardPanel.closeButton);
         boardPanel.closeButton.setNextFocusableComponent(tables.leftValueTable);
@@ -262,7 +262,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         saveButton.setNextFocusableComponent(exitButton);
         exitButton.setNextFocusableComponent(helpButton);
         helpButton.setNextFocusableComponent(clueBar.confirmButton);
-        clueBar.confirmButton.setNextFocusableComponent(boardPanel.navigator.numberField);
+        clueBar.confirmButton.setNextFocusableComponent(boardPanel.navigator.input);
         if(Launcher.stepCount2<2) 
         {
             toolPanel.setEnabled(false);
@@ -283,7 +283,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         this.addWindowListener(this);
     }
   public void actionPerformed(ActionEvent e) {
-    if(e.getSource()==boardPanel.navigator.prevButton || e.getSource()==boardPanel.navigator.nextButton ||
+    if(e.getSource()==boardPanel.navigator.decButton || e.getSource()==boardPanel.navigator.incButton ||
        e.getSource()==boardPanel.insertButton || e.getSource()==boardPanel.closeButton )
     {
                 syncEntries();
@@ -353,19 +353,19 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
           if(timer.isReady())
           {
               int index=timer.selectedIndex();
-              if(boardPanel.isNextEntry() || (new Integer(boardPanel.navigator.value()).intValue()>boardPanel.values.size() && boardPanel.slotPanel.counter.total()<=0L))
+              if(boardPanel.nextEntry() || (new Integer(boardPanel.navigator.getValue()).intValue()>boardPanel.values.size() && boardPanel.slotPanel.cell.getValue()<=0L))
               {
-                  if(boardPanel.navigator.numberField.getText().equalsIgnoreCase(new Integer(index+1).toString()) || boardPanel.isNextEntry() || (new Integer(boardPanel.navigator.value()).intValue()>boardPanel.countFilled()))
+                  if(boardPanel.navigator.input.getText().equalsIgnoreCase(new Integer(index+1).toString()) || boardPanel.nextEntry() || (new Integer(boardPanel.navigator.getValue()).intValue()>boardPanel.countFilled()))
                   {
                      boardPanel.navigator.setValue(index+1);
                      boardPanel.showValue(index);
-                     boardPanel.slotPanel.refreshSlots();
+                     boardPanel.slotPanel.refreshCells();
                      syncEntries();
                   }
               }
               else
               {
-                  boardPanel.slotPanel.refreshSlots();
+                  boardPanel.slotPanel.refreshCells();
                   return;                  
               }
           }
@@ -378,15 +378,15 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
       Object source=e.getSource();
       if(source==tables.leftValueTable || source==tables.rightValueTable)
       {
-          String current=boardPanel.navigator.numberField.getText();
-          boolean isNext=boardPanel.isNextEntry();
+          String current=boardPanel.navigator.input.getText();
+          boolean isNext=boardPanel.nextEntry();
           syncEntries();
           if(!isNext)
           {
-              if((new Integer(boardPanel.navigator.numberField.getText()).intValue()>boardPanel.values.size()) &&
-                  (boardPanel.slotPanel.counter.total()==0L || new Integer(boardPanel.navigator.numberField.getText()).intValue()<=boardPanel.values.size()))
+              if((new Integer(boardPanel.navigator.input.getText()).intValue()>boardPanel.values.size()) &&
+                  (boardPanel.slotPanel.cell.getValue()==0L || new Integer(boardPanel.navigator.input.getText()).intValue()<=boardPanel.values.size()))
               {
-                  boardPanel.slotPanel.focusSlot();
+                  boardPanel.slotPanel.focusCell();
                   e.getComponent().requestFocus();
               }
               else
@@ -395,15 +395,15 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
                   {
                       ((CellTable)source).getSelectionModel().clearSelection();
                       ((CellTable)source).lastRow=-1;
-                      boardPanel.slotPanel.refreshSlots();
+                      boardPanel.slotPanel.refreshCells();
                   }
               }
           }
           else
           {
-              boardPanel.navigator.numberField.setText(current);
+              boardPanel.navigator.input.setText(current);
               boardPanel.showValue(new Integer(current).intValue()-1);
-              boardPanel.slotPanel.focusSlot();
+              boardPanel.slotPanel.focusCell();
               e.getComponent().requestFocus();            
           }
       }
@@ -469,9 +469,9 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
     }
 
   public void keyReleased(KeyEvent e) {
-        if(e.getSource()==boardPanel.navigator.numberField)
+        if(e.getSource()==boardPanel.navigator.input)
         {
-            if(boardPanel.navigator.numberField.getText().length()==0) return;
+            if(boardPanel.navigator.input.getText().length()==0) return;
             boardPanel.onKeyChanged(e);
             syncEntries();
         }
@@ -499,12 +499,12 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
             return;
         if(savedRecord!=null)
         {
-            Launcher.license.saveRecord(savedRecord);
+            Launcher.license.addObject(savedRecord);
         }
         else
             if(currentRecord!=null) 
             {
-                Launcher.license.removeRecord(levelId,Launcher.ACTION_6,0);
+                Launcher.license.putInts(levelId,Launcher.ACTION_6,0);
                 currentRecord=null;
             }
 
@@ -519,12 +519,12 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
       }
       else if(records.size()==0) 
       {                                
-          boardPanel.slotPanel.setSlot(0,0);
+          boardPanel.slotPanel.selectCell(0,0);
       }
       else
       {
-          boardPanel.slotPanel.focusSlot();
-          boardPanel.navigator.numberField.requestFocus();
+          boardPanel.slotPanel.focusCell();
+          boardPanel.navigator.input.requestFocus();
       }
       if(currentRecord==null) return; 
       savedRecord=null;
@@ -691,10 +691,10 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
   private void cancelAndClose(ActionEvent e) {
       busy=0;
       if(savedRecord!=null)
-        Launcher.license.saveRecord(savedRecord);
+        Launcher.license.addObject(savedRecord);
       else if(currentRecord!=null) 
       {
-            Launcher.license.removeRecord(levelId,Launcher.ACTION_6,0);
+            Launcher.license.putInts(levelId,Launcher.ACTION_6,0);
             currentRecord=null;
       }
       dispose();
@@ -767,7 +767,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         pageSpinner.input.maxValue=1;
         pageSpinner.input.maxLength=1;
         countField.setText(new Integer(filledCount).toString());
-        pageSpinner.setText("");
+        pageSpinner.input.setText("");
         try 
         {
             buildLayout();
@@ -784,18 +784,18 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         }
         else
             this.setVisible(true);
-        boardPanel.navigator.numberField.requestFocus();
+        boardPanel.navigator.input.requestFocus();
     }
     private boolean advance(int step) 
     {
         currentIndex=new Integer(pageSpinner.getValue())-step; 
-        int next=new Integer(boardPanel.navigator.value());
+        int next=new Integer(boardPanel.navigator.getValue());
         
-        if(boardPanel.isAvailable(boardPanel.slotPanel.counter.total(), next-1, 0))
+        if(boardPanel.isAvailable(boardPanel.slotPanel.cell.getValue(), next-1, 0))
             boardPanel.storeValue(next-1);
         else
         {
-            if(boardPanel.slotPanel.counter.total()>0)
+            if(boardPanel.slotPanel.cell.getValue()>0)
             {
                 pageSpinner.setValue(currentIndex);
                 return false;
@@ -891,10 +891,10 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
       String number="";
       String current="";
        
-      for(int k=0;k < tables.leftList.getItems().size();k++)
+      for(int k=0;k < tables.leftValues.getItems().size();k++)
       {
             value[k]=-1;
-            current=tables.leftList.getItems().elementAt(k).toString();
+            current=tables.leftValues.getItems().elementAt(k).toString();
             number="";
             for(int j=0;j<current.length();j++)
             {
@@ -904,7 +904,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
             if (current.length()>0)
                 value[k]=new Byte(current).byteValue();
       }
-       for(int h=tables.leftList.getItems().size();h<value.length;h++) value[h]=-1;
+       for(int h=tables.leftValues.getItems().size();h<value.length;h++) value[h]=-1;
        return value;
 
   }
@@ -915,10 +915,10 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
        String number="";
        String current="";
 
-       for(int k=0;k < tables.rightList.getItems().size();k++)
+       for(int k=0;k < tables.rightValues.getItems().size();k++)
        {
             value[k]=-1;
-            current=tables.rightList.getItems().elementAt(k).toString();
+            current=tables.rightValues.getItems().elementAt(k).toString();
             number="";
             for(int j=0;j<current.length();j++)
             {
@@ -928,7 +928,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
             if (current.length()>0)
                 value[k]=new Byte(current).byteValue();
        }
-       for(int h=tables.rightList.getItems().size();h<value.length;h++) value[h]=-1;
+       for(int h=tables.rightValues.getItems().size();h<value.length;h++) value[h]=-1;
        return value;
   }
     private void selectRecord(int index) 
@@ -1000,18 +1000,18 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
               if(option>0) 
               {
                   this.resetBoard();
-                  boardPanel.slotPanel.refreshSlots();
+                  boardPanel.slotPanel.refreshCells();
               }
 
               break;
           case 2:  
-              if(boardPanel.slotPanel.counter.total()==0)
+              if(boardPanel.slotPanel.cell.getValue()==0)
               {
                   OptionDialogs.showMessage(this,decode(""),dialogTitle);
                   return;
               }
               this.resetBoard();
-              boardPanel.slotPanel.refreshSlots();
+              boardPanel.slotPanel.refreshCells();
 
               break;
 
@@ -1022,11 +1022,11 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
               if(option==1)
               {
                   this.resetBoard();
-                  boardPanel.slotPanel.refreshSlots();
+                  boardPanel.slotPanel.refreshCells();
               }
               else if(option==2) 
               {
-                  if(boardPanel.isNextEntry()) 
+                  if(boardPanel.nextEntry()) 
                   {
                       syncEntries();
                       tables.clearValues();
@@ -1035,7 +1035,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
                   }
                   else
                   {
-                      boardPanel.slotPanel.refreshSlots();
+                      boardPanel.slotPanel.refreshCells();
                       return;
                   }
                       
@@ -1081,7 +1081,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
                 if(OptionDialogs.askConfirm(this,decode(""),dialogTitle)==OptionDialogs.FIRST)
                 {
                     this.resetBoard();
-                    boardPanel.slotPanel.refreshSlots();
+                    boardPanel.slotPanel.refreshCells();
                 }
             }
         }
@@ -1091,16 +1091,16 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
             {
                 this.resetBoard();
                 records.removeAllElements();
-                pageSpinner.setText("");
+                pageSpinner.input.setText("");
                 ((NumberRowPanel)pageFrame.component).valueField.setText("");
-                boardPanel.slotPanel.refreshSlots();
+                boardPanel.slotPanel.refreshCells();
             }
         }
     }
     private boolean saveAll() {
       byte[] topLeft=null, topRight=null, bottomLeft=null, bottomRight=null;
       currentIndex=new Integer( pageSpinner.getValue()).intValue();
-      boolean nextEntry=boardPanel.isNextEntry();
+      boolean nextEntry=boardPanel.nextEntry();
       if(!nextEntry) return false; 
       topLeft=this.readTopCounts();
       bottomLeft=this.readLeftCounts();
@@ -1118,7 +1118,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
       }
       if(!moveTo(currentIndex))
       {
-          boardPanel.slotPanel.refreshSlots();
+          boardPanel.slotPanel.refreshCells();
           countField.setText(new Integer(boardPanel.countFilled() ).toString());          
           return false;
       }
@@ -1126,7 +1126,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
       {
           countField.setText((new Integer(boardPanel.countFilled())).toString());          
           OptionDialogs.showMessage(this,decode(""),dialogTitle);
-          boardPanel.slotPanel.refreshSlots();
+          boardPanel.slotPanel.refreshCells();
           return false;
       }
       int i=0, j=0;
@@ -1147,7 +1147,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
               OptionDialogs.showMessage(this,decode(""),dialogTitle);
               pageSpinner.setValue(k+1);
               selectRecord(k);
-              boardPanel.slotPanel.focusSlot();
+              boardPanel.slotPanel.focusCell();
               tables.leftValueTable.requestFocus();
               return false;
           }
@@ -1155,13 +1155,13 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
       if(records.size()>0)
           for(int k=0;k<records.size();k++) 
           {
-             Launcher.license.saveRecord(records.elementAt(k));
+             Launcher.license.addObject(records.elementAt(k));
           }
       else
           if(loadRecords())
           {
               for(int k=0;k<records.size();k++){
-                  Launcher.license.removeRecord(levelId,Launcher.ACTION_6,k);
+                  Launcher.license.putInts(levelId,Launcher.ACTION_6,k);
                   currentRecord=null;
                   resetBoard();
               }
@@ -1170,15 +1170,15 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
   }
     private boolean loadRecords() 
     {
-        if(Launcher.license.recordSnapshotSource.snapshots.size()>0)
+        if(Launcher.license.store.items.size()>0)
         {
             int i=0;
-            currentRecord=(SavedRecord2) Launcher.license.loadRecord(levelId,Launcher.ACTION_6,i);
+            currentRecord=(SavedRecord2) Launcher.license.getObject(levelId,Launcher.ACTION_6,i);
             while(currentRecord!=null)
             {
                 records.addElement(currentRecord);
                 i++;
-                currentRecord=(SavedRecord2) Launcher.license.loadRecord(levelId,Launcher.ACTION_6,i);
+                currentRecord=(SavedRecord2) Launcher.license.getObject(levelId,Launcher.ACTION_6,i);
             }
             selectRecord(0);
             return true;
@@ -1197,14 +1197,14 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
     }
     private boolean canMove()
     {
-        int selecton=new Integer(boardPanel.navigator.value());
-        if(boardPanel.isAvailable(boardPanel.slotPanel.counter.total(), selecton-1, 0))
+        int selecton=new Integer(boardPanel.navigator.getValue());
+        if(boardPanel.isAvailable(boardPanel.slotPanel.cell.getValue(), selecton-1, 0))
         {
             boardPanel.storeValue(selecton-1);
             return true;
         }               
-        if(boardPanel.slotPanel.counter.total()==0)
-            if(new Integer(boardPanel.navigator.numberField.getText()).intValue()>boardPanel.values.size())
+        if(boardPanel.slotPanel.cell.getValue()==0)
+            if(new Integer(boardPanel.navigator.input.getText()).intValue()>boardPanel.values.size())
                 return true;
         return false;
     }
@@ -1368,8 +1368,8 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         entry.show();
         if(savedRecord!=null)
         {
-          Launcher.license.saveRecord(savedRecord);
-          currentRecord=(SavedRecord2) Launcher.license.loadRecord(levelId,Launcher.ACTION_6,0);
+          Launcher.license.addObject(savedRecord);
+          currentRecord=(SavedRecord2) Launcher.license.getObject(levelId,Launcher.ACTION_6,0);
         }
     }
 

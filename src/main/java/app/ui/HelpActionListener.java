@@ -13,8 +13,24 @@ class HelpActionListener implements ActionListener {
 		this.resultEntryDialog = owner;
 	}
 
+	private RecordSelectDialog2 recordSelectDialog2;
+
+	HelpActionListener(RecordSelectDialog2 owner) {
+		this.recordSelectDialog2 = owner;
+	}
+
+	private DatePeriodDialog datePeriodDialog;
+
+	HelpActionListener(DatePeriodDialog owner) {
+		this.datePeriodDialog = owner;
+	}
+
 	public void actionPerformed(ActionEvent e) {
 		if (resultEntryDialog != null)
 			resultEntryDialog.onHelp(e);
+		if (recordSelectDialog2 != null)
+			recordSelectDialog2.onHelp(e);
+		if (datePeriodDialog != null)
+			datePeriodDialog.onHelpAction(e);
 	}
 }

@@ -198,9 +198,9 @@ public class PageSelectDialog extends JDialog {
 
    void this_windowOpened(WindowEvent e) {
       if (this.context == 1) {
-         this.pageHeader.wordPanel.grid.myTable.clearSelection();
-         this.pageHeader.wordPanel.grid.myTable.requestFocus();
-         this.pageHeader.wordPanel.refresh();
+         this.pageHeader.scorePanel.editor.table.clearSelection();
+         this.pageHeader.scorePanel.editor.table.requestFocus();
+         this.pageHeader.scorePanel.refresh();
       } else if (this.context == 2) {
          this.cancelButton.requestFocus();
       }
@@ -252,14 +252,14 @@ public class PageSelectDialog extends JDialog {
 
    private void updateFocus() {
       if (this.context == 1) {
-         this.pageHeader.wordPanel.grid.myTable.setNextFocusableComponent(this.pageHeader.newGame);
+         this.pageHeader.scorePanel.editor.table.setNextFocusableComponent(this.pageHeader.newGame);
          this.pageHeader.newGame.setNextFocusableComponent(this.pageHeader.reset);
          this.pageHeader.reset.setNextFocusableComponent(this.pageHeader.hint);
          this.pageHeader.hint.setNextFocusableComponent(this.pageHeader.undo);
          this.pageHeader.undo.setNextFocusableComponent(this.helpButton);
          this.helpButton.setNextFocusableComponent(this.cancelButton);
          this.cancelButton.setNextFocusableComponent(this.okButton);
-         this.okButton.setNextFocusableComponent(this.pageHeader.wordPanel.grid.myTable);
+         this.okButton.setNextFocusableComponent(this.pageHeader.scorePanel.editor.table);
       } else if (this.context == 2) {
          this.cancelButton.setNextFocusableComponent(this.okButton);
          this.okButton.setNextFocusableComponent(this.cancelButton);
@@ -394,7 +394,7 @@ public class PageSelectDialog extends JDialog {
       this.limitsPanel.add(this.txtValue2, (Object)null);
       this.pageHeader = new ControlPanel(this.entryPanel, (Integer)((Integer)this.globalData[7]));
       ++this.total;
-      this.pageHeader.wordCount.setText((new Integer(this.total)).toString());
+      this.pageHeader.showDigit.setText((new Integer(this.total)).toString());
       this.pageHeader.setRequestFocusEnabled(false);
       this.pageHeader.setNextFocus(this.helpButton);
       if (this.context == 1) {
@@ -441,7 +441,7 @@ public class PageSelectDialog extends JDialog {
       this.setSliderY(pageTop + 35);
       this.centerPage(pageTop);
       this.limitLabel.setBounds(new Rectangle(73, pageTop + 18, 60, 17));
-      this.pageHeader.wordPanel.grid.myTable.requestFocus();
+      this.pageHeader.scorePanel.editor.table.requestFocus();
       this.getContentPane().add(this.titleLabel2, (Object)null);
       this.getContentPane().add(this.txtValue3, (Object)null);
       this.getContentPane().add(this.titleLabel3, (Object)null);
@@ -472,7 +472,7 @@ public class PageSelectDialog extends JDialog {
    private void accept() {
       if (this.words.size() > 0) {
          int done = 1;
-         long val = this.pageHeader.wordPanel.grid.getValue();
+         long val = this.pageHeader.scorePanel.editor.getValue();
          if (val > 0L && !this.entryList.matches(val)) {
             int choice = OptionDialogs.askChoice(this, decodeString(""), this.title);
             if (choice == OptionDialogs.YES_OPTION) {
@@ -542,7 +542,7 @@ public class PageSelectDialog extends JDialog {
          output = new FileOutputStream(filename);
          ObjectOutputStream objOutput = new ObjectOutputStream(output);
          objOutput.writeObject(this.globalData[0]);
-         objOutput.writeLong(this.pageSlider.grid.getValue());
+         objOutput.writeLong(this.pageSlider.editor.getValue());
          objOutput.writeObject(this.globalData[2]);
          objOutput.writeObject(this.globalData[3]);
          if (isNewGame) {
@@ -580,12 +580,12 @@ public class PageSelectDialog extends JDialog {
    private void restoreState() {
       if (this.words.size() > 0) {
          long idx = (Long)this.globalData[1];
-         this.pageSlider.grid.setValue(idx);
+         this.pageSlider.editor.setValue(idx);
          this.txtValue5.setText(((Long)this.globalData[6]).toString());
          Long val = (Long)this.globalData[5];
          this.total = val.intValue() + 1;
          this.txtValue1.setText(val.toString());
-         this.pageHeader.wordCount.setText((new Integer(val.intValue() + 1)).toString());
+         this.pageHeader.showDigit.setText((new Integer(val.intValue() + 1)).toString());
          int count = this.index.countBelow(idx);
          this.txtValue6.setText((new Integer(count)).toString());
          count = this.index.countAbove(idx);

@@ -299,7 +299,7 @@ public class RecordEditDialog extends JDialog {
     else
       l1 = l / pageSize;
     setPageCounts(l1);
-    if (Launcher.license.getStatus() > 0L) {
+    if (Launcher.license.getOffset() > 0L) {
       toField.setText((new Long(l1)).toString());
       fromField.setText("");
     }

@@ -36,10 +36,6 @@ class RecordRangeDialog extends EntryDialog {
     this.level = level;
   }
 
-  int getLevel() {
-    return level;
-  }
-
   void onOk(ActionEvent e) {
     if (category != GRID_CATEGORY || level == 1) {
       super.onOk(e);

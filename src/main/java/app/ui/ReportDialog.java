@@ -131,7 +131,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         footerLabel.setFont(new Font(decode(""), 0, 10));
         footerLabel.setText(decode(""));
         footerLabel.setBounds(new Rectangle(290, 8, 417, 15));
-        rowLabelTable = new BoardPanel2(Launcher.license.currentShow.getValue(), false,
+        rowLabelTable = new BoardPanel2(Launcher.license.header.getPlayTime(), false,
                                              Palette.lightColor, Launcher.trialDays);
         rowLabelTable.setRequestFocusEnabled(false);
         tablePair.rightTable.setNextFocusableComponent(helpButton);
@@ -323,12 +323,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 job8 = 0;
         double scale = (double) pj.getPageResolution() / 25.4;
 
-        byte[][] hby = calculator.encode(Launcher.license.currentShow.getValue());
+        byte[][] hby = calculator.encode(Launcher.license.header.getPlayTime());
 
         g.setFont(new java.awt.Font(decode(""), Font.BOLD, 8));
 
         //draw header
-        String headerText = new StringBuffer().append(decode("")).append(Launcher.license.currentShow.getName())
+        String headerText = new StringBuffer().append(decode("")).append(Launcher.license.header.getPlayerName())
                                 .toString();
         FontMetrics fm = g.getFontMetrics();
         char[] headerChars = headerText.toCharArray();
@@ -935,7 +935,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 d = "";
                 if (roanokie.getInt(1)!=-1)
                 {
-                     d = Launcher.settings.formatDate(roanokie.getInt(1)).trim();
+                     d = Launcher.settings.findName(roanokie.getInt(1)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -951,7 +951,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 d = "";
                 if (roanokie.getInt(2)!=-1)
                 {
-                     d = Launcher.settings.formatDate(roanokie.getInt(2)).trim();
+                     d = Launcher.settings.findName(roanokie.getInt(2)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;

@@ -152,13 +152,13 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.scrollPane.setBounds(new Rectangle(30, 69, 160, this.rowCount * 20 + 4));
         this.scrollPane.getViewport().setBackground(Palette.lightBackground);
         this.scrollPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
-        this.grid = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.account.getId(), false, false, this, this.rowCount, 0);
+        this.grid = new PuzzleGrid(Launcher.mode, 0L, Launcher.license.header.getPlayTime(), false, false, this, this.rowCount, 0);
         this.grid.setLocation(190, 69);
         this.grid.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
-        this.grid.table.setBorder(null);
+        this.grid.grid.setBorder(null);
         this.grid.setSize(this.grid.getWidth(), this.grid.getHeight() - 4);
-        this.grid.table.setBounds(2, 2, this.grid.table.getWidth(), this.grid.table.getHeight() - 4);
-        this.grid.table.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
+        this.grid.grid.setBounds(2, 2, this.grid.grid.getWidth(), this.grid.grid.getHeight() - 4);
+        this.grid.grid.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
         JLabel rectLabel = new JLabel(ResultDialog3.xorDecode(""));
         rectLabel.setBounds(new Rectangle(30, 25, 210, 17));
         rectLabel.setHorizontalAlignment(0);
@@ -191,7 +191,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.leftPanel.content.add(this.slot1Button, null);
         this.leftPanel.content.setBounds(0, 0, 0, 100);
         this.leftPanel.content.setBackground(Palette.groupBackground);
-        this.leftPanel.header.setBackground(Palette.groupBackground);
+        this.leftPanel.component.setBackground(Palette.groupBackground);
         this.leftPanel.setBounds(new Rectangle(10, 34, 473, 140));
         this.leftPanel.setBackground(Palette.groupBackground);
         this.leftPanel.setLayout(null);
@@ -214,7 +214,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.middlePanel.content.add(leftLabelB, null);
         this.middlePanel.content.setBounds(0, 0, 0, 100);
         this.middlePanel.content.setBackground(Palette.groupBackground);
-        this.middlePanel.header.setBackground(Palette.groupBackground);
+        this.middlePanel.component.setBackground(Palette.groupBackground);
         this.middlePanel.setBounds(new Rectangle(10, 180, 473, 140));
         this.middlePanel.setBackground(Palette.groupBackground);
         this.middlePanel.setLayout(null);
@@ -234,7 +234,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.rightContent.add(this.middlePanel, null);
         this.rightPanel.content.setBounds(0, 0, 0, 42);
         this.rightPanel.content.setBackground(Palette.groupBackground);
-        this.rightPanel.header.setBackground(Palette.groupBackground);
+        this.rightPanel.component.setBackground(Palette.groupBackground);
         this.rightPanel.setBounds(new Rectangle(10, 326, 473, 72));
         this.rightPanel.setBackground(Palette.groupBackground);
         this.rightPanel.setLayout(null);
@@ -334,7 +334,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             firstRow = i;
             break;
         }
-        this.table.setCurrentRow(firstRow);
+        this.table.setHighlightedRow(firstRow);
         this.contentPanel.add(this.backButton, null);
         this.contentPanel.add(this.closeButton, null);
         this.contentPanel.add(this.printButton, null);
@@ -361,13 +361,13 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     public void windowClosing(WindowEvent event) {
-        Launcher.license.sheet.restore(this.changeLogSource);
-        Launcher.license.setSelections(this.snapshot);
+        Launcher.license.store.restore(this.changeLogSource);
+        Launcher.license.setIndex(this.snapshot);
         this.dispose();
     }
 
     public void windowOpened(WindowEvent transientLabel2) {
-        if (Launcher.license.account.getState() != Launcher.LEVEL_2 && Launcher.license.account.getState() != Launcher.LEVEL_3 && Launcher.license.account.getState() != Launcher.LEVEL_4 && Launcher.license.account.getState() != Launcher.LEVEL_5 && Launcher.license.account.getState() != Launcher.LEVEL_10) {
+        if (Launcher.license.header.getMode() != Launcher.LEVEL_2 && Launcher.license.header.getMode() != Launcher.LEVEL_3 && Launcher.license.header.getMode() != Launcher.LEVEL_4 && Launcher.license.header.getMode() != Launcher.LEVEL_5 && Launcher.license.header.getMode() != Launcher.LEVEL_10) {
             return;
         }
         OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -376,8 +376,8 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
 
     private void reloadSnapshot() {
         this.snapshot = new RecordIndex();
-        for (int i = 0; i < Launcher.license.getSelections().size(); ++i) {
-            BitFlags existing = Launcher.license.getSelections().get(i + 1);
+        for (int i = 0; i < Launcher.license.getIndex().size(); ++i) {
+            BitFlags existing = Launcher.license.getIndex().get(i + 1);
             BitFlags newBits = new BitFlags(existing.getKind(), existing.getBits(), existing.getLabel());
             this.snapshot.add(newBits);
         }
@@ -385,70 +385,70 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
 
     private void refreshView() {
         this.snapshot = new RecordIndex();
-        for (int i = 0; i < Launcher.license.getSelections().size(); ++i) {
-            BitFlags existing = Launcher.license.getSelections().get(i + 1);
+        for (int i = 0; i < Launcher.license.getIndex().size(); ++i) {
+            BitFlags existing = Launcher.license.getIndex().get(i + 1);
             BitFlags newBits = new BitFlags(existing.getKind(), existing.getBits(), existing.getLabel());
             this.snapshot.add(newBits);
         }
-        this.selection = Launcher.license.getSelections();
-        if (Launcher.license.findEntry(1, Launcher.ACTION_1, 0) == null && Launcher.license.findEntry(1, Launcher.ACTION_2, 0) == null) {
+        this.selection = Launcher.license.getIndex();
+        if (Launcher.license.getObject(1, Launcher.ACTION_1, 0) == null && Launcher.license.getObject(1, Launcher.ACTION_2, 0) == null) {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_3, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_3, 0) == null) {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.recordKey, 1) == null) {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.slot11Type, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.slot11Type, 1) == null) {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.slot9Type, 1) == null) {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_4, 0) == null) {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_10, 0) == null) {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.PUZZLE_ACTION, 0) == null) {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_12, 0) == null) {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_6, 0) == null) {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findGroupEntry(1, Launcher.ACTION_23, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_24, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_25, 1, 0) == null) {
+        if (Launcher.license.getValue(1, Launcher.ACTION_23, 1, 0) == null && Launcher.license.getValue(1, Launcher.ACTION_24, 1, 0) == null && Launcher.license.getValue(1, Launcher.ACTION_25, 1, 0) == null) {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
         this.countField.setText(String.valueOf(String.valueOf(this.countFilledSlots())));
         this.updateTotal();
-        this.changeLogSource.capture(Launcher.license.sheet);
+        this.changeLogSource.capture(Launcher.license.store);
         if (this.selection.size() > 0) {
             this.applySelection(null);
         }
@@ -456,53 +456,53 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
 
     private int countFilledSlots() {
         int count = 0;
-        if (Launcher.license.findEntry(1, Launcher.ACTION_1, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_1, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_2, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_2, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_3, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_3, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) != null) {
+        if (Launcher.license.getObject(1, Launcher.recordKey, 1) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.slot11Type, 1) != null) {
+        if (Launcher.license.getObject(1, Launcher.slot11Type, 1) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) != null) {
+        if (Launcher.license.getObject(1, Launcher.slot9Type, 1) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_4, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_10, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.PUZZLE_ACTION, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_12, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) != null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_6, 0) != null) {
             ++count;
         }
-        if (Launcher.license.findGroupEntry(1, Launcher.ACTION_23, 1, 0) != null || Launcher.license.findGroupEntry(1, Launcher.ACTION_24, 1, 0) != null || Launcher.license.findGroupEntry(1, Launcher.ACTION_25, 1, 0) != null) {
+        if (Launcher.license.getValue(1, Launcher.ACTION_23, 1, 0) != null || Launcher.license.getValue(1, Launcher.ACTION_24, 1, 0) != null || Launcher.license.getValue(1, Launcher.ACTION_25, 1, 0) != null) {
             ++count;
         }
         return count;
     }
 
     private void updateTotal() {
-        int total = Launcher.license.sheet.items.size();
-        Record2 answer = (Record2)Launcher.license.findEntry(1, Launcher.ACTION_3, 0);
+        int total = Launcher.license.store.items.size();
+        Record2 answer = (Record2)Launcher.license.getObject(1, Launcher.ACTION_3, 0);
         if (answer != null) {
             --total;
             total += answer.itemCount;
         }
-        if (Launcher.license.findEntry(0, Launcher.ACTION_31, 0) != null) {
+        if (Launcher.license.getObject(0, Launcher.ACTION_31, 0) != null) {
             --total;
         }
         this.totalField.setText(String.valueOf(String.valueOf(total)));
@@ -531,7 +531,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 currentRow = scanner.getInt(4) - 1;
                 dateText = "";
                 if (scanner.getInt(1) != -1) {
-                    dateText = Launcher.settings.decode(scanner.getInt(1)).trim();
+                    dateText = Launcher.settings.findName(scanner.getInt(1)).trim();
                     if (dateText.length() > 0) {
                         String first = dateText.substring(0, 1);
                         String rest = dateText.substring(1).toLowerCase();
@@ -544,7 +544,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 }
                 dateText2 = "";
                 if (scanner.getInt(2) != -1) {
-                    dateText2 = Launcher.settings.decode(scanner.getInt(2)).trim();
+                    dateText2 = Launcher.settings.findName(scanner.getInt(2)).trim();
                     if (dateText2.length() > 0) {
                         String first = dateText2.substring(0, 1);
                         String rest = dateText2.substring(1).toLowerCase();
@@ -647,13 +647,13 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onClose(ActionEvent event) {
-        Launcher.license.sheet.restore(this.changeLogSource);
-        Launcher.license.setSelections(this.snapshot);
+        Launcher.license.store.restore(this.changeLogSource);
+        Launcher.license.setIndex(this.snapshot);
         this.dispose();
     }
 
     void onCancel(ActionEvent event) {
-        Launcher.license.setSelections(this.selection);
+        Launcher.license.setIndex(this.selection);
         this.dispose();
     }
 
@@ -684,7 +684,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             return;
         }
         // the retained entry survives the reset as a copy
-        PuzzleData toggle = (PuzzleData)Launcher.license.findEntry(0, Launcher.ACTION_31, 0);
+        PuzzleData toggle = (PuzzleData)Launcher.license.getObject(0, Launcher.ACTION_31, 0);
         PuzzleData saved = null;
         if (toggle != null) {
             int count = toggle.size();
@@ -704,9 +704,9 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             }
             saved = new PuzzleData(combo, values, rows, columns);
         }
-        Launcher.license.sheet.items.removeAllElements();
+        Launcher.license.store.items.removeAllElements();
         if (saved != null) {
-            Launcher.license.addEntry(saved);
+            Launcher.license.addObject(saved);
         }
         this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -751,7 +751,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     @Override
     public void mouseReleased(MouseEvent event) {
         GridTable source = (GridTable)event.getSource();
-        source.setCurrentRow(source.getSelectedRow());
+        source.setHighlightedRow(source.getSelectedRow());
         source.setColumnSelectionInterval(0, 0);
         int[] selected = source.getSelectedRows();
         for (int k = 0; k < selected.length; ++k) {
@@ -786,7 +786,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         GridTable source = (GridTable)event.getSource();
         if (event.getKeyCode() == 9) {
             source.transferFocus();
-            source.setCurrentRow(-1);
+            source.setHighlightedRow(-1);
             source.changeSelection(0, 0, false, false);
             source.clearSelection();
             this.tableModel.fireTableDataChanged();
@@ -805,11 +805,11 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         }
         GridTable source = (GridTable)event.getSource();
         int code = event.getKeyCode();
-        int row = source.getCurrentRow();
+        int row = source.getHighlightedRow();
         switch (code) {
             case 10: 
             case 32: {
-                source.setCurrentRow(row);
+                source.setHighlightedRow(row);
                 this.tableModel.select(row);
                 int bank = 1;
                 int[] indices = new int[Launcher.trialDays];
@@ -827,24 +827,24 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             case 38: {
                 if (row > 0) {
                     source.setRowSelectionInterval(row - 1, row - 1);
-                    source.setCurrentRow(row - 1);
+                    source.setHighlightedRow(row - 1);
                     this.highlightRow(row - 1);
                     break;
                 }
                 source.setRowSelectionInterval(0, 0);
-                source.setCurrentRow(0);
+                source.setHighlightedRow(0);
                 this.highlightRow(0);
                 break;
             }
             case 40: {
                 if (row < source.getRowCount() - 1) {
                     source.setRowSelectionInterval(row + 1, row + 1);
-                    source.setCurrentRow(row + 1);
+                    source.setHighlightedRow(row + 1);
                     this.highlightRow(row + 1);
                     break;
                 }
                 source.setRowSelectionInterval(source.getRowCount() - 1, source.getRowCount() - 1);
-                source.setCurrentRow(source.getRowCount() - 1);
+                source.setHighlightedRow(source.getRowCount() - 1);
                 this.highlightRow(source.getRowCount() - 1);
                 break;
             }
@@ -860,7 +860,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 row = i;
                 break;
             }
-            this.table.setCurrentRow(row);
+            this.table.setHighlightedRow(row);
             this.tableModel.fireTableDataChanged();
             this.table.setRowSelectionInterval(row, row);
             this.highlightRow(row);
@@ -872,14 +872,14 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     @Override
     public void focusLost(FocusEvent event) {
         GridTable source = (GridTable)event.getSource();
-        source.setCurrentRow(-1);
+        source.setHighlightedRow(-1);
         source.changeSelection(0, 0, false, false);
         source.clearSelection();
         ResultCollector collector = new ResultCollector(this);
         collector.collectResults();
         if (collector.status == 1) {
-            Launcher.license.sheet.restore(this.changeLogSource);
-            Launcher.license.setSelections(this.snapshot);
+            Launcher.license.store.restore(this.changeLogSource);
+            Launcher.license.setIndex(this.snapshot);
             this.refreshView();
         } else {
             this.resetSlotIcons();
@@ -887,7 +887,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot1(ActionEvent event) {
-        if (Launcher.license.account.getId() <= 0L) {
+        if (Launcher.license.header.getPlayTime() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
@@ -896,7 +896,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             return;
         }
         new PuzzleDialog2(this, true, this.tableModel.getSelectionFlags(), "", index, 0, this.cells).show();
-        if (Launcher.license.findEntry(index, Launcher.ACTION_1, 0) == null && Launcher.license.findEntry(index, Launcher.ACTION_2, 0) == null) {
+        if (Launcher.license.getObject(index, Launcher.ACTION_1, 0) == null && Launcher.license.getObject(index, Launcher.ACTION_2, 0) == null) {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -908,12 +908,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot2(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
-            new EntryDialog3(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
+        if (Launcher.license.header.getPlayTime() > 0L) {
+            new SetupDialog2(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
         }
-        if (Launcher.license.findEntry(index, Launcher.ACTION_3, 0) == null) {
+        if (Launcher.license.getObject(index, Launcher.ACTION_3, 0) == null) {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -925,12 +925,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot3(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
-            new SetupDialog3(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
+        if (Launcher.license.header.getPlayTime() > 0L) {
+            new TableEditorDialog(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
         }
-        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.recordKey, 1) == null) {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -942,7 +942,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot4(ActionEvent event) {
         PuzzleEntryDialog dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
+        if (Launcher.license.header.getPlayTime() > 0L) {
             dlg = new PuzzleEntryDialog(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -950,7 +950,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         if (dlg != null) {
             dlg.show();
         }
-        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.slot9Type, 1) == null) {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -962,7 +962,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot5(ActionEvent event) {
         EntryDialog2 dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
+        if (Launcher.license.header.getPlayTime() > 0L) {
             dlg = new EntryDialog2(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -971,7 +971,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             dlg.show();
         }
         int groupIndex = 1;
-        if (Launcher.license.findGroupEntry(groupIndex, Launcher.ACTION_23, 1, 0) == null && Launcher.license.findGroupEntry(groupIndex, Launcher.ACTION_24, 1, 0) == null && Launcher.license.findGroupEntry(groupIndex, Launcher.ACTION_25, 1, 0) == null) {
+        if (Launcher.license.getValue(groupIndex, Launcher.ACTION_23, 1, 0) == null && Launcher.license.getValue(groupIndex, Launcher.ACTION_24, 1, 0) == null && Launcher.license.getValue(groupIndex, Launcher.ACTION_25, 1, 0) == null) {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -981,12 +981,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot6(ActionEvent event) {
-        if (Launcher.license.account.getId() <= 0L) {
+        if (Launcher.license.header.getPlayTime() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
         new PuzzleEditDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1, Launcher.ACTION_10);
-        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_10, 0) == null) {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -998,7 +998,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot7(ActionEvent event) {
         ScheduleDialog dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
+        if (Launcher.license.header.getPlayTime() > 0L) {
             dlg = new ScheduleDialog(this, true, this.tableModel.getSelectionFlags(), "", index, this.cells);
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
@@ -1006,7 +1006,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         if (dlg != null) {
             dlg.show();
         }
-        if (Launcher.license.findEntry(index, Launcher.slot11Type, 1) == null) {
+        if (Launcher.license.getObject(index, Launcher.slot11Type, 1) == null) {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1018,12 +1018,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot8(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
+        if (Launcher.license.header.getPlayTime() > 0L) {
             new SolverDialog(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), Launcher.labels[30]);
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_4, 0) == null) {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1035,12 +1035,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     void onOpenSlot9(ActionEvent event) {
         Object dlg = null;
         int index = 1;
-        if (Launcher.license.account.getId() > 0L) {
-            new EntryDialog4(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
+        if (Launcher.license.header.getPlayTime() > 0L) {
+            new ResultDialog2(this, true, this.tableModel.getSelectionFlags(), this.cells, index, "");
         } else {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), Launcher.labels[30]);
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_12, 0) == null) {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1050,12 +1050,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot10(ActionEvent event) {
-        if (Launcher.license.account.getId() <= 0L) {
+        if (Launcher.license.header.getPlayTime() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
         new PuzzleDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1);
-        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.PUZZLE_ACTION, 0) == null) {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1065,12 +1065,12 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onOpenSlot11(ActionEvent event) {
-        if (Launcher.license.account.getId() <= 0L) {
+        if (Launcher.license.header.getPlayTime() <= 0L) {
             OptionDialogs.showMessage(this, ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));
             return;
         }
         new GridDialog(this, "", true, this.tableModel.getSelectionFlags(), this.cells, 1);
-        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_6, 0) == null) {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -1088,57 +1088,57 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     private void resetSlotIcons() {
-        if (Launcher.license.findEntry(1, Launcher.ACTION_1, 0) == null && Launcher.license.findEntry(1, Launcher.ACTION_2, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_1, 0) == null && Launcher.license.getObject(1, Launcher.ACTION_2, 0) == null) {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot1Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_3, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_3, 0) == null) {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot5Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.recordKey, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.recordKey, 1) == null) {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot8Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.slot11Type, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.slot11Type, 1) == null) {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot11Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.slot9Type, 1) == null) {
+        if (Launcher.license.getObject(1, Launcher.slot9Type, 1) == null) {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot9Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_4, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_4, 0) == null) {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot6Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_10, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_10, 0) == null) {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot2Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.PUZZLE_ACTION, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.PUZZLE_ACTION, 0) == null) {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot3Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_12, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_12, 0) == null) {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot4Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findEntry(1, Launcher.ACTION_6, 0) == null) {
+        if (Launcher.license.getObject(1, Launcher.ACTION_6, 0) == null) {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot7Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         }
-        if (Launcher.license.findGroupEntry(1, Launcher.ACTION_23, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_24, 1, 0) == null && Launcher.license.findGroupEntry(1, Launcher.ACTION_25, 1, 0) == null) {
+        if (Launcher.license.getValue(1, Launcher.ACTION_23, 1, 0) == null && Launcher.license.getValue(1, Launcher.ACTION_24, 1, 0) == null && Launcher.license.getValue(1, Launcher.ACTION_25, 1, 0) == null) {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));
         } else {
             this.slot10Button.setIcon(Launcher.loadIcon(ResultDialog3.xorDecode("")));

@@ -552,7 +552,7 @@ public class SavedRecordDialog extends JDialog {
           tableModel);
       table = new JTable(tableModel);
       table.setModel(renderer);
-      renderer.install(table);
+      renderer.attach(table);
     } else {
       Object[][] empty = new Object[0][6];
       tableModel = new RecordTableModel(empty);
@@ -611,7 +611,7 @@ public class SavedRecordDialog extends JDialog {
   private void fillFolderCombo() {
     folders = new FolderManager(Launcher.mode);
     for (int i = 0; i < folders.items.size(); i++) {
-      folderCombo.addItem(((Entry) folders.items.get(i)).label);
+      folderCombo.addItem(((Entry) folders.items.get(i)).name);
     }
     folderCombo.setSelectedIndex(folderIndex);
   }

@@ -207,12 +207,12 @@ public class ScheduleDialog extends javax.swing.JDialog
                 false, this, rowCount, 0);
         rowTable.setLocation(170, 84);
         rowTable.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
-        rowTable.table.setBorder(null);
+        rowTable.grid.setBorder(null);
         rowTable.setSize(rowTable.getWidth(), rowTable.getHeight() - 2);
         rowTable.setBounds(170, 84, rowTable.getWidth(), rowTable.getHeight() - 2);
-        rowTable.table.setSize(rowTable.table.getWidth(), rowTable.table.getHeight() - 4);
-        rowTable.table.setBounds(2, 2, rowTable.table.getWidth(), rowTable.table.getHeight());
-        rowTable.table.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
+        rowTable.grid.setSize(rowTable.grid.getWidth(), rowTable.grid.getHeight() - 4);
+        rowTable.grid.setBounds(2, 2, rowTable.grid.getWidth(), rowTable.grid.getHeight());
+        rowTable.grid.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 1, 0)));
         JPanel captionPanel = new JPanel(null);
         JPanel leftNumberPanel = new JPanel(null);
         JPanel rightNumberPanel = new JPanel(null);

@@ -144,17 +144,17 @@ public class SeatSelectDialog
 
   public void mousePressed(MouseEvent event) {
     dragging = true;
-    pressedRow = seatGrid.table.rowAtPoint(event.getPoint());
-    pressedColumn = seatGrid.table.columnAtPoint(event.getPoint());
+    pressedRow = seatGrid.grid.rowAtPoint(event.getPoint());
+    pressedColumn = seatGrid.grid.columnAtPoint(event.getPoint());
   }
 
   public void mouseReleased(MouseEvent event) { 
 		int row = 0;
         int column = 0;
 
-    if (seatGrid.table.isEnabled()) {
-      int[] selectedColumns = seatGrid.table.getSelectedColumns();
-      int[] selectedRows = seatGrid.table.getSelectedRows();
+    if (seatGrid.grid.isEnabled()) {
+      int[] selectedColumns = seatGrid.grid.getSelectedColumns();
+      int[] selectedRows = seatGrid.grid.getSelectedRows();
 
       for (int rowIndex=0; rowIndex < selectedRows.length; rowIndex++) {
         for (int columnIndex=0; columnIndex < selectedColumns.length; columnIndex++) {
@@ -174,7 +174,7 @@ public class SeatSelectDialog
 
       if (selectedColumns.length > MIN_INDEX ||
           selectedRows.length > MIN_INDEX) {
-        seatGrid.table.clearSelection();
+        seatGrid.grid.clearSelection();
       }
 
       selectSeat(target[0],target[1]);
@@ -215,15 +215,15 @@ public class SeatSelectDialog
 
   public void keyPressed(KeyEvent event) {
     int keyCode = event.getKeyCode();
-    int selectedRow = seatGrid.table.getSelectedRow();
-    int selectedColumn = seatGrid.table.getSelectedColumn();
+    int selectedRow = seatGrid.grid.getSelectedRow();
+    int selectedColumn = seatGrid.grid.getSelectedColumn();
 
     switch (keyCode) {
       case KeyEvent.VK_ENTER:
-        int clickedColumn = seatGrid.table.getSelectedColumn();
+        int clickedColumn = seatGrid.grid.getSelectedColumn();
         if (clickedColumn == -1) {
           clickedColumn = ZERO_VALUE;
-          seatGrid.table.changeSelection(selectedRow,
+          seatGrid.grid.changeSelection(selectedRow,
                                          clickedColumn,
                                          false,
                                          false);
@@ -231,7 +231,7 @@ public class SeatSelectDialog
 
         if (clickedColumn == 2) {
           seatGrid.toggleCell(selectedRow,clickedColumn);
-          seatGrid.moveSelection(selectedRow,clickedColumn,false);
+          seatGrid.advanceSelection(selectedRow,clickedColumn,false);
 
           if (selectedRow == seatGrid.rows -1) {
             selectSeat(ZERO_VALUE,ZERO_VALUE);
@@ -242,34 +242,34 @@ public class SeatSelectDialog
         }
         else {
           seatGrid.toggleCell(selectedRow,clickedColumn);
-          seatGrid.moveSelection(selectedRow,clickedColumn,false);
+          seatGrid.advanceSelection(selectedRow,clickedColumn,false);
         }
         updateSeatSummary();
         break;
 
       case KeyEvent.VK_TAB:
-        seatGrid.table.transferFocus();
-        seatGrid.table.clearSelection();
+        seatGrid.grid.transferFocus();
+        seatGrid.grid.clearSelection();
         seatTable.clearSelection();
         break;
 
       case KeyEvent.VK_NUMPAD1:
       case KeyEvent.VK_1:
         seatGrid.toggleCell(selectedRow,ZERO_VALUE);
-        seatGrid.moveSelection(selectedRow,ZERO_VALUE,true);
+        seatGrid.advanceSelection(selectedRow,ZERO_VALUE,true);
         updateSeatSummary();
         break;
 
       case KeyEvent.VK_NUMPAD2:
       case KeyEvent.VK_2:
         seatGrid.toggleCell(selectedRow,2);
-        seatGrid.moveSelection(selectedRow,2,true);
+        seatGrid.advanceSelection(selectedRow,2,true);
         updateSeatSummary();
         break;
 
       case KeyEvent.VK_X:
         seatGrid.toggleCell(selectedRow,1);
-        seatGrid.moveSelection(selectedRow,1,true);
+        seatGrid.advanceSelection(selectedRow,1,true);
         updateSeatSummary();
         break;
     
@@ -293,13 +293,13 @@ public class SeatSelectDialog
 
       case KeyEvent.VK_LEFT:
         if (selectedColumn == ZERO_VALUE) {
-          seatGrid.table.changeSelection(selectedRow,
+          seatGrid.grid.changeSelection(selectedRow,
                                         seatGrid.cols-1,
                                         false,
                                         false);
         }
         else {
-          seatGrid.table.changeSelection(selectedRow,
+          seatGrid.grid.changeSelection(selectedRow,
                                          selectedColumn -1,
                                          false,
                                          false);
@@ -308,10 +308,10 @@ public class SeatSelectDialog
 
       case KeyEvent.VK_RIGHT:
         if (selectedColumn == seatGrid.cols-1) {
-          seatGrid.table.changeSelection(selectedRow,ZERO_VALUE,false,false);
+          seatGrid.grid.changeSelection(selectedRow,ZERO_VALUE,false,false);
         }
         else {
-          seatGrid.table.changeSelection(selectedRow,
+          seatGrid.grid.changeSelection(selectedRow,
                                          selectedColumn+1,
                                          false,
                                          false);
@@ -319,10 +319,10 @@ public class SeatSelectDialog
         break;
 
       case KeyEvent.VK_SPACE:
-        clickedColumn = seatGrid.table.getSelectedColumn();
+        clickedColumn = seatGrid.grid.getSelectedColumn();
         if (clickedColumn == -1) {
           clickedColumn = ZERO_VALUE;
-          seatGrid.table.changeSelection(selectedRow,
+          seatGrid.grid.changeSelection(selectedRow,
                                          clickedColumn,
                                          false,
                                          false);
@@ -339,7 +339,7 @@ public class SeatSelectDialog
           }
         }
         else {
-          seatGrid.moveSelection(selectedRow,clickedColumn,false);
+          seatGrid.advanceSelection(selectedRow,clickedColumn,false);
         }
         break;
       
@@ -384,11 +384,11 @@ public class SeatSelectDialog
   void onTableKeyPressed(KeyEvent event) {
     int keyCode = event.getKeyCode();
     int selectedRow = seatTable.getSelectedRow();
-    int selectedColumn = seatGrid.table.getSelectedColumn();
+    int selectedColumn = seatGrid.grid.getSelectedColumn();
 
     if (selectedRow == -1) {
       selectedRow = ZERO_VALUE;
-      seatGrid.table.changeSelection(selectedRow,
+      seatGrid.grid.changeSelection(selectedRow,
                                      selectedColumn,
                                      false,
                                      false);
@@ -396,7 +396,7 @@ public class SeatSelectDialog
 
     if (selectedColumn == -1) {
       selectedColumn = ZERO_VALUE;
-      seatGrid.table.changeSelection(selectedRow,
+      seatGrid.grid.changeSelection(selectedRow,
                                      selectedColumn,
                                      false,
                                      false);
@@ -417,7 +417,7 @@ public class SeatSelectDialog
         }
         else {
           seatGrid.toggleCell(selectedRow,selectedColumn);
-          seatGrid.moveSelection(selectedRow,selectedColumn,false);
+          seatGrid.advanceSelection(selectedRow,selectedColumn,false);
         }
         updateSeatSummary();
         break;
@@ -425,13 +425,13 @@ public class SeatSelectDialog
   case KeyEvent.VK_NUMPAD1:
   case KeyEvent.VK_1:
     seatGrid.toggleCell(selectedRow,ZERO_VALUE);
-        seatGrid.moveSelection(selectedRow,ZERO_VALUE,true);
+        seatGrid.advanceSelection(selectedRow,ZERO_VALUE,true);
         updateSeatSummary();
         break;
 
       case KeyEvent.VK_X:
         seatGrid.toggleCell(selectedRow,1);
-        seatGrid.moveSelection(selectedRow,1,true);
+        seatGrid.advanceSelection(selectedRow,1,true);
         updateSeatSummary();
         break;
 
@@ -455,26 +455,26 @@ public class SeatSelectDialog
 
       case KeyEvent.VK_LEFT:
         if (selectedColumn == ZERO_VALUE) {
-          seatGrid.table.changeSelection(selectedRow,seatGrid.cols-1,false,false);
+          seatGrid.grid.changeSelection(selectedRow,seatGrid.cols-1,false,false);
         }
         else {
-          seatGrid.table.changeSelection(selectedRow,selectedColumn-1,false,false);
+          seatGrid.grid.changeSelection(selectedRow,selectedColumn-1,false,false);
         }
         break;
 
       case KeyEvent.VK_RIGHT:
         if (selectedColumn == seatGrid.cols-1) {
-          seatGrid.table.changeSelection(selectedRow,ZERO_VALUE,false,false);
+          seatGrid.grid.changeSelection(selectedRow,ZERO_VALUE,false,false);
         }
         else {
-          seatGrid.table.changeSelection(selectedRow,selectedColumn+1,false,false);
+          seatGrid.grid.changeSelection(selectedRow,selectedColumn+1,false,false);
         }
         break;
 
       case KeyEvent.VK_NUMPAD2:
       case KeyEvent.VK_2:
         seatGrid.toggleCell(selectedRow,2);
-        seatGrid.moveSelection(selectedRow,2,true);
+        seatGrid.advanceSelection(selectedRow,2,true);
         updateSeatSummary();
         break;
 
@@ -491,14 +491,14 @@ public class SeatSelectDialog
           }
         }
         else {
-          seatGrid.moveSelection(selectedRow,selectedColumn,false);
+          seatGrid.advanceSelection(selectedRow,selectedColumn,false);
         }
         break;
 
       case KeyEvent.VK_TAB:
         yearField.requestFocus();
         seatTable.clearSelection();
-        seatGrid.table.clearSelection();
+        seatGrid.grid.clearSelection();
         break;
 
     }
@@ -513,12 +513,12 @@ public class SeatSelectDialog
   }
 
   void onClearAction(ActionEvent event) {
-    seatGrid.refreshAll();
+    seatGrid.markRow();
     showSelectionMarker();
     updateSeatSummary();
     seatTable.clearSelection();
-    seatGrid.table.clearSelection();
-    seatGrid.table.requestFocus();
+    seatGrid.grid.clearSelection();
+    seatGrid.grid.requestFocus();
     selectSeat(ZERO_VALUE,ZERO_VALUE);
   }
 
@@ -527,8 +527,8 @@ public class SeatSelectDialog
     clearSummary();
     showSelectionMarker();
     seatTable.clearSelection();
-    seatGrid.table.clearSelection();
-    seatGrid.table.requestFocus();
+    seatGrid.grid.clearSelection();
+    seatGrid.grid.requestFocus();
     selectSeat(ZERO_VALUE,ZERO_VALUE);
 
   }
@@ -701,26 +701,26 @@ public class SeatSelectDialog
   }
 
   public void refreshState() {
-    showId = Launcher.license.currentShow.getShowId();
+    showId = Launcher.license.header.getPlayTime();
     prepareBookingRecord();
     resetSelection();
 
-    if (Launcher.license.currentShow.getShowId() == ZERO_VALUE &&
+    if (Launcher.license.header.getPlayTime() == ZERO_VALUE &&
         Launcher.launchCount == 0) {
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
     }
-    else if (Launcher.license.currentShow.getShowId() > 0 &&
+    else if (Launcher.license.header.getPlayTime() > 0 &&
              Launcher.launchCount == 0) {
-      seatGrid.applyState(Launcher.license.currentShow.getShowId());
+      seatGrid.applyState(Launcher.license.header.getPlayTime());
       updateSeatSummary();
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
       updateSeatSummary();
     }
-    else if (Launcher.license.currentShow.getShowId() == 0 && Launcher.launchCount > 0) {
+    else if (Launcher.license.header.getPlayTime() == 0 && Launcher.launchCount > 0) {
       restoreSavedSelection();
       loadSeatRows(MIN_INDEX);
       configureSeatTable();
@@ -732,8 +732,8 @@ public class SeatSelectDialog
       comboPanel.loadValueMap();
       comboPanel.refreshTables(false);
     }
-    else if (Launcher.license.currentShow.getShowId() > 0 && Launcher.launchCount > 0) {
-      seatGrid.applyState(Launcher.license.currentShow.getShowId());
+    else if (Launcher.license.header.getPlayTime() > 0 && Launcher.launchCount > 0) {
+      seatGrid.applyState(Launcher.license.header.getPlayTime());
       updateSeatSummary();
       messageLabel.setVisible(true);
       restoreSavedSelection();
@@ -748,13 +748,13 @@ public class SeatSelectDialog
 
     }
 
-    if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_10) {
+    if (Launcher.license.header.getMode() == Launcher.LEVEL_10) {
       OptionDialogs.showMessage(this,decodeText(""),message);
     }
-    else if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_2 ||
-             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_3 ||
-             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_4 ||
-             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_5) {
+    else if (Launcher.license.header.getMode() == Launcher.LEVEL_2 ||
+             Launcher.license.header.getMode() == Launcher.LEVEL_3 ||
+             Launcher.license.header.getMode() == Launcher.LEVEL_4 ||
+             Launcher.license.header.getMode() == Launcher.LEVEL_5) {
 
       OptionDialogs.showMessage(this,decodeText(""),message);
     }
@@ -762,7 +762,7 @@ public class SeatSelectDialog
 
   private void initialize(boolean modal, boolean show) {
     prepareBookingRecord();
-    showId = Launcher.license.currentShow.getShowId();
+    showId = Launcher.license.header.getPlayTime();
 
     ClockSource clock = new ClockSource();
     String timestamp = clock.readTimestamp();
@@ -934,7 +934,7 @@ public class SeatSelectDialog
     btnExit.setBounds(new Rectangle(323, 176, 102, 32));
     btnExit.addActionListener(new BtnExitAction(this));
     seatMapPanel.setBackground(Palette.selectionColor);
-    seatMapPanel.setBounds(new Rectangle(13, 21, 275, seatGrid.table.getHeight() + 15));
+    seatMapPanel.setBounds(new Rectangle(13, 21, 275, seatGrid.grid.getHeight() + 15));
     seatMapPanel.setBorder(new LabelBorder(""));
     seatMapPanel.setRequestFocusEnabled(false);
     seatMapPanel.setLayout(null);
@@ -965,7 +965,7 @@ public class SeatSelectDialog
       messageLabel.setVisible(false);
     }
 
-    seatCountField.setNextFocusableComponent(seatGrid.table);
+    seatCountField.setNextFocusableComponent(seatGrid.grid);
     contentPanel.add(yearCaption, null);
     contentPanel.add(yearField, null);
     contentPanel.add(yearSuffixLabel, null);
@@ -1003,15 +1003,15 @@ public class SeatSelectDialog
   }
 
   private void confirmSelection() {
-    if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_10) {
+    if (Launcher.license.header.getMode() == Launcher.LEVEL_10) {
       OptionDialogs.showMessage(this,decodeText(""),message);
       closeDialog();
       return;
     }
-    else if (Launcher.license.currentShow.getLevel() == Launcher.LEVEL_2 ||
-             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_3 ||
-             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_4 ||
-             Launcher.license.currentShow.getLevel() == Launcher.LEVEL_5) {
+    else if (Launcher.license.header.getMode() == Launcher.LEVEL_2 ||
+             Launcher.license.header.getMode() == Launcher.LEVEL_3 ||
+             Launcher.license.header.getMode() == Launcher.LEVEL_4 ||
+             Launcher.license.header.getMode() == Launcher.LEVEL_5) {
 
       OptionDialogs.showMessage(this,decodeText(""),message);
       closeDialog();
@@ -1030,23 +1030,23 @@ public class SeatSelectDialog
     }
 
     result = 1;
-    seatGrid.fillEmptyRows();
-    Launcher.license.currentShow.setShowId(seatGrid.getCount());
+    seatGrid.fillRowIfEmpty();
+    Launcher.license.header.setPlayTime(seatGrid.getCount());
 
-    ChoiceDialog choice = new ChoiceDialog(this);
+    ResultCollector choice = new ResultCollector(this);
     choice.collectResults();
 
     if (choice.status == 1) {
       saveBooking();
       seatGrid.refreshCells();
-      seatGrid.applyState(Launcher.license.currentShow.getShowId());
+      seatGrid.applyState(Launcher.license.header.getPlayTime());
       clearSummary();
       updateSeatSummary();
     }
     else if (choice.status == 0) {
-      Launcher.license.currentShow.setShowId(seatGrid.getCount());
+      Launcher.license.header.setPlayTime(seatGrid.getCount());
 
-      if (Launcher.license.findRecord(0,Launcher.ACTION_31,0) != null) {
+      if (Launcher.license.getObject(0,Launcher.ACTION_31,0) != null) {
         Launcher.reporter = null;
         FactorDialog factors = new FactorDialog(this,false);
         Launcher.reporter = new MaskEnumerator(factors.membership,
@@ -1142,11 +1142,11 @@ public class SeatSelectDialog
   }
 
   private void configureSeatGrid() {
-    seatGrid.table.setNextFocusableComponent(btnRefresh);
+    seatGrid.grid.setNextFocusableComponent(btnRefresh);
     seatGrid.setRequestFocusEnabled(true);
     gridOriginX = LEFT_MARGIN + GRID_GAP + GRID_WIDTH;
     seatGrid.setLocation(gridOriginX -2,TOP_MARGIN -2);
-    seatGrid.table.addFocusListener(this);
+    seatGrid.grid.addFocusListener(this);
   }
 
   private void updateSeatIcon(int index,int kind) {
@@ -1186,7 +1186,7 @@ public class SeatSelectDialog
   private void selectSeat(int row,int column) {
     seatTable.changeSelection(row,ZERO_VALUE,false,false);
     updateSelectionMarker(row);
-    seatGrid.table.changeSelection(row,column,false,false);
+    seatGrid.grid.changeSelection(row,column,false,false);
   }
 
   private void restoreSavedSelection() {
@@ -1350,8 +1350,8 @@ public class SeatSelectDialog
  }
 
   private void saveBooking() {
-    Launcher.license.loadRecord(bookingRecord);
-    Launcher.license.saveRecord(bookingRecord.store);
+    Launcher.license.copyHeaderFrom(bookingRecord);
+    Launcher.license.attach(bookingRecord.store);
   }
 
   private String buildSeatQuery(int year,int count,int kind) {
@@ -1474,7 +1474,7 @@ public class SeatSelectDialog
   private void prepareBookingRecord() {
     bookingRecord = new Journal(Launcher.owner,Launcher.key);
     bookingRecord.copyHeaderFrom(Launcher.license);
-    bookingRecord.attach(Launcher.license.recordSnapshotSource);
+    bookingRecord.attach(Launcher.license.store);
   }
 
   private Object[][] fillSeatRows(int mode,Object[][] seats) {
@@ -1510,7 +1510,7 @@ public class SeatSelectDialog
     if (selectionMarker.isVisible()) {
       selectionMarker.setVisible(false);
       seatTable.clearSelection();
-      seatGrid.table.clearSelection();
+      seatGrid.grid.clearSelection();
     }
   }
 
@@ -1599,8 +1599,8 @@ byte[][] bits = codec.encode(seatMask);
   private int[] resolveClickedCell(int row,int column,int[] rows, int[] columns,MouseEvent event) {
 	int[] cell = new int[2];
 
-    int rowAtPoint = seatGrid.table.rowAtPoint(event.getPoint());
-    int columnAtPoint = seatGrid.table.columnAtPoint(event.getPoint());
+    int rowAtPoint = seatGrid.grid.rowAtPoint(event.getPoint());
+    int columnAtPoint = seatGrid.grid.columnAtPoint(event.getPoint());
 
     if (row == -1 && rowAtPoint == -1) {
       cell[0] = ZERO_VALUE;
@@ -1631,7 +1631,7 @@ byte[][] bits = codec.encode(seatMask);
   }
 
   protected void selectCell(int row,int column) {
-    seatGrid.table.requestFocus();
+    seatGrid.grid.requestFocus();
     selectSeat(row,column);
     showSelectionMarker();
   }

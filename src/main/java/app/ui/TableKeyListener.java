@@ -7,6 +7,14 @@ import java.awt.event.KeyEvent;
 // field, and the event goes to the owner that is set.
 class TableKeyListener extends KeyAdapter {
 
+	private RecordSelectDialog2 recordSelectDialog2;
+
+	TableKeyListener(RecordSelectDialog2 owner) {
+		this.recordSelectDialog2 = owner;
+	}
+
 	public void keyPressed(KeyEvent e) {
+		if (recordSelectDialog2 != null)
+			recordSelectDialog2.onTabKey(e);
 	}
 }

@@ -206,7 +206,7 @@ public class TicketDialog extends JDialog
         confirmButton.setNextFocusableComponent(numberField);
         confirmButton.addActionListener(new ConfirmAction2(this));
         resultButton.addActionListener(new ResultAction(this));
-        resultButton.addFocusListener(new ConfirmFocusListener(this));
+        resultButton.addFocusListener(new FocusLostForwarder(this));
         totalField.setEditable(false);
         totalField.setBackground(Palette.white);
         totalField.setText("");
@@ -462,7 +462,7 @@ public class TicketDialog extends JDialog
         rowTable.addMouseListener(new TableMouseListener2(this));
         rowTable.addKeyListener(new TableKeyListener2(this));
         resultTable.addKeyListener(new GridKeyListener(this));
-        resultTable.addFocusListener(new GridFocusListener(this));
+        resultTable.addFocusListener(new TableFocusListener2(this));
         rowTable.addFocusListener(new TableFocusListener3(this));
         multiplierBox.addActionListener(this);
         pollTimer = new Timer(1000, new PollListener(this));
@@ -676,7 +676,7 @@ public class TicketDialog extends JDialog
         Journal previous = null;
 
         if (Launcher.license != null) {
-            previous = new Journal(Launcher.license.header.getName(), Launcher.license.folder);
+            previous = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
             previous.copyHeaderFrom(Launcher.license);
             previous.attach(Launcher.license.store);
             previous.closeStreams();
@@ -690,7 +690,7 @@ public class TicketDialog extends JDialog
                 game = null;
             }
 
-            game = new Journal(Launcher.license.header.getName(), Launcher.license.folder);
+            game = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
             game.copyHeaderFrom(Launcher.license);
             game.attach(Launcher.license.store);
             currentCode = Launcher.owner;
@@ -712,7 +712,7 @@ public class TicketDialog extends JDialog
         if (previous != null) {
             Launcher.applyLicense(previous);
         } else {
-            Launcher.license.header.setId(0);
+            Launcher.license.header.setPlayTime(0);
         }
 
         if (selection.getResult() != 0) {
@@ -739,12 +739,12 @@ public class TicketDialog extends JDialog
 
         new File(Launcher.joinPath(Launcher.installDir, decryptString("")) + decryptString("")).delete();
         game.closeStreams();
-        Launcher.license.session = null;
-        Launcher.license.session = new RecordFile(Launcher.owner, folder);
-        Launcher.license.session.close();
+        Launcher.license.data = null;
+        Launcher.license.data = new RecordFile(Launcher.owner, folder);
+        Launcher.license.data.close();
         Launcher.license.folder = folder;
         Launcher.key = folder;
-        Launcher.license.data = Launcher.joinPath(Launcher.license.folder, Launcher.license.header.getName());
+        Launcher.license.path = Launcher.joinPath(Launcher.license.folder, Launcher.license.header.getPlayerName());
 
         FolderManager manager = new FolderManager(Launcher.mode);
         String matchName = new String();
@@ -758,7 +758,7 @@ public class TicketDialog extends JDialog
 
             Entry entry = (Entry) manager.items.elementAt(index);
 
-            if (entry.folder.compareToIgnoreCase(folder) == 0) {
+            if (entry.path.compareToIgnoreCase(folder) == 0) {
                 matchName = entry.name;
             }
         }
@@ -903,7 +903,7 @@ public class TicketDialog extends JDialog
 
         graphics.drawString(decryptString("") + half, 20, 70);
         graphics.setFont(new Font(decryptString(""), 1, 10));
-        graphics.drawString(decryptString("") + game.header.getName(), 20, 50);
+        graphics.drawString(decryptString("") + game.header.getPlayerName(), 20, 50);
         graphics.setFont(new Font(decryptString(""), 1, 8));
         graphics.drawString(decryptString("") + yearField.getText(), (pageDimension.width / 4) * 2, 95);
         graphics.drawString(decryptString("") + numberField.getText(), (pageDimension.width / 4) * 3, 95);
@@ -1750,12 +1750,12 @@ public class TicketDialog extends JDialog
 
         new File(Launcher.joinPath(Launcher.installDir, decryptString("")) + decryptString("")).delete();
         game.closeStreams();
-        Launcher.license.session = null;
-        Launcher.license.session = new RecordFile(Launcher.owner, folder);
-        Launcher.license.session.close();
+        Launcher.license.data = null;
+        Launcher.license.data = new RecordFile(Launcher.owner, folder);
+        Launcher.license.data.close();
         Launcher.license.folder = folder;
         Launcher.key = folder;
-        Launcher.license.data = Launcher.joinPath(Launcher.license.folder, Launcher.license.header.getName());
+        Launcher.license.path = Launcher.joinPath(Launcher.license.folder, Launcher.license.header.getPlayerName());
 
         FolderManager manager = new FolderManager(Launcher.mode);
         String matchName = new String();
@@ -1769,7 +1769,7 @@ public class TicketDialog extends JDialog
 
             Entry entry = (Entry) manager.items.elementAt(index);
 
-            if (entry.folder.compareToIgnoreCase(folder) == 0) {
+            if (entry.path.compareToIgnoreCase(folder) == 0) {
                 matchName = entry.name;
             }
         }
@@ -1804,22 +1804,22 @@ public class TicketDialog extends JDialog
         int flagged = 0;
 
         if (Launcher.license != null) {
-            previous = new Journal(Launcher.license.header.getName(), Launcher.license.folder);
+            previous = new Journal(Launcher.license.header.getPlayerName(), Launcher.license.folder);
             previous.copyHeaderFrom(Launcher.license);
             previous.attach(Launcher.license.store);
-            previous.store.copyStoreFrom(Launcher.license.store);
+            previous.store.copyFrom(Launcher.license.store);
 
             if (Launcher.checkLicense() == 2) {
                 flagged = 1;
             }
         }
 
-        Launcher.license = new Journal(game.header.getName(), game.folder);
+        Launcher.license = new Journal(game.header.getPlayerName(), game.folder);
         Launcher.license.copyHeaderFrom(game);
         Launcher.license.attach(game.store);
-        Launcher.owner = game.header.getName();
+        Launcher.owner = game.header.getPlayerName();
         Launcher.key = game.folder;
-        Launcher.license.store.copyStoreFrom(game.store);
+        Launcher.license.store.copyFrom(game.store);
 
         Journal current = Launcher.license;
         int unused = 0;
@@ -1834,15 +1834,15 @@ public class TicketDialog extends JDialog
         if (previous != null) {
             Launcher.license.copyHeaderFrom(previous);
             Launcher.license.attach(previous.store);
-            Launcher.license.store.copyStoreFrom(previous.store);
-            Launcher.owner = previous.header.getName();
+            Launcher.license.store.copyFrom(previous.store);
+            Launcher.owner = previous.header.getPlayerName();
             Launcher.key = previous.folder;
-            Launcher.license.header.setId(previous.header.getId());
+            Launcher.license.header.setPlayTime(previous.header.getPlayTime());
         } else {
-            Launcher.license.header.setId(0);
+            Launcher.license.header.setPlayTime(0);
         }
 
-        if (!sameLicense && (flagged != 0) && Launcher.owner.equalsIgnoreCase(game.header.getName())) {
+        if (!sameLicense && (flagged != 0) && Launcher.owner.equalsIgnoreCase(game.header.getPlayerName())) {
             return true;
         }
 
@@ -1862,7 +1862,7 @@ public class TicketDialog extends JDialog
             FileInputStream fileIn = new FileInputStream(path);
             ObjectInputStream objectIn = new ObjectInputStream(fileIn);
 
-            game.session.open();
+            game.data.open();
 
             for (int index = 0; index < count; index++) {
                 int readInt = objectIn.readInt();
@@ -1883,7 +1883,7 @@ public class TicketDialog extends JDialog
 
             objectIn.close();
             fileIn.close();
-            game.session.close();
+            game.data.close();
             inputPanel.setMaxValue(total);
             inputPanel.input.maxValue = total;
             inputPanel.setMinValue(1);
@@ -1940,7 +1940,7 @@ public class TicketDialog extends JDialog
         float percent = new Float((100 * worker.getProgress()) / worker.getTotal()).floatValue();
 
         progressField.setText(numberFormat.format(percent));
-        amounts = worker.getAmounts();
+        amounts = worker.getCounts();
         computeTotal();
 
         if (worker.isFinished()) {
@@ -2251,8 +2251,8 @@ public class TicketDialog extends JDialog
 
         while (set.next()) {
             if ((set.getInt(3) - 1) < Launcher.trialDays) {
-                cells[set.getInt(3) - 1][0] = Launcher.settings.toText(set.getInt(1));
-                cells[set.getInt(3) - 1][1] = Launcher.settings.toText(set.getInt(2));
+                cells[set.getInt(3) - 1][0] = Launcher.settings.findName(set.getInt(1));
+                cells[set.getInt(3) - 1][1] = Launcher.settings.findName(set.getInt(2));
                 rowStatus[set.getInt(3) - 1] = set.getInt(4);
                 count++;
 

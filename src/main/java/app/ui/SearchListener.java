@@ -1,0 +1,17 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SearchListener implements ActionListener {
+
+    private final SavedRecordDialog owner;
+
+    SearchListener(SavedRecordDialog owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.onBrowse(e);
+    }
+}

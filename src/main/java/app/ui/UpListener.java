@@ -1,0 +1,15 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class UpListener implements ActionListener {
+    private final ScheduleDialog target;
+
+    UpListener(ScheduleDialog target) {
+        this.target = target;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {target.onPrev(e);}
+}

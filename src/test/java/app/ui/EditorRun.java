@@ -1,0 +1,82 @@
+package app.ui;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import app.data.BitCodec;
+import app.data.Journal;
+
+// Runs an editor's action on its own thread and closes every dialog it opens
+// (message boxes, the editor itself when modal), so tests never block; sets up
+// the current data file in memory with a reference column.
+class EditorRun {
+
+  // match 0 only X, match 1 X or 2, match 2 only 1, match 3 only 2, the rest 1
+  static final long COLUMN = column(new String[] {"X", "X2", "1", "2"});
+
+  static long column(String[] signs) {
+    byte[][] grid = new byte[16][3];
+    for (int row = 0; row < Launcher.trialDays; row++) {
+      String s = row < signs.length ? signs[row] : "1";
+      grid[row][0] = (byte) (s.indexOf('1') >= 0 ? 1 : 0);
+      grid[row][1] = (byte) (s.indexOf('X') >= 0 ? 1 : 0);
+      grid[row][2] = (byte) (s.indexOf('2') >= 0 ? 1 : 0);
+    }
+    return new BitCodec().encode(grid);
+  }
+
+  static Journal openBet() {
+    Journal journal = new Journal("", "");
+    journal.header.setPlayTime(COLUMN);
+    Launcher.license = journal;
+    return journal;
+  }
+
+  static int[] matches(int... rows) {
+    int[] flags = new int[Launcher.trialDays];
+    for (int row : rows) {
+      flags[row] = 1;
+    }
+    return flags;
+  }
+
+  static String[][] titles() {
+    String[][] titles = new String[Launcher.trialDays][2];
+    for (String[] t : titles) {
+      Arrays.fill(t, "");
+    }
+    return titles;
+  }
+
+  // runs the action, closing the dialogs other than the given ones until it ends; true if any was closed
+  static boolean closingDialogs(Runnable action, Window... keep) throws InterruptedException {
+    Thread thread = new Thread(action);
+    thread.start();
+    boolean closed = false;
+    while (thread.isAlive()) {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof Dialog && w.isShowing() && !Arrays.asList(keep).contains(w)) {
+          final Window shown = w;
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              shown.dispose();
+            }
+          });
+          closed = true;
+        }
+      }
+      thread.join(50);
+    }
+    return closed;
+  }
+
+  static void disposeAll() {
+    for (Window w : Window.getWindows()) {
+      w.dispose();
+    }
+    Launcher.license = null;
+  }
+}
