@@ -17,8 +17,8 @@ public class SavedRecord2 extends KeyedRecord {
         super(level, mode, index);
     }
 
-    public SavedRecord2(int level, int mode, int index, int count, byte[] right,
-                        byte[] left, long[] values) {
+    public SavedRecord2(int level, int mode, int index, int count, byte[] left,
+                        byte[] right, long[] values) {
         super(level, mode, index);
         this.count = count;
         this.right = (byte[]) right.clone();

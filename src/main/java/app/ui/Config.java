@@ -111,7 +111,7 @@ public class Config {
 	static String[] labels = listPrices;     // start, run and end stamps
 	static int[] counts = indexPrices;       // pages and bets of the run
 	static { java.util.Arrays.fill(listPrices, ""); }
-	static boolean paused = false, won = false, saved = false, visible = false;
+	static volatile boolean paused = false, won = false, saved = false, visible = false; // read by the runner thread
 	static int pageSize = 8;                 // bets of a slip
 	static int startIndex = 0;               // extra boxes to mark (bit mask)
 	static double discount = remise, totalAmount = TTprix, maxAmount = MTTprix;

@@ -1170,7 +1170,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
   }
     private boolean loadRecords() 
     {
-        if(Launcher.license.store.items.size()>0)
+        if(Launcher.license.getIndex().size()>0)
         {
             int i=0;
             currentRecord=(SavedRecord2) Launcher.license.getObject(levelId,Launcher.ACTION_6,i);

@@ -907,7 +907,7 @@ public class MainFrame extends JFrame {
         return;
       }
 
-      new ClientListDialog(this,decrypt(""),true).show();
+      new TicketDialog(this,decrypt(""),true).show();
     }
 
   private void showOptions() {

@@ -11,7 +11,18 @@ class NoteFocusListener extends FocusAdapter {
         this.owner = owner;
     }
 
+    private ItemDialog itemDialog;
+
+    NoteFocusListener(ItemDialog owner) {
+        this.owner = null;
+        this.itemDialog = owner;
+    }
+
     public void focusGained(FocusEvent e) {
+        if (itemDialog != null) {
+            itemDialog.onNoteFocus(e);
+            return;
+        }
         owner.moveCaretToStart(e);
     }
 }

@@ -271,8 +271,8 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
   }
 
   void closeDialog() {
-    Config.visible = false;
     Config.gameOver = true;
+    Config.visible = false;
     timer.stop();
     dispose();
   }

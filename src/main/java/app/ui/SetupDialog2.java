@@ -70,7 +70,7 @@ public class SetupDialog2 extends JDialog
 	void onWindowClosing(WindowEvent e)
 	{
 	  if(mainWindow.getEntries().size() > 0)
-      mainWindow.numberField.textField.requestFocus();
+      mainWindow.numberField.input.requestFocus();
     else
 	    mainWindow.boardPanel.selectCell(0, 0);
     linkFocusOrder();
@@ -247,7 +247,7 @@ public class SetupDialog2 extends JDialog
           mainWindow.inputPanel.table.clearSelection();
           mainWindow.inputPanel.table.requestFocus();
           mainWindow.inputPanel.table.changeSelection(0, 0, false, false);
-          mainWindow.inputPanel.selectRow(0);
+          mainWindow.inputPanel.applyRowColor(0);
           mainWindow.boardPanel.editor.table.clearSelection();
           mainWindow.boardPanel.refresh();
           mainWindow.setAtEnd(false);
@@ -345,8 +345,8 @@ public class SetupDialog2 extends JDialog
   private void linkFocusOrder()
   {
     helpButton.setNextFocusableComponent(preview.confirmButton);
-  	preview.confirmButton.setNextFocusableComponent(mainWindow.numberField.textField);
-    mainWindow.numberField.textField.setNextFocusableComponent(mainWindow.boardPanel.editor.table);
+  	preview.confirmButton.setNextFocusableComponent(mainWindow.numberField.input);
+    mainWindow.numberField.input.setNextFocusableComponent(mainWindow.boardPanel.editor.table);
     mainWindow.boardPanel.editor.table.setNextFocusableComponent(mainWindow.inputPanel.table);
     mainWindow.inputPanel.table.setNextFocusableComponent(mainWindow.inputPanel.nextComponent);
     ((javax.swing.JComponent) mainWindow.inputPanel.nextComponent).setNextFocusableComponent(mainWindow.okButton);

@@ -16,12 +16,27 @@ class TableFocusListener2 extends FocusAdapter {
         this.panel = panel;
     }
 
+    // the session dialog's list of matches: leaving it hides the grid's marker
+    private SeatSelectDialog seats;
+
+    TableFocusListener2(SeatSelectDialog seats) {
+        this.panel = null;
+        this.seats = seats;
+    }
+
 
     public void focusLost(FocusEvent focusEvent) {
+        if (seats != null) {
+            seats.focusLost(focusEvent);
+            return;
+        }
         TicketDialog.setClicked(panel, false);
     }
 
     public void focusGained(FocusEvent focusEvent) {
+        if (panel == null) {
+            return;
+        }
         /**
          * No rows, forward
          */

@@ -13,7 +13,15 @@ class TableKeyListener extends KeyAdapter {
 		this.recordSelectDialog2 = owner;
 	}
 
+	private SeatSelectDialog seatSelectDialog;
+
+	TableKeyListener(SeatSelectDialog owner) {
+		this.seatSelectDialog = owner;
+	}
+
 	public void keyPressed(KeyEvent e) {
+		if (seatSelectDialog != null)
+			seatSelectDialog.onTableKeyPressed(e);
 		if (recordSelectDialog2 != null)
 			recordSelectDialog2.onTabKey(e);
 	}

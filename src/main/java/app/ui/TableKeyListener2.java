@@ -7,6 +7,14 @@ import java.awt.event.KeyEvent;
 // field, and the event goes to the owner that is set.
 class TableKeyListener2 extends KeyAdapter {
 
+	private TicketDialog ticketDialog;
+
+	TableKeyListener2(TicketDialog owner) {
+		this.ticketDialog = owner;
+	}
+
 	public void keyReleased(KeyEvent e) {
+		if (ticketDialog != null)
+			ticketDialog.onTableKey(e);
 	}
 }

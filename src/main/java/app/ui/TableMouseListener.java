@@ -7,6 +7,14 @@ import java.awt.event.MouseEvent;
 // field, and the event goes to the owner that is set.
 class TableMouseListener extends MouseAdapter {
 
+	private SeatSelectDialog seatSelectDialog;
+
+	TableMouseListener(SeatSelectDialog owner) {
+		this.seatSelectDialog = owner;
+	}
+
 	public void mouseClicked(MouseEvent e) {
+		if (seatSelectDialog != null)
+			seatSelectDialog.onSeatTableMouse(e);
 	}
 }

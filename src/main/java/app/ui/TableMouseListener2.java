@@ -7,6 +7,14 @@ import java.awt.event.MouseEvent;
 // field, and the event goes to the owner that is set.
 class TableMouseListener2 extends MouseAdapter {
 
+	private TicketDialog ticketDialog;
+
+	TableMouseListener2(TicketDialog owner) {
+		this.ticketDialog = owner;
+	}
+
 	public void mouseClicked(MouseEvent e) {
+		if (ticketDialog != null)
+			ticketDialog.onTableClick(e);
 	}
 }

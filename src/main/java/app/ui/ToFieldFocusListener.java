@@ -11,7 +11,18 @@ class ToFieldFocusListener extends FocusAdapter {
         this.owner = owner;
     }
 
+    private ItemDialog itemDialog;
+
+    ToFieldFocusListener(ItemDialog owner) {
+        this.owner = null;
+        this.itemDialog = owner;
+    }
+
     public void focusLost(FocusEvent e) {
+        if (itemDialog != null) {
+            itemDialog.validateToFocus(e);
+            return;
+        }
         owner.checkToFocus(e);
     }
 }

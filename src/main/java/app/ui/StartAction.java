@@ -1,0 +1,16 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StartAction implements ActionListener {
+	StartAction(TicketDialog adaptee) {
+		this.target = adaptee;
+	}
+
+	private final TicketDialog target;
+
+	public void actionPerformed(ActionEvent e) {
+		target.startDraw(e);
+	}
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.data.Journal;
+
+// Choosing the season and the jornada the program works on.
+public class DatePeriodDialogTest {
+
+  @Before
+  public void openEmptyFile() {
+    Launcher.license = new Journal("", "");
+    Launcher.launchCount = 0;
+    Launcher.usageCount = 0;
+    // the jornada's matches come from the database (its SQL is hidden)
+    Launcher.statusPanel = new ScriptedStatement(new Object[0][]).connection();
+  }
+
+  @After
+  public void closeFile() {
+    Launcher.license = null;
+    Launcher.statusPanel = null;
+    Launcher.launchCount = 0;
+    Launcher.usageCount = 0;
+  }
+
+  @Test(timeout = 20000)
+  public void okKeepsTheChosenSeasonAndJornada() {
+    DatePeriodDialog dialog = new DatePeriodDialog(false, false);
+    dialog.yearSpinner.setText("2005");
+    dialog.periodSpinner.setText("12");
+    dialog.onOkAction(null);
+
+    assertEquals(1, dialog.getResult());
+    assertEquals(2005, Launcher.launchCount);
+    assertEquals(12, Launcher.usageCount);
+    // the session dialog and the scrutiny start from them
+    assertEquals(2005, new ScoreBoard().getScore());
+    assertEquals(12, new ScoreBoard().getLevel());
+  }
+
+  @Test(timeout = 20000)
+  public void cancelKeepsTheFormerOnes() {
+    Launcher.launchCount = 2004;
+    Launcher.usageCount = 3;
+    DatePeriodDialog dialog = new DatePeriodDialog(false, false);
+    dialog.yearSpinner.setText("2005");
+    dialog.periodSpinner.setText("12");
+    dialog.onCancelAction(null);
+
+    assertEquals(0, dialog.getResult());
+    assertEquals(2004, Launcher.launchCount);
+    assertEquals(3, Launcher.usageCount);
+  }
+}

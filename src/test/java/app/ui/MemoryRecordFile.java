@@ -1,0 +1,49 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.RecordFile;
+
+// A column file kept in memory: the real one can't be opened here, as its
+// name suffix and its file mode are hidden strings.
+class MemoryRecordFile extends RecordFile {
+  final List<Long> longs = new ArrayList<Long>();
+  boolean deleted = false;
+
+  MemoryRecordFile() {
+    super("", "");
+  }
+
+  public boolean create() {
+    longs.clear();
+    return true;
+  }
+
+  public boolean writeLongs(long[] values, int length) {
+    for (int i = 0; i < length; i++) {
+      longs.add(values[i]);
+    }
+    return true;
+  }
+
+  public int readLongsBulk(long[] values, int offset, int length) {
+    int n = 0;
+    for (int i = offset; i < longs.size() && n < length; i++) {
+      values[n++] = longs.get(i);
+    }
+    return n;
+  }
+
+  public void open() {
+  }
+
+  public void close() {
+  }
+
+  public boolean delete() {
+    deleted = true;
+    longs.clear();
+    return true;
+  }
+}
