@@ -91,11 +91,11 @@ public class Launcher {
   // them; RecordIndex, which Snapshot doesn't store, gets a free code)
   public static final int PUZZLE_ACTION = ACTION_5;      // PuzzleState
   public static final int recordKey = ACTION_7;          // SavedRecord
-  public static final int slot11Type = ACTION_8;         // Record
+  public static final int slot11Type = ACTION_8;         // RecordData
   public static final int slot9Type = ACTION_9;          // SavedEntry
-  public static final int TYPE_MASK_RECORD = ACTION_11;  // MaskRecord
-  public static final int TYPE_RECORD_GROUP = ACTION_13; // RecordGroup
-  public static final int TYPE_RECORD_INDEX = ACTION_14; // RecordIndex
+  public static final int TYPE_MASK_RECORD = ACTION_13;  // MaskRecord
+  public static final int TYPE_RECORD_GROUP = ACTION_14; // RecordGroup
+  public static final int TYPE_RECORD_INDEX = ACTION_15; // RecordIndex
 
   // kinds of data file (header level); the conditions editor refuses them
   public static final int LEVEL_2 = 2, LEVEL_3 = 3, LEVEL_4 = 4, LEVEL_5 = 5,

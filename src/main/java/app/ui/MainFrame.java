@@ -39,13 +39,13 @@ import javax.swing.Timer;
 public class MainFrame extends JFrame {
     private AppletContext appletContext;
     private Applet applet = null;
-    private StartupTask sessionMonitor;
+    private SessionMonitor sessionMonitor;
     private Thread monitorThread;
     private Timer clockTimer;
     private String baseTitle = decrypt(""); // title used in frame
   JLabel splashLabel;
   JPanel contentPanel;
-  private SessionDialog activeView = null;
+  private SeatSelectDialog activeView = null;
 
     //Toolbar
     ImageIcon newIcon = new ImageIcon(Launcher.getResourceUrl(decrypt("")));
@@ -148,8 +148,8 @@ public class MainFrame extends JFrame {
         setIconImage(getToolkit().getImage(Launcher.getResourceUrl(decrypt(""))));
 
         update(getGraphics());
-        this.clockTimer = new Timer(1000, new ClockTickListener(this));
-        this.sessionMonitor = new StartupTask();
+        this.clockTimer = new Timer(1000, new LoadingIconAction(this));
+        this.sessionMonitor = new SessionMonitor();
         this.monitorThread = new Thread(sessionMonitor);
         splashLabel = new JLabel(new ImageIcon(Launcher.getResourceUrl(decrypt(""))));
         splashLabel.setBounds(contentPanel.getBounds());
@@ -298,7 +298,7 @@ public class MainFrame extends JFrame {
       return;
     }
 
-    if (Launcher.registry.count()==0) {
+    if (Launcher.registry.getSize()==0) {
       OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
     }
@@ -451,29 +451,29 @@ public class MainFrame extends JFrame {
         newItem.setText(decrypt(""));
         newItem.setBackground(Palette.background);
         newItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, Event.CTRL_MASK));
-        newItem.addActionListener(new NewItemListener(this));
+        newItem.addActionListener(new NewRecordListener(this));
         openItem.setText(decrypt(""));
         openItem.setBackground(Palette.background);
         openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, Event.CTRL_MASK));
-        openItem.addActionListener(new OpenItemListener(this));
+        openItem.addActionListener(new OpenRecordListener(this));
         closeItem.setText(decrypt(""));
         closeItem.setBackground(Palette.background);
-        closeItem.addActionListener(new CloseItemListener(this));
+        closeItem.addActionListener(new PreferencesListener(this));
         saveItem.setText(decrypt(""));
         saveItem.setBackground(Palette.background);
         saveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, Event.CTRL_MASK));
-        saveItem.addActionListener(new SaveItemListener(this));
+        saveItem.addActionListener(new CloseRecordListener(this));
         saveAsItem.setText(decrypt(""));
         saveAsItem.setBackground(Palette.background);
-        saveAsItem.addActionListener(new SaveAsListener(this));
+        saveAsItem.addActionListener(new ReloadRecordListener(this));
         cutItem.setText(decrypt(""));
         cutItem.setBackground(Palette.background);
         cutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, Event.CTRL_MASK));
-        cutItem.addActionListener(new CutListener(this));
+        cutItem.addActionListener(new BackupListener(this));
         pasteItem.setText(decrypt(""));
         pasteItem.setBackground(Palette.background);
         pasteItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, Event.CTRL_MASK));
-        pasteItem.addActionListener(new PasteListener(this));
+        pasteItem.addActionListener(new ShowLogListener(this));
 
         printSetupItem.setText(decrypt(""));
         printSetupItem.setBackground(Palette.background);
@@ -576,11 +576,11 @@ public class MainFrame extends JFrame {
         deleteAllItem.setText(decrypt(""));
         deleteAllItem.setBackground(Palette.background);
         deleteAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Event.CTRL_MASK));
-        deleteAllItem.addActionListener(new DeleteAllListener(this));
+        deleteAllItem.addActionListener(new CheckUpdatesListener(this));
 
         websiteItem.setText(decrypt(""));
         websiteItem.setBackground(Palette.background);
-        websiteItem.addActionListener(new WebsiteListener(this));
+        websiteItem.addActionListener(new OpenPortalListener(this));
 
         menuBar.add(fileMenu);
         menuBar.add(recordMenu);
@@ -648,63 +648,63 @@ public class MainFrame extends JFrame {
         newButton.setBackground(getContentPane().getBackground());
         newButton.setToolTipText(decrypt(""));
         newButton.setIcon(newIcon);
-        newButton.addActionListener(new ToolNewListener(this));
+        newButton.addActionListener(new NewRecordInvoker(this));
         openButton.setBackground(getContentPane().getBackground());
         openButton.setToolTipText(decrypt(""));
         openButton.setIcon(openIcon);
-        openButton.addActionListener(new ToolOpenListener(this));
+        openButton.addActionListener(new OpenRecordInvoker(this));
         saveButton.setBackground(getContentPane().getBackground());
         saveButton.setToolTipText(decrypt(""));
         saveButton.setIcon(saveIcon);
-        saveButton.addActionListener(new ToolSaveListener(this));
+        saveButton.addActionListener(new CloseRecordItemListener(this));
         cutButton.setBackground(getContentPane().getBackground());
         cutButton.setToolTipText(decrypt(""));
         cutButton.setIcon(cutIcon);
-        cutButton.addActionListener(new ToolCutListener(this));
+        cutButton.addActionListener(new CalendarInvoker(this));
         copyButton.setBackground(getContentPane().getBackground());
         copyButton.setToolTipText(decrypt(""));
         copyButton.setIcon(copyIcon);
-        copyButton.addActionListener(new ToolCopyListener(this));
+        copyButton.addActionListener(new HelpDialogInvoker(this));
 
         printButton.setBackground(getContentPane().getBackground());
         printButton.setToolTipText(decrypt(""));
         printButton.setIcon(printIcon);
-        printButton.addActionListener(new ToolPrintListener(this));
+        printButton.addActionListener(new StartSessionInvoker(this));
 
         exportButton.setBackground(getContentPane().getBackground());
         exportButton.setToolTipText(decrypt(""));
         exportButton.setIcon(exportIcon);
-        exportButton.addActionListener(new ToolExportListener(this));
+        exportButton.addActionListener(new AdjustmentsInvoker(this));
 
         importButton.setBackground(getContentPane().getBackground());
         importButton.setToolTipText(decrypt(""));
         importButton.setIcon(importIcon);
-        importButton.addActionListener(new ToolImportListener(this));
+        importButton.addActionListener(new EditorInvoker(this));
 
         deleteButton.setBackground(getContentPane().getBackground());
         deleteButton.setToolTipText(decrypt(""));
         deleteButton.setIcon(deleteIcon);
-        deleteButton.addActionListener(new ToolDeleteListener(this));
+        deleteButton.addActionListener(new StatsInvoker(this));
 
         refreshButton.setBackground(getContentPane().getBackground());
         refreshButton.setToolTipText(decrypt(""));
         refreshButton.setIcon(refreshIcon);
-        refreshButton.addActionListener(new ToolRefreshListener(this));
+        refreshButton.addActionListener(new SummaryInvoker(this));
 
         reportButton.setBackground(getContentPane().getBackground());
         reportButton.setToolTipText(decrypt(""));
         reportButton.setIcon(reportIcon);
-        reportButton.addActionListener(new ToolReportListener(this));
+        reportButton.addActionListener(new SearchInvoker(this));
 
         chartButton.setBackground(getContentPane().getBackground());
         chartButton.setToolTipText(decrypt(""));
         chartButton.setIcon(chartIcon);
-        chartButton.addActionListener(new ToolChartListener(this));
+        chartButton.addActionListener(new StatementInvoker(this));
 
         listButton.setBackground(getContentPane().getBackground());
         listButton.setToolTipText(decrypt(""));
         listButton.setIcon(listIcon);
-        listButton.addActionListener(new ToolListListener(this));
+        listButton.addActionListener(new StatusInvoker(this));
 
         calendarButton.setBackground(getContentPane().getBackground());
         calendarButton.setToolTipText(decrypt(""));
@@ -714,7 +714,7 @@ public class MainFrame extends JFrame {
         gridButton.setBackground(getContentPane().getBackground());
         gridButton.setToolTipText(decrypt(""));
         gridButton.setIcon(gridIcon);
-        gridButton.addActionListener(new ToolGridListener(this));
+        gridButton.addActionListener(new ExportInvoker(this));
 
         newButton.setBorderPainted(false);
         openButton.setBorderPainted(false);
@@ -753,6 +753,10 @@ public class MainFrame extends JFrame {
         contentPanel.add(toolBar, decrypt(""));
     }
 
+    static void invokeNewRecord(MainFrame frame) {
+      frame.newRecord();
+    }
+
     private void newRecord() {
       if (!this.sessionMonitor.isReady()) {
         this.getToolkit().beep();
@@ -761,9 +765,14 @@ public class MainFrame extends JFrame {
       }
 
       loadDataset(0);
-      SaveSlotDialog v = new SaveSlotDialog(this, true, Launcher.mode);
+      FileCopyDialog v = new FileCopyDialog(this, Launcher.labels[0], true);
+      v.show();
 
       setTitle(buildTitle());
+    }
+
+    static void invokeOpenRecord(MainFrame frame) {
+      frame.openRecord();
     }
 
     private void openRecord() {
@@ -789,22 +798,22 @@ public class MainFrame extends JFrame {
 
       if (Launcher.owner.length()==0 || Launcher.key.length()==0)
       {
-        if (Launcher.license.session.getId()==0) {
+        if (Launcher.license.header.getPlayTime()==0) {
         } else {
           int n = OptionDialogs.askChoice(this,decrypt(""),decrypt(""));
           if (n != OptionDialogs.YES_OPTION) {
           } else {
             NameEntryDialog d = new NameEntryDialog(this, true, Launcher.mode);
             if (d.getResult() == 0) return;
-            Launcher.owner = d.getName();
+            Launcher.owner = d.getFileName();
             Launcher.key = d.getPath();
-            Launcher.license.session.setName(Launcher.owner);
-            Launcher.license.storeKey = Launcher.key;
-            Launcher.license.recordFile=null;
-            Launcher.license.recordFile = new RecordFile(Launcher.owner, Launcher.key);
-            Launcher.license.session.setRangeStart(-1);
-            Launcher.license.session.setRangeEnd(-1);
-            Launcher.license.loadRecord();
+            Launcher.license.header.setPlayerName(Launcher.owner);
+            Launcher.license.folder = Launcher.key;
+            Launcher.license.data=null;
+            Launcher.license.data = new RecordFile(Launcher.owner, Launcher.key);
+            Launcher.license.header.setScore(-1);
+            Launcher.license.header.setBestScore(-1);
+            Launcher.license.save();
           }
         }
       }
@@ -816,21 +825,25 @@ public class MainFrame extends JFrame {
           int n=OptionDialogs.askChoice(this, decrypt(""), Launcher.labels[2]);
           if (n != OptionDialogs.YES_OPTION) {
           } else {
-            Launcher.license.session.setRangeStart(-1);
-            Launcher.license.session.setRangeEnd(-1);
+            Launcher.license.header.setScore(-1);
+            Launcher.license.header.setBestScore(-1);
             if (b1==2) {
-              Launcher.license.recordFile.close();
-              Launcher.license.recordFile.delete();
+              Launcher.license.data.close();
+              Launcher.license.data.delete();
             }
-            Launcher.license.loadRecord();
+            Launcher.license.save();
           }
       }
 
-      Launcher.statusPanel.refresh();
-      Launcher.mainPanel.refresh();
+      Launcher.statusPanel.pingAndClose();
+      Launcher.mainPanel.pingAndClose();
       Launcher.saveState();
       this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       new StorageDirectory().clearDirectory();
+    }
+
+    static void invokeAdjustments(MainFrame frame) {
+      frame.showAdjustments();
     }
 
     private void showAdjustments() {
@@ -840,11 +853,11 @@ public class MainFrame extends JFrame {
         reportError();
         return;
       }
-      if (Launcher.license.session.getId() == 0) {
+      if (Launcher.license.header.getPlayTime() == 0) {
           OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
       }
-      AdjustmentsDialog v = new AdjustmentsDialog(this, true);
+      SetupDialog v = new SetupDialog(this, decrypt(""), true);
       v.show();
     }
 
@@ -856,7 +869,7 @@ public class MainFrame extends JFrame {
         return;
       }
 
-      if (Launcher.license.session.getId() == 0) {
+      if (Launcher.license.header.getPlayTime() == 0) {
         OptionDialogs.showMessage(this, decrypt(""), Launcher.labels[2]);
         return;
       }
@@ -865,24 +878,24 @@ public class MainFrame extends JFrame {
       {
         NameEntryDialog d = new NameEntryDialog(this, true, Launcher.mode);
         if (d.getResult() == 0) return;
-        Launcher.owner = d.getName();
+        Launcher.owner = d.getFileName();
         Launcher.key = d.getPath();
-        Launcher.license.session.setName(Launcher.owner);
-        Launcher.license.storeKey = Launcher.key;
-        Launcher.license.recordFile = null;
-        Launcher.license.recordFile = new RecordFile(Launcher.owner, Launcher.key);
+        Launcher.license.header.setPlayerName(Launcher.owner);
+        Launcher.license.folder = Launcher.key;
+        Launcher.license.data = null;
+        Launcher.license.data = new RecordFile(Launcher.owner, Launcher.key);
       }
 
       int b1 = Launcher.checkLicense();
       if (b1>0)
       {
-          Launcher.license.session.setRangeStart(-1);
-          Launcher.license.session.setRangeEnd(-1);
+          Launcher.license.header.setScore(-1);
+          Launcher.license.header.setBestScore(-1);
             if (b1==2) {
-              Launcher.license.recordFile.close();
-              Launcher.license.recordFile.delete();
+              Launcher.license.data.close();
+              Launcher.license.data.delete();
                     }
-          Launcher.license.loadRecord();
+          Launcher.license.save();
 
           OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
       }
@@ -896,7 +909,7 @@ public class MainFrame extends JFrame {
         return;
       }
 
-      TransferDialog t = new TransferDialog(this, true, Launcher.mode);
+      FolderCopyDialog t = new FolderCopyDialog(this, true, Launcher.mode);
     }
 
     private void showClientList() {
@@ -907,7 +920,7 @@ public class MainFrame extends JFrame {
         return;
       }
 
-      new TicketDialog(this,decrypt(""),true).show();
+      new ExportDialog(this,decrypt(""),true).show();
     }
 
   private void showOptions() {
@@ -940,6 +953,10 @@ public class MainFrame extends JFrame {
             a.show();
         }
 
+        static void invokeStartSession(MainFrame frame) {
+          frame.startSession();
+        }
+
         private void startSession() {
       if (!this.sessionMonitor.isReady()) {
         this.getToolkit().beep();
@@ -952,6 +969,10 @@ public class MainFrame extends JFrame {
       this.activeView.showModal();
     }
 
+    static void invokeEditor(MainFrame frame) {
+      frame.showEditor();
+    }
+
     private void showEditor() {
       if (!this.sessionMonitor.isReady())
             {
@@ -960,17 +981,21 @@ public class MainFrame extends JFrame {
                 return;
             }
 
-      if (Launcher.license.session.getId() == 0) {
+      if (Launcher.license.header.getPlayTime() == 0) {
           OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
       }
 
-      if (Launcher.license.session.getState() == 10) {
+      if (Launcher.license.header.getMode() == 10) {
           OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
       }
 
       ResultDialog3 v = new ResultDialog3(this, true);
+        }
+
+        static void invokeStats(MainFrame frame) {
+          frame.showStats();
         }
 
         private void showStats() {
@@ -981,12 +1006,15 @@ public class MainFrame extends JFrame {
                 return;
             }
 
-      SearchRangeDialog a = new SearchRangeDialog(this, true);
-            a.show();
+      DownloadDialog a = new DownloadDialog(this, true, applet);
         }
 
         private void showWelcome() {
             DatePeriodDialog e = new DatePeriodDialog(this, true);
+        }
+
+        static void invokeSearch(MainFrame frame) {
+          frame.showSearchDialog();
         }
 
         private void showSearchDialog() {
@@ -1001,6 +1029,10 @@ public class MainFrame extends JFrame {
           f.show();
         }
 
+    static void invokeStatement(MainFrame frame) {
+      frame.showStatement();
+    }
+
     private void showStatement() {
       if (!this.sessionMonitor.isReady())
             {
@@ -1009,8 +1041,12 @@ public class MainFrame extends JFrame {
                 return;
             }
 
-      SeatSelectDialog v = new SeatSelectDialog(this, Launcher.labels[19], true);
+      TicketDialog v = new TicketDialog(this, Launcher.labels[19], true);
       v.show();
+        }
+
+        static void invokeStatus(MainFrame frame) {
+          frame.showStatus();
         }
 
         private void showStatus() {
@@ -1024,6 +1060,10 @@ public class MainFrame extends JFrame {
           NumberingDialog r = new NumberingDialog(this, true);
         }
 
+        static void invokeExport(MainFrame frame) {
+          frame.exportData();
+        }
+
         private void exportData() {
           if (!this.sessionMonitor.isReady())
           {
@@ -1033,6 +1073,10 @@ public class MainFrame extends JFrame {
           }
 
           Launcher.openUrl(decrypt(""));
+        }
+
+        static void invokeCalendar(MainFrame frame) {
+          frame.showCalendar();
         }
 
         private void showCalendar() {
@@ -1050,7 +1094,7 @@ public class MainFrame extends JFrame {
         // Asks the user before resetting the current session when it has unsaved changes.
         private void loadDataset(int opcion) {
           int n;
-          if (Launcher.license.session.getId() != 0) {
+          if (Launcher.license.header.getPlayTime() != 0) {
 
             if (!needsSave())
               return;
@@ -1063,25 +1107,25 @@ public class MainFrame extends JFrame {
               } else {
                   NameEntryDialog d = new NameEntryDialog(this, true, Launcher.mode);
                   if (d.getResult() == 0) return;
-                  Launcher.owner = d.getName();
+                  Launcher.owner = d.getFileName();
                   Launcher.key = d.getPath();
                     if (Launcher.owner.length()==0 || Launcher.key.length()==0)
                     {
                         return;
                     }
-                  Launcher.license.session.setName(Launcher.owner);
-                  Launcher.license.storeKey = Launcher.key;
-                  Launcher.license.loadRecord();
-                  Launcher.license.recordFile.delete();
+                  Launcher.license.header.setPlayerName(Launcher.owner);
+                  Launcher.license.folder = Launcher.key;
+                  Launcher.license.save();
+                  Launcher.license.data.delete();
               }
             } else {
                 n = OptionDialogs.askChoice(this, new StringBuffer().append(decrypt("")).append(Launcher.owner).append(decrypt("")).toString(), Launcher.labels[opcion]);
                 if (n == OptionDialogs.YES_OPTION) {
-                    Launcher.license.session.setRangeStart(-1);
-                    Launcher.license.session.setRangeEnd(-1);
-                    Launcher.license.session.resetPosition(-1);
-                    Launcher.license.loadRecord();
-                    Launcher.license.recordFile.delete();
+                    Launcher.license.header.setScore(-1);
+                    Launcher.license.header.setBestScore(-1);
+                    Launcher.license.header.setLives(-1);
+                    Launcher.license.save();
+                    Launcher.license.data.delete();
                     Launcher.license.save();
               }
             }
@@ -1092,7 +1136,7 @@ public class MainFrame extends JFrame {
     private boolean needsSave() {
       if (Launcher.license==null)
         return false;
-            if (Launcher.license.session.getId() == 0) {
+            if (Launcher.license.header.getPlayTime() == 0) {
                 return false;
         }
 
@@ -1109,6 +1153,10 @@ public class MainFrame extends JFrame {
         return stalemate;
     }
 
+    static void invokeHelpDialog(MainFrame frame) {
+      frame.showHelpDialog();
+    }
+
     private void showHelpDialog() {
             if (!this.sessionMonitor.isReady()) {
                 this.getToolkit().beep();
@@ -1119,6 +1167,10 @@ public class MainFrame extends JFrame {
         ItemDialog n = new ItemDialog(this, true);
     }
 
+    static void invokeSummary(MainFrame frame) {
+      frame.showSummary();
+    }
+
     private void showSummary() {
           if (!this.sessionMonitor.isReady()) {
                 this.getToolkit().beep();
@@ -1126,7 +1178,7 @@ public class MainFrame extends JFrame {
                 return;
             }
 
-            if (Launcher.license.session.getId()!=0) {
+            if (Launcher.license.header.getPlayTime()!=0) {
                 ProgressDialog k = new ProgressDialog(this, "", true);
                 k.show();
             } else {
@@ -1141,13 +1193,30 @@ public class MainFrame extends JFrame {
                 reportError();
                 return;
             }
-            if (Launcher.license.session.getId() == 0) {
+            if (Launcher.license.header.getPlayTime() == 0) {
                 OptionDialogs.showMessage(this, decrypt(""), Launcher.labels[3]);
                 return;
             }
 
-            SaveProjectDialog o = new SaveProjectDialog(this, true, Launcher.mode);
+            TransferDialog o = new TransferDialog(this, Launcher.labels[3], true);
+            o.show();
             setTitle(buildTitle());
+        }
+
+        static SessionMonitor getSessionMonitor(MainFrame frame) {
+          return frame.sessionMonitor;
+        }
+
+        static void setActiveView(MainFrame frame, SeatSelectDialog view) {
+          frame.activeView = view;
+        }
+
+        static Timer getClockTimer(MainFrame frame) {
+          return frame.clockTimer;
+        }
+
+        static void invokeRefreshTitle(MainFrame frame) {
+          frame.refreshTitle();
         }
 
         private void refreshTitle() {
@@ -1167,17 +1236,17 @@ public class MainFrame extends JFrame {
                 baseText = this.baseTitle;
             }
             int position = -1;
-        int total = Launcher.registry.count();
+        int total = Launcher.registry.getSize();
 
         if (total > 0) {
-                position = Launcher.registry.getIndex(total);
+                position = Launcher.registry.getScore(total);
                 if (Launcher.registry.getName(total).compareToIgnoreCase(Launcher.owner) != 0) {
                         position = -1;
             }
         }
 
-            if (Launcher.license != null && Launcher.license.getPosition() != -1) {
-                position = (int) Launcher.license.getPosition();
+            if (Launcher.license != null && Launcher.license.getOffset() != -1) {
+                position = (int) Launcher.license.getOffset();
         }
 
         if (position >= 0) {

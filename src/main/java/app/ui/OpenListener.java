@@ -3,6 +3,8 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+// FileSearchPanel's folder box: choosing a folder lists its files again,
+// as RecordBrowserPanel's folder box does
 class OpenListener implements ActionListener {
 
     private final FileSearchPanel owner;
@@ -12,6 +14,6 @@ class OpenListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onOpen(e);
+        owner.onReset(e);
     }
 }

@@ -18,7 +18,7 @@ class ResetListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (fileSearchPanel != null) {
-            fileSearchPanel.onReset(e);
+            fileSearchPanel.onOpen(e); // the button beside the folder box shows the folder's notes
         }
         if (scheduleDialog != null) {
             scheduleDialog.onReset(e);

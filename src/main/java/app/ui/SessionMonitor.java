@@ -16,6 +16,7 @@ class SessionMonitor implements Runnable {
 	
 	public boolean initialized = false;
 	public int retryCount = 0;
+	int status = 0;
 
 	public SessionMonitor() {
 	}
@@ -33,6 +34,10 @@ class SessionMonitor implements Runnable {
 	}
 	
 	public SeatSelectDialog getSession() {
+		return session;
+	}
+
+	public SeatSelectDialog getActiveView() {
 		return session;
 	}
 	

@@ -19,7 +19,15 @@ class TableKeyListener extends KeyAdapter {
 		this.seatSelectDialog = owner;
 	}
 
+	private FolderDialog folderDialog;
+
+	TableKeyListener(FolderDialog owner) {
+		this.folderDialog = owner;
+	}
+
 	public void keyPressed(KeyEvent e) {
+		if (folderDialog != null)
+			folderDialog.onTableKey(e);
 		if (seatSelectDialog != null)
 			seatSelectDialog.onTableKeyPressed(e);
 		if (recordSelectDialog2 != null)

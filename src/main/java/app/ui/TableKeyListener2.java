@@ -13,6 +13,18 @@ class TableKeyListener2 extends KeyAdapter {
 		this.ticketDialog = owner;
 	}
 
+	private SavedRecordDialog savedRecordDialog;
+
+	TableKeyListener2(SavedRecordDialog owner) {
+		this.savedRecordDialog = owner;
+	}
+
+	// Tab, Enter and the arrows are taken before the table acts on them
+	public void keyPressed(KeyEvent e) {
+		if (savedRecordDialog != null)
+			savedRecordDialog.onNavigateKey(e);
+	}
+
 	public void keyReleased(KeyEvent e) {
 		if (ticketDialog != null)
 			ticketDialog.onTableKey(e);

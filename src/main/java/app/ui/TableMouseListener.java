@@ -13,7 +13,15 @@ class TableMouseListener extends MouseAdapter {
 		this.seatSelectDialog = owner;
 	}
 
+	private FolderDialog folderDialog;
+
+	TableMouseListener(FolderDialog owner) {
+		this.folderDialog = owner;
+	}
+
 	public void mouseClicked(MouseEvent e) {
+		if (folderDialog != null)
+			folderDialog.onTableMouse(e);
 		if (seatSelectDialog != null)
 			seatSelectDialog.onSeatTableMouse(e);
 	}

@@ -13,7 +13,15 @@ class TableMouseListener2 extends MouseAdapter {
 		this.ticketDialog = owner;
 	}
 
+	private SavedRecordDialog savedRecordDialog;
+
+	TableMouseListener2(SavedRecordDialog owner) {
+		this.savedRecordDialog = owner;
+	}
+
 	public void mouseClicked(MouseEvent e) {
+		if (savedRecordDialog != null)
+			savedRecordDialog.onTableClick(e);
 		if (ticketDialog != null)
 			ticketDialog.onTableClick(e);
 	}

@@ -73,6 +73,33 @@ class EditorRun {
     return closed;
   }
 
+  // the conditions editor of the current data file, open (not modal) with the given matches picked
+  static ResultDialog3 conditions(int... rows) {
+    ResultDialog3 editor = new ResultDialog3((javax.swing.JDialog) null, false);
+    for (int row : rows) {
+      editor.tableModel.select(row);
+    }
+    return editor;
+  }
+
+  // starts the action, which opens a modal dialog of the given class, and returns that dialog once shown
+  static <T extends Window> T opening(final Runnable action, Class<T> type, Thread[] thread)
+      throws InterruptedException {
+    thread[0] = new Thread(action);
+    thread[0].start();
+    while (true) {
+      for (Window w : Window.getWindows()) {
+        if (type.isInstance(w) && w.isShowing()) {
+          return type.cast(w);
+        }
+      }
+      if (!thread[0].isAlive()) {
+        return null;
+      }
+      Thread.sleep(20);
+    }
+  }
+
   static void disposeAll() {
     for (Window w : Window.getWindows()) {
       w.dispose();

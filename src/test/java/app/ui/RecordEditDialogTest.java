@@ -83,7 +83,7 @@ public class RecordEditDialogTest {
   @Test(timeout = 20000)
   public void renamedRecordKeepsItsFiguresAndItems() throws Exception {
     File file = savedRecord("R1", 3L, 24L, new long[] {7L, 9L});
-    FileManagerDialog manager = new FileManagerDialog((JDialog) null, true, Launcher.mode, 3, false);
+    FileManagerDialog manager = new FileManagerDialog((JDialog) null, true, Launcher.mode, 1, false);
     FileRenamer renamer = manager.renamer;
     renamer.setSource(file.getPath());
     renamer.setNewName("R2");

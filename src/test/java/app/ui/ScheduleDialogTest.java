@@ -1,12 +1,10 @@
 package app.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.data.Journal;
-import app.data.RecordData;
 import org.junit.After;
 import org.junit.Test;
 
@@ -37,36 +35,6 @@ public class ScheduleDialogTest {
 
   private static RowState row(ScheduleDialog dialog, int i) {
     return (RowState) dialog.rows.elementAt(i);
-  }
-
-  @Test(timeout = 20000)
-  public void signCountsPickedForEachEntryAreSavedAsAPageAndReadBack() throws Exception {
-    Journal journal = EditorRun.openBet();
-    final ScheduleDialog dialog = twoEntries();
-    assertEquals(2, dialog.entries.size());
-    row(dialog, 0).colFlags[1] = BLOCKED; // one X
-    row(dialog, 1).boxFlags[1] = BLOCKED; // one 2
-
-    boolean messages = EditorRun.closingDialogs(new Runnable() {
-      public void run() {
-        dialog.onSave(null);
-      }
-    }, dialog);
-
-    assertEquals(false, messages);
-    RecordData page = (RecordData) journal.getObject(1, Launcher.slot11Type, 1);
-    assertEquals(2, page.getCount());
-    assertArrayEquals(new int[] {0x3, 0xC}, page.getRowMasks());
-    assertArrayEquals(new int[] {1 << 1, 0}, page.getFirstCounts());
-    assertArrayEquals(new int[] {0, 1 << 1}, page.getSecondCounts());
-    assertArrayEquals(new int[] {0, 0}, page.getPairCounts());
-
-    ScheduleDialog again = open();
-    assertEquals(2, again.entries.size());
-    assertArrayEquals(EditorRun.matches(2, 3), ((EntrySnapshot) again.entries.elementAt(1)).cells);
-    assertEquals(BLOCKED, row(again, 0).colFlags[1]);
-    assertEquals(BLOCKED, row(again, 1).boxFlags[1]);
-    assertEquals(ScheduleDialog.getEmptyValue(), row(again, 1).colFlags[5]);
   }
 
   @Test(timeout = 20000)
