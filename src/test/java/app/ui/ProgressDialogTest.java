@@ -1,0 +1,176 @@
+package app.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.data.BitFlags;
+import app.data.Journal;
+import app.data.RowSavedState;
+import app.data.RowSavedStateV1;
+import app.data.SavedGridState;
+import app.data.SavedPuzzle;
+
+// The calculation run over a small current file: rows 1-3 carry all three
+// signs (27 columns), the other rows sign 1; group 1 is rows 1-3.
+public class ProgressDialogTest {
+
+  static final long ROWS_1_TO_3 = 7L | 7L << 16 | 7L << 32;
+
+  Journal file;
+  MemoryRecordFile columns;
+
+  @Before
+  public void openSmallFile() {
+    file = new Journal("", "");
+    columns = new MemoryRecordFile();
+    file.data = columns;
+    long forecast = ROWS_1_TO_3;
+    for (int row = 3; row < Launcher.trialDays; row++) {
+      forecast |= 1L << row;
+    }
+    file.header.setPlayTime(forecast);
+    file.store.getIndex().add(new BitFlags(0, 7, ""));
+    Launcher.license = file;
+    Launcher.reporter = null;
+    Launcher.registry = new HistoryBuffer();
+  }
+
+  @After
+  public void closeFile() {
+    Launcher.license = null;
+    Launcher.tripleMatrix = null;
+  }
+
+  static int[][][] newStats() {
+    return new int[ProgressDialog.ColumnRun.LEVELS + 1][32][2];
+  }
+
+  static int ones(long column) {
+    return Long.bitCount(column & 7L);
+  }
+
+  @Test(timeout = 20000)
+  public void theDialogRunsTheCurrentFile() throws Exception {
+    ProgressDialog dialog = new ProgressDialog((Frame) null, "", false);
+    try {
+      dialog.startRun(null);
+      while (dialog.pollTimer.isRunning()) {
+        Thread.sleep(50);
+      }
+      Thread.sleep(100);
+      assertEquals("27", dialog.totalField.getText());
+      assertEquals("27", dialog.keptField.getText());
+      assertTrue(dialog.startButton.isEnabled());
+      assertEquals(27, file.getLength());
+      assertEquals(32, columns.longs.size());
+      assertEquals(1, Launcher.registry.getSize());
+    } finally {
+      dialog.dispose();
+    }
+  }
+
+  @Test(timeout = 10000)
+  public void runKeepsTheColumnsThatMeetTheConditions() {
+    // exactly one sign 1 in rows 1-3
+    file.addObject(new RowSavedState(1, Launcher.ACTION_1, 1 << 1, 0, 0));
+    int[][][] stats = newStats();
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, false, stats);
+    run.run();
+    run.finishRun();
+
+    assertEquals(27, run.getTotal());
+    assertEquals(12, run.getKept());
+    assertEquals(16, columns.longs.size()); // two whole groups of eight
+    for (int i = 0; i < 12; i++) {
+      assertEquals(1, ones(columns.longs.get(i)));
+    }
+    assertEquals(0L, (long) columns.longs.get(15));
+    assertArrayEquals(new int[] {27, 12}, stats[0][Launcher.ACTION_1]);
+    assertEquals(12, file.getLength());
+    assertEquals(12, file.getOffset());
+    assertEquals(4, file.getCapacity());
+    assertEquals(1, Launcher.registry.getSize());
+    assertEquals(12, Launcher.registry.getScore(1));
+    // the report's counts: sign 1 in row 1 stands in 4 of the 12 columns
+    assertEquals(4, Launcher.matrixB[0][0]);
+    assertEquals(12, Launcher.matrixB[5][0]);
+  }
+
+  @Test(timeout = 10000)
+  public void reverseRunKeepsTheColumnsTheConditionsDrop() {
+    file.addObject(new RowSavedState(1, Launcher.ACTION_1, 1 << 1, 0, 0));
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, true, newStats());
+    run.run();
+    assertEquals(15, run.getKept());
+    for (int i = 0; i < 15; i++) {
+      assertTrue(ones(columns.longs.get(i)) != 1);
+    }
+  }
+
+  @Test(timeout = 10000)
+  public void pairsOfCountsAndLongestRunsAreConditionsToo() {
+    // X and 2 counts: only (1 X, 1 two) is allowed -> 3! = 6 columns
+    int[] pairs = new int[4];
+    pairs[1] = 1 << 1;
+    file.addObject(new RowSavedStateV1(1, Launcher.ACTION_2, 1, pairs));
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, false, newStats());
+    run.run();
+    assertEquals(6, run.getKept());
+
+    // longest run of sign 1 in rows 1-3 must be 3: only 1 1 1 passes
+    file.store.put(1, Launcher.ACTION_2, 0);
+    file.addObject(new SavedPuzzle(1, Launcher.ACTION_10, 0, 1 << 3, 0, 0, 0));
+    run = new ProgressDialog.ColumnRun(file, null, false, newStats());
+    run.run();
+    assertEquals(1, run.getKept());
+    assertEquals(7L, columns.longs.get(0) & ROWS_1_TO_3);
+  }
+
+  @Test(timeout = 10000)
+  public void levelConditionsCountUnderTheirLevel() {
+    // level 2 of group 1: rows 1-2 hold no sign 2
+    file.addObject(new SavedGridState(1, Launcher.ACTION_23, 0, 2, 3, 0, 0, 0, 1));
+    int[][][] stats = newStats();
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, false, stats);
+    run.run();
+    assertEquals(12, run.getKept());
+    assertArrayEquals(new int[] {27, 12}, stats[2][Launcher.ACTION_1]);
+    assertArrayEquals(new int[] {0, 0}, stats[0][Launcher.ACTION_1]);
+  }
+
+  @Test(timeout = 10000)
+  public void factorColumnsMultiplyTheRestOfTheForecast() {
+    // the factor groups fix rows 1-2: two columns of them
+    Vector factors = new Vector();
+    factors.add(new Long(1L | 2L));
+    factors.add(new Long(1L << 16 | 2L << 32));
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, factors, false, newStats());
+    run.run();
+    assertEquals(6, run.getTotal());
+    assertEquals(6, run.getKept());
+    assertEquals(1L | 2L, columns.longs.get(0) & 3L);
+  }
+
+  @Test(timeout = 10000)
+  public void aStoppedRunIsDropped() {
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, false, newStats());
+    Launcher.tripleMatrix = newStats();
+    run.requestStop();
+    run.run();
+    run.finishRun();
+    assertTrue(run.isFinished());
+    assertTrue(columns.deleted);
+    assertEquals(-1, file.getLength());
+    assertEquals(0, Launcher.registry.getSize());
+    assertNull(Launcher.tripleMatrix);
+  }
+}
