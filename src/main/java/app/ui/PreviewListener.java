@@ -7,11 +7,23 @@ class PreviewListener implements ActionListener {
 
     private final SavedRecordDialog owner;
 
+    private final MainFrame mainFrame;
+
     PreviewListener(SavedRecordDialog owner) {
         this.owner = owner;
+        this.mainFrame = null;
+    }
+
+    PreviewListener(MainFrame mainFrame) {
+        this.owner = null;
+        this.mainFrame = mainFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
+        if (mainFrame != null) {
+            mainFrame.onShowHistory(e);
+            return;
+        }
         owner.onPreview(e);
     }
 }
