@@ -1,53 +1,31 @@
 package app.data;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
 //
-// CardContext: one card of a RecordGroup, its column and a (row, level, count) triple per entry
+// CardContext: one card of a RecordGroup, its column and a (row, level, count) triple per entry,
+// kept and written as a Cell
 //
-public class CardContext {
-    private long flags;
-    private CellValue[] entries = new CellValue[0];
+public class CardContext extends Cell {
 
     public CardContext() {
     }
 
     public long getFlags() {
-        return flags;
+        return getValue();
     }
 
     public byte getSize() {
-        return (byte) entries.length;
+        return (byte) getCount();
     }
 
     public byte getId(byte i) {
-        return entries[i].getFirst();
+        return getFirst(i);
     }
 
     public byte getLevel(byte i) {
-        return entries[i].getSecond();
+        return getSecond(i);
     }
 
     public byte getCount(byte i) {
-        return entries[i].getThird();
-    }
-
-    void readFrom(ObjectInputStream in) throws IOException {
-        flags = in.readLong();
-        entries = new CellValue[in.readByte()];
-        for (int i = 0; i < entries.length; ++i) {
-            entries[i] = new CellValue();
-            entries[i].readFrom(in);
-        }
-    }
-
-    void writeTo(ObjectOutputStream out) throws IOException {
-        out.writeLong(flags);
-        out.writeByte(entries.length);
-        for (int i = 0; i < entries.length; ++i) {
-            entries[i].writeTo(out);
-        }
+        return getThird(i);
     }
 }

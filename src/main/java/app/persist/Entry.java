@@ -8,6 +8,4 @@ import app.data.BitFlags;
 public class Entry extends BitFlags
 {
 	public Entry(int kind, int bits, String label) { super(kind, bits, label); }
-
-	public Entry(int kind, int[] bits, String label) { super(kind, bits, label); }
 }

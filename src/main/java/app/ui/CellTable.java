@@ -8,13 +8,11 @@ import javax.swing.table.TableCellRenderer;
 import app.widgets.Palette;
 
 // One column of a score sheet. counts (also read as locked) holds the total of
-// each row: a row without one takes no value. The leading table is the first of a
-// linked pair; a linked table and its partner never show a selection at once.
+// each row: a row without one takes no value. A linked table and its partner
+// never show a selection at once.
 public class CellTable extends JTable {
 
     boolean gridMode = false;
-    boolean leading = false;
-    boolean linked = false;
     CellTable partner = null;
 
     CellModel model;
@@ -28,9 +26,7 @@ public class CellTable extends JTable {
         super(model);
         this.model = model;
         this.gridMode = gridMode;
-        this.leading = leading;
-        this.linked = linked && partner != null;
-        if (this.linked) {
+        if (linked && partner != null) {
             this.partner = partner;
             partner.partner = this;
         }

@@ -22,7 +22,7 @@ class LoadingIconAction implements ActionListener {
 		if (monitor.isReady()) {
 			int oldStat = monitor.status;
 			
-			MainFrame.setActiveView(owner, monitor.getActiveView());
+			MainFrame.setActiveView(owner, monitor.getSession());
 			
 			// Éliminer le splash et planter le logo.
 			owner.contentPanel.remove(owner.splashLabel);

@@ -67,11 +67,16 @@ public class PageViewDialog extends JDialog {
 
   /** Pages of the current data file: its bets and filler bets, keyLength a page. */
   static int countPages() {
+    return countPages(Launcher.keyLength);
+  }
+
+  /** Pages of the current data file, perPage bets (with filler bets) a page. */
+  static int countPages(int perPage) {
     if (Launcher.license == null || Launcher.license.getOffset() <= 0) {
       return 0;
     }
     long bets = Launcher.license.getOffset() + Launcher.license.getCapacity();
-    return (int) ((bets + Launcher.keyLength - 1) / Launcher.keyLength);
+    return (int) ((bets + perPage - 1) / perPage);
   }
 
   void onPageChanged(ChangeEvent e) {

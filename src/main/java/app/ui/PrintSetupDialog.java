@@ -79,7 +79,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
 
   void initComponents() {
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-    pageCount = countPages();
+    pageCount = PageViewDialog.countPages(Config.pageSize); // a slip a page
     Config.gameOver = false;
     Config.won = false;
     Config.saved = false;
@@ -175,15 +175,6 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
     button.addActionListener(this);
     button.addKeyListener(keys);
     contentPanel.add(button, null);
-  }
-
-  /** Pages of the current data file: its bets and filler bets, a slip each Config.pageSize. */
-  static int countPages() {
-    if (Launcher.license == null || Launcher.license.getOffset() <= 0) {
-      return 0;
-    }
-    long bets = Launcher.license.getOffset() + Launcher.license.getCapacity();
-    return (int) ((bets + Config.pageSize - 1) / Config.pageSize);
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -353,10 +353,19 @@ public class ProgressDialog extends JDialog {
       if (rows != 0) {
         Condition c = new Condition(kind, level, rows);
         c.counts = counts;
-        c.pairs = pairs;
+        c.pairs = anySet(pairs) ? pairs : null; // no pair picked: every column passes them
         c.runs = runs;
         conditions.addElement(c);
       }
+    }
+
+    private static boolean anySet(int[] values) {
+      for (int i = 0; values != null && i < values.length; i++) {
+        if (values[i] != 0) {
+          return true;
+        }
+      }
+      return false;
     }
 
     public void run() {
@@ -553,14 +562,8 @@ public class ProgressDialog extends JDialog {
           }
         }
       }
-      if (pairs != null && pairs.length > 0) {
-        boolean any = false;
-        for (int i = 0; i < pairs.length; i++) {
-          any |= pairs[i] != 0;
-        }
-        if (any && (n[1] >= pairs.length || (pairs[n[1]] & (1 << n[2])) == 0)) {
-          return false;
-        }
+      if (pairs != null && (n[1] >= pairs.length || (pairs[n[1]] & (1 << n[2])) == 0)) {
+        return false;
       }
       if (runs != null) {
         for (int i = 0; i < 4; i++) {

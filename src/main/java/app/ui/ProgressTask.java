@@ -56,10 +56,11 @@ public class ProgressTask implements Runnable {
 			done = true;
 			return;
 		}
+		Vector records = savedPages();
 		BitCodec codec = new BitCodec();
 		for (int i = 0; i < codes.size(); i++) {
 			byte[][] signs = codec.decode(((Long) codes.elementAt(i)).longValue());
-			if (meetsPages(signs)) {
+			if (meetsPages(records, signs)) {
 				hits++;
 			}
 		}
@@ -67,27 +68,36 @@ public class ProgressTask implements Runnable {
 		done = true;
 	}
 
-	// every page of every group, each entry's counts of X or 2, of X and of 2 among its picked ones
-	private boolean meetsPages(byte[][] signs) {
+	// the saved pages of every group
+	private Vector savedPages() {
+		Vector records = new Vector();
 		for (int group = 1; group <= Math.max(1, Launcher.license.getRecordCount()); group++) {
 			for (int page = 1; ; page++) {
 				Object saved = Launcher.license.getObject(group, type, page);
 				if (!(saved instanceof RecordData)) {
 					break;
 				}
-				RecordData record = (RecordData) saved;
-				for (int m = 0; m < record.getCount(); m++) {
-					int x = 0, two = 0;
-					for (int row = 0; row < Launcher.trialDays; row++) {
-						if ((record.getRowMasks()[m] & (1 << row)) != 0) {
-							x += signs[row][1];
-							two += signs[row][2];
-						}
+				records.addElement(saved);
+			}
+		}
+		return records;
+	}
+
+	// each entry's counts of X or 2, of X and of 2 among its picked ones
+	private static boolean meetsPages(Vector records, byte[][] signs) {
+		for (int r = 0; r < records.size(); r++) {
+			RecordData record = (RecordData) records.elementAt(r);
+			for (int m = 0; m < record.getCount(); m++) {
+				int x = 0, two = 0;
+				for (int row = 0; row < Launcher.trialDays; row++) {
+					if ((record.getRowMasks()[m] & (1 << row)) != 0) {
+						x += signs[row][1];
+						two += signs[row][2];
 					}
-					if (!allows(record.getPairCounts()[m], x + two) || !allows(record.getFirstCounts()[m], x)
-						|| !allows(record.getSecondCounts()[m], two)) {
-						return false;
-					}
+				}
+				if (!allows(record.getPairCounts()[m], x + two) || !allows(record.getFirstCounts()[m], x)
+					|| !allows(record.getSecondCounts()[m], two)) {
+					return false;
 				}
 			}
 		}

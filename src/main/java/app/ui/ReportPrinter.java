@@ -1725,7 +1725,6 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 1));
 		int cw1 = pj.getFontMetrics().charsWidth(s1.toCharArray(), 0, s1.length());
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
-		cellColumn(layout.getCells(), -1);
 		int[] firsts = cellColumn(layout.getCells(), 0);
 		int[] seconds = cellColumn(layout.getCells(), 1);
 		int[] thirds = cellColumn(layout.getCells(), 2);

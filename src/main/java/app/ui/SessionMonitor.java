@@ -37,10 +37,6 @@ class SessionMonitor implements Runnable {
 		return session;
 	}
 
-	public SeatSelectDialog getActiveView() {
-		return session;
-	}
-	
 	public void setSession(SeatSelectDialog session) {
 		this.session = session;
 	}
