@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,21 +22,16 @@ public class AboutDialogTest {
   @Test(timeout = 20000)
   public void showsTheMakersTextAndCloses() throws Exception {
     System.setProperty("datos.acercade", "about");
-    Thread opener = new Thread(new Runnable() {
-      public void run() {
+    ModalRun.run(new ModalRun.Opener() {
+      public void open() {
         new AboutDialog(frame, true).show();
       }
-    });
-    opener.start();
-    final AboutDialog d = PageViewDialogTest.showing(AboutDialog.class);
-    assertEquals("about", d.appNameLabel.getText());
-
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
+    }, AboutDialog.class, new ModalRun.Job<AboutDialog>() {
+      public void run(AboutDialog d) {
+        assertEquals("about", d.appNameLabel.getText());
         d.closeButton.doClick();
+        assertFalse(d.isShowing());
       }
     });
-    opener.join(5000);
-    assertFalse(d.isShowing());
   }
 }

@@ -6,39 +6,16 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import app.data.Journal;
-import app.data.RecordFile;
 
 public class CopyWorkerTest {
-
-  // the bets of a data file, served from memory: the file layer's paths and modes are hidden ("")
-  static class MemoryBets extends RecordFile {
-    final long[] columns;
-
-    MemoryBets(long[] columns) {
-      super("", "");
-      this.columns = columns;
-    }
-
-    public void open() {
-    }
-
-    public void close() {
-    }
-
-    public int readLongsBulk(long[] to, int offset, int length) {
-      int n = Math.max(0, Math.min(length, columns.length - offset));
-      System.arraycopy(columns, offset, to, 0, n);
-      return n;
-    }
-  }
 
   private static final long ALL_ONES = 0x3FFFL;                         // sign 1 in the 14 matches
   private static final long ONE_X = (ALL_ONES & ~1L) | 1L << 16;        // match 1 changed to X
   private static final long TWO_X = (ALL_ONES & ~3L) | 3L << 16;        // matches 1 and 2 changed
 
-  private static long[] reduced(int mode, long[] columns, CopyWorker worker) {
+  private static long[] reduced(long[] columns, CopyWorker worker) {
     Journal source = new Journal("", "");
-    source.data = new MemoryBets(columns);
+    source.data = new MemoryRecordFile(columns);
     return worker.reduce(source);
   }
 
@@ -47,10 +24,10 @@ public class CopyWorkerTest {
   public void reductionKeepsTheColumnsNotCoveredAtTheLevel() {
     long[] bets = {ALL_ONES, 0L, ONE_X, TWO_X};
     CopyWorker to13 = new CopyWorker(null, 13);
-    assertArrayEquals(new long[] {ALL_ONES, TWO_X}, reduced(13, bets, to13));
+    assertArrayEquals(new long[] {ALL_ONES, TWO_X}, reduced(bets, to13));
     assertEquals(3, to13.getProcessedCount());     // the blank slot is no column
     assertEquals(2, to13.getCopiedCount());
 
-    assertArrayEquals(new long[] {ALL_ONES}, reduced(12, bets, new CopyWorker(null, 12)));
+    assertArrayEquals(new long[] {ALL_ONES}, reduced(bets, new CopyWorker(null, 12)));
   }
 }

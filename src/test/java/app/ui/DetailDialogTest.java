@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,33 +22,25 @@ public class DetailDialogTest {
 
   @Test(timeout = 20000)
   public void showsTheNotesBetsAndPagesOfTheFile() throws Exception {
-    Thread opener = new Thread(new Runnable() {
-      public void run() {
+    ModalRun.run(new ModalRun.Opener() {
+      public void open() {
         new DetailDialog(owner, true, "", "");
       }
-    });
-    opener.start();
-    final DetailDialog d = PageViewDialogTest.showing(DetailDialog.class);
-    assertEquals("", d.betsField.getText()); // no file of that name
+    }, DetailDialog.class, new ModalRun.Job<DetailDialog>() {
+      public void run(DetailDialog d) {
+        assertEquals("", d.betsField.getText()); // no file of that name
 
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
         d.journal = PrintFixtures.currentFile(new long[10], 6);
         d.journal.header.setNotes("notes");
         d.showDetails();
-      }
-    });
-    assertEquals("notes", d.notesField.getText());
-    assertEquals(app.widgets.Formatter.format(10), d.betsField.getText());
-    assertEquals(app.widgets.Formatter.format(6), d.fillerField.getText());
-    assertEquals("2", d.pagesField.getText());
+        assertEquals("notes", d.notesField.getText());
+        assertEquals(app.widgets.Formatter.format(10), d.betsField.getText());
+        assertEquals(app.widgets.Formatter.format(6), d.fillerField.getText());
+        assertEquals("2", d.pagesField.getText());
 
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
         d.closeButton.doClick();
+        assertFalse(d.isShowing());
       }
     });
-    opener.join(5000);
-    assertFalse(d.isShowing());
   }
 }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
-import app.data.BitCodec;
 import app.data.Journal;
 
 // Runs an editor's action on its own thread and closes every dialog it opens
@@ -17,15 +16,12 @@ class EditorRun {
   // match 0 only X, match 1 X or 2, match 2 only 1, match 3 only 2, the rest 1
   static final long COLUMN = column(new String[] {"X", "X2", "1", "2"});
 
+  // a bet as PrintFixtures.bet takes it, the matches not given having sign 1
   static long column(String[] signs) {
-    byte[][] grid = new byte[16][3];
-    for (int row = 0; row < Launcher.trialDays; row++) {
-      String s = row < signs.length ? signs[row] : "1";
-      grid[row][0] = (byte) (s.indexOf('1') >= 0 ? 1 : 0);
-      grid[row][1] = (byte) (s.indexOf('X') >= 0 ? 1 : 0);
-      grid[row][2] = (byte) (s.indexOf('2') >= 0 ? 1 : 0);
-    }
-    return new BitCodec().encode(grid);
+    String[] all = new String[Launcher.trialDays];
+    Arrays.fill(all, "1");
+    System.arraycopy(signs, 0, all, 0, Math.min(signs.length, all.length));
+    return PrintFixtures.bet(all);
   }
 
   static Journal openBet() {
@@ -87,9 +83,9 @@ class EditorRun {
       throws InterruptedException {
     thread[0] = new Thread(action);
     thread[0].start();
-    while (true) {
+    for (int tries = 0; ; tries++) {
       for (Window w : Window.getWindows()) {
-        if (type.isInstance(w) && w.isShowing()) {
+        if (type.isInstance(w) && ModalRun.ready(w, tries)) {
           return type.cast(w);
         }
       }

@@ -1,48 +1,20 @@
 package app.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 
-import app.data.BitCodec;
 import app.data.Journal;
-import app.data.RecordFile;
 import app.filechooser.PagedFileReader;
 
 public class EncodingExporterTest {
 
-  // The data file's paths and the record file's mode are hidden (""), so the import
-  // writes into a record file kept in memory ...
-  static class MemoryRecordFile extends RecordFile {
-    final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-    MemoryRecordFile() {
-      super("", "");
-    }
-
-    public void open() {
-    }
-
-    public boolean create() {
-      bytes.reset();
-      return true;
-    }
-
-    public boolean writeBytes(byte[] b, int longs) {
-      bytes.write(b, 0, longs * 8);
-      return true;
-    }
-
-    public void close() {
-    }
-  }
-
-  // ... and reads the outside file's 4-byte records as FileCopyDialog's reader decodes them
+  // The import writes into a MemoryRecordFile (the data file's paths and the record file's mode
+  // are hidden) and reads the outside file's 4-byte records as FileCopyDialog's reader decodes them
   static class RecordSource extends PagedFileReader {
     final byte[][] records;
     final int trailer;
@@ -86,15 +58,7 @@ public class EncodingExporterTest {
 
     long first = 0x7FFFL;                          // the 15 matches of the coupon
     long second = 0x7FF9L | 0x2L << 16 | 0x4L << 32;
-    byte[] written = data.bytes.toByteArray();
-    long[] columns = new long[written.length / 8];
-    BitCodec codec = new BitCodec();
-    for (int i = 0; i < columns.length; i++) {
-      byte[] b = new byte[8];
-      System.arraycopy(written, i * 8, b, 0, 8);
-      columns[i] = codec.toLong(b);
-    }
-    assertArrayEquals(new long[] {first, second, 0L}, columns);
+    assertEquals(Arrays.asList(first, second, 0L), data.longs);
     assertTrue(exporter.isDone());
     assertEquals(2, exporter.getProgress());
     assertEquals(2, target.getOffset());           // columns with bets

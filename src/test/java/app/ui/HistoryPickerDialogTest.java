@@ -27,17 +27,9 @@ public class HistoryPickerDialogTest {
     small.openSmallFile();
     small.file.addObject(new RowSavedState(1, Launcher.ACTION_1, 1 << 1, 0, 0));
     firstForecast = small.file.header.getPlayTime();
-    run(false);
+    small.runOver(false);
     small.file.header.setPlayTime(firstForecast & ~(1L << 32)); // row 1 loses sign 2
-    run(true);
-  }
-
-  void run(boolean reverse) {
-    Launcher.tripleMatrix = ProgressDialogTest.newStats();
-    ProgressDialog.ColumnRun run =
-        new ProgressDialog.ColumnRun(small.file, null, reverse, Launcher.tripleMatrix);
-    run.run();
-    run.finishRun();
+    small.runOver(true);
   }
 
   @After

@@ -35,7 +35,7 @@ public class ItemDialogTest {
       }
     });
     opener.start();
-    dialog = PageViewDialogTest.showing(ItemDialog.class);
+    dialog = ModalRun.showing(ItemDialog.class);
   }
 
   @After
@@ -89,7 +89,7 @@ public class ItemDialogTest {
           }
         }
       });
-      final PrintSetupDialog setup = PageViewDialogTest.showing(PrintSetupDialog.class);
+      final PrintSetupDialog setup = ModalRun.showing(PrintSetupDialog.class);
       assertEquals(modes[i], PrintSetupDialog.isPreviewMode(setup));
       assertEquals(!modes[i], setup.startPageField.isEditable());
       SwingUtilities.invokeAndWait(new Runnable() {

@@ -3,6 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.data.BitCodec;
 import app.data.RecordFile;
 
 // A column file kept in memory: the real one can't be opened here, as its
@@ -11,8 +12,11 @@ class MemoryRecordFile extends RecordFile {
   final List<Long> longs = new ArrayList<Long>();
   boolean deleted = false;
 
-  MemoryRecordFile() {
+  MemoryRecordFile(long... columns) {
     super("", "");
+    for (long column : columns) {
+      longs.add(column);
+    }
   }
 
   public boolean create() {
@@ -23,6 +27,16 @@ class MemoryRecordFile extends RecordFile {
   public boolean writeLongs(long[] values, int length) {
     for (int i = 0; i < length; i++) {
       longs.add(values[i]);
+    }
+    return true;
+  }
+
+  // the bytes of the columns, 8 a column, as RecordFile writes them
+  public boolean writeBytes(byte[] bytes, int length) {
+    for (int i = 0; i < length; i++) {
+      byte[] column = new byte[8];
+      System.arraycopy(bytes, i * 8, column, 0, 8);
+      longs.add(new BitCodec().toLong(column));
     }
     return true;
   }

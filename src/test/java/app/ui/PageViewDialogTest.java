@@ -2,11 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
-
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
-import javax.swing.table.TableModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,62 +19,30 @@ public class PageViewDialogTest {
     frame.dispose();
   }
 
-  static <T extends Window> T showing(Class<T> type) throws InterruptedException {
-    for (int i = 0; i < 400; i++) {
-      for (Window w : Window.getWindows()) {
-        if (type.isInstance(w) && w.isShowing()) {
-          return type.cast(w);
-        }
-      }
-      Thread.sleep(25);
-    }
-    throw new AssertionError(type.getSimpleName() + " not shown");
-  }
-
-  private static Object at(final TableModel model, final int row, final int column) throws Exception {
-    final Object[] v = new Object[1];
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        v[0] = model.getValueAt(row, column);
-      }
-    });
-    return v[0];
-  }
-
   @Test(timeout = 20000)
   public void showsTheBetsOfAPageAndTurnsThePage() throws Exception {
     long[] bets = new long[10];
     bets[0] = PrintFixtures.bet("1", "X");
     bets[8] = PrintFixtures.bet("", "", "12");
     PrintFixtures.currentFile(bets, 6); // 16 bets: 2 pages
-    Thread opener = new Thread(new Runnable() {
-      public void run() {
+    ModalRun.run(new ModalRun.Opener() {
+      public void open() {
         new PageViewDialog(frame, "", true);
       }
-    });
-    opener.start();
-    final PageViewDialog d = showing(PageViewDialog.class);
-
-    assertEquals(Launcher.trialDays, d.model.getRowCount());
-    assertEquals(Boolean.TRUE, at(d.model, 0, 0));   // bet 1, match 1, sign 1
-    assertEquals(Boolean.TRUE, at(d.model, 1, 1));   // bet 1, match 2, sign X
-    assertEquals(Boolean.FALSE, at(d.model, 2, 0));
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
+    }, PageViewDialog.class, new ModalRun.Job<PageViewDialog>() {
+      public void run(PageViewDialog d) {
+        assertEquals(Launcher.trialDays, d.model.getRowCount());
+        assertEquals(Boolean.TRUE, d.model.getValueAt(0, 0));   // bet 1, match 1, sign 1
+        assertEquals(Boolean.TRUE, d.model.getValueAt(1, 1));   // bet 1, match 2, sign X
+        assertEquals(Boolean.FALSE, d.model.getValueAt(2, 0));
         d.pageSpinner.setValue(Integer.valueOf(2));
-      }
-    });
-    assertEquals(Boolean.FALSE, at(d.model, 0, 0));
-    assertEquals(Boolean.TRUE, at(d.model, 2, 0));   // bet 9 = page 2, bet 1: match 3, signs 1 and 2
-    assertEquals(Boolean.TRUE, at(d.model, 2, 2));
-    assertEquals(2, ((Integer) ((javax.swing.SpinnerNumberModel) d.pageSpinner.getModel()).getMaximum()).intValue());
-
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
+        assertEquals(Boolean.FALSE, d.model.getValueAt(0, 0));
+        assertEquals(Boolean.TRUE, d.model.getValueAt(2, 0));   // bet 9 = page 2, bet 1: match 3, signs 1 and 2
+        assertEquals(Boolean.TRUE, d.model.getValueAt(2, 2));
+        assertEquals(2, ((Integer) ((javax.swing.SpinnerNumberModel) d.pageSpinner.getModel()).getMaximum()).intValue());
         d.dispose();
       }
     });
-    opener.join(5000);
   }
 
   @Test

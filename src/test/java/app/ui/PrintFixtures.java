@@ -13,25 +13,15 @@ import java.util.List;
 
 import app.data.BitCodec;
 import app.data.Journal;
-import app.data.RecordFile;
 
 // Test doubles of the printing jobs: a current data file whose bets are kept in memory
 // (its files would need the hidden path separator), and a printer job that prints into images.
 final class PrintFixtures {
 
   /** Makes Launcher.license a data file holding these bets and that many filler bets. */
-  static Journal currentFile(final long[] bets, int filler) {
+  static Journal currentFile(long[] bets, int filler) {
     Journal file = new Journal("", "");
-    file.data = new RecordFile("", "") {
-      public int readLongsBulk(long[] into, int offset, int length) {
-        int n = 0;
-        while (n < length && offset + n < bets.length) {
-          into[n] = bets[offset + n];
-          n++;
-        }
-        return n;
-      }
-    };
+    file.data = new MemoryRecordFile(bets);
     file.header.setScore(bets.length);
     file.header.setLives(filler);
     Launcher.license = file;

@@ -54,6 +54,14 @@ public class ProgressDialogTest {
     return new int[ProgressDialog.ColumnRun.LEVELS + 1][32][2];
   }
 
+  // a whole run over the file as the dialog makes it (HistoryPickerDialogTest, StatsDialogTest, ReportDialogTest)
+  void runOver(boolean reverse) {
+    Launcher.tripleMatrix = newStats();
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, reverse, Launcher.tripleMatrix);
+    run.run();
+    run.finishRun();
+  }
+
   static int ones(long column) {
     return Long.bitCount(column & 7L);
   }

@@ -2,9 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Dialog;
-import java.awt.Window;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -18,20 +15,6 @@ public class RateEntryDialogTest {
   @After
   public void restoreConnection() {
     Launcher.statusPanel = savedConnection;
-  }
-
-  // runs the action on its own thread and closes the message boxes it opens
-  private static void closingMessages(Runnable action) throws InterruptedException {
-    Thread thread = new Thread(action);
-    thread.start();
-    while (thread.isAlive()) {
-      for (Window w : Window.getWindows()) {
-        if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
-          w.dispose();
-        }
-      }
-      thread.join(50);
-    }
   }
 
   // the shares of the seven prize categories (in % of the takings) must make up 55
@@ -51,11 +34,11 @@ public class RateEntryDialogTest {
       for (int i = 0; i < fields.length; i++) {
         fields[i].setText("" + shares[i]);
       }
-      closingMessages(new Runnable() {
+      EditorRun.closingDialogs(new Runnable() {
         public void run() {
           dialog.onConfirm(null);
         }
-      });
+      }, dialog);
       return db.log.size() - 1;                       // less the setup statement
     } finally {
       dialog.dispose();

@@ -21,9 +21,8 @@ public class ReportDialogTest {
   public void runOverASmallFile() {
     small.openSmallFile();
     small.file.addObject(new RowSavedState(1, Launcher.ACTION_1, 1 << 1, 0, 0));
-    Launcher.tripleMatrix = ProgressDialogTest.newStats();
     Launcher.launchCount = 0;
-    new ProgressDialog.ColumnRun(small.file, null, false, Launcher.tripleMatrix).run();
+    small.runOver(false);
   }
 
   @After

@@ -10,16 +10,19 @@ import java.util.List;
 
 import app.db.DbConnection;
 
-// A JDBC statement for tests: every query answers the given rows and every text run is logged.
-// The code's SQL texts and column names are hidden (""), so the values of a row are handed
-// out in the order the code reads them.
+// A JDBC statement for tests: each query answers the next of the given row sets (the last one
+// from then on) and every text run is logged. The code's SQL texts and column names are hidden
+// (""), so the values of a row are handed out in the order the code reads them.
 final class ScriptedStatement {
 
   final List<String> log = new ArrayList<String>();
-  private final Object[][] rows;
+  private final Object[][][] answers;
+  private int queries = 0;
+  private Object[][] rows;
 
-  ScriptedStatement(Object[][] rows) {
-    this.rows = rows;
+  ScriptedStatement(Object[][]... answers) {
+    this.answers = answers;
+    this.rows = answers[0];
   }
 
   DbConnection connection() {
@@ -29,6 +32,9 @@ final class ScriptedStatement {
         String name = m.getName();
         if (name.startsWith("execute")) {
           log.add((String) a[0]);
+          if (!name.equals("executeUpdate")) {
+            rows = answers[Math.min(queries++, answers.length - 1)];
+          }
           return name.equals("executeQuery") ? resultSet() : defaultFor(m);
         }
         return name.equals("getResultSet") ? resultSet() : defaultFor(m);
@@ -38,6 +44,7 @@ final class ScriptedStatement {
   }
 
   private ResultSet resultSet() {
+    final Object[][] rows = this.rows;
     final int[] at = {-1, 0};
     return (ResultSet) proxy(ResultSet.class, new InvocationHandler() {
       public Object invoke(Object p, Method m, Object[] a) {

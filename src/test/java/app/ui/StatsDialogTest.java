@@ -20,11 +20,7 @@ public class StatsDialogTest {
   public void runOverASmallFile() {
     small.openSmallFile();
     small.file.addObject(new RowSavedState(1, Launcher.ACTION_1, 1 << 1, 0, 0));
-    Launcher.tripleMatrix = ProgressDialogTest.newStats();
-    ProgressDialog.ColumnRun run =
-        new ProgressDialog.ColumnRun(small.file, null, false, Launcher.tripleMatrix);
-    run.run();
-    run.finishRun();
+    small.runOver(false);
   }
 
   @After

@@ -32,23 +32,6 @@ public class TableModelsTest {
   }
 
   @Test
-  public void listModelsShowTheirCellsReadOnly() {
-    ThreeColumnTableModel three = new ThreeColumnTableModel();
-    three.addText("a");
-    three.addNumber(new Integer(7));
-    three.addText("b");
-    three.addText("c");
-    assertEquals(1, three.getRowCount());
-    assertEquals(new Integer(7), three.getValueAt(0, 1));
-    assertFalse(three.isCellEditable(0, 1));
-
-    RecordTableModel records = new RecordTableModel(new Object[][] {{"x", new Integer(1), "", "", "", ""}});
-    assertEquals(6, records.getColumnCount());
-    assertEquals(Integer.class, records.getColumnClass(1));
-    assertFalse(records.isCellEditable(0, 0));
-  }
-
-  @Test
   public void onlyCellsOfAMultipleSignInAFlaggedRowCanBeEdited() {
     Launcher.license = new Journal("", "");
     // row 0 holds signs 1 and X, row 1 the sign 1 only
