@@ -1,11 +1,13 @@
 package app.dialogs;
 
 import java.awt.Frame;
+import java.io.File;
 
 /*
  * Uses the dialogs as a host program would: saves the current ticket before
- * leaving (SyncJob), then lets the user browse the saved tickets (SearchDialog,
- * which opens the ticket's details and the folder's info).
+ * leaving (SyncJob), shows the ticket folder's info (InfoDialog), then lets
+ * the user browse the saved tickets (SearchDialog, which opens the ticket's
+ * details).
  * Argument: the folder for the ticket (default: the working folder).
  */
 public class Example
@@ -18,6 +20,11 @@ public class Example
 		record.setLevel(8);
 		Config sheet = new Config(System.currentTimeMillis());
 		new SyncJob(record, sheet, dir, "EXAMPLE").sync();
+
+		FileRecord folder = new FileRecord();
+		folder.name = new File(dir).getName();
+		folder.key = dir;
+		new InfoDialog(null, folder, true).setVisible(true);
 
 		SearchDialog search = new SearchDialog((Frame) null, 6, 200, true);
 		search.setVisible(true);

@@ -1,11 +1,8 @@
 package app.dialogs;
 
-import java.awt.Dialog;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.text.DateFormat;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -30,9 +27,8 @@ public class SearchPanel extends JPanel
 
 	JButton startButton = new JButton("Search");
 	JButton stopButton = new JButton("Stop");
-	JButton infoButton = new JButton("Info");
 	JScrollPane resultScroll = new JScrollPane();
-	DefaultTableModel resultModel = new DefaultTableModel(new Object[] {"Name", "Size", "Modified"}, 0);
+	DefaultTableModel resultModel = new DefaultTableModel(new Object[] {"Name"}, 0);
 
 	private RecordStore folders = null;
 	private JButton defaultButton = null;
@@ -47,8 +43,6 @@ public class SearchPanel extends JPanel
 				: ListSelectionModel.SINGLE_SELECTION);
 		setLayout(null);
 		folderBox.setBounds(new Rectangle(20, 25, 170, 22));
-		infoButton.setBounds(new Rectangle(195, 25, 65, 22));
-		infoButton.addActionListener(new FolderInfoListener(this));
 		searchField.setBounds(new Rectangle(270, 25, 100, 22));
 		searchField.addActionListener(new StartListener(this));
 		startButton.setBounds(new Rectangle(375, 25, 85, 22));
@@ -58,7 +52,6 @@ public class SearchPanel extends JPanel
 		resultScroll.setBounds(new Rectangle(20, 78, 440, 182));
 		resultScroll.getViewport().add(resultTable, null);
 		add(folderBox);
-		add(infoButton);
 		add(searchField);
 		add(startButton);
 		add(stopButton);
@@ -117,20 +110,6 @@ public class SearchPanel extends JPanel
 		lister = null;
 	}
 
-	// shows the chosen folder's name, path and comment
-	void onInfo(ActionEvent e)
-	{
-		FileRecord folder = selectedFolder();
-		if (folder == null)
-		{
-			getToolkit().beep();
-			return;
-		}
-		Window owner = SwingUtilities.getWindowAncestor(this);
-		InfoDialog info = new InfoDialog(owner instanceof Dialog ? (Dialog) owner : null, folder, true);
-		info.setVisible(true);
-	}
-
 	private FileRecord selectedFolder()
 	{
 		int index = folderBox.getSelectedIndex();
@@ -145,7 +124,6 @@ public class SearchPanel extends JPanel
 		File[] files = new File(path).listFiles();
 		if (files == null)
 			return;
-		DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 		for (int i = 0; i < files.length && lister == Thread.currentThread(); i++)
 		{
 			String file = files[i].getName();
@@ -159,8 +137,6 @@ public class SearchPanel extends JPanel
 			{
 				SearchResult found = new SearchResult();
 				found.name = name;
-				found.size = ticket.getRecord().getSize();
-				found.modified = format.format(ticket.getRecord().getModified());
 				addResult(found);
 			}
 			ticket.close();
@@ -175,8 +151,6 @@ public class SearchPanel extends JPanel
 			{
 				Vector row = new Vector();
 				row.add(found.name);
-				row.add(Long.valueOf(found.size));
-				row.add(found.modified);
 				resultModel.addRow(row);
 			}
 		});

@@ -39,6 +39,7 @@ class BitHistogramPrinter implements Printable {
 
         BitCodec codec = new BitCodec();
 
+        Launcher.license.data.open();
         do {
             nRead = Launcher.license.readLongs(bufL, nTotal, 1000);
             nTotal += nRead;
@@ -62,6 +63,7 @@ class BitHistogramPrinter implements Printable {
 
             }
         } while (nRead > 0);
+        Launcher.license.data.close();
 
         caption1 = Config.labels[0];
         caption2 = Config.labels[1];

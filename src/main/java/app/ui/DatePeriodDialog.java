@@ -202,6 +202,7 @@ public class DatePeriodDialog extends JDialog {
       if (Launcher.launchCount != year || Launcher.usageCount != period){
         Launcher.launchCount = year;
         Launcher.usageCount = period;
+        Launcher.startTime = dateField.getText();
       }
     }
     result = 1;

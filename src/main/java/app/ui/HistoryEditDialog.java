@@ -163,6 +163,13 @@ public class HistoryEditDialog
     getContentPane().add(helpButton, null);
   }
 
+  // a data file goes with its column file
+  static void deleteDataFile(Journal data) {
+    data.load();
+    data.data.delete();
+    data.deleteFiles();
+  }
+
   private void applySelected() {
     String category1 = null;
     category1 = getSelectedText();
@@ -193,9 +200,7 @@ public class HistoryEditDialog
             }
             else {
               Journal data = new Journal(name, category1);
-              data.load();
-              data.getCapacity();
-              data.deleteFiles();
+              deleteDataFile(data);
               table.queryField.setText("");
               table.runSearch();
               table.configureTable();

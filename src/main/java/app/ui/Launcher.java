@@ -42,7 +42,7 @@ public class Launcher {
   public static String headerText = ""; // print header
   public static String[] labels = blankLabels(33);
   public static boolean isBlocked = false;
-  public static boolean extraButtonsEnabled = false;
+  public static boolean extraButtonsEnabled = true; // ItemDialog's slip buttons
 
   // database handles and the team code table
   public static DbConnection mainPanel = null;

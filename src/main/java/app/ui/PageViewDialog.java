@@ -88,7 +88,9 @@ public class PageViewDialog extends JDialog {
     long[] bets = new long[Launcher.keyLength];
     int read = 0;
     if (page >= 1 && page <= pageCount) {
+      Launcher.license.data.open();
       read = Launcher.license.readLongs(bets, (page - 1) * Launcher.keyLength, Launcher.keyLength);
+      Launcher.license.data.close();
     }
     model.setBets(bets, read);
   }

@@ -62,7 +62,9 @@ class PrintRunner implements Runnable {
                 Config.gridCells[Config.score][i][j] = 0;
         }
         long packed[] = new long[8];
+        Launcher.license.data.open();
         Launcher.license.readLongs(packed, (pageNo - 1) * Config.pageSize, Config.pageSize);
+        Launcher.license.data.close();
         for(int i = 0; i < Config.pageSize; i++) {
             Config.gridCells[Config.score][i][0] = decoder.fieldA(packed[i]);
             Config.gridCells[Config.score][i][1] = decoder.fieldB(packed[i]);

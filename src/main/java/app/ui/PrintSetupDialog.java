@@ -53,11 +53,11 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
   ButtonGroup layoutGroup = new ButtonGroup();
   JSlider zoomSlider = new JSlider(0, 50, 0);
   JSlider offsetSlider = new JSlider(0, 60, 0);
-  JButton previewButton = new JButton("Print");
+  JButton printButton = new JButton("Print");
   JButton printAltButton = new JButton("Stop");
-  JButton printButton = new JButton("Test");
-  JButton backButton = new JButton("Clear");
-  JButton nextButton = new JButton("Help");
+  JButton testButton = new JButton("Test");
+  JButton clearButton = new JButton("Clear");
+  JButton helpButton = new JButton("Help");
   JButton cancelButton = new JButton("Close");
 
   private final boolean preview;
@@ -140,15 +140,15 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
     offsetSlider.addKeyListener(new CellExitListener(this));
 
     statusLabel.setBounds(new Rectangle(20, 210, 420, 22));
-    addButton(previewButton, 20, new EditorInputListener(this));
-    printAltButton.setBounds(previewButton.getBounds());
+    addButton(printButton, 20, new EditorInputListener(this));
+    printAltButton.setBounds(printButton.getBounds());
     printAltButton.addActionListener(this);
     printAltButton.addKeyListener(new CellFocusKeyListener(this));
-    addButton(printButton, 90, new CellKeyListener(this));
-    addButton(backButton, 160, new CellCommitListener(this));
-    addButton(nextButton, 230, new CellEditListener(this));
+    addButton(testButton, 90, new CellKeyListener(this));
+    addButton(clearButton, 160, new CellCommitListener(this));
+    addButton(helpButton, 230, new CellEditListener(this));
     addButton(cancelButton, 370, new CellModeListener(this));
-    backButton.setEnabled(preview);
+    clearButton.setEnabled(preview);
 
     contentPanel.add(startPageField, null);
     contentPanel.add(endPageField, null);
@@ -179,15 +179,15 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
-    if (source == previewButton) {
+    if (source == printButton) {
       onPrint(false);
-    } else if (source == printButton) {
+    } else if (source == testButton) {
       onPrint(true);
     } else if (source == printAltButton) {
       Config.gameOver = true;
-    } else if (source == backButton) {
+    } else if (source == clearButton) {
       clearPages();
-    } else if (source == nextButton) {
+    } else if (source == helpButton) {
       Launcher.openUrl(Launcher.linkText);
     } else if (source == cancelButton) {
       onCancel();
@@ -241,11 +241,11 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
     radioThree.setEnabled(false);
     startPageField.setEditable(false);
     endPageField.setEditable(false);
-    contentPanel.remove(previewButton);
+    contentPanel.remove(printButton);
     contentPanel.add(printAltButton, null);
     if (preview) {
-      contentPanel.add(previewButton, null);
-      previewButton.setBounds(new Rectangle(300, 250, 65, 24));
+      contentPanel.add(printButton, null);
+      printButton.setBounds(new Rectangle(300, 250, 65, 24));
     }
     contentPanel.repaint();
     workerThread = new Thread(worker);
@@ -317,11 +317,11 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
 
   // keys of the buttons: Enter presses them
   void onBackKeyPressed(KeyEvent e) {
-    pressOnEnter(backButton, e);
+    pressOnEnter(clearButton, e);
   }
 
   void onNextKeyPressed(KeyEvent e) {
-    pressOnEnter(nextButton, e);
+    pressOnEnter(helpButton, e);
   }
 
   void onStartKeyPressed(KeyEvent e) {
@@ -329,7 +329,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
   }
 
   void onPrintKeyPressed(KeyEvent e) {
-    pressOnEnter(printButton, e);
+    pressOnEnter(testButton, e);
   }
 
   void onCancelKeyPressed(KeyEvent e) {
@@ -337,7 +337,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
   }
 
   void onPreviewKeyPressed(KeyEvent e) {
-    pressOnEnter(previewButton, e);
+    pressOnEnter(printButton, e);
   }
 
   /** Radios and sliders: Enter moves on to the next control. */
@@ -403,7 +403,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
 
   private void onSecondBoxKey(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-      previewButton.requestFocus();
+      printButton.requestFocus();
     }
   }
 

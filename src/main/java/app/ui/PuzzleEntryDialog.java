@@ -30,7 +30,6 @@ public class PuzzleEntryDialog extends JDialog {
   NumericTextField highField;
   NumericTextField lowField;
   JButton okButton = new JButton("OK");
-  JButton clearButton = new JButton("Clear");
   JButton cancelButton = new JButton("Cancel");
 
   public PuzzleEntryDialog(Dialog owner, boolean modal, int[] flags, String title, int id, String[][] cells) {
@@ -59,16 +58,10 @@ public class PuzzleEntryDialog extends JDialog {
     lowField.addFocusListener(new EditorFocusLostB(this));
     highField.addFocusListener(new EditorFocusLostA(this));
     okButton.setBounds(new Rectangle(x, 100, 90, 24));
-    clearButton.setBounds(new Rectangle(x, 130, 90, 24));
-    cancelButton.setBounds(new Rectangle(x, 160, 90, 24));
+    cancelButton.setBounds(new Rectangle(x, 130, 90, 24));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         onOk(e);
-      }
-    });
-    clearButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        onClear(e);
       }
     });
     cancelButton.addActionListener(new ActionListener() {
@@ -82,7 +75,6 @@ public class PuzzleEntryDialog extends JDialog {
     getContentPane().add(lowField, null);
     getContentPane().add(highField, null);
     getContentPane().add(okButton, null);
-    getContentPane().add(clearButton, null);
     getContentPane().add(cancelButton, null);
     setSize(x + 130, Math.max(matchPanel.getHeight() + 60, 240));
     setResizable(false);
@@ -128,11 +120,6 @@ public class PuzzleEntryDialog extends JDialog {
           low < 0 ? 0 : low, high < 0 ? count : high));
     }
     dispose();
-  }
-
-  void onClear(ActionEvent e) {
-    lowField.setText("");
-    highField.setText("");
   }
 
   private static int valueOf(NumericTextField field) {

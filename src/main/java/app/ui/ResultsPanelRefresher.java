@@ -61,7 +61,7 @@ class ResultsPanelRefresher
             if(!Config.paused)
             {
                 PrintSetupDialog.getContentPanel(owner).remove(owner.printAltButton);
-                PrintSetupDialog.getContentPanel(owner).add(owner.previewButton, null);
+                PrintSetupDialog.getContentPanel(owner).add(owner.printButton, null);
                 owner.update(owner.getGraphics());
             }
             PrintSetupDialog.getRadioThree(owner).setEnabled(true);

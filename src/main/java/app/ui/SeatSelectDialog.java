@@ -1026,6 +1026,7 @@ public class SeatSelectDialog
       if (Launcher.launchCount != yearValue  || Launcher.usageCount != countValue) {
         Launcher.launchCount = yearValue;
         Launcher.usageCount = countValue;
+        Launcher.startTime = dateField.getText();
       }
     }
 

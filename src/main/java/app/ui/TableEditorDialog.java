@@ -334,7 +334,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         rowHeaderTable.addMouseListener(this);
         indexField = ((NumberRowPanel)bodyPanel.component).numberField;
         indexField.setValue(1);
-        ((NumberRowPanel)bodyPanel.component).valueField.setText("1");
+        ((NumberRowPanel)bodyPanel.component).valueField.setText("");
         loadEntries();
         this.addWindowListener(this);
         hideExtraControls();
@@ -1432,7 +1432,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         currentIndex = -1;
         entries.removeAllElements();
         this.resetEditor();
-        ((NumberRowPanel)bodyPanel.component).valueField.setText("1");
+        ((NumberRowPanel)bodyPanel.component).valueField.setText("");
         indexField.setValue(1);
         this.saved = false;
         this.focusFirstCell();

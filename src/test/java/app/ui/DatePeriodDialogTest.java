@@ -26,6 +26,7 @@ public class DatePeriodDialogTest {
     Launcher.statusPanel = null;
     Launcher.launchCount = 0;
     Launcher.usageCount = 0;
+    Launcher.startTime = "";
   }
 
   @Test(timeout = 20000)
@@ -33,11 +34,13 @@ public class DatePeriodDialogTest {
     DatePeriodDialog dialog = new DatePeriodDialog(false, false);
     dialog.yearSpinner.setText("2005");
     dialog.periodSpinner.setText("12");
+    dialog.dateField.setText("20/11/2005");
     dialog.onOkAction(null);
 
     assertEquals(1, dialog.getResult());
     assertEquals(2005, Launcher.launchCount);
     assertEquals(12, Launcher.usageCount);
+    assertEquals("20/11/2005", Launcher.startTime);
     // the session dialog and the scrutiny start from them
     assertEquals(2005, new ScoreBoard().getScore());
     assertEquals(12, new ScoreBoard().getLevel());

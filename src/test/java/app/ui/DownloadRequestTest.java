@@ -32,7 +32,9 @@ public class DownloadRequestTest {
     DownloadRequest request = new DownloadRequest(folder, "bets");
     assertFalse(request.exists());
 
-    assertEquals(0, request.write(PrintFixtures.currentFile(bets, 5)));
+    // generate() loads the data file, which leaves its column file open
+    PrintFixtures.currentFile(bets, 5).data.open();
+    assertEquals(0, request.write(Launcher.license));
 
     File file = new File(request.getPath(), request.getName());
     DataInputStream in = new DataInputStream(new FileInputStream(file));
@@ -60,6 +62,7 @@ public class DownloadRequestTest {
     assertFalse(request.exists());
     // fewer bets on disk than the header counts: no half request is left
     PrintFixtures.currentFile(new long[2], 0).header.setScore(4);
+    Launcher.license.data.open();
     assertEquals(1, request.write(Launcher.license));
     assertFalse(request.exists());
   }

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -77,16 +78,15 @@ public class ItemDialogTest {
 
   @Test(timeout = 20000)
   public void theSlipButtonsOpenThePrintSetupForARangeOrForAReprint() throws Exception {
+    assertTrue(dialog.buttonPanel.isShowing());
+    // the range button, then the reprint button
+    final JButton[] buttons = {(JButton) dialog.buttonPanel.getComponent(1), (JButton) dialog.buttonPanel.getComponent(0)};
     boolean[] modes = {false, true};
     for (int i = 0; i < 2; i++) {
-      final int button = i;
+      final JButton button = buttons[i];
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          if (button == 0) {
-            dialog.onFirstSearchAction(null);
-          } else {
-            dialog.onSecondSearchAction(null);
-          }
+          button.doClick();
         }
       });
       final PrintSetupDialog setup = ModalRun.showing(PrintSetupDialog.class);

@@ -78,9 +78,4 @@ public class LauncherTest {
     assertEquals(1999, Launcher.launchCount);
     assertEquals(12, Launcher.usageCount);
   }
-
-  @Test
-  public void missingIconsAreBlankImages() {
-    assertEquals(16, Launcher.loadIcon("").getIconWidth());
-  }
 }

@@ -7,10 +7,12 @@ import app.data.BitCodec;
 import app.data.RecordFile;
 
 // A column file kept in memory: the real one can't be opened here, as its
-// name suffix and its file mode are hidden strings.
+// name suffix and its file mode are hidden strings. Like the real one, it
+// can't be read unless it is open (created or opened).
 class MemoryRecordFile extends RecordFile {
   final List<Long> longs = new ArrayList<Long>();
   boolean deleted = false;
+  boolean open = false;
 
   MemoryRecordFile(long... columns) {
     super("", "");
@@ -21,6 +23,7 @@ class MemoryRecordFile extends RecordFile {
 
   public boolean create() {
     longs.clear();
+    open = true;
     return true;
   }
 
@@ -42,6 +45,9 @@ class MemoryRecordFile extends RecordFile {
   }
 
   public int readLongsBulk(long[] values, int offset, int length) {
+    if (!open) {
+      throw new NullPointerException("column file not open");
+    }
     int n = 0;
     for (int i = offset; i < longs.size() && n < length; i++) {
       values[n++] = longs.get(i);
@@ -50,13 +56,16 @@ class MemoryRecordFile extends RecordFile {
   }
 
   public void open() {
+    open = true;
   }
 
   public void close() {
+    open = false;
   }
 
   public boolean delete() {
     deleted = true;
+    open = false;
     longs.clear();
     return true;
   }

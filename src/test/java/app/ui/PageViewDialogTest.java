@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.swing.JFrame;
 
@@ -24,7 +25,8 @@ public class PageViewDialogTest {
     long[] bets = new long[10];
     bets[0] = PrintFixtures.bet("1", "X");
     bets[8] = PrintFixtures.bet("", "", "12");
-    PrintFixtures.currentFile(bets, 6); // 16 bets: 2 pages
+    // 16 bets: 2 pages; the column file is closed, as after a file is opened or a run ends
+    MemoryRecordFile columns = (MemoryRecordFile) PrintFixtures.currentFile(bets, 6).data;
     ModalRun.run(new ModalRun.Opener() {
       public void open() {
         new PageViewDialog(frame, "", true);
@@ -43,6 +45,7 @@ public class PageViewDialogTest {
         d.dispose();
       }
     });
+    assertFalse(columns.open);
   }
 
   @Test

@@ -85,7 +85,7 @@ public class PrintSetupDialogTest {
     d.startPageField.setText("3");
     d.onPrint(false);
     assertFalse(PrintSetupDialog.getTimer(d).isRunning());
-    assertTrue(d.previewButton.getParent() != null);
+    assertTrue(d.printButton.getParent() != null);
     d.closeDialog();
   }
 
@@ -123,7 +123,7 @@ public class PrintSetupDialogTest {
     assertTrue(PrintSetupDialog.getPrintWorker(d).isDone());
     assertEquals(2, PrintSetupDialog.getPrintWorker(d).totals.amountC);
     assertTrue(d.firstModeRadio.isEnabled());
-    assertTrue(d.previewButton.getParent() != null);
+    assertTrue(d.printButton.getParent() != null);
     assertFalse(Config.visible);
   }
 }

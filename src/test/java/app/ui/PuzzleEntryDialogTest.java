@@ -27,7 +27,7 @@ public class PuzzleEntryDialogTest {
   }
 
   @Test(timeout = 20000)
-  public void theCountsOfTheChosenMatchesAreSavedAndReadBackAndClearingRemovesThem() throws Exception {
+  public void theCountsOfTheChosenMatchesAreSavedAndReadBackAndEmptyingThemRemovesThem() throws Exception {
     Journal journal = EditorRun.openBet();
     ModalRun.run(opener(), PuzzleEntryDialog.class, new ModalRun.Job<PuzzleEntryDialog>() {
       public void run(PuzzleEntryDialog dialog) {
@@ -49,7 +49,8 @@ public class PuzzleEntryDialogTest {
       public void run(PuzzleEntryDialog dialog) {
         assertEquals("1", dialog.lowField.getText());
         assertEquals("4", dialog.highField.getText());
-        dialog.onClear(null);
+        dialog.lowField.setText("");
+        dialog.highField.setText("");
         dialog.onOk(null);
       }
     });

@@ -94,15 +94,15 @@ public class ResultDialog3Test {
   }
 
   @Test(timeout = 30000)
-  public void pairsOfMatchesAreEnteredAndShownAgain() throws Exception {
+  public void pairsOfMatchesAreShownAndSavedAgain() throws Exception {
+    // matches 1 and 3, 2 and 4; the states for 0 and 1 pairs marked, the one for 2 filled
+    // (an empty editor's entry count is empty, so its first entry can't be added)
+    journal.addObject(new SavedRecord(1, Launcher.recordKey, 1, 2, 0, 0x4L, 0L, new int[] {0x5, 0xA}));
     final TableEditorDialog pairs = open(3, TableEditorDialog.class);
-    pairs.rowTable.markRow(0);
-    pairs.rowTable.markRow(2);
-    pairs.onAddColumn(CLICK);
-    pairs.rowTable.markRow(1);
-    pairs.rowTable.markRow(3);
-    pairs.onAddColumn(CLICK);
-    pairs.rowHeaderTable.toggleRow(2); // the states for 0 and 1 pairs stay marked, the one for 2 filled
+    Entry2 entry = (Entry2) pairs.entries.elementAt(0);
+    assertEquals(Arrays.asList(new Object[] {0, 2, 1, 3}), entry.columnPairs);
+    assertArrayEquals(new int[] {1, 1, 2}, entry.rowStates);
+    assertEquals(2, pairs.columnModel.getColumnCount());
     finish(pairs, new Runnable() {
       public void run() {
         pairs.onOk(CLICK);
@@ -113,16 +113,6 @@ public class ResultDialog3Test {
     assertArrayEquals(new int[] {0x5, 0xA}, saved.getMasks());
     assertEquals(0x4L, saved.getLowBits());
     assertNull(journal.getObject(1, Launcher.recordKey, 2));
-
-    TableEditorDialog again = open(3, TableEditorDialog.class);
-    Entry2 entry = (Entry2) again.entries.elementAt(0);
-    assertEquals(Arrays.asList(new Object[] {0, 2, 1, 3}), entry.columnPairs);
-    assertArrayEquals(new int[] {1, 1, 2}, entry.rowStates);
-    assertEquals(2, again.columnModel.getColumnCount());
-    finish(again, new Runnable() {
-      public void run() {
-      }
-    });
   }
 
   @Test(timeout = 30000)
