@@ -20,13 +20,23 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 import app.data.BitCodec;
+import app.data.Cell;
+import app.data.CellValue;
 import app.data.Journal;
+import app.data.KeyedRecord;
+import app.data.Layout;
+import app.data.PuzzleState;
+import app.data.Record2;
+import app.data.RecordData;
 import app.data.RowSavedState;
 import app.data.RowSavedStateV1;
 import app.data.SavedGridState;
 import app.data.SavedGridStateV1;
 import app.data.SavedPuzzle;
 import app.data.SavedPuzzleB;
+import app.data.SavedRecord;
+import app.data.SavedRecord2;
+import app.data.SavedSet;
 import app.widgets.Formatter;
 import app.widgets.LabelBorder;
 import app.widgets.Palette;
@@ -265,7 +275,7 @@ public class ProgressDialog extends JDialog {
     private final int[][][] stats;
     private final long[] patterns;
     private final int[] rowSigns = new int[Launcher.trialDays];
-    private final Vector conditions = new Vector();
+    private final Vector conditions;
     private long total = 1;
     private volatile long tested = 0;
     private volatile long kept = 0;
@@ -308,64 +318,7 @@ public class ProgressDialog extends JDialog {
         }
       }
       total *= patterns.length;
-      readConditions();
-    }
-
-    // the conditions of each group of rows, looked up as ResultCollector does
-    private void readConditions() {
-      for (int group = 1; group <= journal.getRecordCount(); group++) {
-        int rows = journal.getRecord(group).getBits();
-        RowSavedState counts = (RowSavedState) journal.getObject(group, Launcher.ACTION_1, 0);
-        if (counts != null) {
-          addCondition(Launcher.ACTION_1, 0, rows,
-              new int[] {counts.rowBits(), counts.columnBits(), counts.diagonalBits()}, null, null);
-        }
-        RowSavedStateV1 pairs = (RowSavedStateV1) journal.getObject(group, Launcher.ACTION_2, 0);
-        if (pairs != null) {
-          pairs.prepare();
-          addCondition(Launcher.ACTION_2, 0, rows, null, pairs.getRows(), null);
-        }
-        SavedPuzzle runs = (SavedPuzzle) journal.getObject(group, Launcher.ACTION_10, 0);
-        if (runs != null) {
-          addCondition(Launcher.ACTION_10, 0, rows, null, null,
-              new int[] {runs.getMask0(), runs.getMask1(), runs.getMask2(), runs.getMask3()});
-        }
-        for (int level = 1; level <= LEVELS; level++) {
-          SavedGridState levelCounts = (SavedGridState) journal.getValue(group, Launcher.ACTION_23, level, 0);
-          if (levelCounts != null) {
-            addCondition(Launcher.ACTION_1, level, levelCounts.getTotal(), new int[] {levelCounts.rowBits(),
-                levelCounts.columnBits(), levelCounts.diagonalBits()}, null, null);
-          }
-          SavedGridStateV1 levelPairs = (SavedGridStateV1) journal.getValue(group, Launcher.ACTION_24, level, 0);
-          if (levelPairs != null) {
-            addCondition(Launcher.ACTION_2, level, levelPairs.getTotal(), null, levelPairs.getFlagB(), null);
-          }
-          SavedPuzzleB levelRuns = (SavedPuzzleB) journal.getValue(group, Launcher.ACTION_25, level, 0);
-          if (levelRuns != null) {
-            addCondition(Launcher.ACTION_10, level, levelRuns.getGroupMask(), null, null, new int[] {
-                levelRuns.getMask0(), levelRuns.getMask1(), levelRuns.getMask2(), levelRuns.getMask3()});
-          }
-        }
-      }
-    }
-
-    private void addCondition(int kind, int level, int rows, int[] counts, int[] pairs, int[] runs) {
-      if (rows != 0) {
-        Condition c = new Condition(kind, level, rows);
-        c.counts = counts;
-        c.pairs = anySet(pairs) ? pairs : null; // no pair picked: every column passes them
-        c.runs = runs;
-        conditions.addElement(c);
-      }
-    }
-
-    private static boolean anySet(int[] values) {
-      for (int i = 0; values != null && i < values.length; i++) {
-        if (values[i] != 0) {
-          return true;
-        }
-      }
-      return false;
+      conditions = Condition.readAll(journal);
     }
 
     public void run() {
@@ -519,14 +472,32 @@ public class ProgressDialog extends JDialog {
     }
   }
 
-  /** One condition of the file over some rows: sign counts, count pairs or longest runs. */
+  /**
+   * One condition of the file, of one kind: over the rows of its group, the
+   * sign counts (kinds 1 and 23), the pairs of counts of X and 2 (2 and 24),
+   * the longest runs of a sign (10 and 25) or of its absence (5) and the
+   * sign changes (12); or, against the reference columns of its record, the
+   * hits (3), the hits met by distinct references (4), the references hit
+   * so often (6), the pairs of matches alike (7) and the sign counts of
+   * chosen matches (8). The calculation run and the history check
+   * (ProgressTask) test columns with it.
+   */
   static class Condition {
+    // the longest runs that the masks of kinds 10 and 5 stand for: of 1, X, 2, no 1, no X, no 2
+    private static final int[] SIGN_RUNS = {0, 1, 2, 3};
+    private static final int[] ABSENCE_RUNS = {3, 4, 5, 0};
+    // the signs 1, X and 2 of row 0
+    private static final long SIGNS = 1L | 1L << 16 | 1L << 32;
+
     final int kind;
     final int level;
     final int rows;
     int[] counts;
     int[] pairs;
     int[] runs;
+    int[] runOrder = SIGN_RUNS;
+    int changeCounts; // kind 12: the marked counts of sign changes (0: any)
+    KeyedRecord record;
 
     Condition(int kind, int level, int rows) {
       this.kind = kind;
@@ -534,26 +505,150 @@ public class ProgressDialog extends JDialog {
       this.rows = rows;
     }
 
+    /** The conditions of each group of a file, looked up as ResultCollector does, with every page or set. */
+    static Vector readAll(Journal journal) {
+      Vector conditions = new Vector();
+      for (int group = 1; group <= Math.max(1, journal.getRecordCount()); group++) {
+        int rows = group <= journal.getRecordCount() ? journal.getRecord(group).getBits() : 0;
+        RowSavedState counts = (RowSavedState) journal.getObject(group, Launcher.ACTION_1, 0);
+        if (counts != null) {
+          add(conditions, Launcher.ACTION_1, 0, rows,
+              new int[] {counts.rowBits(), counts.columnBits(), counts.diagonalBits()}, null, null);
+        }
+        RowSavedStateV1 pairs = (RowSavedStateV1) journal.getObject(group, Launcher.ACTION_2, 0);
+        if (pairs != null) {
+          pairs.prepare();
+          add(conditions, Launcher.ACTION_2, 0, rows, null, pairs.getRows(), null);
+        }
+        SavedPuzzle runs = (SavedPuzzle) journal.getObject(group, Launcher.ACTION_10, 0);
+        if (runs != null) {
+          add(conditions, Launcher.ACTION_10, 0, rows, null, null,
+              new int[] {runs.getMask0(), runs.getMask1(), runs.getMask2(), runs.getMask3()});
+        }
+        PuzzleState absences = (PuzzleState) journal.getObject(group, Launcher.PUZZLE_ACTION, 0);
+        if (absences != null) {
+          Condition c = add(conditions, Launcher.PUZZLE_ACTION, 0, rows, null, null, new int[] {absences.getRowMask(),
+              absences.getColumnMask(), absences.getDiagonalMask(), absences.getSideMask()});
+          if (c != null) {
+            c.runOrder = ABSENCE_RUNS;
+          }
+        }
+        Layout layout = (Layout) journal.getObject(group, Launcher.ACTION_12, 0);
+        if (layout != null) {
+          // the marked counts; the pair of numbers beside a count of 2 or more is not applied,
+          // as nothing in the tree tells what they bound
+          CellValue[] cells = layout.getCells();
+          int marked = 0;
+          for (int i = 0; i < cells.length; i++) {
+            if (cells[i].getFirst() >= 0) {
+              marked |= 1 << cells[i].getFirst();
+            }
+          }
+          Condition c = add(conditions, Launcher.ACTION_12, 0, rows, null, null, null);
+          if (c != null) {
+            c.changeCounts = marked;
+          }
+        }
+        addPages(conditions, journal, group, Launcher.ACTION_3, 0);
+        addPages(conditions, journal, group, Launcher.ACTION_4, 0);
+        addPages(conditions, journal, group, Launcher.ACTION_6, 0);
+        addPages(conditions, journal, group, Launcher.recordKey, 1);
+        addPages(conditions, journal, group, Launcher.slot11Type, 1);
+        for (int level = 1; level <= ColumnRun.LEVELS; level++) {
+          SavedGridState levelCounts = (SavedGridState) journal.getValue(group, Launcher.ACTION_23, level, 0);
+          if (levelCounts != null) {
+            add(conditions, Launcher.ACTION_1, level, levelCounts.getTotal(), new int[] {levelCounts.rowBits(),
+                levelCounts.columnBits(), levelCounts.diagonalBits()}, null, null);
+          }
+          SavedGridStateV1 levelPairs = (SavedGridStateV1) journal.getValue(group, Launcher.ACTION_24, level, 0);
+          if (levelPairs != null) {
+            add(conditions, Launcher.ACTION_2, level, levelPairs.getTotal(), null, levelPairs.getFlagB(), null);
+          }
+          SavedPuzzleB levelRuns = (SavedPuzzleB) journal.getValue(group, Launcher.ACTION_25, level, 0);
+          if (levelRuns != null) {
+            add(conditions, Launcher.ACTION_10, level, levelRuns.getGroupMask(), null, null, new int[] {
+                levelRuns.getMask0(), levelRuns.getMask1(), levelRuns.getMask2(), levelRuns.getMask3()});
+          }
+        }
+      }
+      return conditions;
+    }
+
+    private static Condition add(Vector conditions, int kind, int level, int rows, int[] counts, int[] pairs,
+        int[] runs) {
+      if (rows == 0) {
+        return null;
+      }
+      Condition c = new Condition(kind, level, rows);
+      c.counts = counts;
+      c.pairs = anySet(pairs) ? pairs : null; // no pair picked: every column passes them
+      c.runs = runs;
+      conditions.addElement(c);
+      return c;
+    }
+
+    // the records of a kind kept against reference columns, each page, set or entry from the
+    // first index up to a gap, as their editors read them back
+    private static void addPages(Vector conditions, Journal journal, int group, int kind, int first) {
+      for (int page = first; ; page++) {
+        Object saved = journal.getObject(group, kind, page);
+        if (!(saved instanceof KeyedRecord)) {
+          return;
+        }
+        Condition c = new Condition(kind, 0, 0);
+        c.record = (KeyedRecord) saved;
+        conditions.addElement(c);
+      }
+    }
+
+    private static boolean anySet(int[] values) {
+      for (int i = 0; values != null && i < values.length; i++) {
+        if (values[i] != 0) {
+          return true;
+        }
+      }
+      return false;
+    }
+
     boolean accepts(long column) {
+      switch (kind) {
+        case Launcher.ACTION_3:
+          return hitsMarked((Record2) record, column);
+        case Launcher.ACTION_4:
+          return masksMetByDistinctReferences((SavedSet) record, column);
+        case Launcher.ACTION_6:
+          return referencesHitWithinBounds((SavedRecord2) record, column);
+        case Launcher.recordKey:
+          return pairsAlikeCounted((SavedRecord) record, column);
+        case Launcher.slot11Type:
+          return signCountsMet((RecordData) record, column);
+      }
       int[] n = new int[3];
-      int[] run = new int[4];
-      int[] longest = new int[4];
+      int[] run = new int[6];
+      int[] longest = new int[6];
+      int lastSign = -1;
+      int changed = 0;
       for (int row = 0; row < Launcher.trialDays; row++) {
         if ((rows & (1 << row)) == 0) {
           continue;
         }
-        for (int sign = 0; sign < 3; sign++) {
-          boolean set = ((column >>> (row + 16 * sign)) & 1L) != 0;
+        int sign = -1;
+        for (int s = 0; s < 3; s++) {
+          boolean set = ((column >>> (row + 16 * s)) & 1L) != 0;
           if (set) {
-            n[sign]++;
+            n[s]++;
+            sign = s;
           }
-          run[sign] = set ? run[sign] + 1 : 0;
-          longest[sign] = Math.max(longest[sign], run[sign]);
+          run[s] = set ? run[s] + 1 : 0;
+          run[s + 3] = set ? 0 : run[s + 3] + 1; // no 1 = the variants, X or 2
         }
-        // the variants: X or 2
-        boolean variant = ((column >>> (row + 16)) & 1L) != 0 || ((column >>> (row + 32)) & 1L) != 0;
-        run[3] = variant ? run[3] + 1 : 0;
-        longest[3] = Math.max(longest[3], run[3]);
+        for (int i = 0; i < run.length; i++) {
+          longest[i] = Math.max(longest[i], run[i]);
+        }
+        if (lastSign >= 0 && sign != lastSign) {
+          changed++;
+        }
+        lastSign = sign;
       }
       if (counts != null) {
         for (int sign = 0; sign < 3; sign++) {
@@ -567,12 +662,127 @@ public class ProgressDialog extends JDialog {
       }
       if (runs != null) {
         for (int i = 0; i < 4; i++) {
-          if (runs[i] != 0 && (runs[i] & (1 << longest[i])) == 0) {
+          if (runs[i] != 0 && (runs[i] & (1 << longest[runOrder[i]])) == 0) {
             return false;
           }
         }
       }
+      return changeCounts == 0 || (changeCounts & (1 << changed)) != 0;
+    }
+
+    // a column's hits against a reference column: the rows where its sign is one of the reference's
+    private static int hits(long column, long reference) {
+      return Long.bitCount(column & reference);
+    }
+
+    // each entry: the hits against its column are one of its marked counts (the pair of
+    // numbers beside a count of 2 or more is not applied: nothing in the tree tells what they bound)
+    private static boolean hitsMarked(Record2 entries, long column) {
+      for (int i = 0; i < entries.itemCount; i++) {
+        Cell entry = entries.cells[i];
+        int hits = hits(column, entry.getValue());
+        boolean marked = false;
+        boolean met = false;
+        for (byte j = 0; j < entry.getCount(); j++) {
+          if (entry.getFirst(j) >= 0) {
+            marked = true;
+            met |= entry.getFirst(j) == hits;
+          }
+        }
+        if (marked && !met) {
+          return false;
+        }
+      }
       return true;
+    }
+
+    // each mask of allowed hits is met by a reference of its own
+    private static boolean masksMetByDistinctReferences(SavedSet set, long column) {
+      long[] references = set.getEntries();
+      int[] masks = set.getStateMasks();
+      int[] hits = new int[references.length];
+      int[] metBy = new int[references.length];
+      for (int i = 0; i < references.length; i++) {
+        hits[i] = hits(column, references[i]);
+        metBy[i] = -1;
+      }
+      for (int m = 0; m < masks.length; m++) {
+        if (masks[m] != 0 && !meet(m, masks, hits, metBy, new boolean[references.length])) {
+          return false;
+        }
+      }
+      return true;
+    }
+
+    // gives mask m a reference, moving the masks met before to other references where it must
+    private static boolean meet(int m, int[] masks, int[] hits, int[] metBy, boolean[] tried) {
+      for (int i = 0; i < hits.length; i++) {
+        if (!tried[i] && (masks[m] & (1 << hits[i])) != 0) {
+          tried[i] = true;
+          if (metBy[i] < 0 || meet(metBy[i], masks, hits, metBy, tried)) {
+            metBy[i] = m;
+            return true;
+          }
+        }
+      }
+      return false;
+    }
+
+    // for each count of hits, the references of the page hit so often lie within its minimum
+    // (left) and maximum (right); -1: not set
+    private static boolean referencesHitWithinBounds(SavedRecord2 page, long column) {
+      long[] references = page.getValues();
+      int[] hitSoOften = new int[64];
+      for (int i = 0; i < references.length; i++) {
+        hitSoOften[hits(column, references[i])]++;
+      }
+      byte[] min = page.getLeft();
+      byte[] max = page.getRight();
+      for (int j = 0; j < min.length && j < max.length; j++) {
+        if ((min[j] != -1 && hitSoOften[j] < min[j]) || (max[j] != -1 && hitSoOften[j] > max[j])) {
+          return false;
+        }
+      }
+      return true;
+    }
+
+    // the number of the pairs of matches with the same sign in both is one of the marked counts
+    // (none marked: any); the editor keeps only the pairs and the counts, so "the same sign" is
+    // a reading of them, and the record type, whose meaning nothing tells, is not applied
+    private static boolean pairsAlikeCounted(SavedRecord entry, long column) {
+      long low = entry.getLowBits();
+      long high = entry.getHighBits();
+      if (low == 0 && high == 0) {
+        return true;
+      }
+      int[] pairs = entry.getMasks();
+      int alike = 0;
+      for (int k = 0; k < pairs.length; k++) {
+        int a = Integer.numberOfTrailingZeros(pairs[k]);
+        int b = 31 - Integer.numberOfLeadingZeros(pairs[k]);
+        if (((column >>> a) & SIGNS) == ((column >>> b) & SIGNS)) {
+          alike++;
+        }
+      }
+      return ((alike < 64 ? low >>> alike : high >>> (alike - 64)) & 1L) != 0;
+    }
+
+    // each entry of the page: its counts of X or 2, of X and of 2 among its matches
+    private static boolean signCountsMet(RecordData page, long column) {
+      for (int m = 0; m < page.getCount(); m++) {
+        int x = Long.bitCount((column >>> 16) & page.getRowMasks()[m]);
+        int two = Long.bitCount((column >>> 32) & page.getRowMasks()[m]);
+        if (!allows(page.getPairCounts()[m], x + two) || !allows(page.getFirstCounts()[m], x)
+            || !allows(page.getSecondCounts()[m], two)) {
+          return false;
+        }
+      }
+      return true;
+    }
+
+    // a mask with no count picked allows any
+    private static boolean allows(int mask, int count) {
+      return mask == 0 || (mask & (1 << count)) != 0;
     }
   }
 }

@@ -4,14 +4,12 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 
-import app.data.BitCodec;
-import app.data.RecordData;
-
 /**
  * The history check of one kind of condition: counts the past results (packed
- * columns) that meet every condition of that kind in the current data file.
- * Only the sign-count pages of ScheduleDialog (RecordData) are checked here;
- * for another kind the task stops without a count.
+ * columns) that meet every condition of that kind in the current data file,
+ * each tested as the calculation run tests it (ProgressDialog.Condition). For
+ * RecordRangeDialog's grid category the conditions are the grid conditions of
+ * level 1. A kind with no condition in the file stops without a count.
  */
 public class ProgressTask implements Runnable {
 
@@ -50,17 +48,15 @@ public class ProgressTask implements Runnable {
 	}
 
 	public void run() {
-		int hits = 0;
-		if (type != Launcher.slot11Type || Launcher.license == null) {
+		Vector conditions = Launcher.license == null ? new Vector() : conditionsOfType();
+		if (conditions.size() == 0) {
 			stopped = true;
 			done = true;
 			return;
 		}
-		Vector records = savedPages();
-		BitCodec codec = new BitCodec();
+		int hits = 0;
 		for (int i = 0; i < codes.size(); i++) {
-			byte[][] signs = codec.decode(((Long) codes.elementAt(i)).longValue());
-			if (meetsPages(records, signs)) {
+			if (meetsAll(conditions, ((Long) codes.elementAt(i)).longValue())) {
 				hits++;
 			}
 		}
@@ -68,44 +64,24 @@ public class ProgressTask implements Runnable {
 		done = true;
 	}
 
-	// the saved pages of every group
-	private Vector savedPages() {
-		Vector records = new Vector();
-		for (int group = 1; group <= Math.max(1, Launcher.license.getRecordCount()); group++) {
-			for (int page = 1; ; page++) {
-				Object saved = Launcher.license.getObject(group, type, page);
-				if (!(saved instanceof RecordData)) {
-					break;
-				}
-				records.addElement(saved);
+	private Vector conditionsOfType() {
+		Vector all = ProgressDialog.Condition.readAll(Launcher.license);
+		Vector conditions = new Vector();
+		for (int i = 0; i < all.size(); i++) {
+			ProgressDialog.Condition c = (ProgressDialog.Condition) all.elementAt(i);
+			if (type == RecordRangeDialog.GRID_CATEGORY ? c.level == 1 : c.level == 0 && c.kind == type) {
+				conditions.addElement(c);
 			}
 		}
-		return records;
+		return conditions;
 	}
 
-	// each entry's counts of X or 2, of X and of 2 among its picked ones
-	private static boolean meetsPages(Vector records, byte[][] signs) {
-		for (int r = 0; r < records.size(); r++) {
-			RecordData record = (RecordData) records.elementAt(r);
-			for (int m = 0; m < record.getCount(); m++) {
-				int x = 0, two = 0;
-				for (int row = 0; row < Launcher.trialDays; row++) {
-					if ((record.getRowMasks()[m] & (1 << row)) != 0) {
-						x += signs[row][1];
-						two += signs[row][2];
-					}
-				}
-				if (!allows(record.getPairCounts()[m], x + two) || !allows(record.getFirstCounts()[m], x)
-					|| !allows(record.getSecondCounts()[m], two)) {
-					return false;
-				}
+	private static boolean meetsAll(Vector conditions, long result) {
+		for (int i = 0; i < conditions.size(); i++) {
+			if (!((ProgressDialog.Condition) conditions.elementAt(i)).accepts(result)) {
+				return false;
 			}
 		}
 		return true;
-	}
-
-	// a mask with no count picked allows any
-	private static boolean allows(int mask, int count) {
-		return mask == 0 || (mask & (1 << count)) != 0;
 	}
 }

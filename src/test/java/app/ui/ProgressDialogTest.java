@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.After;
@@ -13,14 +14,23 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.data.BitFlags;
+import app.data.CellValue;
 import app.data.Journal;
+import app.data.Layout;
+import app.data.PuzzleState;
+import app.data.Record2;
+import app.data.RecordData;
 import app.data.RowSavedState;
 import app.data.RowSavedStateV1;
 import app.data.SavedGridState;
 import app.data.SavedPuzzle;
+import app.data.SavedRecord;
+import app.data.SavedRecord2;
+import app.data.SavedSet;
 
 // The calculation run over a small current file: rows 1-3 carry all three
-// signs (27 columns), the other rows sign 1; group 1 is rows 1-3.
+// signs (27 columns), the other rows sign 1; group 1 is rows 1-3. In the
+// hand counts, 1X2 stands for the signs of rows 1-3.
 public class ProgressDialogTest {
 
   static final long ROWS_1_TO_3 = 7L | 7L << 16 | 7L << 32;
@@ -180,5 +190,93 @@ public class ProgressDialogTest {
     assertEquals(-1, file.getLength());
     assertEquals(0, Launcher.registry.getSize());
     assertNull(Launcher.tripleMatrix);
+  }
+
+  static final long ONES = 7L, XS = 7L << 16, TWOS = 7L << 32;
+
+  // the columns kept by a run over the file with these conditions added
+  long keptWith(Object... conditions) {
+    for (Object c : conditions) {
+      file.addObject(c);
+    }
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, false, newStats());
+    run.run();
+    return run.getKept();
+  }
+
+  static byte[] notSet() {
+    byte[] bounds = new byte[17];
+    Arrays.fill(bounds, (byte) -1);
+    return bounds;
+  }
+
+  @Test(timeout = 10000)
+  public void hitsAgainstAnEntrysColumnAreOneOfItsCounts() {
+    // the entry 1X2 with counts 0 and 2: no hit (2*2*2 columns) or two (3*2)
+    Record2 entries = new Record2(1, Launcher.ACTION_3, 0, 1);
+    entries.setEntry(0, 1L | 1L << 17 | 1L << 34, (byte) 2);
+    entries.setCell(0, (byte) 0, (byte) 0, (byte) -1, (byte) -1);
+    entries.setCell(0, (byte) 1, (byte) 2, (byte) -1, (byte) -1);
+    file.addObject(entries);
+    int[][][] stats = newStats();
+    ProgressDialog.ColumnRun run = new ProgressDialog.ColumnRun(file, null, false, stats);
+    run.run();
+    assertEquals(14, run.getKept());
+    assertArrayEquals(new int[] {27, 14}, stats[0][Launcher.ACTION_3]);
+  }
+
+  @Test(timeout = 10000)
+  public void eachMaskOfASetIsMetByADistinctReferenceInEverySet() {
+    // references 111 and 222: one hit 2 or 3 times, the other none: 4 columns with two or three 1
+    // and no 2, 4 the other way round
+    assertEquals(8, keptWith(new SavedSet(1, Launcher.ACTION_4, 0, 2, 2, new long[] {ONES, TWOS},
+        new int[] {1 << 2 | 1 << 3, 1 << 0})));
+    // a second set: XXX hit none: 111 and 222
+    assertEquals(2, keptWith(new SavedSet(1, Launcher.ACTION_4, 1, 1, 1, new long[] {XS}, new int[] {1 << 0})));
+  }
+
+  @Test(timeout = 10000)
+  public void longestRunsWithoutASign() {
+    // the longest run without 1 is 1, without X 3, of 1 2: 211 and 112
+    assertEquals(2, keptWith(new PuzzleState(1, Launcher.PUZZLE_ACTION, 0, 1 << 1, 1 << 3, 0, 1 << 2)));
+  }
+
+  @Test(timeout = 10000)
+  public void referencesHitSoOftenLieWithinThePagesBoundsOnEveryPage() {
+    // references 111 and XXX: one hit twice, none hit no time: two 1 and an X, or two X and a 1
+    byte[] min = notSet();
+    byte[] max = notSet();
+    min[2] = 1;
+    max[0] = 0;
+    assertEquals(6, keptWith(new SavedRecord2(1, Launcher.ACTION_6, 0, 2, min, max, new long[] {ONES, XS})));
+    // a second page: the reference 1 in row 1 hit once
+    min = notSet();
+    min[1] = 1;
+    assertEquals(3, keptWith(new SavedRecord2(1, Launcher.ACTION_6, 1, 1, min, notSet(), new long[] {1L})));
+  }
+
+  @Test(timeout = 10000)
+  public void pairsOfMatchesAlikeInEveryEntry() {
+    // rows 1 and 2, 2 and 3 alike: 111, XXX, 222
+    assertEquals(3, keptWith(new SavedRecord(1, Launcher.recordKey, 1, 2, 1, 1L << 2, 0L, new int[] {0x3, 0x6})));
+    // a second entry: rows 1 and 4 (always 1) not alike
+    assertEquals(2, keptWith(new SavedRecord(1, Launcher.recordKey, 2, 1, 1, 1L << 0, 0L, new int[] {0x9})));
+  }
+
+  @Test(timeout = 10000)
+  public void signCountsOfChosenMatchesOnEveryPage() {
+    // one X and at most one 2 in rows 1-3: the X in one of 3 rows, then 11, 12 or 21
+    assertEquals(9, keptWith(new RecordData(1, Launcher.slot11Type, 1, 1, 1, new int[] {0x7}, new int[1],
+        new int[] {1 << 1}, new int[] {1 << 0 | 1 << 1})));
+    // a second page: no X in row 1
+    assertEquals(6, keptWith(new RecordData(1, Launcher.slot11Type, 2, 1, 1, new int[] {0x1}, new int[1],
+        new int[] {1 << 0}, new int[1])));
+  }
+
+  @Test(timeout = 10000)
+  public void signChangesBetweenTheGroupsRows() {
+    // no change (3 columns) or two (3*2*2); the bounds beside a count are not applied
+    assertEquals(15, keptWith(new Layout(1, Launcher.ACTION_12, 0, 2, new CellValue[] {
+        new CellValue((byte) 0, (byte) -1, (byte) -1), new CellValue((byte) 2, (byte) 0, (byte) 1)})));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.data.Journal;
+import app.data.Record2;
 import app.data.RecordData;
 import java.util.Vector;
 import javax.swing.JDialog;
@@ -41,7 +42,27 @@ public class ProgressWorkerTest {
   }
 
   @Test(timeout = 10000)
-  public void aKindWithoutARuleHereStopsWithoutACount() {
+  public void pastResultsMeetingTheHitsOfAnEntryAreCounted() {
+    Journal journal = EditorRun.openBet();
+    // the entry X2 in matches 1-2, hit in both
+    Record2 entries = new Record2(1, Launcher.ACTION_3, 0, 1);
+    entries.setEntry(0, PrintFixtures.bet("X", "2"), (byte) 1);
+    entries.setCell(0, (byte) 0, (byte) 2, (byte) -1, (byte) -1);
+    journal.addObject(entries);
+    Vector codes = new Vector();
+    codes.add(result("X", "2"));        // meets
+    codes.add(result("X", "1"));        // one hit
+    codes.add(result("X", "2", "X"));   // meets
+    codes.add(result("1", "1"));        // none
+
+    ProgressWorker worker = new ProgressWorker(new JDialog(), Launcher.ACTION_3, 0, 0, 0, 0, codes);
+
+    assertEquals(2, worker.result);
+    assertFalse(worker.isFinished());
+  }
+
+  @Test(timeout = 10000)
+  public void aKindWithNoConditionInTheFileStopsWithoutACount() {
     EditorRun.openBet();
     Vector codes = new Vector();
     codes.add(result("X"));
