@@ -131,7 +131,7 @@ public class ReportPrinter {
 		if (maskRecord != null) {
 			drawMaskRecord(x, maskRecord);
 		}
-		RowSavedState rowState = (RowSavedState) Launcher.license.getObject(programId, Launcher.ACTION_1, 1);
+		RowSavedState rowState = (RowSavedState) Launcher.license.getObject(programId, Launcher.ACTION_1, 0);
 		if (rowState != null) {
 			drawInfo4(x, rowState);
 		}
@@ -145,12 +145,12 @@ public class ReportPrinter {
 		}
 		gridTop = yPos;
 		blockTop = yPos;
-		SavedGridState gridState = (SavedGridState) Launcher.license.getObject(programId, Launcher.ACTION_23, 0);
+		SavedGridState gridState = (SavedGridState) Launcher.license.getValue(programId, Launcher.ACTION_23, 1, 0);
 		if (gridState != null) {
 			drawGridState(gridState);
 		}
 		blockTop = gridTop;
-		SavedGridStateV1 gridStateV1 = (SavedGridStateV1) Launcher.license.getObject(programId, Launcher.ACTION_24, 0);
+		SavedGridStateV1 gridStateV1 = (SavedGridStateV1) Launcher.license.getValue(programId, Launcher.ACTION_24, 1, 0);
 		if (gridStateV1 != null) {
 			drawGridStateV1(gridStateV1);
 		}
@@ -162,9 +162,9 @@ public class ReportPrinter {
 		boolean more = true;
 		int index = 1;
 		while (more) {
-			SavedRecord record = (SavedRecord) Launcher.license.getValue(programId, Launcher.recordKey, index, 0);
-			SavedRecord2 record2 = (SavedRecord2) Launcher.license.getValue(programId, Launcher.ACTION_6, index, 0);
-			Record2 rec = (Record2) Launcher.license.getValue(programId, Launcher.ACTION_3, index, 0);
+			SavedRecord record = (SavedRecord) Launcher.license.getObject(programId, Launcher.recordKey, index);
+			SavedRecord2 record2 = (SavedRecord2) Launcher.license.getObject(programId, Launcher.ACTION_6, index - 1);
+			Record2 rec = (Record2) Launcher.license.getObject(programId, Launcher.ACTION_3, index - 1);
 			if (record == null && rec == null && record2 == null) {
 				more = false;
 			}
@@ -190,7 +190,7 @@ public class ReportPrinter {
 			}
 		}
 		y = blockTop;
-		Layout layout = (Layout) Launcher.license.getObject(programId, Launcher.ACTION_12, 1);
+		Layout layout = (Layout) Launcher.license.getObject(programId, Launcher.ACTION_12, 0);
 		if (layout != null) {
 			drawLayout(layout);
 		}
@@ -462,9 +462,9 @@ public class ReportPrinter {
 			int index = 1;
 			Vector masks = new Vector();
 			while (more) {
-				SavedRecord record = (SavedRecord) Launcher.license.getValue(programId, Launcher.recordKey, index, 0);
-				SavedRecord2 record2 = (SavedRecord2) Launcher.license.getValue(programId, Launcher.ACTION_6, index, 0);
-				Record2 rec = (Record2) Launcher.license.getValue(programId, Launcher.ACTION_3, index, 0);
+				SavedRecord record = (SavedRecord) Launcher.license.getObject(programId, Launcher.recordKey, index);
+				SavedRecord2 record2 = (SavedRecord2) Launcher.license.getObject(programId, Launcher.ACTION_6, index - 1);
+				Record2 rec = (Record2) Launcher.license.getObject(programId, Launcher.ACTION_3, index - 1);
 				if (record == null && rec == null && record2 == null) {
 					more = false;
 				}
@@ -500,7 +500,7 @@ public class ReportPrinter {
 			}
 			x += sp3 - sp;
 			more = true;
-			int layoutIndex = 1;
+			int layoutIndex = 0;
 			Vector layoutMasks = new Vector();
 			while (more) {
 				Layout layout = (Layout) Launcher.license.getObject(1, Launcher.ACTION_12, layoutIndex);
@@ -546,7 +546,7 @@ public class ReportPrinter {
 	private void drawInfo() {
 		PuzzleState puzzleState = (PuzzleState) Launcher.license.getObject(programId, Launcher.PUZZLE_ACTION, 0);
 		SavedPuzzle savedPuzzle = (SavedPuzzle) Launcher.license.getObject(programId, Launcher.ACTION_10, 0);
-		SavedPuzzleB savedPuzzleB = (SavedPuzzleB) Launcher.license.getObject(programId, Launcher.ACTION_25, 0);
+		SavedPuzzleB savedPuzzleB = (SavedPuzzleB) Launcher.license.getValue(programId, Launcher.ACTION_25, 1, 0);
 		RecordIndex recordIndex = (RecordIndex) Launcher.license.getObject(programId, Launcher.TYPE_RECORD_INDEX, 0);
 		SavedSet savedSet = (SavedSet) Launcher.license.getObject(programId, Launcher.ACTION_4, 0);
 		if (puzzleState != null || savedPuzzle != null || savedPuzzleB != null || recordIndex != null || savedSet != null) {
@@ -1621,9 +1621,9 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		int blocks = 0;
 		while (more) {
-			SavedRecord record = (SavedRecord) Launcher.license.getValue(programId, Launcher.recordKey, index, 0);
-			SavedRecord2 record2 = (SavedRecord2) Launcher.license.getValue(programId, Launcher.ACTION_6, index, 0);
-			Record2 rec = (Record2) Launcher.license.getValue(programId, Launcher.ACTION_3, index, 0);
+			SavedRecord record = (SavedRecord) Launcher.license.getObject(programId, Launcher.recordKey, index);
+			SavedRecord2 record2 = (SavedRecord2) Launcher.license.getObject(programId, Launcher.ACTION_6, index - 1);
+			Record2 rec = (Record2) Launcher.license.getObject(programId, Launcher.ACTION_3, index - 1);
 			if (record == null && rec == null && record2 == null) {
 				more = false;
 			}
@@ -1656,7 +1656,7 @@ public class ReportPrinter {
 				index++;
 			}
 		}
-		Layout layout = (Layout) Launcher.license.getObject(programId, Launcher.ACTION_12, 1);
+		Layout layout = (Layout) Launcher.license.getObject(programId, Launcher.ACTION_12, 0);
 		if (layout != null) {
 			measureLayout(yy, layout);
 		}
