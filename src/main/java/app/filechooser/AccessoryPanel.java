@@ -114,7 +114,7 @@ public class AccessoryPanel extends JPanel {
     rows = new Object[names.size()][];
     for (int i = 0; i < rows.length; i++) {
       String name = names.get(i);
-      if (details == 0)
+      if (details != 0)
         rows[i] = new Object[] {path, name, new Integer(countItems(path, name))};
       else
         rows[i] = new Object[] {path, name};

@@ -38,7 +38,7 @@ public class AccessoryPanelTest {
     write("b.dat", 3);
     write("a.dat", 10);
     tmp.newFolder("sub");
-    AccessoryPanel panel = panelFor(0);
+    AccessoryPanel panel = panelFor(1);
     assertEquals(2, panel.itemList.getModel().getSize());
     panel.itemList.setSelectionInterval(0, 1);
     panel.commit();
@@ -54,7 +54,7 @@ public class AccessoryPanelTest {
   @Test
   public void withoutDetailsRowsHoldFolderAndNameOnly() throws IOException {
     write("a.dat", 4);
-    AccessoryPanel panel = panelFor(1);
+    AccessoryPanel panel = panelFor(0);
     panel.itemList.setSelectedIndex(0);
     panel.commit();
     Object[][] rows = panel.collectRows();
