@@ -469,8 +469,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     FileRenamer fileRenamer = new FileRenamer(FileManagerDialog.this);
                     fileRenamer.setSource(spath);
                     fileRenamer.setNewName(name);
-                    fileRenamer.setTarget(Launcher.joinPath(path, name) + Launcher.buttonText);
-                    if (!file.delete()) {
+                    if (!fileRenamer.setTarget(Launcher.joinPath(path, name) + Launcher.buttonText) || !file.delete()) {
                         OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
                     } else {
                         OptionDialogs.showMessage(xorDecode(""), xorDecode(""));

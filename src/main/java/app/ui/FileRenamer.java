@@ -28,6 +28,7 @@ class FileRenamer {
   private long amount = 0;
   private int code = 0;
   private Vector items = new Vector();
+  private boolean readFailed = false;
 
   FileRenamer(FileManagerDialog dialog) {
     this.dialog = dialog;
@@ -37,8 +38,17 @@ class FileRenamer {
   void open(String path) {
     source = path;
     items = new Vector();
+    readFailed = false;
     try {
-      ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+      FileInputStream file = new FileInputStream(path);
+      ObjectInputStream in;
+      try {
+        in = new ObjectInputStream(file);
+      }
+      catch (IOException e) {
+        file.close();
+        throw e;
+      }
       try {
         name = in.readObject();
         size = in.readLong();
@@ -60,9 +70,11 @@ class FileRenamer {
       }
     }
     catch (IOException e) {
+      readFailed = true;
       System.out.println(e.toString());
     }
     catch (ClassNotFoundException e) {
+      readFailed = true;
       System.out.println(e.toString());
     }
   }
@@ -77,6 +89,9 @@ class FileRenamer {
 
   /** Writes the file, with its new name, to path; true when written. */
   boolean setTarget(String path) {
+    if (readFailed) {
+      return false;
+    }
     try {
       ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
       try {

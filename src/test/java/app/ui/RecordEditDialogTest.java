@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Dialog;
 import java.io.File;
@@ -98,6 +99,20 @@ public class RecordEditDialogTest {
     Vector items = copy.getItems();
     assertEquals(2, items.size());
     assertEquals(Long.valueOf(9L), items.get(1));
+    manager.dispose();
+  }
+
+  // a file that can't be read is not written out under the new name
+  @Test(timeout = 20000)
+  public void unreadableRecordIsNotRenamed() throws Exception {
+    File file = folder.newFile("R1");
+    FileManagerDialog manager = new FileManagerDialog((JDialog) null, true, Launcher.mode, 1, false);
+    FileRenamer renamer = manager.renamer;
+    renamer.setSource(file.getPath());
+    renamer.setNewName("R2");
+    File target = new File(folder.getRoot(), "R2");
+    assertFalse(renamer.setTarget(target.getPath()));
+    assertFalse(target.exists());
     manager.dispose();
   }
 }
