@@ -652,6 +652,7 @@ private Object[][] readRecordFiles(String files[], String dir, Object record[])
     catch (IOException ioe)
     {
       data[i] = null;
+      try { inputFileStream.close(); } catch (IOException closing) { }
     }
     catch (ClassNotFoundException cnf)
     {
