@@ -178,10 +178,6 @@ class BoardPanel2 extends JPanel {
       return hasItem(row);
     }
 
-    boolean isEditable(int row) {
-      return hasItem(row);
-    }
-
     private void toggle(int row, int sign) {
       if (!editable || row < 0 || sign < 0 || !isOpen(row))
         return;

@@ -156,7 +156,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 			slotPanel.cell.setValue(new Long(values.elementAt(i).toString()).longValue());
 
 			for (int j = 0; j < slotTypes.length; j++) {
-				if (slotTypes[j] == 1 && slotPanel.cell.isEditable(j)) {
+				if (slotTypes[j] == 1 && slotPanel.cell.hasItem(j)) {
 					slotPanel.highlight(j);
 				}
 
