@@ -33,7 +33,7 @@ public class BoardPanel extends JPanel {
     protected int colCount = 0;
     private int offsetX = 0;
     private int width = 0;
-    private int pivotRow = Launcher.trialDays;
+    private int pivotRow = Launcher.matchCount;
     private boolean hasFrame = true;
     public ColumnClassTable table = null;
     private Component owner = null;
@@ -82,10 +82,10 @@ public class BoardPanel extends JPanel {
     private void initLayout() {
         if (hasFrame){
 	    metrics = new GridConfig(true);
-	    offsetX = width/Launcher.trialDays;
+	    offsetX = width/Launcher.matchCount;
 	    metrics.setOffsetX(offsetX);
 	    metrics.setWidth(width);
-	    metrics.setRows( Launcher.trialDays);
+	    metrics.setRows( Launcher.matchCount);
 	    metrics.setColumns(3);
 	}
     }
@@ -125,7 +125,7 @@ public class BoardPanel extends JPanel {
         configureTable();
 	byte[][] tmpStates;
 	tmpStates = new app.data.BitCodec().decode(stateCode);
-	int offset = tmpStates.length - Launcher.trialDays;
+	int offset = tmpStates.length - Launcher.matchCount;
         for (int j = 0; j <tmpStates.length-offset; j++)
         {
         for (int i = 0; i <3; i++)
@@ -295,7 +295,7 @@ public class BoardPanel extends JPanel {
     }
     private boolean allOtherRowsFilled()
     {
-	for (int i = 0; i < Launcher.trialDays; i++) {
+	for (int i = 0; i < Launcher.matchCount; i++) {
 	    if (i == pivotRow - 1 ) {
 		continue;
 	    }

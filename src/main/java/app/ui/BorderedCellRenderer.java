@@ -32,7 +32,7 @@ class BorderedCellRenderer extends DefaultTableCellRenderer {
             comp.setFont(new Font(decodeXor(""), Font.BOLD, 12));
         }
 
-        if (row < Launcher.trialDays - 1) {
+        if (row < Launcher.matchCount - 1) {
             if (column == table.getColumnCount() - 1 && column < 4 && !columns.compact)
                 comp.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0,1,0,2)));
             else

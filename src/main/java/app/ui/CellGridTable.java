@@ -577,7 +577,7 @@ public class CellGridTable
   }
 
   protected boolean hasMarkedRows() {
-    for (int i = 0; i < Launcher.trialDays; i++) {
+    for (int i = 0; i < Launcher.matchCount; i++) {
       if (cellStates[i] == secondState) {
         return true;
       }

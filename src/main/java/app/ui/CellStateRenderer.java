@@ -56,7 +56,7 @@ class CellStateRenderer extends DefaultTableCellRenderer {
 			if( row == 0 ) {
 				bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(0, 4, 1, 4));
 
-			} else if( row == Launcher.trialDays ) {
+			} else if( row == Launcher.matchCount ) {
 				bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(1, 4, 2, 4));
 			} else {
 				bevelLineBorder = new BevelLineBorder(Palette.lineColor, new Insets(1, 4, 1, 4));

@@ -30,7 +30,7 @@ public class CellTable extends JTable {
             this.partner = partner;
             partner.partner = this;
         }
-        this.counts = new int[Math.max(model.getRowCount(), Launcher.trialDays + 1)];
+        this.counts = new int[Math.max(model.getRowCount(), Launcher.matchCount + 1)];
         for (int i = 0; i < counts.length; i++) counts[i] = 1;
         this.locked = counts;
         this.renderer = new EnabledCellRenderer(this, gridMode ? Palette.fieldBackground : Palette.background);

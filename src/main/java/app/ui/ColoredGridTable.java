@@ -25,7 +25,7 @@ public class ColoredGridTable extends javax.swing.JTable implements MouseListene
     BitCodec rowHasher = new BitCodec();
     int mask = Launcher.buildCode;
     
-    int[][] marks = new int[Launcher.trialDays + 1][maxColumn];
+    int[][] marks = new int[Launcher.matchCount + 1][maxColumn];
     
     int pressedRow = -1;
     int pressedColumn = -1;
@@ -102,7 +102,7 @@ public class ColoredGridTable extends javax.swing.JTable implements MouseListene
      
     public javax.swing.table.TableCellRenderer getCellRenderer(int row, int column) {
         
-        if (row == Launcher.trialDays) {
+        if (row == Launcher.matchCount) {
             
             if (this.marks[row][column] == 1) return this.markedLastRowRenderer;
             

@@ -24,7 +24,7 @@ public class ColumnModel extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        return Launcher.trialDays;
+        return Launcher.matchCount;
     }
 
     public String getColumnName(int col) {

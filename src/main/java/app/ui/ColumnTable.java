@@ -17,7 +17,7 @@ public class ColumnTable extends JTable implements MouseListener {
     boolean compact = false;
     int cursorRow = -1;
     int cursorColumn = -1;
-    boolean[] markedRows = new boolean[Launcher.trialDays + 1];
+    boolean[] markedRows = new boolean[Launcher.matchCount + 1];
 
     BorderedCellRenderer cellRenderer;
     BoxCellRenderer markedRenderer;

@@ -453,7 +453,7 @@ public class ComboTablePanel extends JPanel {
     scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     scrollPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
     scrollPane.setRequestFocusEnabled(false);
-    int ht = rowHeight * Launcher.trialDays;
+    int ht = rowHeight * Launcher.matchCount;
     scrollPane.setBounds(new Rectangle(5, 10, 278, 330));
     scrollPane.getViewport().setBackground(Palette.n);
   }

@@ -104,7 +104,7 @@ public class DatePeriodDialog extends JDialog {
       setupScrollPane();
       yearSpinner.requestFocus();
     }
-    listPanel.setBounds(new Rectangle(listWidth + 20, table.getRowHeight() * Launcher.trialDays + rowHeight));
+    listPanel.setBounds(new Rectangle(listWidth + 20, table.getRowHeight() * Launcher.matchCount + rowHeight));
     int listLocation = mainPanel.getWidth() / 2 - listPanel.getWidth()/ 2;
     listPanel.setLocation(listLocation, 60);
   }
@@ -376,7 +376,7 @@ public class DatePeriodDialog extends JDialog {
       loadDate();
       rows = queryRows(ObjectTable.columns.length);
     }
-    for (int i = 0; i < Launcher.trialDays; i++){
+    for (int i = 0; i < Launcher.matchCount; i++){
       if (rows[i][0] == null){
         if (i < 9){
           rows[i][0] = decodeString("") + (i + 1);
@@ -497,7 +497,7 @@ public class DatePeriodDialog extends JDialog {
   }
 
   private void loadTable(int arg){
-    Object[][] rows = new Object[Launcher.trialDays][1];
+    Object[][] rows = new Object[Launcher.matchCount][1];
     rows = fillRows(arg, rows);
     if (rows.length > 0){
       ObjectTable model = new ObjectTable(rows, 1);
@@ -516,7 +516,7 @@ public class DatePeriodDialog extends JDialog {
   private void setupScrollPane(){
     listScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     listScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
-    int h = rowHeight * Launcher.trialDays;
+    int h = rowHeight * Launcher.matchCount;
     listScrollPane.setBounds(new Rectangle(9, margin, listWidth, h + 3));
     listScrollPane.getViewport().setBackground(Palette.table);
     listScrollPane.getViewport().add(table, null);
@@ -541,7 +541,7 @@ public class DatePeriodDialog extends JDialog {
     int row = 0;
     int column = 0;
     String query = "";
-    Object[][] rows = new Object[Launcher.trialDays][width];
+    Object[][] rows = new Object[Launcher.matchCount][width];
     new Formatter();
     
     if (session == null){
@@ -558,7 +558,7 @@ public class DatePeriodDialog extends JDialog {
           while (results.next()){
             column = 0;
             row = results.getInt(3) - 1;
-            if (row >= Launcher.trialDays)
+            if (row >= Launcher.matchCount)
               continue;
             if (row >= 0 && row <= 8){
               rows[row][column] = decodeString("") + (row + 1)

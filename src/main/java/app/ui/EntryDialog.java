@@ -833,7 +833,7 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
                 else if ( j == 1 )
                     j = 0;
 
-                if ( resultSet.getInt(2 ) <= Launcher.trialDays ) {
+                if ( resultSet.getInt(2 ) <= Launcher.matchCount ) {
                     array[resultSet.getInt(2) - 1][j] = 1;
 
                     ++length;
@@ -842,10 +842,10 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
 
             sqlSupplement = unscramble("") + year + unscramble("") + series + unscramble("") + Launcher.mode;
 
-            if ( length < Launcher.trialDays )
+            if ( length < Launcher.matchCount )
                 resultSet = session.statement.executeQuery( sqlSupplement );
 
-            while ( length < Launcher.trialDays && resultSet.next() ) {
+            while ( length < Launcher.matchCount && resultSet.next() ) {
 
                 int j = resultSet.getInt(1);
 
@@ -854,7 +854,7 @@ public class EntryDialog extends JDialog implements KeyListener, FocusListener {
                 else if ( j == 1 )
                     j = 0;
 
-                if ( resultSet.getInt(2 ) <= Launcher.trialDays ) {
+                if ( resultSet.getInt(2 ) <= Launcher.matchCount ) {
                     array[resultSet.getInt(2) - 1][j] = 1;
 
                     ++length;

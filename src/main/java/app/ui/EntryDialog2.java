@@ -52,7 +52,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   static int maxEntries = 10;
   static Color
      highlightColor = new Color(255, 242, 155);
-  int rowCount = Launcher.trialDays;
+  int rowCount = Launcher.matchCount;
 
   String[][] entryTexts = new String[rowCount][2];
 
@@ -570,9 +570,9 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   }
 
   public int[] toFlags(int i) {
-    int[] flags = new int[Launcher.trialDays];
+    int[] flags = new int[Launcher.matchCount];
 
-    for (int idx = 0; idx < Launcher.trialDays; ++idx) {
+    for (int idx = 0; idx < Launcher.matchCount; ++idx) {
       double m = Math.pow(2, idx);
 
       if ( ( (int) m & i) != 0) {
@@ -1066,7 +1066,7 @@ public class EntryDialog2 extends JDialog implements MouseListener,
     newFlagValues[0] = 1;
     newFlagValues[1] = 1;
 
-    int[] mask = new int[Launcher.trialDays];
+    int[] mask = new int[Launcher.matchCount];
 
     for (int i = 0; i < mask.length; ++i) {
       mask[i] = 0;

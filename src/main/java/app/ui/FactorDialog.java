@@ -58,7 +58,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
 
     //======  Fields  ======
     JPanel contentPanel = new JPanel();
-    int itemCount = Launcher.trialDays;
+    int itemCount = Launcher.matchCount;
     /** First and last names from database, indexed by row order. */
     String[][] nameTable = new String[itemCount][2];
     int[][] membership = new int[rowLimit][itemCount];
@@ -394,7 +394,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                         first = toTitleCase(head + tail);
                     }
                 }
-                if (i < Launcher.trialDays) {
+                if (i < Launcher.matchCount) {
                     named++;
                     this.nameTable[i][0] = first;
                 }
@@ -407,7 +407,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                         second = toTitleCase(head + tail);
                     }
                 }
-                if (i < Launcher.trialDays) {
+                if (i < Launcher.matchCount) {
                     this.nameTable[i][1] = second;
                 }
             }
@@ -425,7 +425,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                     String tail = text.substring(1).toLowerCase();
                     text = toTitleCase(head + tail);
                 }
-                if (i < Launcher.trialDays) {
+                if (i < Launcher.matchCount) {
                     this.nameTable[i][0] = text;
                 }
                 String last = rs.getString(textOf("")).trim();
@@ -434,7 +434,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                     String tail = last.substring(1).toLowerCase();
                     last = toTitleCase(head + tail);
                 }
-                if (i < Launcher.trialDays) {
+                if (i < Launcher.matchCount) {
                     this.nameTable[i][1] = last;
                 }
             }
@@ -1368,7 +1368,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         for (int i = 0; i < savedCount; i++) {
             pathsEdited[i] = paths[i];
             int markValue = 0;
-            for (int j = 0; j < Launcher.trialDays; j++) {
+            for (int j = 0; j < Launcher.matchCount; j++) {
                 if (membership[i][j] == 1) {
                     markValue = markValue | (1 << j);
                 }

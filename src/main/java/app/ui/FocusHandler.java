@@ -26,7 +26,7 @@ class FocusHandler extends FocusAdapter
       else
       {
         owner.pctFieldB.setEditable        ( true );
-        RateEntryDialog.refreshSlotsOf( owner, Launcher.trialDays );
+        RateEntryDialog.refreshSlotsOf( owner, Launcher.matchCount );
       }
     }
     else if( pFE.getSource() == owner.rateField || pFE.getSource() == owner.amountField )

@@ -227,7 +227,7 @@ class GamePanel extends JPanel implements KeyListener,
    // setup list
    EntryListPanel.setListHeight(260);
    entryListPanel = new EntryListPanel(1,
-                                       Launcher.trialDays+1,
+                                       Launcher.matchCount+1,
                                        this,
                                        2);
    entryListPanel.setCaption(this.text);
@@ -706,7 +706,7 @@ class GamePanel extends JPanel implements KeyListener,
    app.data.BitCodec decoder = new app.data.BitCodec();
    byte[][] temp = decoder.decode(Launcher.license.header.getPlayTime());
    byte[][] temp2 = decoder.decode(source1);
-   for (int u = 0; u < Launcher.trialDays; u++)
+   for (int u = 0; u < Launcher.matchCount; u++)
      if (temp[u][0] == temp2[u][0] &&
          temp[u][1] == temp2[u][1] &&
          temp[u][2] == temp2[u][2])

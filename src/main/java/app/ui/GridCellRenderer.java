@@ -59,7 +59,7 @@ class GridCellRenderer extends DefaultTableCellRenderer {
 			if (row == 0)
 				label.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 1,
 						0, 1)));
-			else if (row < Launcher.trialDays - 1)
+			else if (row < Launcher.matchCount - 1)
 				label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 						0, 1)));
 			else
@@ -99,7 +99,7 @@ class GridCellRenderer extends DefaultTableCellRenderer {
 				if (row == 0)
 					label.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 1,
 							0, 1)));
-				else if (row < Launcher.trialDays - 1)
+				else if (row < Launcher.matchCount - 1)
 					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							0, 1)));
 				else
@@ -131,14 +131,14 @@ class GridCellRenderer extends DefaultTableCellRenderer {
 				if (row == 0)
 					label.setBorder(new BevelLineBorder(Palette.border, new Insets(2, 1,
 							0, 1)));
-				else if ((row ) == Launcher.trialDays - 1)
+				else if ((row ) == Launcher.matchCount - 1)
 					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							1, 1)));
 				else
 					label.setBorder(new BevelLineBorder(Palette.border, new Insets(0, 1,
 							0, 1)));
 
-				if ((row ) == Launcher.trialDays) {
+				if ((row ) == Launcher.matchCount) {
 					if (value.toString().equals("")) {
 						label.setBackground(firstColor);
 						label.setBorder(new BevelLineBorder(Palette.border, new Insets(2,

@@ -39,7 +39,7 @@ import app.widgets.RolloverButton;
 public class GridDialog extends JDialog implements ActionListener, WindowListener, KeyListener, MouseListener, FocusListener,TableColumnModelListener {
     private int[] groupSizes=null;
     private String[][] clueTexts = null;
-    private int gridSize=Launcher.trialDays;
+    private int gridSize=Launcher.matchCount;
     private int levelId=-1;
     private  int filledCount =0;
     private  int[][] rangeBounds;
@@ -607,7 +607,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
         {
             if(low[k]>0)
             {
-                if(low[k]==Launcher.trialDays)
+                if(low[k]==Launcher.matchCount)
                     rangeBounds[0][low[k]]++;
             }
 
@@ -746,7 +746,7 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
     private void initData(int[] groupSizeInput, String[][] entriesInput, int levelInput) 
     {
         setVisible(false);
-        timer=new EntryListPanel(1,Launcher.trialDays,this,1);
+        timer=new EntryListPanel(1,Launcher.matchCount,this,1);
         this.groupSizes=groupSizeInput;
         this.clueTexts=entriesInput;
         this.levelId=levelInput;

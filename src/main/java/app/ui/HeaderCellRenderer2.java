@@ -40,14 +40,14 @@ class HeaderCellRenderer2 extends DefaultTableCellRenderer {
 		
 		label.setHorizontalAlignment(SwingConstants.CENTER);
 		
-		if( row== Launcher.trialDays ) {
+		if( row== Launcher.matchCount ) {
 			label.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, borderColor, borderColor,
 					Palette.highlightColor, Palette.highlightColor));
 			label.setBackground( selectedBackground);
 			return label;
 		} else {
 			label.setFont(new Font(FONT_NAME, Font.BOLD, 12));
-			if( row < Launcher.trialDays-1 ) {
+			if( row < Launcher.matchCount-1 ) {
 				if( col == jTable.getColumnCount()-1 && col < 5 ) {
 					label.setBorder(new BevelLineBorder(Palette.lineColor, 
 							new Insets(1, 8, 1, 8)));

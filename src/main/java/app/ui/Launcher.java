@@ -51,7 +51,7 @@ public class Launcher {
 
   // the coupon
   public static final int mode = 1;       // game type (folder list key, SQL filter)
-  public static final int trialDays = 15; // matches per coupon
+  public static final int matchCount = 15; // matches per coupon
   // rows that start a new block of the coupon (4, 8, 11 and 14): stripes and borders
   public static final int buildCode = (1 << 4) | (1 << 8) | (1 << 11) | (1 << 14);
   public static int launchCount = 0; // season year
@@ -60,8 +60,8 @@ public class Launcher {
   public static int sequenceA = 0, sequenceB = 0, sequenceC = 0, sequenceD = 0;
 
   // results of the runs
-  public static int[][] matrixA = new int[trialDays + 1][trialDays + 1];
-  public static int[][] matrixB = new int[trialDays][3];
+  public static int[][] matrixA = new int[matchCount + 1][matchCount + 1];
+  public static int[][] matrixB = new int[matchCount][3];
   public static int[][][] tripleMatrix = null;
   public static HistoryBuffer registry = new HistoryBuffer();
   public static MaskEnumerator reporter = null;

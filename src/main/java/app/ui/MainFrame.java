@@ -247,14 +247,14 @@ public class MainFrame extends JFrame {
   private boolean isCountersCleared() {
     // Clear the counters when no matrix has been loaded.
     if (Launcher.tripleMatrix == null) {
-      for (int iDay = 0; iDay < Launcher.trialDays; iDay++) {
+      for (int iDay = 0; iDay < Launcher.matchCount; iDay++) {
         for (int iSeat = 0; iSeat < 3; iSeat++) {
           Launcher.matrixB[iDay][iSeat] = 0;
         }
       }
     }
 
-    for(int iDay=0;iDay<Launcher.trialDays;iDay++)
+    for(int iDay=0;iDay<Launcher.matchCount;iDay++)
       for(int iSeat=0;iSeat<3;iSeat++)
         if (Launcher.matrixB[iDay][iSeat]!=0) return false;
 

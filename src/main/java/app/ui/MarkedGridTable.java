@@ -23,7 +23,7 @@ public class MarkedGridTable extends javax.swing.JTable implements MouseListener
     BitCodec rowHasher = new BitCodec();
     int mask = Launcher.buildCode;
     
-    int[][] marks = new int[Launcher.trialDays + 1][maxColumn + 1];
+    int[][] marks = new int[Launcher.matchCount + 1][maxColumn + 1];
     
     int pressedRow = -1;
     int pressedColumn = -1;

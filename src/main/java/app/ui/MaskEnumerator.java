@@ -374,12 +374,12 @@ public class MaskEnumerator {
 
             byte[][] levs=codec.unpack(bits);
 
-            int[] totals=new int[Launcher.trialDays];
+            int[] totals=new int[Launcher.matchCount];
             int populatedS=0;
 
-            byte[][] decodedIndexes=new byte[Launcher.trialDays][3];
+            byte[][] decodedIndexes=new byte[Launcher.matchCount][3];
 
-            for (int j=0;j<Launcher.trialDays;j++) {
+            for (int j=0;j<Launcher.matchCount;j++) {
                 decodedIndexes[j][0]=0;
                 decodedIndexes[j][1]=0;
                 decodedIndexes[j][2]=0;

@@ -33,9 +33,9 @@ class ModeCellRenderer extends DefaultTableCellRenderer {
 				cell.setForeground(Color.GRAY);
 				if (row == 0)
 					cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 0, 1)));
-				else if (row < Launcher.trialDays)
+				else if (row < Launcher.matchCount)
 					cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 0, 1)));
-				else if (row == Launcher.trialDays)
+				else if (row == Launcher.matchCount)
 					cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 1, 1)));
 			}
 
@@ -43,7 +43,7 @@ class ModeCellRenderer extends DefaultTableCellRenderer {
 				BevelLineBorder border = null;
 				if (row == 0) {
 					border = new BevelLineBorder(Palette.borderColor, new Insets(0, 4, 1, 4));
-				} else if (row == Launcher.trialDays) {
+				} else if (row == Launcher.matchCount) {
 					border = new BevelLineBorder(Palette.borderColor, new Insets(1, 4, 2, 4));
 				} else {
 					border = new BevelLineBorder(Palette.borderColor, new Insets(1, 4, 1, 4));

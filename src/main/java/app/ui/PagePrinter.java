@@ -57,7 +57,7 @@ public class PagePrinter
 	
 	private int fontSize      = 0;
 	private int columnCount   = 0;
-	private String[] rows     = new String[Launcher.trialDays + 2];
+	private String[] rows     = new String[Launcher.matchCount + 2];
 	
 	private int marginLeft	  = 20;
 	private int currentX	  = marginLeft;
@@ -139,7 +139,7 @@ public class PagePrinter
     		arrServeData = bitMachine.decode(arrRecord[intRecord]);
     		
     		// decode the byte array that represents one column
-    		for (int jj = 0; jj < Launcher.trialDays; jj++)
+    		for (int jj = 0; jj < Launcher.matchCount; jj++)
     		{
     			// check for a valid first entry
         		if (new Byte(arrServeData[jj][0]).intValue() != 0)
@@ -270,7 +270,7 @@ public class PagePrinter
     	   		
     	// compute columns and rows per page and total on this print page
     	intProcess = (intStep2 / intJobX);
-    	intColumnCount = ((pageSize.height - (marginTop + (intTitle * 6))) / (intJobY * (Launcher.trialDays + 3)));
+    	intColumnCount = ((pageSize.height - (marginTop + (intTitle * 6))) / (intJobY * (Launcher.matchCount + 3)));
      	intStepX = (intProcess * intColumnCount);
      	
     	// compute total number of pages
@@ -379,7 +379,7 @@ public class PagePrinter
 		        currentX = currentX + intJobX;
 		
 			}
-			currentY = currentY + (intJobY * (Launcher.trialDays + 3));
+			currentY = currentY + (intJobY * (Launcher.matchCount + 3));
 		}
 
 		graphics.setFont(new Font(decodeString(""), Font.BOLD, 8));

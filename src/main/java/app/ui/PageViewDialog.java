@@ -56,7 +56,7 @@ public class PageViewDialog extends JDialog {
     table.setRowSelectionAllowed(false);
     table.getTableHeader().setReorderingAllowed(false);
     table.setPreferredScrollableViewportSize(new Dimension(24 * 3 * Launcher.keyLength,
-        table.getRowHeight() * Launcher.trialDays));
+        table.getRowHeight() * Launcher.matchCount));
     pageSpinner.setModel(new SpinnerNumberModel(1, 1, Math.max(1, pageCount), 1));
     pageSpinner.addChangeListener(new PageViewSpinnerListener(this));
     mainPanel.add(pageSpinner, BorderLayout.NORTH);
@@ -109,7 +109,7 @@ public class PageViewDialog extends JDialog {
     }
 
     public int getRowCount() {
-      return Launcher.trialDays;
+      return Launcher.matchCount;
     }
 
     public int getColumnCount() {

@@ -25,8 +25,8 @@ class PairTablesPanel extends JPanel {
   public PairTablesPanel(ReportDialog owner) {
     setLayout(null);
     setBackground(Palette.panelBackground);
-    leftScroll.setBounds(new Rectangle(0, 0, 60, 20 * (Launcher.trialDays + 2) + 20));
-    rightScroll.setBounds(new Rectangle(60, 0, 110, 20 * (Launcher.trialDays + 2) + 20));
+    leftScroll.setBounds(new Rectangle(0, 0, 60, 20 * (Launcher.matchCount + 2) + 20));
+    rightScroll.setBounds(new Rectangle(60, 0, 110, 20 * (Launcher.matchCount + 2) + 20));
     leftScroll.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
     rightScroll.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
     leftScroll.getViewport().setBackground(Palette.panelBackground);

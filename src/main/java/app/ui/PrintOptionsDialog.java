@@ -130,7 +130,7 @@ public class PrintOptionsDialog extends JDialog {
             x += pagesPanel.getWidth() / 3;
             rb.setBackground(Palette.panelBackground);
             rb.setFont(new java.awt.Font(unscramble(""), 1, 14));
-            if (((Float)owner.resultModel.getValueAt(i+(Launcher.trialDays - owner.getExtraRows()), 1)).intValue()<=0)
+            if (((Float)owner.resultModel.getValueAt(i+(Launcher.matchCount - owner.getExtraRows()), 1)).intValue()<=0)
                 rb.setEnabled(false);
             pageButtons.add(rb);
         }
@@ -155,7 +155,7 @@ public class PrintOptionsDialog extends JDialog {
             }
         }
         int d = 1;
-        int startd = Launcher.trialDays-owner.getExtraRows();
+        int startd = Launcher.matchCount-owner.getExtraRows();
         for (int i = startd;i < owner.resultModel.getRowCount();i++) {
             result[i-startd] = ((Float)owner.resultModel.getValueAt(i,1)).intValue();
             int temp2 = ((Float)owner.resultModel.getValueAt(i, 2)).intValue();
@@ -273,10 +273,10 @@ public class PrintOptionsDialog extends JDialog {
         g0.drawString(temp, offsetw / 2 - temp.length() / 2+ + 15, y + h * (owner.getFilledCount() + 3) + 4 + h / 2);
         int temp2 = -1;
         for (int i = 1;i <= owner.getFilledCount();i++) {
-            temp = formatter.formatInt(((Float)owner.resultModel.getValueAt(i-1+(Launcher.trialDays - owner.getExtraRows()),1)).intValue());
+            temp = formatter.formatInt(((Float)owner.resultModel.getValueAt(i-1+(Launcher.matchCount - owner.getExtraRows()),1)).intValue());
             temp2 = g0.getFontMetrics().charsWidth(temp.toCharArray(), 0, temp.length());
             g0.drawString(temp, (offsetw + offsetw * 2) / 2 - temp2 / 2+30, y + h * i + 4 + h / 2);
-            temp = formatter.formatFloat(((Float)owner.resultModel.getValueAt(i-1+(Launcher.trialDays - owner.getExtraRows()),2)).floatValue());
+            temp = formatter.formatFloat(((Float)owner.resultModel.getValueAt(i-1+(Launcher.matchCount - owner.getExtraRows()),2)).floatValue());
             temp2 = g0.getFontMetrics().charsWidth(temp.toCharArray(), 0, temp.length());
             g0.drawString(temp, offsetw * 2 + offsetw / 2 - temp2 / 2+35, y + h * i + 4 + h / 2);
         }

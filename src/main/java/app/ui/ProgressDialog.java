@@ -274,7 +274,7 @@ public class ProgressDialog extends JDialog {
     private final boolean reverse;
     private final int[][][] stats;
     private final long[] patterns;
-    private final int[] rowSigns = new int[Launcher.trialDays];
+    private final int[] rowSigns = new int[Launcher.matchCount];
     private final Vector conditions;
     private long total = 1;
     private volatile long tested = 0;
@@ -413,7 +413,7 @@ public class ProgressDialog extends JDialog {
       kept++;
       // signs per match, and columns per count of X and of 2 (ReportDialog)
       int[] n = new int[3];
-      for (int row = 0; row < Launcher.trialDays; row++) {
+      for (int row = 0; row < Launcher.matchCount; row++) {
         for (int sign = 0; sign < 3; sign++) {
           if (((column >>> (row + 16 * sign)) & 1L) != 0) {
             Launcher.matrixB[row][sign]++;
@@ -628,7 +628,7 @@ public class ProgressDialog extends JDialog {
       int[] longest = new int[6];
       int lastSign = -1;
       int changed = 0;
-      for (int row = 0; row < Launcher.trialDays; row++) {
+      for (int row = 0; row < Launcher.matchCount; row++) {
         if ((rows & (1 << row)) == 0) {
           continue;
         }

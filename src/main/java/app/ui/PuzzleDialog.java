@@ -46,7 +46,7 @@ public class PuzzleDialog extends JDialog implements MouseListener, KeyListener,
     private int exitCode = 0;
     private PuzzleState savedState;
     private PuzzleState originalState;
-    private int span = Launcher.trialDays;
+    private int span = Launcher.matchCount;
     JButton menuButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
     JButton clearButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
     JButton checkButton = new RolloverButton(Launcher.loadIcon(decryptString("")));

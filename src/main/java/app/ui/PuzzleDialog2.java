@@ -47,7 +47,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
     private static int MODE_PUZZLE = 0;
     private static int MODE_SAVED = 1;
     JPanel contentPanel = new JPanel();
-    int gridSize = Launcher.trialDays;
+    int gridSize = Launcher.matchCount;
     String[][] clues = new String[this.gridSize][2];
     DbConnection theme = Launcher.statusPanel;
     ChoicePanel hintPanel;

@@ -51,7 +51,7 @@ public class PuzzleEditDialog
 	// rows shown in the grid panel
 	private String[][] labels = null;
 	// highest hint row index (hint tables hold rowCount + 1 rows)
-	private int rowCount = Launcher.trialDays;
+	private int rowCount = Launcher.matchCount;
 	private static int
 			STATE_EMPTY = 0,
 			STATE_FILLED = 1,

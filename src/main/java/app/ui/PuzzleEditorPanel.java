@@ -222,7 +222,7 @@ MouseListener, ActionListener, FocusListener{
         
       EntryListPanel.setDefaultHeight(220);
       entryList = new EntryListPanel(1, 
-          Launcher.trialDays, this, 1);
+          Launcher.matchCount, this, 1);
       entryList.setTitle(this.title);
       placeEntryList();
       entryList.setRequestFocusEnabled(false);
@@ -247,7 +247,7 @@ MouseListener, ActionListener, FocusListener{
       gridModel = new GridHeaderModel(recordCount);	
       initModel();
       cellGrid = new CellGrid(gridModel, 
-          Launcher.trialDays + 1, this);
+          Launcher.matchCount + 1, this);
       cellGrid.setRequestFocusEnabled(true);
       initColumns();
       setupColumns();	
@@ -526,7 +526,7 @@ MouseListener, ActionListener, FocusListener{
         cellGrid.setState(2, row, column);	
         currentColumn[row] = 2;
       }
-    for (int row = rowCount; row < Launcher.trialDays + 1; row++)
+    for (int row = rowCount; row < Launcher.matchCount + 1; row++)
       {
       cellGrid.setState(0, row, column);	
       currentColumn[row] = 0;
@@ -954,7 +954,7 @@ MouseListener, ActionListener, FocusListener{
 
   private void removeLastColumn(){
     if (states.size() > 0){
-      for (int row = 0; row < Launcher.trialDays + 1; row++)
+      for (int row = 0; row < Launcher.matchCount + 1; row++)
         cellGrid.setState(0, row, states.size() - 1);
       refreshGrid();
       states.removeElementAt(states.size() - 1);
@@ -1245,7 +1245,7 @@ MouseListener, ActionListener, FocusListener{
 
   private void initColumns(){
     int columnCount = visibleColumnCount();
-    currentColumn = new int[Launcher.trialDays + 1];
+    currentColumn = new int[Launcher.matchCount + 1];
     for (int column = 0; column < columnCount; column++){
       for (int row = 0; row < currentColumn.length; row++)
         currentColumn[row] = 0;
@@ -1335,18 +1335,18 @@ MouseListener, ActionListener, FocusListener{
     if (columnCount <= 5)  
       {
       gridScroll.setBounds(new Rectangle(((25) * columnCount) + 4, 
-              (Launcher.trialDays + 1) * 18 + 7));
+              (Launcher.matchCount + 1) * 18 + 7));
       gridScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     }
     else if (cellGrid.isActive())
       {
       gridScroll.setBounds(new Rectangle(129,
-              (Launcher.trialDays + 1) * 19  + 10));
+              (Launcher.matchCount + 1) * 19  + 10));
       gridScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     }
     else {
       gridScroll.setBounds(new Rectangle(129,
-          (Launcher.trialDays + 1) * 18  + 7));
+          (Launcher.matchCount + 1) * 18  + 7));
       gridScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     }
     gridScroll.setBorder(new BevelLineBorder(Palette.borderColor,
@@ -1449,7 +1449,7 @@ MouseListener, ActionListener, FocusListener{
    * bit within rowCount rows and 0 for the remaining rows.
    */
   private int[] toStates(int mask, int rowCount){
-    int[] result = new int[Launcher.trialDays + 1];
+    int[] result = new int[Launcher.matchCount + 1];
     int bit = 0;
     for (int row = 0; row < rowCount; row++){
       if ((mask & 1L << bit) != 0L)
@@ -1458,7 +1458,7 @@ MouseListener, ActionListener, FocusListener{
         result[row] = 1;
       bit++;
     }
-    for (int row = rowCount; row < Launcher.trialDays + 1; row++)
+    for (int row = rowCount; row < Launcher.matchCount + 1; row++)
       result[row] = 0;
     return result;
   }
@@ -1549,7 +1549,7 @@ MouseListener, ActionListener, FocusListener{
       columnCount = states.size();
     else
       columnCount = Launcher.slotCount;
-    for (int row = 0; row < Launcher.trialDays + 1; row++)
+    for (int row = 0; row < Launcher.matchCount + 1; row++)
       for (int column = 0; column < columnCount; column++)
         cellGrid.setState(0, row, column);
   }
@@ -1689,7 +1689,7 @@ MouseListener, ActionListener, FocusListener{
    */
   protected int countRows(long value){
     int count = 0;
-    for (int row = 0; row <= Launcher.trialDays; row++)
+    for (int row = 0; row <= Launcher.matchCount; row++)
       if ((1L << row & value) != 0L || (1L << row + 16 & value) != 0L 
           || (1L << row + 32 & value) != 0L)
         count++;

@@ -58,7 +58,7 @@ class PuzzlePanel
     this.setBounds(new Rectangle(275, panelHeight - 15));
     this.setLayout(null);
 
-    board = new SelectableTablePanel(grid, columnCounts, "", "", Launcher.trialDays -
+    board = new SelectableTablePanel(grid, columnCounts, "", "", Launcher.matchCount -
         1);
 
     int centerX = this.getWidth() / 2 - board.getWidth() / 2;
@@ -149,11 +149,11 @@ class PuzzlePanel
     int invalidCount = 0;
 
     int columnCount = 0;
-    int[] rowValues = new int[Launcher.trialDays];
+    int[] rowValues = new int[Launcher.matchCount];
     BitCodec codec = new BitCodec();
     byte[][] cellData = codec.decode(selected);
 
-    for (int i = 0; i < Launcher.trialDays; i++) {
+    for (int i = 0; i < Launcher.matchCount; i++) {
       if (columnCounts[i] > 0) {
         for (int j = 0; j < 3; j++) {
           if (cellData[i][j] == 1) {

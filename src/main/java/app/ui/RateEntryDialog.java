@@ -56,7 +56,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
   NumericTextField yearField = new NumericTextField(4, 1, 2100, MIN_YEAR);
   NumericTextField termField = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
   NumericTextField rateField = new NumericTextField(8, 1, 2100, 1);
-  NumericTextField countField = new NumericTextField(2, 1, Launcher.trialDays, 1);
+  NumericTextField countField = new NumericTextField(2, 1, Launcher.matchCount, 1);
   NumericTextField pctFieldA = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
   NumericTextField pctFieldB = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
   NumericTextField pctFieldC = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
@@ -77,7 +77,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
   double savedRate = -1;
   double savedAmount = -1;
   boolean isNew = true;
-  private int baseSlot = Launcher.trialDays;
+  private int baseSlot = Launcher.matchCount;
   JButton extraButton = new RolloverButton(Launcher.loadIcon(decodeString("")));
   NumericTextField slotFieldA = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
   NumericTextField slotFieldB = new NumericTextField(2, 1, TOTAL_PERCENT, 1);
@@ -668,7 +668,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
       dPct + "" + ePct + "" +
       fPct + "" + gPct + "" +
       aPct + "" + bPct + "" +
-      Launcher.trialDays + "" + amount + "" +
+      Launcher.matchCount + "" + amount + "" +
       buildCode + "" + count + "";
 
     try
@@ -799,7 +799,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
     slotFieldG.setText("");
     if (mode == MODE_NEW)
     {
-      baseSlot = Launcher.trialDays;
+      baseSlot = Launcher.matchCount;
     }
     refreshSlots(0);
   }

@@ -13,7 +13,7 @@ public class ReadOnlyTableModel extends DefaultTableModel {
 	}
 
 	public ReadOnlyTableModel(int rows, Object[] columnNames, Object[][] data) {
-		if( rows > Launcher.trialDays) {
+		if( rows > Launcher.matchCount) {
 			rowCache = new NumberListModel(rows-1);
 		} else rowCache = new NumberListModel(rows);
 		setDataVector(data, columnNames);

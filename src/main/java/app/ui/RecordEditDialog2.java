@@ -72,26 +72,26 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
   JButton btnHelp = new RolloverButton(Launcher.loadIcon(decrypt("")));
   GridTableModel2 tableModel = new GridTableModel2();
   GridEditorTable table = new GridEditorTable(tableModel, 
-    341, Launcher.trialDays); 
+    341, Launcher.matchCount); 
   Vector yearList = new Vector();
   RecordSelectDialog2 resultDialog;
   DbConnection dbHolder = Launcher.statusPanel;
   float coefficients[] = new float[COLUMN_COUNT];
   float threshold = -1;
   int selectedRowIndex = -1;
-  int rowKeys[][] = new int[Launcher.trialDays][2];
+  int rowKeys[][] = new int[Launcher.matchCount][2];
   FocusListener focusHandler;
   Formatter amountFormat = new Formatter();
   NumberFormat numberFormat = NumberFormat.getInstance();
-  String cellCache[] = new String[Launcher.trialDays * 4];
+  String cellCache[] = new String[Launcher.matchCount * 4];
   float savedCoefficients[] = new float[COLUMN_COUNT];
-  int rowStatuses[] = new int[Launcher.trialDays];
+  int rowStatuses[] = new int[Launcher.matchCount];
   boolean recordExists = false;
   private boolean locked = false;
   private String savedCode = "";
   private double savedAmount1 = -1;
   private double savedAmount2 = -1;
-  private int rowCount = Launcher.trialDays;
+  private int rowCount = Launcher.matchCount;
   private int savedYear = -1;
   private int savedWeek = -1;
   int selectedYearIndex = -1;
@@ -324,13 +324,13 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
         weekField.setText("");
         weekScrollBar.setValue(0);
         weekField.requestFocus();
-        rowCount = Launcher.trialDays;
+        rowCount = Launcher.matchCount;
         tableScrollPane.remove(table);
         tableModel = new GridTableModel2();
         table = new GridEditorTable(tableModel, 341, rowCount);
         resizeTable();
         tableScrollPane.getViewport().add(table);
-        for(int k = 0; k < Launcher.trialDays; k++) {
+        for(int k = 0; k < Launcher.matchCount; k++) {
           tableModel.addRow("");
           tableModel.addRow("");
           tableModel.addRow("");
@@ -358,13 +358,13 @@ public class RecordEditDialog2 extends JDialog implements MouseListener {
       weekField.setText("");
       weekScrollBar.setValue(0);
       weekField.requestFocus();
-      rowCount = Launcher.trialDays;
+      rowCount = Launcher.matchCount;
       tableScrollPane.remove(table);
       tableModel = new GridTableModel2();
       table = new GridEditorTable(tableModel, 341, rowCount);
       resizeTable();
       tableScrollPane.getViewport().add(table);
-      for(int k = 0; k < Launcher.trialDays; k++) {
+      for(int k = 0; k < Launcher.matchCount; k++) {
         tableModel.addRow("");
         tableModel.addRow("");
         tableModel.addRow("");
@@ -725,7 +725,7 @@ else {
                 for(int k = 0; k < COLUMN_COUNT; k++) {
   coefficients[k] = 0;
 }
-    storedRows = Launcher.trialDays;
+    storedRows = Launcher.matchCount;
     hasRows = 0;
   }
    // keeps the values of the last setting that starts on or before the chosen week
@@ -772,7 +772,7 @@ else {
   rightPanel.repaint();
   if(storedRows != rowCount) {
     if(hasRows == 0) {
-      rowCount = Launcher.trialDays;
+      rowCount = Launcher.matchCount;
           }
       tableScrollPane.remove(table);
       tableModel = new GridTableModel2();
@@ -1003,7 +1003,7 @@ updateQuery = decrypt("")
     String code = "";
     tableModel.clearRows();
     if(rowCount == 0) {
-  rowCount = Launcher.trialDays;
+  rowCount = Launcher.matchCount;
 }
     resizeTable();
     for(int k = 0; k < rowCount; k++) {
@@ -1397,13 +1397,13 @@ else {
 }
 if(yearField.getText().length() == 0) {
   yearScrollBar.setValue(-1);
-  rowCount = Launcher.trialDays;
+  rowCount = Launcher.matchCount;
   tableScrollPane.remove(table);
   tableModel = new GridTableModel2();
   table = new GridEditorTable(tableModel, 341, rowCount);
   resizeTable();
   tableScrollPane.getViewport().add(table);
-  for(int k = 0; k < Launcher.trialDays; k++) {
+  for(int k = 0; k < Launcher.matchCount; k++) {
     tableModel.addRow("");
     tableModel.addRow("");
     tableModel.addRow("");

@@ -14,7 +14,7 @@ public class RecordIndexer implements Runnable {
     private int bitIndex = -1, pos = 0;
     private long mask = 0;
 
-    long[] counts = new long[Launcher.trialDays + 1];
+    long[] counts = new long[Launcher.matchCount + 1];
     private Journal session = null;
     private BitCodec codec = new BitCodec();
 
@@ -31,7 +31,7 @@ public class RecordIndexer implements Runnable {
         this.session = session;
         total = this.session.getLength() + this.session.getCapacity();
 
-        limit = Launcher.trialDays;
+        limit = Launcher.matchCount;
     }
 
     public RecordIndexer(long mask, int bitIndex, int threshold, Journal session, int stopAt) {
@@ -131,7 +131,7 @@ public class RecordIndexer implements Runnable {
                     value = codec.matchLevel(data[chunkPos], mask & negMask);
 
                     if (bitIndex > 0) {
-                        if (value == Launcher.trialDays - 1) {
+                        if (value == Launcher.matchCount - 1) {
                             long auxMask = ~negMask & mask;
 
                             if ((auxMask & data[chunkPos]) != 0) {

@@ -45,7 +45,7 @@ public class RecordPanel extends JPanel implements ActionListener, KeyListener  
 		slotTypes = types;
 		listener = component;
 		this.maxCount = maxCount;
-		slotPanel = new BoardPanel2(0L, true, owner.getBackground(), Launcher.trialDays);
+		slotPanel = new BoardPanel2(0L, true, owner.getBackground(), Launcher.matchCount);
 		buildLayout();
 		registerListeners();
 	}

@@ -76,7 +76,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     JButton printButton = new RolloverButton(Launcher.loadIcon(decode("")));
     JButton exportButton = new RolloverButton(Launcher.loadIcon(decode("")));
     BitCodec calculator = new BitCodec();
-    String[][] rowLabels = new String[Launcher.trialDays][2];
+    String[][] rowLabels = new String[Launcher.matchCount][2];
     DbConnection database = Launcher.statusPanel;
     JLabel footerLabel = new JLabel();
 
@@ -132,16 +132,16 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         footerLabel.setText(decode(""));
         footerLabel.setBounds(new Rectangle(290, 8, 417, 15));
         rowLabelTable = new BoardPanel2(Launcher.license.header.getPlayTime(), false,
-                                             Palette.lightColor, Launcher.trialDays);
+                                             Palette.lightColor, Launcher.matchCount);
         rowLabelTable.setRequestFocusEnabled(false);
         tablePair.rightTable.setNextFocusableComponent(helpButton);
         tablePair.leftTable.setNextFocusableComponent(helpButton);
         table2.setFocusable(false);
-        chartHeaderPanel.setBounds(new Rectangle(20, 31, 105, 20 * (Launcher.trialDays + 1) + 50));
+        chartHeaderPanel.setBounds(new Rectangle(20, 31, 105, 20 * (Launcher.matchCount + 1) + 50));
         chartHeaderPanel.setLayout(null);
         chartHeaderPanel.setBackground(Palette.panelBackground);
         chartHeaderPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
-        chartBodyPanel.setBounds(new Rectangle(141, 46, 180, 20 * (Launcher.trialDays + 1) + 32));
+        chartBodyPanel.setBounds(new Rectangle(141, 46, 180, 20 * (Launcher.matchCount + 1) + 32));
         chartBodyPanel.setLayout(null);
         chartBodyPanel.setBackground(Palette.panelBackground);
         headerPanel.setBounds(new Rectangle(0, 0, 105, 38));
@@ -168,7 +168,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         titleLabel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         titleLabel.setFont(new Font(decode(""), Font.BOLD, 11));
         titlePanel.add(titleLabel);
-        scrollLeft.setBounds(new Rectangle(1, 20, 179, 20 * (Launcher.trialDays + 1) + 10));
+        scrollLeft.setBounds(new Rectangle(1, 20, 179, 20 * (Launcher.matchCount + 1) + 10));
         scrollLeft.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         scrollLeft.getViewport().setBackground(Palette.panelBackground);
         chartBodyPanel.add(scrollLeft, null);
@@ -185,7 +185,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         leftPanel.add(chartHeaderPanel, null);
         contentPanel.add(rightPanel, null);
         leftPanel.add(chartBodyPanel, null);
-        totalsPanel.setBounds(new Rectangle(20, 20 * (Launcher.trialDays + 2) + 43 + 25, 302, 25));
+        totalsPanel.setBounds(new Rectangle(20, 20 * (Launcher.matchCount + 2) + 43 + 25, 302, 25));
         totalsPanel.setLayout(null);
         totalsPanel.setBackground(Palette.background);
         totals.setFont(new Font(decode(""), Font.PLAIN, 12));
@@ -215,12 +215,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
         scrollLeft.getViewport().add(table1);
         table1.setEnabled(false);
-        rowLabelTable.setBounds(10, 45, 90, (Launcher.trialDays + 1) * 20);
+        rowLabelTable.setBounds(10, 45, 90, (Launcher.matchCount + 1) * 20);
         chartHeaderPanel.add(rowLabelTable);
-        tablePair.setBounds(15, 40, 170, 20 * (Launcher.trialDays + 2) + 20);
+        tablePair.setBounds(15, 40, 170, 20 * (Launcher.matchCount + 2) + 20);
         rightPanel.add(tablePair);
 
-        tablesHeaderPanel.setBounds(new Rectangle(200, 40, 140, 20 * (Launcher.trialDays + 2) + 20));
+        tablesHeaderPanel.setBounds(new Rectangle(200, 40, 140, 20 * (Launcher.matchCount + 2) + 20));
         tablesHeaderPanel.setLayout(null);
         tablesHeaderPanel.setBackground(Palette.panelBackground);
         rightTitlePanel.setBounds(new Rectangle(0, 1, 140, 19));
@@ -233,15 +233,15 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         rightTitleLabel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         rightTitleLabel.setFont(new Font(decode(""), Font.BOLD, 11));
         rightTitlePanel.add(rightTitleLabel);
-        scrollRight.setBounds(0, 20, 140, 20 * (Launcher.trialDays + 2) + 20);
+        scrollRight.setBounds(0, 20, 140, 20 * (Launcher.matchCount + 2) + 20);
         scrollRight.getViewport().setBackground(Palette.panelBackground);
         scrollRight.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 1));
         scrollRight.getViewport().add(table2, null);
         tablesHeaderPanel.add(rightTitlePanel);
         tablesHeaderPanel.add(scrollRight);
         contentPanel.add(helpButton, null);
-        int summarySpacing = (Launcher.trialDays > 14) ? 30 : 35;
-        summaryPanel.setBounds(new Rectangle(15, 20 * (Launcher.trialDays + 2) + 37 + summarySpacing, 325, 25));
+        int summarySpacing = (Launcher.matchCount > 14) ? 30 : 35;
+        summaryPanel.setBounds(new Rectangle(15, 20 * (Launcher.matchCount + 2) + 37 + summarySpacing, 325, 25));
         summaryPanel.setLayout(null);
         summaryPanel.setBackground(Palette.background);
         sumLabel.setFont(new Font(decode(""), Font.PLAIN, 12));
@@ -384,13 +384,13 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
          supportSize = fm.charsWidth(temp, 0, testString.length());
 
         int countTableX = job3;
-        g.drawRect(20, 60, 150, vpage * (Launcher.trialDays) + 20);
+        g.drawRect(20, 60, 150, vpage * (Launcher.matchCount) + 20);
 
         testString = decode("");
         g.drawString(testString, 20 + 65 - (g.getFontMetrics().charsWidth(
                                 testString.toCharArray(), 0, testString.length()) / 2), 75);
         g.drawLine(20 + 120, 80, 20 + 120,
-                        80 + (Launcher.trialDays) * vpage);
+                        80 + (Launcher.matchCount) * vpage);
 
         //draw the horizontal separators
         g.drawLine(20, 80, 20 + 150, 80);
@@ -402,13 +402,13 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         g.drawLine(20, 77 + 11 * vpage, 20 + 150,
                         77 + 11 * vpage);
 
-        if (Launcher.trialDays > 14) {
+        if (Launcher.matchCount > 14) {
             g.drawLine(20, 77 + 14 * vpage, 20 + 150,
                             77 + 14 * vpage);
         }
         //draw percentage table
         job3 = percentTableX;
-        g.drawRect(job3, 60, 92, vpage * (Launcher.trialDays) + 20);
+        g.drawRect(job3, 60, 92, vpage * (Launcher.matchCount) + 20);
         String labelize = decode("");
         FontMetrics fm3 = g.getFontMetrics();
         int labelSize = fm3.charsWidth(labelize.toCharArray(), 0,
@@ -438,7 +438,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
         job3 = percentTableX + 23;
         for (job8 = 0; job8 < 3; job8++) {
-            g.drawLine(job3, 80, job3, 80 + (Launcher.trialDays) * vpage);
+            g.drawLine(job3, 80, job3, 80 + (Launcher.matchCount) * vpage);
             job3 += 23;
         }
         g.drawLine(percentTableX, 80, percentTableX + 92, 80);
@@ -450,12 +450,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         g.drawLine(percentTableX, 77 + 11 * vpage,
                         percentTableX + 92, 77 + 11 * vpage);
 
-        if (Launcher.trialDays > 14) {
+        if (Launcher.matchCount > 14) {
             g.drawLine(percentTableX, 77 + 14 * vpage,
                             percentTableX + 92, 77 + 14 * vpage);
         }
 
-        for (int i = 0; i < Launcher.trialDays; i++) {
+        for (int i = 0; i < Launcher.matchCount; i++) {
             if (i + 1 < 10) {
                 labelize = new StringBuffer().append(decode("")).append(i +
                                 1).append(" ")
@@ -535,8 +535,8 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
             }
         }
         job3 = countTableX - 20;
-        g.drawRect(job3, 60, 120, vpage * (Launcher.trialDays) + 20);
-        for (int i = 0; i < (Launcher.trialDays + 1); i++) {
+        g.drawRect(job3, 60, 120, vpage * (Launcher.matchCount) + 20);
+        for (int i = 0; i < (Launcher.matchCount + 1); i++) {
             labelize = new StringBuffer().append(decode("")).append(i).append(
                     decode("")).toString();
             fm = g.getFontMetrics();
@@ -560,15 +560,15 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         g.drawString(testString,
                      20 + 150 - (g.getFontMetrics().charsWidth(testString.toCharArray(),
                 0, testString.length())), 60 +
-                     (vpage) * (Launcher.trialDays) + 20 + 15);
+                     (vpage) * (Launcher.matchCount) + 20 + 15);
 
-        g.drawRect(percentTableX, 60 + (vpage) * (Launcher.trialDays) + 20 + 5,
+        g.drawRect(percentTableX, 60 + (vpage) * (Launcher.matchCount) + 20 + 5,
                         92, 15);
         job3 = percentTableX + 23;
         for (job8 = 0; job8 < 3; job8++) {
             g.drawLine(job3, 60 + (vpage) *
-                            (Launcher.trialDays) + 20 + 5, job3,
-                            60 + (vpage) * (Launcher.trialDays) +
+                            (Launcher.matchCount) + 20 + 5, job3,
+                            60 + (vpage) * (Launcher.matchCount) +
                             20 + 5 + 15);
             job3 += 23;
         }
@@ -580,7 +580,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.matchCount) + 20 + 5 + 20 -
                      10);
         job3 += 23;
         percentages = pctField1.getText();
@@ -590,7 +590,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.matchCount) + 20 + 5 + 20 -
                      10);
         job3 += 23;
         percentages = pctField2.getText();
@@ -600,7 +600,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.matchCount) + 20 + 5 + 20 -
                      10);
         job3 += 23;
         percentages = pctField3.getText();
@@ -610,7 +610,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      percentages.length());
         g.drawString(percentages,
                      (job3 + job3 + 23) / 2 - boo / 2 + 2,
-                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.matchCount) + 20 + 5 + 20 -
                      10);
         job3 = countTableX - 20;
         testString = decode("");
@@ -621,9 +621,9 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                      testString.length());
         int poo = job3;
 
-        g.drawString(testString, poo, 60 + (vpage) * (Launcher.trialDays) + 20 + 15);
+        g.drawString(testString, poo, 60 + (vpage) * (Launcher.matchCount) + 20 + 15);
 
-        g.drawRect(job3 + crap, 60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 - 20,
+        g.drawRect(job3 + crap, 60 + (vpage) * (Launcher.matchCount) + 20 + 5 + 20 - 20,
                         120 - crap, 15);
         percentages = grandTotalField.getText();
         fm = g.getFontMetrics();
@@ -631,7 +631,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                         percentages.length());
         g.drawString(percentages,
                      job3 + 15 + 90 - totalSize / 2,
-                     60 + (vpage) * (Launcher.trialDays) + 20 + 5 + 20 -
+                     60 + (vpage) * (Launcher.matchCount) + 20 + 5 + 20 -
                      10);
         g.dispose();
     }
@@ -777,7 +777,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
 
     /** return true if matrixB contains all zeroes. */
     private boolean isGridEmpty() {
-        for (int i = 0; i < Launcher.trialDays; i++) {
+        for (int i = 0; i < Launcher.matchCount; i++) {
             for (int j = 0; j < 3; j++) {
                 if (Launcher.matrixB[i][j] != 0) {
                     return false;
@@ -790,7 +790,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     /** Fills the percentage and count tables and the totals. */
     private void recalculate() {
         if (Launcher.tripleMatrix == null) {
-            for (int i = 0; i < Launcher.trialDays; i++) {
+            for (int i = 0; i < Launcher.matchCount; i++) {
                 for (int j = 0; j < 3; j++) {
                     Launcher.matrixB[i][j] = 0;
                 }
@@ -801,7 +801,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 }
             }
         }
-        for (int i = 0; i < Launcher.trialDays; i++) {
+        for (int i = 0; i < Launcher.matchCount; i++) {
             int total;
             total = Launcher.matrixB[i][0] + Launcher.matrixB[i][1] + Launcher.matrixB[i][2];
             for (int j = 0; j < 3; j++) {
@@ -861,7 +861,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         int target = 0, suma, sl = -1, sn = -1, mu = -1;
         suma = 0;
 
-        for (int i = 0; i <= Launcher.trialDays; i++) {
+        for (int i = 0; i <= Launcher.matchCount; i++) {
             int k = 0, l = i, uk = 0;
             for (int n = i; n >= 0; n--) {
                 int x = Launcher.matrixA[k][l];
@@ -904,12 +904,12 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
     private void loadRowLabels() {
         int spuhhh = -1;
         String blood = "";
-        for (int i = 0; i < Launcher.trialDays; i++) {
+        for (int i = 0; i < Launcher.matchCount; i++) {
             rowLabels[i][0] = "";
             rowLabels[i][1] = "";
         }
         if (Launcher.launchCount==0||Launcher.usageCount==0) {
-            for (int i = 0; i < Launcher.trialDays; i++) {
+            for (int i = 0; i < Launcher.matchCount; i++) {
                 rowLabels[i][0] = "";
                 rowLabels[i][1] = "";
             }
@@ -944,7 +944,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                         d = titleCase(new StringBuffer().append(did).append(dac).toString());
                     }
                 }
-                if (karcapla < Launcher.trialDays) {
+                if (karcapla < Launcher.matchCount) {
                     rowLabels[karcapla][0] = d;
                     count++;
                 }
@@ -960,7 +960,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                         d = titleCase(new StringBuffer().append(did).append(dac).toString());
                     }
                 }
-                if (karcapla < Launcher.trialDays) {
+                if (karcapla < Launcher.matchCount) {
                     rowLabels[karcapla][1] = d;
                 }
             }
@@ -970,9 +970,9 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     .append(decode("")).append(Launcher.usageCount)
                     .append(decode("")).append(Launcher.mode).
                             toString();
-            if (count < Launcher.trialDays)
+            if (count < Launcher.matchCount)
                roanokie = database.statement.executeQuery(query);
-            while (count < Launcher.trialDays && roanokie.next()) {
+            while (count < Launcher.matchCount && roanokie.next()) {
                 int seattle = roanokie.getInt(decode(""));
                 seattle--;
                 String sydney = roanokie.getString(decode(""));
@@ -984,7 +984,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     sydney = titleCase(new StringBuffer().append(did).append(dac).
                                            toString());
                 }
-                if (seattle < Launcher.trialDays) {
+                if (seattle < Launcher.matchCount) {
                     rowLabels[seattle][0] = sydney;
                 }
                 String london = roanokie.getString(decode(""));
@@ -996,7 +996,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     london = titleCase(new StringBuffer().append(did).append(dac).
                                            toString());
                 }
-                if (seattle < Launcher.trialDays) {
+                if (seattle < Launcher.matchCount) {
                     rowLabels[seattle][1] = london;
                 }
             }

@@ -207,12 +207,12 @@ public class ReportPrinter {
 		String b = new String();
 		String c = new String();
 		cellText = null;
-		cellText = new String[Launcher.trialDays];
+		cellText = new String[Launcher.matchCount];
 		BitCodec codec = new BitCodec();
 		byte[][] intD = new byte[16][3];
 		intD = codec.decode(l);
 		int last = 0;
-		for (int row = 0; row < Launcher.trialDays; row++) {
+		for (int row = 0; row < Launcher.matchCount; row++) {
 			a = " ";
 			b = " ";
 			c = enc("");
@@ -231,7 +231,7 @@ public class ReportPrinter {
 
 	private void formatEntries(CardContext paper) {
 		cellText = null;
-		cellText = new String[Launcher.trialDays + 1];
+		cellText = new String[Launcher.matchCount + 1];
 		int fl = 0;
 
 		for (byte i = 0; i < paper.getSize(); i++) {
@@ -244,7 +244,7 @@ public class ReportPrinter {
 			cellText[v1] = cellText[v1] + v1;
 		}
 
-		for (int i = 0; i < Launcher.trialDays + 1; i++) {
+		for (int i = 0; i < Launcher.matchCount + 1; i++) {
 			if (cellText[i] == null)
 				cellText[i] = enc("");
 		}
@@ -252,7 +252,7 @@ public class ReportPrinter {
 
 	private void formatEntriesDetailed(CardContext paper) {
 		cellText = null;
-		cellText = new String[Launcher.trialDays + 1];
+		cellText = new String[Launcher.matchCount + 1];
 		int fl = 0;
 		int rd = 0;
 		for (byte i = 0; i < paper.getSize(); i++) {
@@ -286,8 +286,8 @@ public class ReportPrinter {
 
 	private void formatBytes(byte[] ii) {
 		cellText = null;
-		cellText = new String[Launcher.trialDays];
-		for (int i0 = 0; i0 < Launcher.trialDays; i0++) {
+		cellText = new String[Launcher.matchCount];
+		for (int i0 = 0; i0 < Launcher.matchCount; i0++) {
 			cellText[i0] = "";
 			if (ii[i0] > 0) {
 				if (ii[i0] < 10) {
@@ -304,8 +304,8 @@ public class ReportPrinter {
 
 	private void formatIndices(int[] paper, boolean b) {
 		cellText = null;
-		cellText = new String[Launcher.trialDays];
-		for (int i = 0; i < Launcher.trialDays; i++) {
+		cellText = new String[Launcher.matchCount];
+		for (int i = 0; i < Launcher.matchCount; i++) {
 			cellText[i] = "";
 			if (paper[i] == 1) {
 				if (i < 9)
@@ -322,9 +322,9 @@ public class ReportPrinter {
 	private void formatMask(int paper, boolean b, boolean t) {
 		cellText = null;
 		if (b)
-			cellText = new String[Launcher.trialDays + 1];
+			cellText = new String[Launcher.matchCount + 1];
 		else
-			cellText = new String[Launcher.trialDays];
+			cellText = new String[Launcher.matchCount];
 		int fl = 0;
 		for (int i = 0; i < cellText.length; i++) {
 			cellText[i] = "";
@@ -365,7 +365,7 @@ public class ReportPrinter {
 		}
 		x += (ww - width) / 2 + 3;
 		formatFlags(flags);
-		for (int row = 0; row < Launcher.trialDays; row++) {
+		for (int row = 0; row < Launcher.matchCount; row++) {
 			String c = "";
 			if (hrator) {
 				if ((row + 1) < 10)
@@ -385,7 +385,7 @@ public class ReportPrinter {
 			}
 		}
 
-		pj.drawRect(x, y - (fs - 1), width, lineHeight * Launcher.trialDays);
+		pj.drawRect(x, y - (fs - 1), width, lineHeight * Launcher.matchCount);
 
 		drawRuleLines(x, y - (fs - 1), width);
 	}
@@ -403,7 +403,7 @@ public class ReportPrinter {
 				}
 			}
 		}
-		int height = lineHeight * Launcher.trialDays;
+		int height = lineHeight * Launcher.matchCount;
 		if (withZero) {
 			height += lineHeight;
 		}
@@ -423,7 +423,7 @@ public class ReportPrinter {
 				}
 			}
 		}
-		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.trialDays);
+		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.matchCount);
 	}
 
 	private void drawByteColumn(byte[] values, int col) {
@@ -435,7 +435,7 @@ public class ReportPrinter {
 				pj.drawString(cString, col + sp * l1 + 1, y + k * lineHeight);
 			}
 		}
-		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.trialDays);
+		pj.drawRect(col, y - (fs - 1), sp3, lineHeight * Launcher.matchCount);
 	}
 
 	private void drawSummary() {
@@ -570,7 +570,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.trialDays + 3) + 2);
+		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.matchCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -593,7 +593,7 @@ public class ReportPrinter {
 	private void drawSavedPuzzle(int cx, SavedPuzzle puzzle) {
 		int bx = cx;
 		y = topPos;
-		pj.drawRect(bx, y - (fs - 1), w1, lineHeight * (Launcher.trialDays + 3) + 2);
+		pj.drawRect(bx, y - (fs - 1), w1, lineHeight * (Launcher.matchCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -636,7 +636,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, sp3 * 4 + sp2 * 2, lineHeight * (Launcher.trialDays + 3) + 2);
+		pj.drawRect(bx, this.y - 7, sp3 * 4 + sp2 * 2, lineHeight * (Launcher.matchCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs - 1));
 		int[] values = new int[4];
 		if (a3 != null) {
@@ -671,7 +671,7 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.trialDays + 3) + 2);
+		pj.drawRect(bx, this.y - 7, w1, lineHeight * (Launcher.matchCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs - 1));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
@@ -685,9 +685,9 @@ public class ReportPrinter {
 		int col = bx + sp2;
 		CellValue[] values = cellsOf(set);
 		int mask = 0;
-		String[] firsts = new String[Launcher.trialDays + 1];
-		String[] seconds = new String[Launcher.trialDays + 1];
-		for (int i = 0; i < Launcher.trialDays + 1; i++) {
+		String[] firsts = new String[Launcher.matchCount + 1];
+		String[] seconds = new String[Launcher.matchCount + 1];
+		for (int i = 0; i < Launcher.matchCount + 1; i++) {
 			firsts[i] = enc("");
 			seconds[i] = enc("");
 		}
@@ -750,8 +750,8 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = this.topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - (fs - 1), w1, lineHeight * (Launcher.trialDays + 3) + 2);
-		int bottom = this.y - (fs - 1) + lineHeight * (Launcher.trialDays + 3) + 2;
+		pj.drawRect(bx, this.y - (fs - 1), w1, lineHeight * (Launcher.matchCount + 3) + 2);
+		int bottom = this.y - (fs - 1) + lineHeight * (Launcher.matchCount + 3) + 2;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs - 2));
@@ -762,7 +762,7 @@ public class ReportPrinter {
 		String[] texts = new String[masks.length];
 		for (int i = 0; i < texts.length; i++) {
 			texts[i] = "";
-			for (int j = 0; j < Launcher.trialDays; j++) {
+			for (int j = 0; j < Launcher.matchCount; j++) {
 				if ((masks[i] & (int) Math.pow(2.0, j)) != 0) {
 					texts[i] = new StringBuffer().append(texts[i]).append(j + 1).append("").toString();
 				}
@@ -779,7 +779,7 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(blank.toCharArray(), 0, blank.length());
 		int count = record.getCount();
 		int perRow = columnsFor((sp3 + sp2) * 2 + sp2 - cw, 6);
-		int area = lineHeight * (Launcher.trialDays + 1);
+		int area = lineHeight * (Launcher.matchCount + 1);
 		int height = pj.getFontMetrics().getHeight();
 		int rows = rowsFor(area, height);
 		if (this.y + height * rows >= bottom) {
@@ -841,7 +841,7 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, size2));
 		int extra = record.getExtraCount();
 		int perRow2 = columnsFor(sp3, 3);
-		int area2 = lineHeight * (Launcher.trialDays + 1);
+		int area2 = lineHeight * (Launcher.matchCount + 1);
 		int height2 = pj.getFontMetrics().getHeight();
 		int rows2 = rowsFor(area2, height2);
 		if (this.y + height2 * rows2 >= bottom) {
@@ -911,13 +911,13 @@ public class ReportPrinter {
 		int bx = cx;
 		this.y = this.topPos;
 		int yStart = this.y;
-		pj.drawRect(bx, this.y - (fs - 1), w2, lineHeight * (Launcher.trialDays + 3) + 2);
+		pj.drawRect(bx, this.y - (fs - 1), w2, lineHeight * (Launcher.matchCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		pj.drawString(enc(""), bx, this.y);
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.y += lineHeight * 2;
 		int col = bx + sp2 * 2;
-		for (int i0 = 0; i0 < Launcher.trialDays; i0++) {
+		for (int i0 = 0; i0 < Launcher.matchCount; i0++) {
 			String c = "";
 			if (i0 + 1 < 10)
 				c = "";
@@ -949,7 +949,7 @@ public class ReportPrinter {
 		this.y += lineHeight;
 		int col7 = col6 + sp2;
 		drawByteColumn(rowBytes(a1.diagonalBits()), col7);
-		this.y += lineHeight * Launcher.trialDays;
+		this.y += lineHeight * Launcher.matchCount;
 		int mn = -1;
 		String text = enc("");
 		if (mn >= 0)
@@ -984,14 +984,14 @@ public class ReportPrinter {
 		pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 		this.w1 = this.sp3 * 2 + cw + sp2 * 3;
 		if (group.count * (this.w1 + sp2) + sp2 + this.xpos > d.getWidth() - left) {
-			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4;
+			y += lineHeight * (Launcher.matchCount + 3) + lineHeight / 2 + 4;
 			bx = left;
 		}
 		yPos = y;
 		gridTop = y;
 		blockTop = y;
 		y--;
-		pj.drawRect(bx, y - (fs - 1), group.count * (this.w1 + sp2) + sp2, lineHeight * (Launcher.trialDays + 3) + 2);
+		pj.drawRect(bx, y - (fs - 1), group.count * (this.w1 + sp2) + sp2, lineHeight * (Launcher.matchCount + 3) + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = enc("");
 		if (group.count < 3) {
@@ -1006,14 +1006,14 @@ public class ReportPrinter {
 		y += lineHeight;
 		for (int g = 0; g < group.count; g++) {
 			y -= 2;
-			pj.drawRect(bx + sp2, y - (fs - 1), this.w1, lineHeight * (Launcher.trialDays + 2) + 2);
+			pj.drawRect(bx + sp2, y - (fs - 1), this.w1, lineHeight * (Launcher.matchCount + 2) + 2);
 			pj.setFont(new Font(enc(""), Font.BOLD, fs));
 			pj.drawString(new StringBuffer().append(" ").append(g + 1).toString(), bx + sp2, y);
 			pj.setFont(new Font(enc(""), Font.PLAIN, fs));
 			y += lineHeight;
 			pj.drawString(enc(""), bx + sp2 * 2, y);
 			y += lineHeight;
-			pj.drawRect(bx + sp2 * 2, y - (fs - 1), this.sp3, Launcher.trialDays * lineHeight);
+			pj.drawRect(bx + sp2 * 2, y - (fs - 1), this.sp3, Launcher.matchCount * lineHeight);
 			drawRuleLines(bx + sp2 * 2, y - (fs - 1), this.sp3);
 			formatFlags(group.entries[g].getFlags());
 			String s5 = "";
@@ -1074,10 +1074,10 @@ public class ReportPrinter {
 		int width = flags.length * cw1 + masks.length * cw + sp2 * 4;
 		if (x + width > d.getWidth()) {
 			x = left;
-			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.matchCount + 3) + lineHeight / 2 + 4 - 1;
 			gridTop = y;
 		}
-		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
+		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.matchCount + 3) * lineHeight + 2);
 		fs--;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		if (flags.length >= 7) {
@@ -1146,10 +1146,10 @@ public class ReportPrinter {
 		int width = flags.length * cw + sp2 * 4 + cw1 + cw2;
 		if (x + width > d.getWidth()) {
 			x = left;
-			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.matchCount + 3) + lineHeight / 2 + 4 - 1;
 			gridTop = y;
 		}
-		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
+		pj.drawRect(x, gridTop - (fs - 1), width, (Launcher.matchCount + 3) * lineHeight + 2);
 		fs--;
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		if (flags.length <= 3) {
@@ -1178,10 +1178,10 @@ public class ReportPrinter {
 		y -= lineHeight * 2;
 		y += lineHeight;
 		pj.drawString(enc(""), x, y - lineHeight);
-		pj.drawRect(x, y - (fs - 1), cw2, lineHeight * (Launcher.trialDays + 1));
+		pj.drawRect(x, y - (fs - 1), cw2, lineHeight * (Launcher.matchCount + 1));
 		String s5 = "";
 		int cw3 = pj.getFontMetrics().charsWidth(s5.toCharArray(), 0, s5.length());
-		for (int i = 0; i < Launcher.trialDays + 1; i++) {
+		for (int i = 0; i < Launcher.matchCount + 1; i++) {
 			String c = "";
 			if (i < 10) {
 				c = " ";
@@ -1195,10 +1195,10 @@ public class ReportPrinter {
 		x += cw2;
 		pj.drawString(enc(""), x, y - lineHeight);
 		cellText = null;
-		cellText = new String[Launcher.trialDays + 1];
+		cellText = new String[Launcher.matchCount + 1];
 		byte[] levels = rowBytes(state.getFlagB());
 		byte[] counts = rowBytes(new int[] {state.getFlagA()});
-		for (int i = 0; i < Launcher.trialDays + 1; i++) {
+		for (int i = 0; i < Launcher.matchCount + 1; i++) {
 			cellText[i] = "";
 			if (levels[i] >= 0) {
 				if (levels[i] < 10) {
@@ -1244,7 +1244,7 @@ public class ReportPrinter {
 			width += cw * 4 + sp2 * 2;
 		}
 		placeBlock(width);
-		pj.drawRect(x, y - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
+		pj.drawRect(x, y - (fs - 1), width, (Launcher.matchCount + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = new StringBuffer().append(enc("")).append(record.getNumber()).toString();
 		pj.drawString(title, x, y);
@@ -1286,7 +1286,7 @@ public class ReportPrinter {
 			width += cw * 4 + sp2 * 2;
 		}
 		placeBlock(width);
-		pj.drawRect(x, y - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
+		pj.drawRect(x, y - (fs - 1), width, (Launcher.matchCount + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = new StringBuffer().append(enc("")).append(record.getIndex()).toString();
 		pj.drawString(title, x, y);
@@ -1323,7 +1323,7 @@ public class ReportPrinter {
 			int combinedWidth = width + (this.sp3 * 3 + sp2);
 		} else {
 			placeBlock(width);
-			pj.drawRect(x, y - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
+			pj.drawRect(x, y - (fs - 1), width, (Launcher.matchCount + 3) * lineHeight + 2);
 		}
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		int tw = 0;
@@ -1374,10 +1374,10 @@ public class ReportPrinter {
 	private void placeBlock(int width) {
 		y = blockTop;
 		if (x + width > d.getWidth()) {
-			y += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
+			y += lineHeight * (Launcher.matchCount + 3) + lineHeight / 2 + 4 - 1;
 			x = left;
 		}
-		if (y + lineHeight * (Launcher.trialDays + 3) + 2 > d.getHeight()) {
+		if (y + lineHeight * (Launcher.matchCount + 3) + 2 > d.getHeight()) {
 			pageNo++;
 			pj.drawString(new StringBuffer().append("").append(pageNo).append(enc("")).append(noPages).toString(),
 					new Double(d.getWidth()).intValue() - sp3 * 2 - left, new Double(d.getHeight()).intValue() - lineHeight * 3);
@@ -1460,7 +1460,7 @@ public class ReportPrinter {
 
 	private void drawPairs(int[] masks, int count, int width) {
 		String[] texts = new String[masks.length];
-		int bottom = y - (fs - 1) + lineHeight * (Launcher.trialDays + 3) + 2;
+		int bottom = y - (fs - 1) + lineHeight * (Launcher.matchCount + 3) + 2;
 		int col = x;
 		int colStart = col;
 		for (int i = 0; i < masks.length; i++) {
@@ -1471,7 +1471,7 @@ public class ReportPrinter {
 		int cw = pj.getFontMetrics().charsWidth(blank.toCharArray(), 0, blank.length());
 		int total = count;
 		int perRow = columnsFor(width - cw, 5);
-		int area = lineHeight * (Launcher.trialDays + 2);
+		int area = lineHeight * (Launcher.matchCount + 2);
 		int height = pj.getFontMetrics().getHeight();
 		int rows = rowsFor(area, height);
 		if (y + height * rows >= bottom) {
@@ -1539,7 +1539,7 @@ public class ReportPrinter {
 		}
 		int width = layout.getCellCount() * cw1 + used * 3 * cw + sp2 * (used + 3);
 		placeBlock(width);
-		pj.drawRect(x, blockTop - (fs - 1), width, (Launcher.trialDays + 3) * lineHeight + 2);
+		pj.drawRect(x, blockTop - (fs - 1), width, (Launcher.matchCount + 3) * lineHeight + 2);
 		pj.setFont(new Font(enc(""), Font.BOLD, fs));
 		String title = enc("");
 		int tw = pj.getFontMetrics().charsWidth(title.toCharArray(), 0, title.length());
@@ -1740,10 +1740,10 @@ public class ReportPrinter {
 	private int measureBlock(int width, int yy) {
 		int result = yy;
 		if (x + width > d.getWidth()) {
-			result += lineHeight * (Launcher.trialDays + 3) + lineHeight / 2 + 4 - 1;
+			result += lineHeight * (Launcher.matchCount + 3) + lineHeight / 2 + 4 - 1;
 			x = left;
 		}
-		if (result + lineHeight * (Launcher.trialDays + 3) + 2 > d.getHeight()) {
+		if (result + lineHeight * (Launcher.matchCount + 3) + 2 > d.getHeight()) {
 			noPages++;
 			result = top + lineHeight * 2;
 			x = left;
@@ -1834,7 +1834,7 @@ public class ReportPrinter {
 	private static CellValue[] cellsOf(SavedSet set) {
 		Vector cells = new Vector();
 		int[] masks = set.getStateMasks();
-		for (int row = 0; row < Launcher.trialDays; row++) {
+		for (int row = 0; row < Launcher.matchCount; row++) {
 			int count = 0;
 			for (int k = 0; k < masks.length; k++) {
 				if ((masks[k] & (1 << row)) != 0) {
@@ -1852,7 +1852,7 @@ public class ReportPrinter {
 
 	// a byte per row: 1 where the mask has the row
 	private static byte[] rowBytes(int mask) {
-		byte[] b = new byte[Launcher.trialDays + 1];
+		byte[] b = new byte[Launcher.matchCount + 1];
 		for (int i = 0; i < b.length; i++) {
 			b[i] = (byte) ((mask >> i) & 1);
 		}
@@ -1861,7 +1861,7 @@ public class ReportPrinter {
 
 	// a byte per row: the value, -1 past the end
 	private static byte[] rowBytes(int[] values) {
-		byte[] b = new byte[Launcher.trialDays + 1];
+		byte[] b = new byte[Launcher.matchCount + 1];
 		for (int i = 0; i < b.length; i++) {
 			b[i] = (byte) (i < values.length ? values[i] : -1);
 		}

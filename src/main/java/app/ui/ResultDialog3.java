@@ -45,7 +45,7 @@ public class ResultDialog3
 extends JDialog
 implements MouseListener, KeyListener, FocusListener, WindowListener {
     JPanel contentPanel = new JPanel();
-    int rowCount = Launcher.trialDays;
+    int rowCount = Launcher.matchCount;
     String[][] cells = new String[this.rowCount][2];
     DbConnection database = Launcher.statusPanel;
     JButton backButton = new RolloverButton(Launcher.loadIcon(ResultDialog3.xorDecode("")));
@@ -329,7 +329,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         this.rightHeader.textLabel.setBounds(lIcon.getX() + 34, lText.getY(), lText.getWidth() - 70, lText.getHeight());
         this.rightHeader.textLabel.setHorizontalAlignment(2);
         int firstRow = 0;
-        for (int i = 0; i < Launcher.trialDays; ++i) {
+        for (int i = 0; i < Launcher.matchCount; ++i) {
             if (!this.tableModel.isSelected(i)) continue;
             firstRow = i;
             break;
@@ -538,7 +538,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                         dateText = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                     }
                 }
-                if (currentRow < Launcher.trialDays) {
+                if (currentRow < Launcher.matchCount) {
                     this.cells[currentRow][0] = dateText;
                     ++completed;
                 }
@@ -551,7 +551,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                         dateText2 = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                     }
                 }
-                if (currentRow < Launcher.trialDays) {
+                if (currentRow < Launcher.matchCount) {
                     this.cells[currentRow][1] = dateText2;
                 }
             }
@@ -568,7 +568,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                     String rest = dateText.substring(1).toLowerCase();
                     dateText = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                 }
-                if (currentRow < Launcher.trialDays) {
+                if (currentRow < Launcher.matchCount) {
                     this.cells[currentRow][0] = dateText;
                 }
                 dateText2 = scanner.getString(ResultDialog3.xorDecode("")).trim();
@@ -577,7 +577,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                     String rest = dateText2.substring(1).toLowerCase();
                     dateText2 = String.valueOf(String.valueOf(this.toTitleCase(String.valueOf(first) + rest)));
                 }
-                if (currentRow < Launcher.trialDays) {
+                if (currentRow < Launcher.matchCount) {
                     this.cells[currentRow][1] = dateText2;
                 }
             }
@@ -673,7 +673,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             this.tableModel.reset();
             this.tableModel.fireTableDataChanged();
             BitFlags state = this.selection.get(1);
-            int[] indices = new int[Launcher.trialDays];
+            int[] indices = new int[Launcher.matchCount];
             int[] rows = this.tableModel.getSelectionFlags();
             for (int k = 0; k < indices.length; ++k) {
                 indices[k] = rows[k];
@@ -758,7 +758,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             this.tableModel.select(selected[k]);
         }
         int bank = 1;
-        int[] indices = new int[Launcher.trialDays];
+        int[] indices = new int[Launcher.matchCount];
         int[] rows = this.tableModel.getSelectionFlags();
         for (int j = 0; j < indices.length; ++j) {
             indices[j] = rows[j];
@@ -812,7 +812,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 source.setHighlightedRow(row);
                 this.tableModel.select(row);
                 int bank = 1;
-                int[] indices = new int[Launcher.trialDays];
+                int[] indices = new int[Launcher.matchCount];
                 int[] rows = this.tableModel.getSelectionFlags();
                 for (int j = 0; j < indices.length; ++j) {
                     indices[j] = rows[j];
@@ -855,7 +855,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     public void focusGained(FocusEvent focusEvent) {
         if (!this.skipFocusReset) {
             int row = 0;
-            for (int i = 0; i < Launcher.trialDays; ++i) {
+            for (int i = 0; i < Launcher.matchCount; ++i) {
                 if (!this.tableModel.isSelected(i)) continue;
                 row = i;
                 break;

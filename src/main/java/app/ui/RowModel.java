@@ -14,7 +14,7 @@ public class RowModel extends AbstractTableModel {
     private int[] picked = new int[0];
 
     public RowModel() {
-        grow(Launcher.trialDays);
+        grow(Launcher.matchCount);
     }
 
     private void grow(int rows) {

@@ -27,7 +27,7 @@ public class RowTable extends JTable implements MouseListener {
 
     public RowTable(TableModel model, int[] flags) {
         super(model);
-        rowStates = new int[Math.max(flags.length, Launcher.trialDays)];
+        rowStates = new int[Math.max(flags.length, Launcher.matchCount)];
         for (int i = 0; i < flags.length; i++) {
             rowStates[i] = (flags[i] == 1) ? FILLED : EMPTY;
         }

@@ -14,7 +14,7 @@ public class RowTableModel extends AbstractTableModel {
     private int activeRow = -1;
 
     public RowTableModel(int columnCount, String[] columnNames) {
-        this(columnCount, columnNames, Launcher.trialDays - 1);
+        this(columnCount, columnNames, Launcher.matchCount - 1);
     }
 
     public RowTableModel(int columnCount, String[] columnNames, int rowCount) {

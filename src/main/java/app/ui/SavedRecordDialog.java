@@ -134,17 +134,17 @@ public class SavedRecordDialog extends JDialog {
 
   NumericTextField searchField = new NumericTextField();
 
-  NumericTextField maxLevelField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
-      0, Launcher.trialDays, 0);
+  NumericTextField maxLevelField = new NumericTextField(new Integer(Launcher.matchCount).toString().length(),
+      0, Launcher.matchCount, 0);
 
-  NumericTextField minLevelField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
-      0, Launcher.trialDays, 0);
+  NumericTextField minLevelField = new NumericTextField(new Integer(Launcher.matchCount).toString().length(),
+      0, Launcher.matchCount, 0);
 
-  NumericTextField maxScoreField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
-      0, Launcher.trialDays, 0);
+  NumericTextField maxScoreField = new NumericTextField(new Integer(Launcher.matchCount).toString().length(),
+      0, Launcher.matchCount, 0);
 
-  NumericTextField minScoreField = new NumericTextField(new Integer(Launcher.trialDays).toString().length(),
-      0, Launcher.trialDays, 0);
+  NumericTextField minScoreField = new NumericTextField(new Integer(Launcher.matchCount).toString().length(),
+      0, Launcher.matchCount, 0);
 
   public SavedRecordDialog(Dialog owner, boolean modal, int mode,
       int folderIndex) {

@@ -44,7 +44,7 @@ import app.widgets.RolloverButton;
 public class ScheduleDialog extends javax.swing.JDialog
         implements MouseListener, KeyListener, FocusListener, ActionListener, WindowListener {
     JPanel mainPanel = new JPanel();
-    int rowCount = Launcher.trialDays;
+    int rowCount = Launcher.matchCount;
     String[][] data = new String[rowCount][2];
     DbConnection dataSource = Launcher.statusPanel;
 
@@ -324,12 +324,12 @@ public class ScheduleDialog extends javax.swing.JDialog
         emptyHintLabel.setVisible(false);
         tabPanel.add(emptyHintLabel, null);
         this.headerPanel.setBounds(new Rectangle(309, 35, 188,
-                (((Launcher.trialDays + 1) + 1) * 18) + 25 + 7 + 8));
+                (((Launcher.matchCount + 1) + 1) * 18) + 25 + 7 + 8));
         this.headerPanel.setBackground(Palette.lightColor);
         headerPanel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
         tabPanel.add(headerPanel, null);
         scrollBar.setOrientation(JScrollBar.HORIZONTAL);
-        scrollBar.setBounds(new Rectangle(309, (((Launcher.trialDays + 1) + 1) * 18) + 25 + 2 + 20 + 15 + 14,
+        scrollBar.setBounds(new Rectangle(309, (((Launcher.matchCount + 1) + 1) * 18) + 25 + 2 + 20 + 15 + 14,
                 188, 15));
         scrollBar.setMaximum(0);
         scrollBar.setMinimum(0);
@@ -473,7 +473,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         this.leftHeader.setText("");
         JScrollPane leftPane = new JScrollPane();
         leftPane.setBounds(
-                new Rectangle(2, 33, 92, ((Launcher.trialDays + 1) + 1) * 18 + 5));
+                new Rectangle(2, 33, 92, ((Launcher.matchCount + 1) + 1) * 18 + 5));
         leftPane.getViewport().add(this.leftTable, null);
         leftPane.getViewport().setBackground(Palette.lightColor);
         leftPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 0, 1, 1)));
@@ -493,7 +493,7 @@ public class ScheduleDialog extends javax.swing.JDialog
         this.rightHeader.setText("");
         JScrollPane rightPane = new JScrollPane();
         rightPane.setBounds(
-                new Rectangle(94, 33, 92, ((Launcher.trialDays + 1) + 1) * 18 + 5));
+                new Rectangle(94, 33, 92, ((Launcher.matchCount + 1) + 1) * 18 + 5));
         rightPane.getViewport().add(this.rightTable, null);
         rightPane.getViewport().setBackground(Palette.lightColor);
         rightPane.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(1, 1, 1, 0)));
@@ -638,14 +638,14 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void fillCells(TriStateTable targetTable, int rowIndex) {
-        int[][] stateMatrix = new int[Launcher.trialDays + 1][3];
+        int[][] stateMatrix = new int[Launcher.matchCount + 1][3];
         if (rowIndex >= this.rows.size()) {
             return;
         }
 
         RowState rowState = (RowState) this.rows.elementAt(rowIndex);
 
-        for (int index = 0; index < Launcher.trialDays + 1; index++) {
+        for (int index = 0; index < Launcher.matchCount + 1; index++) {
             stateMatrix[index][0] = rowState.rowFlags[index];
             stateMatrix[index][1] = rowState.colFlags[index];
             stateMatrix[index][2] = rowState.boxFlags[index];
@@ -720,7 +720,7 @@ public class ScheduleDialog extends javax.swing.JDialog
     }
 
     private void fillHeaderModels() {
-        for (int rowIndex = 0; rowIndex < Launcher.trialDays + 1; rowIndex++) {
+        for (int rowIndex = 0; rowIndex < Launcher.matchCount + 1; rowIndex++) {
             for (int colIndex = 0; colIndex < 3; colIndex++) {
                 this.leftModel.addCell(new Integer(rowIndex));
                 this.rightModel.addCell(new Integer(rowIndex));
@@ -2635,7 +2635,7 @@ public class ScheduleDialog extends javax.swing.JDialog
                 }
 
                 if (gridTable.states[rowIndex][columnIndex] == EMPTY) {
-                    for (row2 = 0; row2 <= Launcher.trialDays; row2++) {
+                    for (row2 = 0; row2 <= Launcher.matchCount; row2++) {
                         if (gridTable.states[row2][columnIndex] != EMPTY) {
                             gridTable.selectedColumn = columnIndex;
                             gridTable.selectedRow = row2;

@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 import app.widgets.Palette;
 
 public class ScoreSheet extends JPanel {
-	int rowCount = Launcher.trialDays;
+	int rowCount = Launcher.matchCount;
 	
 	JPanel indexPanel = new JPanel();
 	JLabel indexLabel = new JLabel();
@@ -154,7 +154,7 @@ public class ScoreSheet extends JPanel {
 	}
 
 	protected void setValues(byte[] fixed, byte[] returned) {
-		for (int i = 0; i < Launcher.trialDays + 1; i++) {
+		for (int i = 0; i < Launcher.matchCount + 1; i++) {
 			switch (fixed[i]) {
 				case -1:
 					leftValues.setValueAt("", i, 0);

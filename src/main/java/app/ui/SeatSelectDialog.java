@@ -869,7 +869,7 @@ public class SeatSelectDialog
     seatScrollBar.setValue(MIN_INDEX -1);
     seatScrollBar.setVisibleAmount(ZERO_VALUE);
     seatScrollBar.addAdjustmentListener(new SeatScrollListener(this));
-    seatGrid = new PuzzleGrid(Launcher.mode,sessionId,showId,true,true,this,Launcher.trialDays,MIN_INDEX -1);
+    seatGrid = new PuzzleGrid(Launcher.mode,sessionId,showId,true,true,this,Launcher.matchCount,MIN_INDEX -1);
     configureSeatGrid();
     singleCountField.setFont(new Font(decodeText(""), Font.PLAIN, 12));
     singleCountField.setRequestFocusEnabled(false);
@@ -1094,7 +1094,7 @@ public class SeatSelectDialog
   private void  loadSeatRows(int mode) {
     Object[][] rows = null;
 
-    rows = fillSeatRows(mode,new Object[Launcher.trialDays][MIN_INDEX]);
+    rows = fillSeatRows(mode,new Object[Launcher.matchCount][MIN_INDEX]);
 
     if (rows.length > ZERO_VALUE) {
       ObjectTable  tableModel = new ObjectTable(rows,MIN_INDEX);
@@ -1135,7 +1135,7 @@ public class SeatSelectDialog
     tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 
-    int height = ROW_HEIGHT * Launcher.trialDays;
+    int height = ROW_HEIGHT * Launcher.matchCount;
 
     tableScrollPane.setBounds(new Rectangle(LEFT_MARGIN,TOP_MARGIN - 1,GRID_WIDTH,height + 4));
     tableScrollPane.getViewport().setBackground(Palette.tableColor);
@@ -1200,7 +1200,7 @@ public class SeatSelectDialog
   }
 
   private Object[][] queryBookedSeats(int count) {
-    Object[][] seats = new Object[Launcher.trialDays][count];
+    Object[][] seats = new Object[Launcher.matchCount][count];
     Formatter formatter = new Formatter();
     int rowCount = ZERO_VALUE;
     int seatIndex = -1;
@@ -1221,7 +1221,7 @@ public class SeatSelectDialog
           ResultSet resultSet = dbSession.statement.getResultSet();
           while (resultSet.next()) {
             seatIndex = resultSet.getInt(3) - 1;
-            if (seatIndex < Launcher.trialDays) {
+            if (seatIndex < Launcher.matchCount) {
               if (seatIndex >= ZERO_VALUE && seatIndex <= 8) {
                 seats[seatIndex][0] = new StringBuffer().append(decodeText(""))
                                                    .append(seatIndex+1)
@@ -1488,7 +1488,7 @@ public class SeatSelectDialog
       seats = queryBookedSeats(ObjectTable.columns.length);
     }
 
-    for (int row=0; row < Launcher.trialDays; row++) {
+    for (int row=0; row < Launcher.matchCount; row++) {
       if (seats[row][0] == null) {
         if (row < 9) {
           seats[row][0] = new StringBuffer().append(decodeText("")).append(row+1).toString();

@@ -42,7 +42,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 	
 	private int level = 0;
 	
-	int rowLimit = Launcher.trialDays;
+	int rowLimit = Launcher.matchCount;
 	
 	private int cursorRow = 0;
 	
@@ -124,7 +124,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 		String[] headers = new String[]{xorString(""), xorString("")};
 		
 		// Create row model for the grid
-		if (this.rowLimit != Launcher.trialDays) {
+		if (this.rowLimit != Launcher.matchCount) {
 			rowModel = new RowTableModel(2, headers, this.rowLimit-1);
 		} else {
 			rowModel = new RowTableModel(2, headers);

@@ -559,7 +559,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
     int bit = 0, lay = 0;
     Vector fnames = new Vector();
     for (int i = layers.length-1; i >= 0; i--) {
-      for (int k = 0; k <= Launcher.trialDays; k++) {
+      for (int k = 0; k <= Launcher.matchCount; k++) {
         if ((layers[i] & (1 << k)) != 0) {
           if (k > bit) {
             bit = k;
@@ -572,7 +572,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
             lay = i;
             fnames.addElement(new Integer(lay));
           }
-          k = Launcher.trialDays;
+          k = Launcher.matchCount;
         }
       }
     }

@@ -15,7 +15,7 @@ class StatefulTable
   protected static int STATE_FLAGGED = 2;
 
   protected boolean stateful = true;
-  protected int[] states = new int[Launcher.trialDays];
+  protected int[] states = new int[Launcher.matchCount];
   protected ZebraCellRenderer toggleOnRenderer = null;
   protected ZebraCellRenderer toggleOffRenderer = null;
   protected ZebraCellRenderer markedRenderer = null;

@@ -68,14 +68,14 @@ public class TableDialog extends JDialog {
   }
 
   private void buildTable() {
-    Object[][] dt = new Object[Launcher.trialDays + 2][Launcher.trialDays + 3];
-    String[] ct = new String[Launcher.trialDays + 1];
-    for (int i = 0; i <= Launcher.trialDays; i++) {
+    Object[][] dt = new Object[Launcher.matchCount + 2][Launcher.matchCount + 3];
+    String[] ct = new String[Launcher.matchCount + 1];
+    for (int i = 0; i <= Launcher.matchCount; i++) {
       ct[i] = new Integer(i).toString();
     }
-    for (int i = 0; i <= Launcher.trialDays; i++) {
-      for (int j = 0; j <= Launcher.trialDays; j++) {
-        if (i + j <= Launcher.trialDays) {
+    for (int i = 0; i <= Launcher.matchCount; i++) {
+      for (int j = 0; j <= Launcher.matchCount; j++) {
+        if (i + j <= Launcher.matchCount) {
           if (Launcher.matrixA[i][j] != 0) {
             dt[i][j] = Formatter.format(Launcher.matrixA[i][j]);
           }

@@ -49,7 +49,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
     private static int MODE_ADD = 0;
     private static int MODE_EDIT = 1;
     JPanel contentPanel = new JPanel();
-    int rowCount = Launcher.trialDays;
+    int rowCount = Launcher.matchCount;
     String[][] rows = new String[rowCount][2];
     DbConnection dbConnection = Launcher.statusPanel;
     ChoicePanel columnPicker;
@@ -221,11 +221,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnsLabel.setBounds(20, 20, 70, 20);
         countField.setLocation(22, 45);
         JPanel editorHelpPanel = new JPanel(null);
-        editorHelpPanel.setBounds(13, 71, 84, (20 * (Launcher.trialDays)) + 4);
+        editorHelpPanel.setBounds(13, 71, 84, (20 * (Launcher.matchCount)) + 4);
         editorHelpPanel.setBackground(Palette.borderColor);
         rowScroll.getViewport().setBackground(Palette.tableBackground);
         rowScroll.setBackground(Palette.tableBackground);
-        rowScroll.setBounds(0, 0, 67, (20 * (Launcher.trialDays)) + 4);
+        rowScroll.setBounds(0, 0, 67, (20 * (Launcher.matchCount)) + 4);
         rowScroll.getViewport().add(rowTable);
         cursorMarker.setBounds(67, 0, 17, 20);
         editorHelpPanel.add(cursorMarker, null);
@@ -239,7 +239,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         leftPanel.add(lastRowButton, null);
         columnScroll.getViewport().setBackground(Palette.tableBackground);
         columnScroll.setBackground(Palette.tableBackground);
-        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.trialDays) + 1)) + 4);
+        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.matchCount) + 1)) + 4);
         columnScroll.getViewport().add(columnTable);
         columnScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 2)));
         columnTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -249,7 +249,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnScroll.setActionMap(null);
         headerScroll.getViewport().setBackground(Palette.tableBackground);
         headerScroll.setBackground(Palette.tableBackground);
-        headerScroll.setBounds(18, 51, 19, (20 * ((Launcher.trialDays) + 1)) + 4);
+        headerScroll.setBounds(18, 51, 19, (20 * ((Launcher.matchCount) + 1)) + 4);
         headerScroll.getViewport().add(headerTable);
         headerScroll.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(2, 2, 2, 0)));
         headerTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -402,7 +402,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
 
     private void populateRows()
     {
-        for (int i = 0; i < (Launcher.trialDays); i++)
+        for (int i = 0; i < (Launcher.matchCount); i++)
         {
             rowModel.addRow(new StringBuffer().append(xorText("")).append(i + 1).append("").toString());
             if (i < 9)
@@ -758,7 +758,7 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         columnModel.clear();
         columnModel.refresh();
         columnTable.updateColumns();
-        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.trialDays) + 1)) + 4);
+        columnScroll.setBounds(37, 51, 1, (20 * ((Launcher.matchCount) + 1)) + 4);
         countField.setValue(1);
         rowHeaderTable.resetCursor();
         rowHeaderTable.clearRows();
@@ -934,11 +934,11 @@ public class TableEditorDialog extends JDialog  implements MouseListener, KeyLis
         int columnWidth = 4 + (29 * columnTable.getColumnCount());
         if (columnTable.getColumnCount() > 8)
         {
-            columnScroll.setBounds(37, 51, 236, 20 * (Launcher.trialDays + 1) + 20);
+            columnScroll.setBounds(37, 51, 236, 20 * (Launcher.matchCount + 1) + 20);
         }
         else
         {
-            columnScroll.setBounds(37, 51, columnWidth, 20 * (Launcher.trialDays + 1) + 4);
+            columnScroll.setBounds(37, 51, columnWidth, 20 * (Launcher.matchCount + 1) + 4);
         }
         columnScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         columnScroll.setAutoscrolls(false);

@@ -87,7 +87,7 @@ public class TicketDialog extends JDialog
     DbConnection database = Launcher.statusPanel;
     Journal game = Launcher.license;
     BitCodec session = new BitCodec();
-    int[] rowStatus = new int[Launcher.trialDays];
+    int[] rowStatus = new int[Launcher.matchCount];
     long selectedMask = 0;
     float[] weights = new float[TicketDialog.SLOT_COUNT];
     float lowerLimit = -1;
@@ -97,7 +97,7 @@ public class TicketDialog extends JDialog
     float carryover = 0;
     float[] counts = new float[TicketDialog.SLOT_COUNT];
     long[] amounts;
-    String[] prices = new String[Launcher.trialDays + 1];
+    String[] prices = new String[Launcher.matchCount + 1];
     RolloverButton confirmButton = new RolloverButton(Launcher.loadIcon(decryptString("")));
     CounterScrollBar numberBar = new CounterScrollBar(numberField);
     CounterScrollBar yearBar = new CounterScrollBar(yearField);
@@ -226,12 +226,12 @@ public class TicketDialog extends JDialog
         progressLabel.setText("");
         progressLabel.setBounds(new Rectangle(273, 441, 20, 22));
         cancelButton.addActionListener(new CancelAction4(this));
-        boardPanel = new PuzzleGrid(Launcher.mode, 0L, 0L, false, true, this, Launcher.trialDays, 0);
+        boardPanel = new PuzzleGrid(Launcher.mode, 0L, 0L, false, true, this, Launcher.matchCount, 0);
         boardPanel.setLocation(202, 5);
 
         int boardHeight = boardPanel.getHeight() + 5;
         int panelHeight = 35;
-        int slots = Launcher.trialDays;
+        int slots = Launcher.matchCount;
 
         // the grid panel moves down for each row below fifteen
         while (slots < 15) {
@@ -312,7 +312,7 @@ public class TicketDialog extends JDialog
         thirdLabel.setText(decryptString(""));
         fourthLabel.setText(decryptString(""));
 
-        int scrollHeight = resultTable.getRowHeight() * ((Launcher.trialDays + 1) + 1) + 2;
+        int scrollHeight = resultTable.getRowHeight() * ((Launcher.matchCount + 1) + 1) + 2;
         listScroll.setBounds(new Rectangle(20, 20, 244, scrollHeight + 5));
         listScroll.getViewport().setBackground(Palette.white);
         listScroll.setBorder(BorderFactory.createLineBorder(Palette.lineColor, 2));
@@ -520,7 +520,7 @@ public class TicketDialog extends JDialog
             extra++;
         }
 
-        if ((count > 0) && (row > (Launcher.trialDays - (filledCount + extra)))) {
+        if ((count > 0) && (row > (Launcher.matchCount - (filledCount + extra)))) {
             loadRecords(row, recordCount, count);
             multiplierBox.setSelectedItem(new Integer(row).toString());
 
@@ -641,10 +641,10 @@ public class TicketDialog extends JDialog
             }
         }
 
-        if (rowStatus[Launcher.trialDays - 1] == 0) {
+        if (rowStatus[Launcher.matchCount - 1] == 0) {
             OptionDialogs.showMessage(this,
                     decryptString("")
-                        + (Launcher.trialDays - 1) +
+                        + (Launcher.matchCount - 1) +
                         decryptString(""),
                     decryptString(""));
         }
@@ -786,7 +786,7 @@ public class TicketDialog extends JDialog
         int found = 0;
         int limit = filledCount;
 
-        if ((stage == 0) && (extraRows < Launcher.trialDays)) {
+        if ((stage == 0) && (extraRows < Launcher.matchCount)) {
             limit += 1;
         }
 
@@ -829,13 +829,13 @@ public class TicketDialog extends JDialog
         int margin = 30;
         long total = game.getLength() + game.getCapacity();
         int pages = ((total % 8) == 0) ? (((int) total) / 8) : (((int) (total / 8)) + 1);
-        int[] rowCounts = new int[Launcher.trialDays + 1];
-        int[][] slotsA = new int[Launcher.trialDays + 1][];
-        int[][] slotsB = new int[Launcher.trialDays + 1][];
-        int[][] pageCounts = new int[pages][Launcher.trialDays + 1];
+        int[] rowCounts = new int[Launcher.matchCount + 1];
+        int[][] slotsA = new int[Launcher.matchCount + 1][];
+        int[][] slotsB = new int[Launcher.matchCount + 1][];
+        int[][] pageCounts = new int[pages][Launcher.matchCount + 1];
 
         for (int page = 0; page < pages; page++) {
-            for (int col = 0; col < (Launcher.trialDays + 1); col++) {
+            for (int col = 0; col < (Launcher.matchCount + 1); col++) {
                 pageCounts[page][col] = 0;
             }
         }
@@ -869,12 +869,12 @@ public class TicketDialog extends JDialog
 
                 pageCounts[readInt1 - 1][readInt] += 1;
 
-                int slot = slotsA[Launcher.trialDays - readInt][0];
+                int slot = slotsA[Launcher.matchCount - readInt][0];
 
-                slotsA[Launcher.trialDays - readInt][slot] = readInt1;
-                slotsA[Launcher.trialDays - readInt][0] += 1;
-                slotsB[Launcher.trialDays - readInt][slot] = readInt2;
-                slotsB[Launcher.trialDays - readInt][0] += 1;
+                slotsA[Launcher.matchCount - readInt][slot] = readInt1;
+                slotsA[Launcher.matchCount - readInt][0] += 1;
+                slotsB[Launcher.matchCount - readInt][slot] = readInt2;
+                slotsB[Launcher.matchCount - readInt][0] += 1;
             }
 
             objectIn.close();
@@ -907,16 +907,16 @@ public class TicketDialog extends JDialog
         graphics.setFont(new Font(decryptString(""), 1, 8));
         graphics.drawString(decryptString("") + yearField.getText(), (pageDimension.width / 4) * 2, 95);
         graphics.drawString(decryptString("") + numberField.getText(), (pageDimension.width / 4) * 3, 95);
-        graphics.drawRect(30, top, layoutRegistry, layoutRegistry * Launcher.trialDays);
+        graphics.drawRect(30, top, layoutRegistry, layoutRegistry * Launcher.matchCount);
 
-        for (int row = 0; row < (Launcher.trialDays - 1); row++) {
+        for (int row = 0; row < (Launcher.matchCount - 1); row++) {
             graphics.drawLine(30, top + (layoutRegistry * (row + 1)), 30 + layoutRegistry,
                     top + (layoutRegistry * (row + 1)));
         }
 
         graphics.setFont(new Font(decryptString(""), 1, 10));
 
-        for (int row = 0; row < Launcher.trialDays; row++) {
+        for (int row = 0; row < Launcher.matchCount; row++) {
             graphics.drawString((rowStatus[row] == 3) ? "" : ("" + rowStatus[row]), 44,
                     top +
                             (layoutRegistry * (row + 1)) - 15);
@@ -965,30 +965,30 @@ public class TicketDialog extends JDialog
                 (((2 * colWidth) + (colWidth / 2)) - (caption4.length() / 2)) + 15,
                 ((top + 4) + (layoutRegistry / 2)));
 
-        String line5 = decryptString("") + Launcher.trialDays;
+        String line5 = decryptString("") + Launcher.matchCount;
 
         pageGraphics.drawString(line5,
                 ((colWidth / 2) - (line5.length() / 2)) + 15,
                 (((top + layoutRegistry) + 4) + (layoutRegistry / 2)));
 
-        String line6 = decryptString("") + (Launcher.trialDays - 1);
+        String line6 = decryptString("") + (Launcher.matchCount - 1);
 
         pageGraphics.drawString(line6,
                 ((colWidth / 2) - (line6.length() / 2)) + 15,
                 (((top + (layoutRegistry * 2)) + 4) + (layoutRegistry / 2)));
 
-        String line7 = decryptString("") + (Launcher.trialDays - 2);
+        String line7 = decryptString("") + (Launcher.matchCount - 2);
 
         pageGraphics.drawString(line7,
                 ((colWidth / 2) - (line7.length() / 2)) + 15,
                 (((top + (layoutRegistry * 3)) + 4) + (layoutRegistry / 2)));
 
-        String line8 = decryptString("") + (Launcher.trialDays - 3);
+        String line8 = decryptString("") + (Launcher.matchCount - 3);
 
         pageGraphics.drawString(line8, ((colWidth / 2) - (line8.length() / 2)) + 15,
                 ((((top + (layoutRegistry * 4)) + 4) + (layoutRegistry / 2))));
 
-        String line9 = decryptString("") + (Launcher.trialDays - 4);
+        String line9 = decryptString("") + (Launcher.matchCount - 4);
 
         pageGraphics.drawString(line9,
                 ((colWidth / 2) - (line9.length() / 2)) + 15,
@@ -1069,10 +1069,10 @@ public class TicketDialog extends JDialog
         int top = 115;
         int left = 80 + layoutRegistry;
         String[] headers = new String[] { decryptString(""),
-                decryptString("") + Launcher.trialDays, decryptString("") +
-                (Launcher.trialDays - 1), decryptString("") + (Launcher.trialDays - 2),
-                decryptString("") + (Launcher.trialDays - 3), decryptString("") +
-                (Launcher.trialDays - 4)
+                decryptString("") + Launcher.matchCount, decryptString("") +
+                (Launcher.matchCount - 1), decryptString("") + (Launcher.matchCount - 2),
+                decryptString("") + (Launcher.matchCount - 3), decryptString("") +
+                (Launcher.matchCount - 4)
         };
 
         Graphics pageGraphics = k_job.getGraphics();
@@ -1091,10 +1091,10 @@ public class TicketDialog extends JDialog
         int rowTotal = 0;
 
         for (int r = 0; r < total; r++) {
-            for (int c = 0; c < (Launcher.trialDays + 1); c++) {
-                if (slotsB[r][Launcher.trialDays - c] > 0) {
+            for (int c = 0; c < (Launcher.matchCount + 1); c++) {
+                if (slotsB[r][Launcher.matchCount - c] > 0) {
                     flag = 1;
-                    rowTotal += slotsB[r][Launcher.trialDays - c];
+                    rowTotal += slotsB[r][Launcher.matchCount - c];
                 }
             }
 
@@ -1146,7 +1146,7 @@ public class TicketDialog extends JDialog
                 int hasValue = 0;
 
                 for (int c = 0; c < (headers.length - 1); c++) {
-                    if (slotsB[idx][Launcher.trialDays - c] > 0) {
+                    if (slotsB[idx][Launcher.matchCount - c] > 0) {
                         pageGraphics.drawRect(left + 2, rowY + 2, (colWidth * 6) - 2,
                                 (layoutRegistry / 2) - 2);
 
@@ -1175,13 +1175,13 @@ public class TicketDialog extends JDialog
                                     textY);
                         }
 
-                        if ((c == 0) && (slotsB[idx][Launcher.trialDays - c] > 0)) {
-                            pageGraphics.drawString("" + slotsB[idx][Launcher.trialDays - c],
+                        if ((c == 0) && (slotsB[idx][Launcher.matchCount - c] > 0)) {
+                            pageGraphics.drawString("" + slotsB[idx][Launcher.matchCount - c],
                                     (((cellX + ((c + 1) * colWidth)) + ((cellX - colWidth) +
                                             ((c + 1) * colWidth))) / 2),
                                     textY);
-                        } else if (slotsB[idx][Launcher.trialDays - c] > 0) {
-                            pageGraphics.drawString("" + slotsB[idx][Launcher.trialDays - c],
+                        } else if (slotsB[idx][Launcher.matchCount - c] > 0) {
+                            pageGraphics.drawString("" + slotsB[idx][Launcher.matchCount - c],
                                     (((cellX + ((c + 1) * colWidth)) + ((cellX - colWidth) +
                                             ((c + 1) * colWidth))) / 2),
                                     textY);
@@ -1217,10 +1217,10 @@ public class TicketDialog extends JDialog
         int colWidth = 60;
         int page = 0;
         String caption;
-        int total = slotsA[Launcher.trialDays - group][0] - 1;
+        int total = slotsA[Launcher.matchCount - group][0] - 1;
         int rowY = ((top + layoutRegistry) + 30);
         int idx = 0;
-        int rowsTotal = slotsA[Launcher.trialDays - group][0] - 1;
+        int rowsTotal = slotsA[Launcher.matchCount - group][0] - 1;
         int pageOffset = 0;
         int pageCount = ((total % 4) == 0) ? (total / 4) : ((total / 4) + 1);
         int pages = ((pageCount % 42) == 0) ? (pageCount / 42) : ((pageCount / 42) + 1);
@@ -1250,7 +1250,7 @@ public class TicketDialog extends JDialog
             graphics.setFont(new Font(decryptString(""), 1, 10));
 
             String title = (decryptString("") + group) + decryptString("") +
-                    (slotsA[Launcher.trialDays - group][0] - 1);
+                    (slotsA[Launcher.matchCount - group][0] - 1);
 
             graphics.drawString(title, (40 + ((width - left) - 100) / 2) - (title.length() / 2),
                     (top + layoutRegistry));
@@ -1295,18 +1295,18 @@ public class TicketDialog extends JDialog
                     int cellMid = (left + (colWidth * cell) + 2) + (((colWidth * 2) - 2) / 2);
                     int cellRight = left + (colWidth * (cell + 2)) + 2;
 
-                    if (idx < (slotsA[Launcher.trialDays - group][0] - 1)) {
-                        String slotText = "" + slotsA[Launcher.trialDays - group][idx + 1];
+                    if (idx < (slotsA[Launcher.matchCount - group][0] - 1)) {
+                        String slotText = "" + slotsA[Launcher.matchCount - group][idx + 1];
                         int textWidth = graphics.getFontMetrics()
                                 .charsWidth(slotText.toCharArray(), 0, slotText.length());
 
-                        graphics.drawString("" + slotsA[Launcher.trialDays - group][idx + 1],
+                        graphics.drawString("" + slotsA[Launcher.matchCount - group][idx + 1],
                                 ((cellLeft + cellMid) / 2) - (textWidth / 2),
                                 (((rowStart + 2) + (rowStart + 2) + (layoutRegistry / 2)) - 2) /
                                         2 +
                                         2);
 
-                        graphics.drawString("" + slotsB[Launcher.trialDays - group][idx + 1],
+                        graphics.drawString("" + slotsB[Launcher.matchCount - group][idx + 1],
                                 ((cellMid + cellRight) / 2) - 1,
                                 (((rowStart + 2) + (rowStart + 2) + (layoutRegistry / 2)) - 2) /
                                         2 +
@@ -1577,7 +1577,7 @@ public class TicketDialog extends JDialog
         int row = table.getRowCount() - (table.getSelectedRow() + 1);
         int count = ((Float) (Float) table.getValueAt(table.getSelectedRow(), 1)).intValue();
 
-        if ((count > 0) && (row > (Launcher.trialDays - filledCount))) {
+        if ((count > 0) && (row > (Launcher.matchCount - filledCount))) {
             loadRecords(row, recordCount, count);
             multiplierBox.setSelectedItem(new Integer(row).toString());
 
@@ -1606,7 +1606,7 @@ public class TicketDialog extends JDialog
                 extra++;
             }
 
-            if ((count > 0) && (multiplier > (Launcher.trialDays - (filledCount + extra)))) {
+            if ((count > 0) && (multiplier > (Launcher.matchCount - (filledCount + extra)))) {
                 loadRecords(multiplier, recordCount, count);
 
                 return;
@@ -1684,7 +1684,7 @@ public class TicketDialog extends JDialog
         }
 
         int multiplier = new Integer(multiplierBox.getSelectedItem().toString()).intValue();
-        int count = ((Float) resultModel.getValueAt(Launcher.trialDays - multiplier, 1)).intValue();
+        int count = ((Float) resultModel.getValueAt(Launcher.matchCount - multiplier, 1)).intValue();
 
         inputPanel.input.maxValue = count;
         inputPanel.input.minValue = 1;
@@ -1903,7 +1903,7 @@ public class TicketDialog extends JDialog
         long unit3 = unit2 << 16;
 
         // each slot's bit is repeated in three 16-bit bands of the mask
-        for (int bit = 0; bit < Launcher.trialDays; bit++) {
+        for (int bit = 0; bit < Launcher.matchCount; bit++) {
             long bitValue = (long) Math.pow(2f, bit);
             long spread = bitValue | (bitValue << 16 | bitValue << 32);
             long hit = selectedMask & spread & mask;
@@ -1989,7 +1989,7 @@ public class TicketDialog extends JDialog
         int rowHeight = rowTable.getRowHeight();
         int top = 49;
 
-        for (int slot = 0; slot < Launcher.trialDays; slot++) {
+        for (int slot = 0; slot < Launcher.matchCount; slot++) {
             JTextField field = new JTextField();
             JLabel label = new JLabel();
 
@@ -2059,7 +2059,7 @@ public class TicketDialog extends JDialog
         int group = 0;
         int slot = 0;
 
-        for (int row = Launcher.trialDays; row >= 0; row--) {
+        for (int row = Launcher.matchCount; row >= 0; row--) {
             prices[row] =
                     ((group + slot) < 7 && counts[group + slot] > 0) ?
                             "" + (new Double((weights[group + slot] *
@@ -2075,7 +2075,7 @@ public class TicketDialog extends JDialog
         float sumA = 0;
         float sumB = 0;
 
-        for (int row = Launcher.trialDays; row >= 0; row--) {
+        for (int row = Launcher.matchCount; row >= 0; row--) {
             resultModel.addFloat(new Integer(row).toString());
             resultModel.addFloat(new Long(amounts[row]).toString());
 
@@ -2178,8 +2178,8 @@ public class TicketDialog extends JDialog
             filledCount = (weights[col] != 0) ? filledCount + 1 : filledCount;
         }
 
-        if (extraRows > Launcher.trialDays) {
-            filledCount -= (extraRows - Launcher.trialDays);
+        if (extraRows > Launcher.matchCount) {
+            filledCount -= (extraRows - Launcher.matchCount);
         }
 
         validLimits = true;
@@ -2200,7 +2200,7 @@ public class TicketDialog extends JDialog
         }
 
         for (int row = 0; row < filledCount; row++) {
-            multiplierBox.addItem("" + (Launcher.trialDays - bonusSteps - row));
+            multiplierBox.addItem("" + (Launcher.matchCount - bonusSteps - row));
         }
 
         if (found == -1) {
@@ -2216,7 +2216,7 @@ public class TicketDialog extends JDialog
             return;
         }
 
-        if ((Launcher.trialDays >= extraRows) && (Launcher.trialDays - 1) > extraRows) {
+        if ((Launcher.matchCount >= extraRows) && (Launcher.matchCount - 1) > extraRows) {
             OptionDialogs.showMessage(this,
                     decryptString(""),
                     decryptString(""));
@@ -2226,7 +2226,7 @@ public class TicketDialog extends JDialog
     }
 
     private boolean loadTicketRows() throws SQLException {
-        String[][] cells = new String[Launcher.trialDays][2];
+        String[][] cells = new String[Launcher.matchCount][2];
 
         for (int row = 0; row < cells.length; row++) {
             cells[row][0] = "";
@@ -2250,7 +2250,7 @@ public class TicketDialog extends JDialog
         int count = 0;
 
         while (set.next()) {
-            if ((set.getInt(3) - 1) < Launcher.trialDays) {
+            if ((set.getInt(3) - 1) < Launcher.matchCount) {
                 cells[set.getInt(3) - 1][0] = Launcher.settings.findName(set.getInt(1));
                 cells[set.getInt(3) - 1][1] = Launcher.settings.findName(set.getInt(2));
                 rowStatus[set.getInt(3) - 1] = set.getInt(4);
@@ -2262,7 +2262,7 @@ public class TicketDialog extends JDialog
             }
         }
 
-        if (count < Launcher.trialDays) {
+        if (count < Launcher.matchCount) {
             String fallbackQuery =
                     decryptString("") +
                             year + decryptString("") + number + decryptString("") + Launcher.mode;
@@ -2272,7 +2272,7 @@ public class TicketDialog extends JDialog
             while (set.next()) {
                 count++;
 
-                if ((set.getInt(3) - 1) < Launcher.trialDays) {
+                if ((set.getInt(3) - 1) < Launcher.matchCount) {
                     cells[set.getInt(3) - 1][0] = set.getString(1);
                     cells[set.getInt(3) - 1][1] = set.getString(2);
                     rowStatus[set.getInt(3) - 1] = set.getInt(4);
@@ -2293,7 +2293,7 @@ public class TicketDialog extends JDialog
 
         String unusedText = "";
 
-        for (int row = 0; row < Launcher.trialDays; row++) {
+        for (int row = 0; row < Launcher.matchCount; row++) {
             if (rowStatus[row] > 0) {
                 String rowText;
 
@@ -2341,7 +2341,7 @@ public class TicketDialog extends JDialog
     }
 
     private void fillEmptyRows() {
-        for (int row = 0; row < Launcher.trialDays; row++) {
+        for (int row = 0; row < Launcher.matchCount; row++) {
             if (row < 9) {
                 rowModel.addItem(decryptString("") + (row + 1));
             } else {
@@ -2354,7 +2354,7 @@ public class TicketDialog extends JDialog
         idle = false;
         selectedMask = 0;
 
-        for (int row = 0; row < Launcher.trialDays; row++) {
+        for (int row = 0; row < Launcher.matchCount; row++) {
             long bit = 0;
 
             if (rowStatus[row] > 0) {
@@ -2417,7 +2417,7 @@ public class TicketDialog extends JDialog
 
         if (!stopping) {
             if (target >= 0) {
-                int multiplier = Launcher.trialDays - target;
+                int multiplier = Launcher.matchCount - target;
 
                 multiplierBox.setSelectedItem(new Integer(multiplier).toString());
             }

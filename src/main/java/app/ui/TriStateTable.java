@@ -32,7 +32,7 @@ public class TriStateTable extends javax.swing.JTable {
         
         super(model);
         
-        this.states = new int[Launcher.trialDays + 1][3];
+        this.states = new int[Launcher.matchCount + 1][3];
 
         this.setShowHorizontalLines(false);
         this.setShowVerticalLines(false);
@@ -116,7 +116,7 @@ public class TriStateTable extends javax.swing.JTable {
     
     public boolean hasMarked() {
         
-        for (int i = 0; i <= Launcher.trialDays; i++) {
+        for (int i = 0; i <= Launcher.matchCount; i++) {
             
             for (int j = 0; j < 3; j++) {
                 
@@ -132,7 +132,7 @@ public class TriStateTable extends javax.swing.JTable {
 
     public boolean hasAnyState() {
 
-        for (int i = 0; i <= Launcher.trialDays; i++) {
+        for (int i = 0; i <= Launcher.matchCount; i++) {
 
             for (int j = 0; j < 3; j++) {
 
@@ -148,7 +148,7 @@ public class TriStateTable extends javax.swing.JTable {
     
     public boolean hasMarkedInColumn(int column) {
 
-        for (int i = 0; i < Launcher.trialDays; i++) {
+        for (int i = 0; i < Launcher.matchCount; i++) {
                 
             if (this.states[i][column] == STATE_MARKED) return true;
 

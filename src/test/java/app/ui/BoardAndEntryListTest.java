@@ -21,7 +21,7 @@ public class BoardAndEntryListTest {
 
   @Test(timeout = 10000)
   public void onlyTheRowsTheConditionIsMadeForTakeSigns() {
-    BoardPanel2 board = new BoardPanel2(0L, true, null, Launcher.trialDays, true);
+    BoardPanel2 board = new BoardPanel2(0L, true, null, Launcher.matchCount, true);
     board.setup(EditorRun.matches(0, 2), 0L);
     click(board, 0, 1);
     click(board, 1, 0);
@@ -37,7 +37,7 @@ public class BoardAndEntryListTest {
 
   @Test(timeout = 10000)
   public void aColumnStandsInTheListOnce() {
-    EntryListPanel list = new EntryListPanel(1, Launcher.trialDays, new JPanel(), 1);
+    EntryListPanel list = new EntryListPanel(1, Launcher.matchCount, new JPanel(), 1);
     assertEquals(1, list.add(5L, ""));
     assertEquals(1, list.add(6L, ""));
     assertEquals(-2, list.add(5L, ""));

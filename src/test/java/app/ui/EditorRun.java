@@ -18,7 +18,7 @@ class EditorRun {
 
   // a bet as PrintFixtures.bet takes it, the matches not given having sign 1
   static long column(String[] signs) {
-    String[] all = new String[Launcher.trialDays];
+    String[] all = new String[Launcher.matchCount];
     Arrays.fill(all, "1");
     System.arraycopy(signs, 0, all, 0, Math.min(signs.length, all.length));
     return PrintFixtures.bet(all);
@@ -32,7 +32,7 @@ class EditorRun {
   }
 
   static int[] matches(int... rows) {
-    int[] flags = new int[Launcher.trialDays];
+    int[] flags = new int[Launcher.matchCount];
     for (int row : rows) {
       flags[row] = 1;
     }
@@ -40,7 +40,7 @@ class EditorRun {
   }
 
   static String[][] titles() {
-    String[][] titles = new String[Launcher.trialDays][2];
+    String[][] titles = new String[Launcher.matchCount][2];
     for (String[] t : titles) {
       Arrays.fill(t, "");
     }

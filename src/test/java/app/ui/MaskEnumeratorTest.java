@@ -16,7 +16,7 @@ public class MaskEnumeratorTest {
   @Test(timeout = 10000)
   public void aMultipleBetExpandsIntoItsSingleColumns() {
     long base = 0L;
-    for (int r = 2; r < Launcher.trialDays; r++) {
+    for (int r = 2; r < Launcher.matchCount; r++) {
       base |= sign(r, 0);
     }
     long bet = base | sign(0, 0) | sign(0, 1) | sign(1, 0) | sign(1, 1) | sign(1, 2);

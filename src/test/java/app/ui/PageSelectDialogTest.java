@@ -15,7 +15,7 @@ import org.junit.Test;
 // added to the list, and OK writes the saved result file.
 public class PageSelectDialogTest {
 
-  static final long ALL_ONES = (1L << Launcher.trialDays) - 1;
+  static final long ALL_ONES = (1L << Launcher.matchCount) - 1;
 
   File folder;
 
@@ -35,7 +35,7 @@ public class PageSelectDialogTest {
   @Test(timeout = 20000)
   public void columnsAreListedAndWrittenToTheSavedFile() throws Exception {
     Object[] data = {"TEST", new Long(0), new Integer(1), "detail", new Long(0), new Long(0),
-        new Long(0), new Integer(Launcher.trialDays), "notes", folder.getPath() + File.separator,
+        new Long(0), new Integer(Launcher.matchCount), "notes", folder.getPath() + File.separator,
         Boolean.TRUE};
     PageSelectDialog dialog = new PageSelectDialog(false, false, data, null, 1);
     long first = ALL_ONES | 1L << 16;              // one double: 2 bets
@@ -66,7 +66,7 @@ public class PageSelectDialogTest {
       in.readLong();
       assertEquals(2L, in.readLong());
       assertEquals(5L, in.readLong());
-      assertEquals(Launcher.trialDays, in.readInt());
+      assertEquals(Launcher.matchCount, in.readInt());
       assertEquals(first, in.readLong());
       assertEquals(second, in.readLong());
     } finally {

@@ -33,7 +33,7 @@ public class PageViewDialogTest {
       }
     }, PageViewDialog.class, new ModalRun.Job<PageViewDialog>() {
       public void run(PageViewDialog d) {
-        assertEquals(Launcher.trialDays, d.model.getRowCount());
+        assertEquals(Launcher.matchCount, d.model.getRowCount());
         assertEquals(Boolean.TRUE, d.model.getValueAt(0, 0));   // bet 1, match 1, sign 1
         assertEquals(Boolean.TRUE, d.model.getValueAt(1, 1));   // bet 1, match 2, sign X
         assertEquals(Boolean.FALSE, d.model.getValueAt(2, 0));

@@ -44,7 +44,7 @@ public class ProgressDialogTest {
     columns = new MemoryRecordFile();
     file.data = columns;
     long forecast = ROWS_1_TO_3;
-    for (int row = 3; row < Launcher.trialDays; row++) {
+    for (int row = 3; row < Launcher.matchCount; row++) {
       forecast |= 1L << row;
     }
     file.header.setPlayTime(forecast);

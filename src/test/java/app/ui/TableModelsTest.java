@@ -59,7 +59,7 @@ public class TableModelsTest {
   @Test
   public void onlyAvailableMatchesCanBePicked() {
     RowModel m = new RowModel();
-    int[] available = new int[Launcher.trialDays];
+    int[] available = new int[Launcher.matchCount];
     available[2] = 1;
     available[5] = 1;
     m.setAvailable(available);
@@ -67,7 +67,7 @@ public class TableModelsTest {
     m.toggleRow(3);
     assertTrue(m.isFilled(2));
     assertFalse(m.isFilled(3));
-    int[] picked = new int[Launcher.trialDays];
+    int[] picked = new int[Launcher.matchCount];
     picked[2] = 1;
     assertArrayEquals(picked, m.getSelectionFlags());
     m.toggleRow(2);
