@@ -8,8 +8,8 @@ import java.net.URL;
  */
 public class FilePaths {
 
-    static String primaryLabel = new String(decodeText(""));
-    static String secondaryLabel = new String(decodeText(""));
+    static String dataSuffix = new String(decodeText(""));
+    static String columnSuffix = new String(decodeText(""));
 
     static String defaultPath = decodeText("");
     static String altPath = decodeText("");

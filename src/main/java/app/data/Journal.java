@@ -11,7 +11,7 @@ public class Journal {
   public SaveRecord header = new SaveRecord();
   public String folder;
   File file;
-  String suffix = FilePaths.primaryLabel;
+  String suffix = FilePaths.dataSuffix;
   ObjectInputStream input;
   ObjectOutputStream output;
   public Snapshot store = new Snapshot();

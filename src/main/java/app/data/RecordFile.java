@@ -12,7 +12,7 @@ public class RecordFile {
   RandomAccessFile raf;
   long dataOffset = 0;
   long position = 0;
-  String suffix = FilePaths.secondaryLabel;
+  String suffix = FilePaths.columnSuffix;
   private BitCodec codec = new BitCodec();
 
   public RecordFile(String key, String folder) {

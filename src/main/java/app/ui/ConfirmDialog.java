@@ -57,7 +57,7 @@ public class ConfirmDialog extends JDialog {
   }
 
   private void openUrl() {
-	Launcher.openUrl(decode("") + Launcher.linkText);
+	Launcher.openUrl(decode("") + Launcher.helpSuffix);
   }
 
   private void cancel() {

@@ -222,7 +222,7 @@ public class DatePeriodDialog extends JDialog {
   }
   
   private void showHelp(){
-    Launcher.openUrl(decodeString("") + Launcher.linkText);
+    Launcher.openUrl(decodeString("") + Launcher.helpSuffix);
   }
   
   private void reloadList(){

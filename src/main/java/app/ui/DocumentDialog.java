@@ -69,7 +69,7 @@ public class DocumentDialog extends JDialog {
         snapshot.attach(Launcher.license.store);
         snapshot.folder = Launcher.license.folder;
 
-        this.title = new StringBuffer().append(Launcher.joinPath(session.folder , session.header.getPlayerName())).append(Launcher.infoText).toString();
+        this.title = new StringBuffer().append(Launcher.joinPath(session.folder , session.header.getPlayerName())).append(Launcher.columnSuffix).toString();
         // Calcula ubicación centrada
         Dimension d = this.getToolkit().getScreenSize();
         int x = (d.width - 710) / 2;
@@ -88,7 +88,7 @@ public class DocumentDialog extends JDialog {
     }
 
     private void checkSession(String title) {
-        if (!title.equals(Launcher.infoText)) {
+        if (!title.equals(Launcher.columnSuffix)) {
             verifySession();
             return;
         }
@@ -179,7 +179,7 @@ public class DocumentDialog extends JDialog {
             proceso = false;
             return;
         }
-        title = new StringBuffer().append(Launcher.joinPath(session.folder, session.header.getPlayerName())).append(Launcher.infoText).toString();
+        title = new StringBuffer().append(Launcher.joinPath(session.folder, session.header.getPlayerName())).append(Launcher.columnSuffix).toString();
         this.show(); // muestra info de archivo original
     }
 

@@ -988,7 +988,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                     ois.close();
                     return -1;
                 }
-                file = new File(this.paths[i] + Launcher.buttonText);
+                file = new File(this.paths[i] + Launcher.savedSuffix);
                 fis = new FileInputStream(file);
                 ois = new ObjectInputStream(fis);
                 vector = null;

@@ -247,8 +247,8 @@ public class FileCopyDialog extends JDialog {
       return;
          }
     // overwrite prompt
-    File _errorFile = new File(tPath + Launcher.errorText);
-    File _informationFile = new File(tPath + Launcher.infoText);
+    File _errorFile = new File(tPath + Launcher.dataSuffix);
+    File _informationFile = new File(tPath + Launcher.columnSuffix);
     if (_errorFile.exists()) {
       int ans = OptionDialogs.askChoice(this,
                                              decryptText(""),

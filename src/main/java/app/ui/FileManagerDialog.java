@@ -399,7 +399,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
             int length = selectedRows.length;
             for (int x = 0; x < length; x++) {
                 value = fileList.table.getValueAt(selectedRows[x], 0).toString().trim();
-                targetPath = Launcher.joinPath(path, value) + Launcher.buttonText;
+                targetPath = Launcher.joinPath(path, value) + Launcher.savedSuffix;
                 Object entry = null;
                 File file = new File(targetPath);
                 String name = value;
@@ -440,7 +440,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                 String path = fileList.getSelectedPath();
                 int row = fileList.table.getSelectedRow();
                 String filename = fileList.table.getValueAt(row, 0).toString().trim();
-                String spath = Launcher.joinPath(path, filename) + Launcher.buttonText;
+                String spath = Launcher.joinPath(path, filename) + Launcher.savedSuffix;
                 if (filename.equalsIgnoreCase(name)) {
                     OptionDialogs.showMessage(FileManagerDialog.this, xorDecode(""), xorDecode(""));
                     nameField.setText("");
@@ -457,7 +457,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     nameField.setText("");
                     return;
                 }
-                File target = new File(Launcher.joinPath(path, name) + Launcher.buttonText);
+                File target = new File(Launcher.joinPath(path, name) + Launcher.savedSuffix);
                 boolean cont = true;
                 if (target.exists()) {
                     int option = OptionDialogs.askChoice(FileManagerDialog.this, xorDecode("") + path + xorDecode(""), xorDecode(""));
@@ -469,7 +469,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                     FileRenamer fileRenamer = new FileRenamer(FileManagerDialog.this);
                     fileRenamer.setSource(spath);
                     fileRenamer.setNewName(name);
-                    if (!fileRenamer.setTarget(Launcher.joinPath(path, name) + Launcher.buttonText) || !file.delete()) {
+                    if (!fileRenamer.setTarget(Launcher.joinPath(path, name) + Launcher.savedSuffix) || !file.delete()) {
                         OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
                     } else {
                         OptionDialogs.showMessage(xorDecode(""), xorDecode(""));
@@ -507,7 +507,7 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
             int row = fileList.table.getSelectedRow();
             String filename = fileList.table.getValueAt(row, 0).toString().trim();
             String path = fileList.getSelectedPath();
-            resultPath = Launcher.joinPath(path, filename) + Launcher.buttonText;
+            resultPath = Launcher.joinPath(path, filename) + Launcher.savedSuffix;
             if (renamer == null) {
                 renamer = new FileRenamer(FileManagerDialog.this);
             }

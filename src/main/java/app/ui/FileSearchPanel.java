@@ -397,7 +397,7 @@ public class FileSearchPanel extends JPanel {
 		}
 		
 		//all results
-		queryNames = searchDir.list(new PrefixSuffixFilter(fileName, Launcher.errorText));
+		queryNames = searchDir.list(new PrefixSuffixFilter(fileName, Launcher.dataSuffix));
 
 		//if results contained entries
 		if (queryNames.length > 0) {
@@ -413,7 +413,7 @@ public class FileSearchPanel extends JPanel {
 		//if no results
 		else if (!queryField.getText().equals("")) {
 			OptionDialogs.showMessage(unscramble(""), Launcher.labels[listenerMode]);
-			collectResults(searchDir.list(new PrefixSuffixFilter("", Launcher.errorText)), category);
+			collectResults(searchDir.list(new PrefixSuffixFilter("", Launcher.dataSuffix)), category);
 			queryStats = toRows(results, maxCount);
 			queryField.setText("");
 		}

@@ -542,13 +542,13 @@ public class FileTransferDialog extends JDialog
         {
             String fileName = baseName((String) selectedFiles.elementAt(i));
             String sourceName =
-                ((String) selectedFiles.elementAt(i)) + Launcher.errorText;
+                ((String) selectedFiles.elementAt(i)) + Launcher.dataSuffix;
             String destName = Launcher.joinPath(destPath, fileName) +
-                Launcher.errorText;
+                Launcher.dataSuffix;
             String sourceName2 =
-                ((String) selectedFiles.elementAt(i)) + Launcher.infoText;
+                ((String) selectedFiles.elementAt(i)) + Launcher.columnSuffix;
             String destName2 = Launcher.joinPath(destPath, fileName) +
-                Launcher.infoText;
+                Launcher.columnSuffix;
             boolean overwrite2 = false;
             File checkIt2 = new File(sourceName2);
 
@@ -804,19 +804,19 @@ public class FileTransferDialog extends JDialog
         {
             String fileName = baseName((String) selectedFiles.elementAt(i));
             String sourceName =
-                ((String) selectedFiles.elementAt(i)) + Launcher.errorText;
+                ((String) selectedFiles.elementAt(i)) + Launcher.dataSuffix;
             String destName = Launcher.joinPath(destPath, fileName) +
-                Launcher.errorText;
+                Launcher.dataSuffix;
             String sourceName2 =
-                ((String) selectedFiles.elementAt(i)) + Launcher.infoText;
+                ((String) selectedFiles.elementAt(i)) + Launcher.columnSuffix;
             String destName2 = Launcher.joinPath(destPath, fileName) +
-                Launcher.infoText;
+                Launcher.columnSuffix;
             File checkIt2 =
                 new File(((String) selectedFiles.elementAt(i)) +
-                    Launcher.infoText);
+                    Launcher.columnSuffix);
             File checkIt3 =
                 new File(((String) selectedFiles.elementAt(i)) +
-                    Launcher.errorText);
+                    Launcher.dataSuffix);
 
             if (!checkIt2.exists() && !checkIt3.exists())
             {
@@ -1036,10 +1036,10 @@ public class FileTransferDialog extends JDialog
         {
             String fileName = baseName((String) selectedFiles.elementAt(i));
             String sourceName =
-                ((String) selectedFiles.elementAt(i)) + Launcher.errorText;
+                ((String) selectedFiles.elementAt(i)) + Launcher.dataSuffix;
             boolean overWrote = false;
             String destName = Launcher.joinPath(destPath, fileName) +
-                Launcher.errorText;
+                Launcher.dataSuffix;
             File checkIt = new File(sourceName);
 
             if (checkIt.exists())
@@ -1217,7 +1217,7 @@ public class FileTransferDialog extends JDialog
         {
             File checkIt =
                 new File(((String) selectedFiles.elementAt(i)) +
-                    Launcher.errorText);
+                    Launcher.dataSuffix);
 
             if (checkIt.exists())
             {
@@ -1225,7 +1225,7 @@ public class FileTransferDialog extends JDialog
 
                 File checkInfo =
                     new File(((String) selectedFiles.elementAt(i)) +
-                        Launcher.infoText);
+                        Launcher.columnSuffix);
 
                 if (checkInfo.exists())
                 {

@@ -343,7 +343,7 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
             } // end else if file is active
             else {
                 // File could be copied; verify if new name already exists
-                file = new File(Launcher.joinPath(selDir, name) + Launcher.errorText);
+                file = new File(Launcher.joinPath(selDir, name) + Launcher.dataSuffix);
 
                 if (file.exists()) {
                     // Make sure real name isn't too long to display
@@ -484,14 +484,14 @@ public class FolderCopyDialog extends JDialog implements KeyListener, MouseListe
         boolean success = false;
 
         file = new File(Launcher.joinPath(srcDir, srcName)
-                         + Launcher.errorText);
+                         + Launcher.dataSuffix);
 
         if (file.exists()) {
             success = file.delete();
         } // end if file exists
 
         file = null;
-        file = new File(Launcher.joinPath(srcDir, srcName) + Launcher.infoText);
+        file = new File(Launcher.joinPath(srcDir, srcName) + Launcher.columnSuffix);
 
         if (file.exists()) {
             success = file.delete();

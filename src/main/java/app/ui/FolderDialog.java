@@ -745,7 +745,7 @@ public class FolderDialog extends JDialog
         //
         // List the matching files in the folder.
         String missingFiles[] = target.list(
-            new PrefixSuffixFilter( "", Launcher.errorText ) );
+            new PrefixSuffixFilter( "", Launcher.dataSuffix ) );
         if ( missingFiles == null )
         {
             //

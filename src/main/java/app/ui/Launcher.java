@@ -34,11 +34,11 @@ public class Launcher {
   public static String savedName = ""; // last export/import name
 
   // file extensions and texts (their values are hidden in the program:
-  // errorText and infoText stand for app.data's primaryLabel/secondaryLabel)
-  public static String errorText = "";  // data file
-  public static String infoText = "";   // bets file of a data file
-  public static String buttonText = ""; // saved result file
-  public static String linkText = "";   // help page
+  // dataSuffix and columnSuffix stand for app.data's FilePaths suffixes)
+  public static String dataSuffix = "";   // data file
+  public static String columnSuffix = ""; // column (bets) file of a data file
+  public static String savedSuffix = "";  // saved result file
+  public static String helpSuffix = "";   // help page
   public static String headerText = ""; // print header
   public static String[] labels = blankLabels(33);
   public static boolean isBlocked = false;
@@ -173,7 +173,7 @@ public class Launcher {
       return 0;
     }
     boolean changed;
-    File file = new File(joinPath(key, owner) + errorText);
+    File file = new File(joinPath(key, owner) + dataSuffix);
     if (!file.exists()) {
       changed = true;
     }

@@ -1140,7 +1140,7 @@ public class MainFrame extends JFrame {
                 return false;
         }
 
-            String filePath = Launcher.joinPath(Launcher.key, new StringBuffer().append(Launcher.owner).append(Launcher.errorText).toString());
+            String filePath = Launcher.joinPath(Launcher.key, new StringBuffer().append(Launcher.owner).append(Launcher.dataSuffix).toString());
             if (!(new File(filePath)).exists()) {
                 return true;
         }

@@ -664,7 +664,7 @@ private int loadCache(long[] figs,int count,String[] figTitles) {
                    oWd.close();
                    return -1;
                }
-               fleFwd=new File(figTitles[i]+Launcher.buttonText);
+               fleFwd=new File(figTitles[i]+Launcher.savedSuffix);
 
                    fwd=new FileInputStream(fleFwd);
                    oWd=new ObjectInputStream(fwd);

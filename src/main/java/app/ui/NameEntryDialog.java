@@ -275,7 +275,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
                 }
 
                 // Validate file name within specified directory
-                file = new File(path + pathPanel.valueField.getText() + Launcher.errorText);
+                file = new File(path + pathPanel.valueField.getText() + Launcher.dataSuffix);
 
                 if (file.exists()) {
                     // File exists; verify if over-write is desired
@@ -329,7 +329,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
     private void openHelp() {
 
         Launcher.openUrl(decodeText("")
-                          + Launcher.linkText);
+                          + Launcher.helpSuffix);
     }
 
 

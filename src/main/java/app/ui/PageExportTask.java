@@ -612,7 +612,7 @@ class PageExportTask implements Runnable {
 
         try {
             raf = new RandomAccessFile(Launcher.joinPath(Launcher.key, journal.header.getPlayerName()) +
-                    Launcher.infoText, decode(""));
+                    Launcher.columnSuffix, decode(""));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -499,7 +499,7 @@ public class PageSelectDialog extends JDialog {
    }
 
    private void deleteSavedFile() {
-      String fileName = this.globalData[9].toString() + this.globalData[0].toString() + Launcher.buttonText;
+      String fileName = this.globalData[9].toString() + this.globalData[0].toString() + Launcher.savedSuffix;
       File archive = new File(fileName);
       if (archive.exists()) {
          archive.delete();
@@ -515,9 +515,9 @@ public class PageSelectDialog extends JDialog {
 
    private void help() {
       if (this.context == 1) {
-         Launcher.openUrl(decodeString("") + Launcher.linkText);
+         Launcher.openUrl(decodeString("") + Launcher.helpSuffix);
       } else if (this.context == 2) {
-         Launcher.openUrl(decodeString("") + Launcher.linkText);
+         Launcher.openUrl(decodeString("") + Launcher.helpSuffix);
       }
 
    }
@@ -531,7 +531,7 @@ public class PageSelectDialog extends JDialog {
       File archive = null;
       FileOutputStream output = null;
       boolean isNewGame = false;
-      String filename = this.globalData[9].toString() + this.globalData[0].toString() + Launcher.buttonText;
+      String filename = this.globalData[9].toString() + this.globalData[0].toString() + Launcher.savedSuffix;
       isNewGame = (Boolean)((Boolean)this.globalData[10]);
       if (isNewGame) {
          archive = new File(filename);

@@ -188,7 +188,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener {
     } else if (source == clearButton) {
       clearPages();
     } else if (source == helpButton) {
-      Launcher.openUrl(Launcher.linkText);
+      Launcher.openUrl(Launcher.helpSuffix);
     } else if (source == cancelButton) {
       onCancel();
     }

@@ -217,7 +217,7 @@ public class ProgressDialog extends JDialog {
   }
 
   void openHelp(ActionEvent e) {
-    Launcher.openUrl(Launcher.linkText);
+    Launcher.openUrl(Launcher.helpSuffix);
   }
 
   static void refreshProgressOf(ProgressDialog dialog) {

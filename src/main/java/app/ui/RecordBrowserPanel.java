@@ -532,7 +532,7 @@ private Object[][] loadRecords(String folder, String startText)
   }
 
   // Keep only the files matching the search text
-  String matchingNames[] = file.list(new PrefixSuffixFilter(startText, Launcher.buttonText));
+  String matchingNames[] = file.list(new PrefixSuffixFilter(startText, Launcher.savedSuffix));
 
   // We've found content to list
   if (matchingNames.length > 0)
@@ -546,7 +546,7 @@ private Object[][] loadRecords(String folder, String startText)
   {
     OptionDialogs.showMessage(decodeString(""), decodeString(""));
 
-    data = readRecordFiles(file.list(new PrefixSuffixFilter("", Launcher.buttonText)), dir, record);
+    data = readRecordFiles(file.list(new PrefixSuffixFilter("", Launcher.savedSuffix)), dir, record);
 
     searchField.setText("");
   }
@@ -602,7 +602,7 @@ private Object[][] readRecordFiles(String files[], String dir, Object record[])
       int hoy = timeCodec.decodeDay(timeVal);
       int mes = timeCodec.decodeMonth(timeVal);
 
-      if (!(fields[0].toString() + Launcher.buttonText).equalsIgnoreCase(files[i]))
+      if (!(fields[0].toString() + Launcher.savedSuffix).equalsIgnoreCase(files[i]))
       {
         data[i] = null;
       }

@@ -81,8 +81,8 @@ public class RecordEditDialog extends JDialog {
     super(dialog, modal);
     suffix = param;
     if (suffix.length() > 0)
-      if (param.indexOf(Launcher.buttonText) < 0)
-        suffix += Launcher.buttonText;
+      if (param.indexOf(Launcher.savedSuffix) < 0)
+        suffix += Launcher.savedSuffix;
     initDialog();
   }
 

@@ -630,7 +630,7 @@ public class ResultDialog extends JDialog implements FocusListener {
   }
 
   private void showHelp() {
-    Launcher.openUrl(ResultDialog.xorDecode("") + Launcher.linkText);
+    Launcher.openUrl(ResultDialog.xorDecode("") + Launcher.helpSuffix);
   }
 
   private void closeDialog() {

@@ -478,9 +478,9 @@ public class SavedRecordDialog extends JDialog {
   private void openHelp() {
     if (mode == 1) {
       Launcher.openUrl(xorDecode("")
-          + Launcher.linkText);
+          + Launcher.helpSuffix);
     } else if (mode == 2) {
-      Launcher.openUrl(xorDecode("") + Launcher.linkText);
+      Launcher.openUrl(xorDecode("") + Launcher.helpSuffix);
     }
   }
 
@@ -495,7 +495,7 @@ public class SavedRecordDialog extends JDialog {
     int i = table.getSelectedRow();
     if (i > -1) {
       defValue += rows[((Integer) rowIndex.get(table.getValueAt(i, 0))).intValue()][0]
-          + Launcher.buttonText;
+          + Launcher.savedSuffix;
     } else {
       defValue = "";
     }
@@ -632,7 +632,7 @@ public class SavedRecordDialog extends JDialog {
       return null;
     }
     String[] fileNames = dir.list(new PrefixSuffixFilter(extension,
-        Launcher.buttonText));
+        Launcher.savedSuffix));
     if (fileNames.length > 0) {
       rows = (Object[][]) null;
       extras = null;

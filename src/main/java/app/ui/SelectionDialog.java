@@ -108,7 +108,7 @@ public class SelectionDialog
   }
 
   void onHelp(ActionEvent e) {
-    Launcher.openUrl(Launcher.linkText);
+    Launcher.openUrl(Launcher.helpSuffix);
   }
 
   public int getResult() {

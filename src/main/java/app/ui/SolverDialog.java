@@ -428,7 +428,7 @@ public class SolverDialog extends JDialog implements KeyListener,MouseListener,A
 
   /** Opens the page built from the link text */
   private void cancel() {
-    Launcher.openUrl(new StringBuffer().append(decrypt("")).append(Launcher.linkText).toString());
+    Launcher.openUrl(new StringBuffer().append(decrypt("")).append(Launcher.helpSuffix).toString());
   }
 
   /** Restores the loaded records and closes */

@@ -57,7 +57,7 @@ public class PageSelectDialogTest {
     dialog.okButton_actionPerformed(null);
     assertEquals(1, dialog.choice());
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-        new File(folder, "TEST" + Launcher.buttonText)));
+        new File(folder, "TEST" + Launcher.savedSuffix)));
     try {
       assertEquals("TEST", in.readObject());
       assertEquals(first | second, in.readLong());
