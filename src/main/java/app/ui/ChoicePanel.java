@@ -150,11 +150,11 @@ public class ChoicePanel extends JPanel {
 
 	void onConfirm(ActionEvent e) {
 
-		if (Launcher.launchCount == 0 || Launcher.usageCount == 0){
+		if (Launcher.season == 0 || Launcher.jornada == 0){
 			OptionDialogs.showMessage(unscramble(""), unscramble(""));
 		}
 		else {
-			new ConfirmDialog(true, true, Launcher.launchCount, Launcher.usageCount);
+			new ConfirmDialog(true, true, Launcher.season, Launcher.jornada);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class DatePeriodDialog extends JDialog {
   }    
   
   void refresh(){
-    if (Launcher.launchCount > 0){
+    if (Launcher.season > 0){
       loadFromSettings();
       loadTable(loadModeSelected);
       configureTable();
@@ -199,10 +199,10 @@ public class DatePeriodDialog extends JDialog {
       int year = new Integer(yearSpinner.getText()).intValue();
       int period = new Integer(periodSpinner.getText()).intValue();
       
-      if (Launcher.launchCount != year || Launcher.usageCount != period){
-        Launcher.launchCount = year;
-        Launcher.usageCount = period;
-        Launcher.startTime = dateField.getText();
+      if (Launcher.season != year || Launcher.jornada != period){
+        Launcher.season = year;
+        Launcher.jornada = period;
+        Launcher.jornadaDate = dateField.getText();
       }
     }
     result = 1;
@@ -488,12 +488,12 @@ public class DatePeriodDialog extends JDialog {
   }
   
   private void loadFromSettings(){
-    yearSpinner.setText(new Integer(Launcher.launchCount).toString());
+    yearSpinner.setText(new Integer(Launcher.season).toString());
     updateNextYearField();
-    yearScrollBar.setValue(Launcher.launchCount);
-    periodSpinner.setText(new Integer(Launcher.usageCount).toString());
-    periodScrollBar.setValue(Launcher.usageCount);
-    dateField.setText(Launcher.startTime.toString());
+    yearScrollBar.setValue(Launcher.season);
+    periodSpinner.setText(new Integer(Launcher.jornada).toString());
+    periodScrollBar.setValue(Launcher.jornada);
+    dateField.setText(Launcher.jornadaDate.toString());
   }
 
   private void loadTable(int arg){

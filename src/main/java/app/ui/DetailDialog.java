@@ -89,7 +89,7 @@ public class DetailDialog extends JDialog {
     long filler = Math.max(0, journal.getCapacity());
     betsField.setText(Formatter.format(bets));
     fillerField.setText(Formatter.format(filler));
-    pagesField.setText(Formatter.format((bets + filler + Launcher.keyLength - 1) / Launcher.keyLength));
+    pagesField.setText(Formatter.format((bets + filler + Launcher.betsPerPage - 1) / Launcher.betsPerPage));
   }
 
   private static String formatDate(Date date) {

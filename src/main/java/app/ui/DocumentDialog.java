@@ -119,10 +119,10 @@ public class DocumentDialog extends JDialog {
         long off = session.getOffset();
         this.amountField.setText(formatter.format(off));
         off += session.getCapacity();
-        if (off % Launcher.keyLength > 0) {
-            cantidadPaginas = new Long((off / Launcher.keyLength) + 1);
+        if (off % Launcher.betsPerPage > 0) {
+            cantidadPaginas = new Long((off / Launcher.betsPerPage) + 1);
         } else {
-            cantidadPaginas = new Long(off / Launcher.keyLength);
+            cantidadPaginas = new Long(off / Launcher.betsPerPage);
         }
         this.pagesField.setText(formatter.format(cantidadPaginas));
     }

@@ -642,7 +642,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
             while(results.next())
             {
                 grid.addIfAbsent(decode("") + entryCount);
-                entries.add(Launcher.settings.findName(results.getInt(decode(""))));
+                entries.add(Launcher.codeTable.findName(results.getInt(decode(""))));
                 entryCount++;
             }
 

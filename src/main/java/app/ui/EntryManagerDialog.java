@@ -234,7 +234,7 @@ public class EntryManagerDialog extends JDialog
                 //quotes are doubled so the name cannot break out of its SQL literal
                 String sql= new StringBuffer().append(decryptString("")).append(currentID).append(decryptString("")).append(searchField.getText().toUpperCase().replace("'", "''")).append(decryptString("")).toString();
                 database.statement.execute(sql);
-                Launcher.settings= new CodeTable(); //reload the code table
+                Launcher.codeTable= new CodeTable(); //reload the code table
                 searchField.setText("");
                 clearList();
                 OptionDialogs.showMessage(
@@ -268,7 +268,7 @@ public class EntryManagerDialog extends JDialog
     void onDelete(ActionEvent e)
       {
         String searchForItem= searchField.getText();
-        int itemNumber= Launcher.settings.findId(searchForItem.toUpperCase());
+        int itemNumber= Launcher.codeTable.findId(searchForItem.toUpperCase());
         System.out.println(new StringBuffer().append(decryptString("")).append(searchForItem).append(decryptString("")).append(itemNumber).toString());
         if(itemNumber == -1) //not found
           {
@@ -297,7 +297,7 @@ public class EntryManagerDialog extends JDialog
             mc.close();
             sql= new StringBuffer().append(decryptString("")).append(itemNumber).toString();
             database.statement.execute(sql);
-            Launcher.settings= new CodeTable(); //reload the code table
+            Launcher.codeTable= new CodeTable(); //reload the code table
             OptionDialogs.showMessage(
               this,
               new StringBuffer().append(decryptString("")).append(searchForItem).toString(),
@@ -316,7 +316,7 @@ public class EntryManagerDialog extends JDialog
 /** Reloads the code table and closes the dialog. */
     void onCancel(ActionEvent e)
       {
-        Launcher.settings= new CodeTable(); //reload the code table
+        Launcher.codeTable= new CodeTable(); //reload the code table
         this.dispose();
       }
 

@@ -369,7 +369,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             this.nameTable[i][0] = "";
             this.nameTable[i][1] = "";
         }
-        if (Launcher.launchCount == 0 || Launcher.usageCount == 0) {
+        if (Launcher.season == 0 || Launcher.jornada == 0) {
             for (int i = 0; i < this.itemCount; i++) {
                 this.nameTable[i][0] = "";
                 this.nameTable[i][1] = "";
@@ -380,14 +380,14 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             int i = -1;
             int named = 0;
             String query = textOf("")
-                    + Launcher.launchCount + textOf("") + Launcher.usageCount
+                    + Launcher.season + textOf("") + Launcher.jornada
                     + textOf("") + Launcher.mode;
             ResultSet rs = database.statement.executeQuery(query);
             while (rs.next()) {
                 i = rs.getInt(4) - 1;
                 String first = "";
                 if (rs.getInt(1) != -1) {
-                    first = Launcher.settings.findName(rs.getInt(1)).trim();
+                    first = Launcher.codeTable.findName(rs.getInt(1)).trim();
                     if (first.length() > 0) {
                         String head = first.substring(0, 1);
                         String tail = first.substring(1).toLowerCase();
@@ -400,7 +400,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 }
                 String second = "";
                 if (rs.getInt(2) != -1) {
-                    second = Launcher.settings.findName(rs.getInt(2)).trim();
+                    second = Launcher.codeTable.findName(rs.getInt(2)).trim();
                     if (second.length() > 0) {
                         String head = second.substring(0, 1);
                         String tail = second.substring(1).toLowerCase();
@@ -412,8 +412,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 }
             }
 
-            query = textOf("") + Launcher.launchCount
-                    + textOf("") + Launcher.usageCount + textOf("") + Launcher.mode;
+            query = textOf("") + Launcher.season
+                    + textOf("") + Launcher.jornada + textOf("") + Launcher.mode;
             if (named < this.itemCount) {
                 rs = database.statement.executeQuery(query);
             }

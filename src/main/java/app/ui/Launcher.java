@@ -47,16 +47,16 @@ public class Launcher {
   // database handles and the team code table
   public static DbConnection mainPanel = null;
   public static DbConnection statusPanel = null;
-  public static CodeTable settings = null;
+  public static CodeTable codeTable = null;
 
   // the coupon
   public static final int mode = 1;       // game type (folder list key, SQL filter)
   public static final int matchCount = 15; // matches per coupon
   // rows that start a new block of the coupon (4, 8, 11 and 14): stripes and borders
   public static final int buildCode = (1 << 4) | (1 << 8) | (1 << 11) | (1 << 14);
-  public static int launchCount = 0; // season year
-  public static int usageCount = 0;  // jornada
-  public static Object startTime = ""; // date of the jornada
+  public static int season = 0;  // year of the season
+  public static int jornada = 0; // jornada of the season
+  public static Object jornadaDate = ""; // date of the jornada
   public static int sequenceA = 0, sequenceB = 0, sequenceC = 0, sequenceD = 0;
 
   // results of the runs
@@ -67,7 +67,7 @@ public class Launcher {
   public static MaskEnumerator reporter = null;
 
   // sizes
-  public static final int keyLength = 8;  // bets per printed page
+  public static final int betsPerPage = 8;  // bets per printed page
   public static final int groupSize = 8;  // bets per group of the bets file
   public static final int slotCount = 8;        // columns of a condition grid
   public static final int visibleSlotCount = 4; // of them shown at once
@@ -214,8 +214,8 @@ public class Launcher {
     try {
       DataInputStream in = new DataInputStream(new FileInputStream(file));
       try {
-        launchCount = in.readInt();
-        usageCount = in.readInt();
+        season = in.readInt();
+        jornada = in.readInt();
         sequenceA = in.readInt();
         sequenceB = in.readInt();
         sequenceC = in.readInt();
@@ -235,8 +235,8 @@ public class Launcher {
     try {
       DataOutputStream out = new DataOutputStream(new FileOutputStream(stateFile()));
       try {
-        out.writeInt(launchCount);
-        out.writeInt(usageCount);
+        out.writeInt(season);
+        out.writeInt(jornada);
         out.writeInt(sequenceA);
         out.writeInt(sequenceB);
         out.writeInt(sequenceC);

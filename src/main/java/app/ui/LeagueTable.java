@@ -24,7 +24,7 @@ public class LeagueTable {
 	private void loadTeams(int groupId, int stageId) {
 		teamCount = 0;
 		try {
-			CodeTable cT = Launcher.settings;
+			CodeTable cT = Launcher.codeTable;
 			String strQ = s("");
 			String query = new StringBuffer().append(strQ).append(((Integer) new Integer(Launcher.mode)).toString()).append(s("")).toString();
 			query = new StringBuffer().append(query).append(((Integer) new Integer(groupId)).toString()).append(s("")).append(((Integer) new Integer(stageId)).toString()).toString();
@@ -527,7 +527,7 @@ public class LeagueTable {
 		String res[][] = new String[teamCount][8];
 		int count = 0;
 		while (count < teamCount) {
-			res[count][0] = Launcher.settings.findName(teams[count].teamId);
+			res[count][0] = Launcher.codeTable.findName(teams[count].teamId);
 			res[count][1] = Formatter.format(teams[count].totalPoints);
 			res[count][2] = Formatter.format(teams[count].homePlayed + teams[count].awayPlayed);
 			res[count][3] = Formatter.format(teams[count].homeWins + teams[count].awayWins);

@@ -33,8 +33,8 @@ class MainFrameNextListener implements ActionListener {
 		  target.updateProgress(-100);
 		  target.showInfoDialog();	          
 	 	  NumberingDialog.setProgress(target, 1);
-	 	  Launcher.settings =  null;
-		  Launcher.settings = new CodeTable();
+	 	  Launcher.codeTable =  null;
+		  Launcher.codeTable = new CodeTable();
 		  NumberingDialog.setRunning(target, true);
 		  NumberingDialog.getTimer(target).stop();
 		  target.dispose();

@@ -19,7 +19,7 @@ import app.widgets.Palette;
 
 /**
  * Shows the bets of the current data file (Launcher.license), one printed
- * page of Launcher.keyLength bets at a time: a row per match, for each bet
+ * page of Launcher.betsPerPage bets at a time: a row per match, for each bet
  * its three signs. Shows itself.
  */
 public class PageViewDialog extends JDialog {
@@ -55,7 +55,7 @@ public class PageViewDialog extends JDialog {
     mainPanel.setBackground(Palette.panelBackground);
     table.setRowSelectionAllowed(false);
     table.getTableHeader().setReorderingAllowed(false);
-    table.setPreferredScrollableViewportSize(new Dimension(24 * 3 * Launcher.keyLength,
+    table.setPreferredScrollableViewportSize(new Dimension(24 * 3 * Launcher.betsPerPage,
         table.getRowHeight() * Launcher.matchCount));
     pageSpinner.setModel(new SpinnerNumberModel(1, 1, Math.max(1, pageCount), 1));
     pageSpinner.addChangeListener(new PageViewSpinnerListener(this));
@@ -67,7 +67,7 @@ public class PageViewDialog extends JDialog {
 
   /** Pages of the current data file: its bets and filler bets, keyLength a page. */
   static int countPages() {
-    return countPages(Launcher.keyLength);
+    return countPages(Launcher.betsPerPage);
   }
 
   /** Pages of the current data file, perPage bets (with filler bets) a page. */
@@ -85,11 +85,11 @@ public class PageViewDialog extends JDialog {
 
   /** Reads the bets of the page (1-based) into the table. */
   void showPage(int page) {
-    long[] bets = new long[Launcher.keyLength];
+    long[] bets = new long[Launcher.betsPerPage];
     int read = 0;
     if (page >= 1 && page <= pageCount) {
       Launcher.license.data.open();
-      read = Launcher.license.readLongs(bets, (page - 1) * Launcher.keyLength, Launcher.keyLength);
+      read = Launcher.license.readLongs(bets, (page - 1) * Launcher.betsPerPage, Launcher.betsPerPage);
       Launcher.license.data.close();
     }
     model.setBets(bets, read);
@@ -113,7 +113,7 @@ public class PageViewDialog extends JDialog {
     }
 
     public int getColumnCount() {
-      return Launcher.keyLength * 3;
+      return Launcher.betsPerPage * 3;
     }
 
     public String getColumnName(int column) {

@@ -30,7 +30,7 @@ class ProgressTimerListener3 implements ActionListener {
         if (task.getStatus() == 1) {
             target.setProgress(-100);
             DownloadDialog.setResult(target, 1);
-            Launcher.settings = new CodeTable();
+            Launcher.codeTable = new CodeTable();
         } else {
             target.showDownloadError();
             DownloadDialog.setResult(target, 0);

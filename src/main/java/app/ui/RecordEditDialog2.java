@@ -1029,13 +1029,13 @@ lastRow = set.getInt(4) - 1;
 rowIndex = lastRow;
 code = "";
 if(set.getInt(1) != -1) {
-  code = Launcher.settings.findName(set.getInt(1));
+  code = Launcher.codeTable.findName(set.getInt(1));
 }
 tableModel.setValueAt(code, lastRow, 2);
 cellCache[rowIndex * 4] = code;
 String amount = "";
 if(set.getInt(2) != -1) {
-  amount = Launcher.settings.findName(set.getInt(2));
+  amount = Launcher.codeTable.findName(set.getInt(2));
 }
 tableModel.setValueAt(amount, lastRow, 5);
 cellCache[rowIndex * 4 + 1] = amount;
@@ -1850,7 +1850,7 @@ OptionDialogs.showMessage(this, decrypt(""),
   
   private int lookupCode(String text) {
 
-  return Launcher.settings.findId(text);
+  return Launcher.codeTable.findId(text);
 }
  
   private void runSetupStatements() {

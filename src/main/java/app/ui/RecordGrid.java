@@ -105,7 +105,7 @@ public String[][] getRows(){
 
     String[][] Zx=new String[totalRows][5];
     for (int k=0;k<totalRows;k++) {
-        Zx[k][0]=new String(Launcher.settings.findName(grid[k][0]));
+        Zx[k][0]=new String(Launcher.codeTable.findName(grid[k][0]));
 
 
         if (grid[k][1]!=-1&&grid[k][2]!=-1) {

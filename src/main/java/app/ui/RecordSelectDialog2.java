@@ -175,13 +175,13 @@ public class RecordSelectDialog2 extends JDialog {
                 fResultsFound = true;
                 int begctrl = results.getInt(decode(""));
                 int endctrl = results.getInt(decode(""));
-                tableModel.addRow(Launcher.settings.findName(begctrl));
+                tableModel.addRow(Launcher.codeTable.findName(begctrl));
                 String fromNo = results.getInt(decode("")) == -1 ? "" : new Integer(results.getInt(decode(""))).toString();
                 String toNo = results.getInt(decode("")) == -1 ? "" : new Integer(results.getInt(decode(""))).toString();
                 tableModel.addRow(fromNo);
                 tableModel.addRow(toNo);
                 tableModel.addRow(
-                                  Launcher.settings.findName(endctrl));
+                                  Launcher.codeTable.findName(endctrl));
             }
             
             results.close();            
@@ -312,7 +312,7 @@ public class RecordSelectDialog2 extends JDialog {
     }
 
     public int lookupId(String text) {
-        return Launcher.settings.findId(text);
+        return Launcher.codeTable.findId(text);
     }
 
     public void setSelectedId(int id) {

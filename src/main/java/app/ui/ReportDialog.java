@@ -353,15 +353,15 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
         headerText = new StringBuffer().append(headerText).append(useText).
                          toString();
         g.drawString(headerText, job2, 25);
-        String counterText = Launcher.usageCount > 0 ? new StringBuffer().append(decode("")).append(
-                Launcher.usageCount).toString
+        String counterText = Launcher.jornada > 0 ? new StringBuffer().append(decode("")).append(
+                Launcher.jornada).toString
                 (): decode("");
         g.drawString(counterText, job2, 50);
         FontMetrics fm2 = g.getFontMetrics();
         char[] temp = counterText.toCharArray();
         int counterSize = fm2.charsWidth(temp, 0, counterText.length());
-        counterText = Launcher.launchCount > 0 ? new StringBuffer().append(decode("")).append(
-                Launcher.launchCount).toString():
+        counterText = Launcher.season > 0 ? new StringBuffer().append(decode("")).append(
+                Launcher.season).toString():
                           decode("");
         g.drawString(counterText, job2 + counterSize + 10, 50);
 
@@ -908,7 +908,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
             rowLabels[i][0] = "";
             rowLabels[i][1] = "";
         }
-        if (Launcher.launchCount==0||Launcher.usageCount==0) {
+        if (Launcher.season==0||Launcher.jornada==0) {
             for (int i = 0; i < Launcher.matchCount; i++) {
                 rowLabels[i][0] = "";
                 rowLabels[i][1] = "";
@@ -921,8 +921,8 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
             int count = 0;
 
             String query = new StringBuffer().append(decode("")).append(
-                    Launcher.launchCount)
-                                .append(decode("")).append(Launcher.usageCount)
+                    Launcher.season)
+                                .append(decode("")).append(Launcher.jornada)
                                 .append(decode("")).append(Launcher.mode).
                                     toString();
 
@@ -935,7 +935,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 d = "";
                 if (roanokie.getInt(1)!=-1)
                 {
-                     d = Launcher.settings.findName(roanokie.getInt(1)).trim();
+                     d = Launcher.codeTable.findName(roanokie.getInt(1)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -951,7 +951,7 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                 d = "";
                 if (roanokie.getInt(2)!=-1)
                 {
-                     d = Launcher.settings.findName(roanokie.getInt(2)).trim();
+                     d = Launcher.codeTable.findName(roanokie.getInt(2)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -966,8 +966,8 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
             }
             query =
                     new StringBuffer().append(decode("")).append(
-                            Launcher.launchCount)
-                    .append(decode("")).append(Launcher.usageCount)
+                            Launcher.season)
+                    .append(decode("")).append(Launcher.jornada)
                     .append(decode("")).append(Launcher.mode).
                             toString();
             if (count < Launcher.matchCount)

@@ -515,7 +515,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
             this.cells[i][0] = "";
             this.cells[i][1] = "";
         }
-        if (Launcher.launchCount == 0 || Launcher.usageCount == 0) {
+        if (Launcher.season == 0 || Launcher.jornada == 0) {
             for (int i = 0; i < this.rowCount; ++i) {
                 this.cells[i][0] = "";
                 this.cells[i][1] = "";
@@ -525,13 +525,13 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         try {
             int currentRow = -1;
             int completed = 0;
-            String sql = String.valueOf(String.valueOf(ResultDialog3.xorDecode(""))) + Launcher.launchCount + ResultDialog3.xorDecode("") + Launcher.usageCount + ResultDialog3.xorDecode("") + Launcher.mode;
+            String sql = String.valueOf(String.valueOf(ResultDialog3.xorDecode(""))) + Launcher.season + ResultDialog3.xorDecode("") + Launcher.jornada + ResultDialog3.xorDecode("") + Launcher.mode;
             ResultSet scanner = this.database.statement.executeQuery(sql);
             while (scanner.next()) {
                 currentRow = scanner.getInt(4) - 1;
                 dateText = "";
                 if (scanner.getInt(1) != -1) {
-                    dateText = Launcher.settings.findName(scanner.getInt(1)).trim();
+                    dateText = Launcher.codeTable.findName(scanner.getInt(1)).trim();
                     if (dateText.length() > 0) {
                         String first = dateText.substring(0, 1);
                         String rest = dateText.substring(1).toLowerCase();
@@ -544,7 +544,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                 }
                 dateText2 = "";
                 if (scanner.getInt(2) != -1) {
-                    dateText2 = Launcher.settings.findName(scanner.getInt(2)).trim();
+                    dateText2 = Launcher.codeTable.findName(scanner.getInt(2)).trim();
                     if (dateText2.length() > 0) {
                         String first = dateText2.substring(0, 1);
                         String rest = dateText2.substring(1).toLowerCase();
@@ -555,7 +555,7 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
                     this.cells[currentRow][1] = dateText2;
                 }
             }
-            String input = String.valueOf(String.valueOf(ResultDialog3.xorDecode(""))) + Launcher.launchCount + ResultDialog3.xorDecode("") + Launcher.usageCount + ResultDialog3.xorDecode("") + Launcher.mode;
+            String input = String.valueOf(String.valueOf(ResultDialog3.xorDecode(""))) + Launcher.season + ResultDialog3.xorDecode("") + Launcher.jornada + ResultDialog3.xorDecode("") + Launcher.mode;
             // only query the fallback source while some rows are still unfilled
             if (completed < this.rowCount) {
                 scanner = this.database.statement.executeQuery(input);
@@ -732,8 +732,8 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
         int col = this.table.columnAtPoint(event.getPoint());
         String before = this.table.getValueAt(row, col).toString();
         String title = ("" + (row + 1) + " " + before).toUpperCase();
-        int lc = Launcher.launchCount;
-        int uc = Launcher.usageCount;
+        int lc = Launcher.season;
+        int uc = Launcher.jornada;
         if (title.length() <= 0 || lc <= 0 || uc <= 0) {
             return;
         }
@@ -1080,8 +1080,8 @@ implements MouseListener, KeyListener, FocusListener, WindowListener {
     }
 
     void onPrint(ActionEvent event) {
-        if (!(Launcher.launchCount == 0 || Launcher.usageCount == 0)) {
-            new ConfirmDialog(true, true, Launcher.launchCount, Launcher.usageCount);
+        if (!(Launcher.season == 0 || Launcher.jornada == 0)) {
+            new ConfirmDialog(true, true, Launcher.season, Launcher.jornada);
             return;
         }
         OptionDialogs.showStandaloneMessage(ResultDialog3.xorDecode(""), ResultDialog3.xorDecode(""));

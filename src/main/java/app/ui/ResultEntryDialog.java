@@ -549,7 +549,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
                 first = 1;
             }
             int nday = rs.getInt(decryptString(""));
-            resultModel.addCell(Launcher.settings.findName(nday));
+            resultModel.addCell(Launcher.codeTable.findName(nday));
             
             Integer num = new Integer(rs.getInt(decryptString("")));
             NumericTextField tf =  new NumericTextField(2, 1, 99, 0);
@@ -570,7 +570,7 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
             originalValues.add(num2);
             
             nday = rs.getInt(decryptString(""));
-            resultModel.addCell(Launcher.settings.findName(nday));
+            resultModel.addCell(Launcher.codeTable.findName(nday));
             
             /* first > second */
             if(num.intValue() > num2.intValue()) {
@@ -651,8 +651,8 @@ public class ResultEntryDialog extends JDialog implements FocusListener {
                 if(!s.equals(prev.toString()) || !s2.equals(prev2.toString())) {
                     String date = (String)resultModel.getValueAt(i, 0);
                     String mdyz = (String)resultModel.getValueAt(i, 3);
-                    int idate = Launcher.settings.findId(date);    
-                    int imdyz = Launcher.settings.findId(mdyz);        
+                    int idate = Launcher.codeTable.findId(date);    
+                    int imdyz = Launcher.codeTable.findId(mdyz);        
                     
                    String sql =  decryptString("") + val
                     + decryptString("") + val2 + decryptString("") + currentFirst + decryptString("") +  selectedId 

@@ -38,7 +38,7 @@ public class RoundRobinSchedule {
 
     private void loadPlayers(int tournamentId, int seasonId) {
        entryCount = 0;
-       CodeTable dc = Launcher.settings;
+       CodeTable dc = Launcher.codeTable;
        String query = new StringBuffer().append(decodeText("")).append(Launcher.mode).append(decodeText("")).toString();
        query = new StringBuffer().append(query).append(new Integer(tournamentId).toString()).append(decodeText("")).append(new Integer(seasonId).toString()).toString();
        try {

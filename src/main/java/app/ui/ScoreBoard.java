@@ -10,10 +10,10 @@ public class ScoreBoard {
   }
 
   public int getScore() {
-    return Launcher.launchCount;
+    return Launcher.season;
   }
 
   public int getLevel() {
-    return Launcher.usageCount;
+    return Launcher.jornada;
   }
 }

@@ -667,7 +667,7 @@ public class SeatSelectDialog
     super.paint(graphics);
 
     if (needsInitialFocus) {
-      if (Launcher.launchCount > ZERO_VALUE) {
+      if (Launcher.season > ZERO_VALUE) {
         selectCell(ZERO_VALUE,ZERO_VALUE);
       }
       else {
@@ -706,13 +706,13 @@ public class SeatSelectDialog
     resetSelection();
 
     if (Launcher.license.header.getPlayTime() == ZERO_VALUE &&
-        Launcher.launchCount == 0) {
+        Launcher.season == 0) {
       loadSeatRows(0);
       configureSeatTable();
       layoutTableScroll();
     }
     else if (Launcher.license.header.getPlayTime() > 0 &&
-             Launcher.launchCount == 0) {
+             Launcher.season == 0) {
       seatGrid.applyState(Launcher.license.header.getPlayTime());
       updateSeatSummary();
       loadSeatRows(0);
@@ -720,7 +720,7 @@ public class SeatSelectDialog
       layoutTableScroll();
       updateSeatSummary();
     }
-    else if (Launcher.license.header.getPlayTime() == 0 && Launcher.launchCount > 0) {
+    else if (Launcher.license.header.getPlayTime() == 0 && Launcher.season > 0) {
       restoreSavedSelection();
       loadSeatRows(MIN_INDEX);
       configureSeatTable();
@@ -732,7 +732,7 @@ public class SeatSelectDialog
       comboPanel.loadValueMap();
       comboPanel.refreshTables(false);
     }
-    else if (Launcher.license.header.getPlayTime() > 0 && Launcher.launchCount > 0) {
+    else if (Launcher.license.header.getPlayTime() > 0 && Launcher.season > 0) {
       seatGrid.applyState(Launcher.license.header.getPlayTime());
       updateSeatSummary();
       messageLabel.setVisible(true);
@@ -983,13 +983,13 @@ public class SeatSelectDialog
     contentPanel.add(summaryPanel, null);
 
     int primary = -1;
-    if (Launcher.launchCount > 0) {
-      primary = Launcher.launchCount;
+    if (Launcher.season > 0) {
+      primary = Launcher.season;
     }
 
     int secondary = -1;
-    if (Launcher.usageCount > 0) {
-      secondary = Launcher.usageCount;
+    if (Launcher.jornada > 0) {
+      secondary = Launcher.jornada;
     }
 
     comboPanel = new ComboTablePanel(primary,secondary);
@@ -1023,10 +1023,10 @@ public class SeatSelectDialog
       int yearValue = new Integer(yearField.getText()).intValue();
       int countValue = new Integer(seatCountField.getText()).intValue();
 
-      if (Launcher.launchCount != yearValue  || Launcher.usageCount != countValue) {
-        Launcher.launchCount = yearValue;
-        Launcher.usageCount = countValue;
-        Launcher.startTime = dateField.getText();
+      if (Launcher.season != yearValue  || Launcher.jornada != countValue) {
+        Launcher.season = yearValue;
+        Launcher.jornada = countValue;
+        Launcher.jornadaDate = dateField.getText();
       }
     }
 
@@ -1191,12 +1191,12 @@ public class SeatSelectDialog
   }
 
   private void restoreSavedSelection() {
-    yearField.setText(new Integer(Launcher.launchCount).toString());
+    yearField.setText(new Integer(Launcher.season).toString());
     updateShortYear();
-    yearScrollBar.setValue(Launcher.launchCount);
-    seatCountField.setText(new Integer(Launcher.usageCount).toString());
-    seatScrollBar.setValue(Launcher.usageCount);
-    dateField.setText(Launcher.startTime.toString());
+    yearScrollBar.setValue(Launcher.season);
+    seatCountField.setText(new Integer(Launcher.jornada).toString());
+    seatScrollBar.setValue(Launcher.jornada);
+    dateField.setText(Launcher.jornadaDate.toString());
   }
 
   private Object[][] queryBookedSeats(int count) {
@@ -1335,15 +1335,15 @@ public class SeatSelectDialog
     comboPanel.resetTabs();
     comboPanel.clearAll();
 
-    if (Launcher.usageCount > 0) {
-      comboPanel.setSecondaryId(Launcher.usageCount);
+    if (Launcher.jornada > 0) {
+      comboPanel.setSecondaryId(Launcher.jornada);
     }
     else {
       comboPanel.setSecondaryId(-1);
     }
 
-    if (Launcher.launchCount > 0) {
-      comboPanel.setPrimaryId(Launcher.launchCount);
+    if (Launcher.season > 0) {
+      comboPanel.setPrimaryId(Launcher.season);
     }
     else {
       comboPanel.setPrimaryId(-1);
@@ -1574,7 +1574,7 @@ byte[][] bits = codec.encode(seatMask);
   }
 
   private void clearInputFields() {
-    if (Launcher.launchCount == ZERO_VALUE) {
+    if (Launcher.season == ZERO_VALUE) {
       yearScrollBar.setValue(defaultYear);
       yearField.setText("");
       shortYearField.setText("");

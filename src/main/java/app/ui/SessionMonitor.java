@@ -47,7 +47,7 @@ class SessionMonitor implements Runnable {
 		ConfigLoader.setDataPath(path + unscramble(""));
 		Launcher.mainPanel = new AppLauncher(unscramble("")).retryDb;
 		Launcher.statusPanel = new AppLauncher(unscramble("")).retryDb;
-		Launcher.settings = new CodeTable();
+		Launcher.codeTable = new CodeTable();
 		Launcher.loadState();
 		StorageDirectory appStorage = new StorageDirectory();
 		appStorage.createDirectory();

@@ -270,14 +270,14 @@ public class SetupDialog extends JDialog {
   private void refreshSizes() {
     nameField.setText(Launcher.owner);
     long totalSize = Launcher.license.getOffset() + Launcher.license.getCapacity();
-    long pageCount = totalSize / Launcher.keyLength;
+    long pageCount = totalSize / Launcher.betsPerPage;
     if (totalSize < 1) {
       usedField.setText("");
       requiredField.setText("");
       runButton.setEnabled(true);
       return;
     }
-    if (totalSize % Launcher.keyLength != 0) {
+    if (totalSize % Launcher.betsPerPage != 0) {
       pageCount += 1;
     }
     usedField.setText(Formatter.format(Launcher.license.getOffset()));

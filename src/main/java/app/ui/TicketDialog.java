@@ -2251,8 +2251,8 @@ public class TicketDialog extends JDialog
 
         while (set.next()) {
             if ((set.getInt(3) - 1) < Launcher.matchCount) {
-                cells[set.getInt(3) - 1][0] = Launcher.settings.findName(set.getInt(1));
-                cells[set.getInt(3) - 1][1] = Launcher.settings.findName(set.getInt(2));
+                cells[set.getInt(3) - 1][0] = Launcher.codeTable.findName(set.getInt(1));
+                cells[set.getInt(3) - 1][1] = Launcher.codeTable.findName(set.getInt(2));
                 rowStatus[set.getInt(3) - 1] = set.getInt(4);
                 count++;
 

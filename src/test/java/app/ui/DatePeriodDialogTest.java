@@ -14,8 +14,8 @@ public class DatePeriodDialogTest {
   @Before
   public void openEmptyFile() {
     Launcher.license = new Journal("", "");
-    Launcher.launchCount = 0;
-    Launcher.usageCount = 0;
+    Launcher.season = 0;
+    Launcher.jornada = 0;
     // the jornada's matches come from the database (its SQL is hidden)
     Launcher.statusPanel = new ScriptedStatement(new Object[0][]).connection();
   }
@@ -24,9 +24,9 @@ public class DatePeriodDialogTest {
   public void closeFile() {
     Launcher.license = null;
     Launcher.statusPanel = null;
-    Launcher.launchCount = 0;
-    Launcher.usageCount = 0;
-    Launcher.startTime = "";
+    Launcher.season = 0;
+    Launcher.jornada = 0;
+    Launcher.jornadaDate = "";
   }
 
   @Test(timeout = 20000)
@@ -38,9 +38,9 @@ public class DatePeriodDialogTest {
     dialog.onOkAction(null);
 
     assertEquals(1, dialog.getResult());
-    assertEquals(2005, Launcher.launchCount);
-    assertEquals(12, Launcher.usageCount);
-    assertEquals("20/11/2005", Launcher.startTime);
+    assertEquals(2005, Launcher.season);
+    assertEquals(12, Launcher.jornada);
+    assertEquals("20/11/2005", Launcher.jornadaDate);
     // the session dialog and the scrutiny start from them
     assertEquals(2005, new ScoreBoard().getScore());
     assertEquals(12, new ScoreBoard().getLevel());
@@ -48,15 +48,15 @@ public class DatePeriodDialogTest {
 
   @Test(timeout = 20000)
   public void cancelKeepsTheFormerOnes() {
-    Launcher.launchCount = 2004;
-    Launcher.usageCount = 3;
+    Launcher.season = 2004;
+    Launcher.jornada = 3;
     DatePeriodDialog dialog = new DatePeriodDialog(false, false);
     dialog.yearSpinner.setText("2005");
     dialog.periodSpinner.setText("12");
     dialog.onCancelAction(null);
 
     assertEquals(0, dialog.getResult());
-    assertEquals(2004, Launcher.launchCount);
-    assertEquals(3, Launcher.usageCount);
+    assertEquals(2004, Launcher.season);
+    assertEquals(3, Launcher.jornada);
   }
 }

@@ -20,8 +20,8 @@ public class LauncherTest {
     Launcher.owner = "";
     Launcher.key = "";
     Launcher.installDir = "";
-    Launcher.launchCount = 0;
-    Launcher.usageCount = 0;
+    Launcher.season = 0;
+    Launcher.jornada = 0;
   }
 
   @Test
@@ -67,15 +67,15 @@ public class LauncherTest {
   @Test
   public void seasonAndJornadaOutliveTheRun() {
     Launcher.installDir = tmp.getRoot().getPath();
-    Launcher.launchCount = 1999;
-    Launcher.usageCount = 12;
+    Launcher.season = 1999;
+    Launcher.jornada = 12;
     Launcher.saveState();
-    Launcher.launchCount = 0;
-    Launcher.usageCount = 0;
+    Launcher.season = 0;
+    Launcher.jornada = 0;
 
     Launcher.loadState();
 
-    assertEquals(1999, Launcher.launchCount);
-    assertEquals(12, Launcher.usageCount);
+    assertEquals(1999, Launcher.season);
+    assertEquals(12, Launcher.jornada);
   }
 }

@@ -11,7 +11,7 @@ public class LeagueTableTest {
   @After
   public void dropConnection() {
     Launcher.statusPanel = null;
-    Launcher.settings = null;
+    Launcher.codeTable = null;
   }
 
   // each query answers the next of the given row sets
@@ -35,7 +35,7 @@ public class LeagueTableTest {
     // 20 won at 10 and drew at home: 20 before 10 on 4 points, though 10 has the better goal difference
     answer(new Object[][] {{10, "T10"}, {20, "T20"}, {30, "T30"}}, TEAMS, POINTS,
         new Object[][] {{10, 20, 0, 1}, {20, 10, 0, 0}, {10, 30, 5, 0}, {30, 20, 1, 0}});
-    Launcher.settings = new CodeTable();
+    Launcher.codeTable = new CodeTable();
     LeagueTable table = new LeagueTable(1, 1, 0, 0);
     table.rankAll();
     assertArrayEquals(new int[] {20, 10, 30}, order(table));

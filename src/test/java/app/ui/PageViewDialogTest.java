@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 // The page view of the current data file (MainFrame, ReportDialog and TransferDialog open it):
-// a row per match, three sign columns per bet, Launcher.keyLength bets a page.
+// a row per match, three sign columns per bet, Launcher.betsPerPage bets a page.
 public class PageViewDialogTest {
 
   private final JFrame frame = new JFrame();

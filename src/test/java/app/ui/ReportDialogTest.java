@@ -21,7 +21,7 @@ public class ReportDialogTest {
   public void runOverASmallFile() {
     small.openSmallFile();
     small.file.addObject(new RowSavedState(1, Launcher.ACTION_1, 1 << 1, 0, 0));
-    Launcher.launchCount = 0;
+    Launcher.season = 0;
     small.runOver(false);
   }
 

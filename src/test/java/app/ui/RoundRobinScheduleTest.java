@@ -11,12 +11,12 @@ import app.db.DbConnection;
 public class RoundRobinScheduleTest {
 
   private final DbConnection savedConnection = Launcher.statusPanel;
-  private final CodeTable savedSettings = Launcher.settings;
+  private final CodeTable savedSettings = Launcher.codeTable;
 
   @After
   public void restoreGlobals() {
     Launcher.statusPanel = savedConnection;
-    Launcher.settings = savedSettings;
+    Launcher.codeTable = savedSettings;
   }
 
   // six teams: code table rows (id, name), then the league's rows (number in the league, id)
@@ -28,7 +28,7 @@ public class RoundRobinScheduleTest {
       entries[i] = new Object[] {Integer.valueOf(i + 1), Integer.valueOf(30 + i)};
     }
     Launcher.statusPanel = new ScriptedStatement(codes).connection();
-    Launcher.settings = new CodeTable();
+    Launcher.codeTable = new CodeTable();
     Launcher.statusPanel = new ScriptedStatement(entries).connection();
     return new RoundRobinSchedule(2002, 1);
   }
