@@ -130,8 +130,8 @@ public class GridState {
        try {
             dataLength = dataInputStream.readInt();
 
-            flagsA = (byte) dataInputStream.readByte();
-            flagsB = (byte) dataInputStream.readByte();
+            flagsA = dataInputStream.readByte();
+            flagsB = dataInputStream.readByte();
 
             if (dataLength < 0) {
                 throw new IOException("negative data length " + dataLength);
@@ -144,7 +144,7 @@ public class GridState {
                 if (i == data.length) {
                     data = Arrays.copyOf(data, (int) Math.min((long) dataLength, data.length * 2L));
                 }
-                data[i] = (long) dataInputStream.readLong(); 
+                data[i] = dataInputStream.readLong(); 
             }
         }
 		catch (IOException ioe){

@@ -54,25 +54,25 @@ public class GameStateStore {
 	protected boolean readState() {
 		try {
 			if (this.in != null) {
-				this.version = (int) in.readInt ();
+				this.version = in.readInt ();
 				this.name = (String) this.in.readObject ();
-				this.slot = (int) in.readInt ();
+				this.slot = in.readInt ();
 				this.createdDate = (java.util.Date) in.readObject ();
 				this.modifiedDate = (java.util.Date) in.readObject ();
-				this.stage = (int) in.readInt ();
-				this.limitA = (int) in.readInt ();
-				this.limitB = (int) in.readInt ();
-				this.count = (int) in.readInt ();
-				this.marker = (int) in.readInt ();
-				this.seed = (long) in.readLong ();
-				this.capacity = (int) in.readInt ();
+				this.stage = in.readInt ();
+				this.limitA = in.readInt ();
+				this.limitB = in.readInt ();
+				this.count = in.readInt ();
+				this.marker = in.readInt ();
+				this.seed = in.readLong ();
+				this.capacity = in.readInt ();
 
 				this.items.removeAllElements ();
 
 				int itemCode = 0;
 				while (itemCode != -1) {
 					if (this.in.available () > 0) {
-						itemCode = (int) in.readInt ();
+						itemCode = in.readInt ();
 						GameItem item = (GameItem) createItem (itemCode);
 						item.readFrom (this.in);
 						this.items.addElement (item);

@@ -88,13 +88,13 @@ public class ControlPanel extends JPanel {
         showDigit.setFont(new java.awt.Font(unscramble(""), java.awt.Font.BOLD, 12));
         showDigit.setHorizontalAlignment(SwingConstants.CENTER);
         showDigit.setRequestFocusEnabled(false);
-        this.add(cage, (Object)null);
-        this.add(showDigit, (Object)null);
-        this.add((java.awt.Component) (java.awt.Component)this.scorePanel, (Object)null);
-        this.add((java.awt.Component)this.newGame, (Object)null);
-        this.add((java.awt.Component)this.reset, (Object)null);
-        this.add((java.awt.Component)this.hint, (Object)null);
-        this.add((java.awt.Component)this.undo, (Object)null);
+        this.add(cage, null);
+        this.add(showDigit, null);
+        this.add(this.scorePanel, null);
+        this.add(this.newGame, null);
+        this.add(this.reset, null);
+        this.add(this.hint, null);
+        this.add(this.undo, null);
     }
 
     protected int getOffsetY() {

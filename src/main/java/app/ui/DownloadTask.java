@@ -669,7 +669,7 @@ class DownloadTask implements Runnable
 			int p2 = commandStream.readInt();
 			int p3 = commandStream.readInt();
 			int p4 = commandStream.readInt();
-			String p5 = (String) new String();
+			String p5 = new String();
 			Object temp = (Object)commandStream.readObject();
 			progressBytes += 16;
 			if (temp != null)

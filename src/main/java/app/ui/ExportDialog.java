@@ -673,7 +673,7 @@ public class ExportDialog extends JDialog
       float custgross = input.readFloat();
       float f_vagons[] = new float[7];
       for(int i = 0; i < 7; ++i)
-        f_vagons[i] = (float)input.readFloat();
+        f_vagons[i] = input.readFloat();
       int rdispatched = input.readInt();
       float deffectweight = input.readFloat();
       int rreceived = input.readInt();
@@ -862,15 +862,15 @@ public class ExportDialog extends JDialog
       int numwarrants = input.readInt();
       Date statdate = (Date)input.readObject();
       float astat[] = new float[9];
-      astat[0] = (float)input.readFloat();
-      astat[1] = (float)input.readFloat();
-      astat[2] = (float)input.readFloat();
-      astat[3] = (float)input.readFloat();
-      astat[4] = (float)input.readFloat();
-      astat[5] = (float)input.readFloat();
-      astat[6] = (float)input.readFloat();
-      astat[7] = (float)input.readFloat();
-      astat[8] = (float)input.readFloat();
+      astat[0] = input.readFloat();
+      astat[1] = input.readFloat();
+      astat[2] = input.readFloat();
+      astat[3] = input.readFloat();
+      astat[4] = input.readFloat();
+      astat[5] = input.readFloat();
+      astat[6] = input.readFloat();
+      astat[7] = input.readFloat();
+      astat[8] = input.readFloat();
 
       // Сформатировать дату
 

@@ -26,8 +26,8 @@ public class LeagueTable {
 		try {
 			CodeTable cT = Launcher.codeTable;
 			String strQ = s("");
-			String query = new StringBuffer().append(strQ).append(((Integer) new Integer(Launcher.mode)).toString()).append(s("")).toString();
-			query = new StringBuffer().append(query).append(((Integer) new Integer(groupId)).toString()).append(s("")).append(((Integer) new Integer(stageId)).toString()).toString();
+			String query = new StringBuffer().append(strQ).append((new Integer(Launcher.mode)).toString()).append(s("")).toString();
+			query = new StringBuffer().append(query).append((new Integer(groupId)).toString()).append(s("")).append((new Integer(stageId)).toString()).toString();
 			Launcher.statusPanel.statement.execute(query);
 			ResultSet teamSet = Launcher.statusPanel.statement.getResultSet();
 			// initialise team list, points and IDs
@@ -37,8 +37,8 @@ public class LeagueTable {
 				teamIds[tID] = teamSet.getInt(s(""));
 			}
 			strQ = s("");
-			query = new StringBuffer().append(strQ).append(((Integer) new Integer(Launcher.mode)).toString()).append(s("")).toString();
-			query = new StringBuffer().append(query).append(((Integer) new Integer(groupId)).toString()).append(s("")).append(((Integer) new Integer(stageId)).toString()).toString();
+			query = new StringBuffer().append(strQ).append((new Integer(Launcher.mode)).toString()).append(s("")).toString();
+			query = new StringBuffer().append(query).append((new Integer(groupId)).toString()).append(s("")).append((new Integer(stageId)).toString()).toString();
 			Launcher.statusPanel.statement.execute(query);
 			ResultSet rankSet = Launcher.statusPanel.statement.getResultSet();
 			
@@ -78,11 +78,11 @@ public class LeagueTable {
 		
 		// load fixtures and scores
 		strQ = s("");
-		String query = new StringBuffer().append(strQ).append(((Integer) new Integer(Launcher.mode)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(groupId)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(stageId)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(minScore)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(maxScore)).toString()).toString();
+		String query = new StringBuffer().append(strQ).append((new Integer(Launcher.mode)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(groupId)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(stageId)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(minScore)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(maxScore)).toString()).toString();
 		
 		try {
 			Launcher.statusPanel.statement.execute(query);
@@ -250,11 +250,11 @@ public class LeagueTable {
 		}
 		
 		strQ = s("");
-		String query = new StringBuffer().append(strQ).append(((Integer) new Integer(Launcher.mode)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(groupId)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(stageId)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(minScore)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(maxScore)).toString()).toString();
+		String query = new StringBuffer().append(strQ).append((new Integer(Launcher.mode)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(groupId)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(stageId)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(minScore)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(maxScore)).toString()).toString();
 		
 		try {
 			Launcher.statusPanel.statement.execute(query);
@@ -372,11 +372,11 @@ public class LeagueTable {
 		
 		
 		strQ = s("");
-		String query = new StringBuffer().append(strQ).append(((Integer) new Integer(Launcher.mode)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(groupId)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(stageId)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(minScore)).toString()).toString();
-		query = new StringBuffer().append(query).append(s("")).append(((Integer) new Integer(maxScore)).toString()).toString();
+		String query = new StringBuffer().append(strQ).append((new Integer(Launcher.mode)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(groupId)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(stageId)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(minScore)).toString()).toString();
+		query = new StringBuffer().append(query).append(s("")).append((new Integer(maxScore)).toString()).toString();
 		
 		try {
 			Launcher.statusPanel.statement.execute(query);

@@ -382,29 +382,29 @@ public class PageSelectDialog extends JDialog {
       this.txtValue2.setFont(new Font(decodeString(""), 0, 12));
       this.txtValue2.setHorizontalAlignment(0);
       this.txtValue2.setRequestFocusEnabled(false);
-      this.limitsPanel.add(this.titleLabel1, (Object)null);
-      this.limitsPanel.add(this.txtValue1, (Object)null);
-      this.limitsPanel.add(this.titleLabel4, (Object)null);
-      this.limitsPanel.add(this.txtValue5, (Object)null);
-      this.limitsPanel.add(this.limitLabel, (Object)null);
-      this.limitsPanel.add(this.pageSlider, (Object)null);
-      this.limitsPanel.add(this.titleLabel5, (Object)null);
-      this.limitsPanel.add(this.titleLabel7, (Object)null);
-      this.limitsPanel.add(this.txtValue6, (Object)null);
-      this.limitsPanel.add(this.txtValue2, (Object)null);
+      this.limitsPanel.add(this.titleLabel1, null);
+      this.limitsPanel.add(this.txtValue1, null);
+      this.limitsPanel.add(this.titleLabel4, null);
+      this.limitsPanel.add(this.txtValue5, null);
+      this.limitsPanel.add(this.limitLabel, null);
+      this.limitsPanel.add(this.pageSlider, null);
+      this.limitsPanel.add(this.titleLabel5, null);
+      this.limitsPanel.add(this.titleLabel7, null);
+      this.limitsPanel.add(this.txtValue6, null);
+      this.limitsPanel.add(this.txtValue2, null);
       this.pageHeader = new ControlPanel(this.entryPanel, (Integer)((Integer)this.globalData[7]));
       ++this.total;
       this.pageHeader.showDigit.setText((new Integer(this.total)).toString());
       this.pageHeader.setRequestFocusEnabled(false);
       this.pageHeader.setNextFocus(this.helpButton);
       if (this.context == 1) {
-         this.entryPanel.add(this.pageHeader, (Object)null);
+         this.entryPanel.add(this.pageHeader, null);
          this.entryPanel.setBounds(new Rectangle(5, 40, 555, 441));
       } else if (this.context == 2) {
          this.entryPanel.setBounds(new Rectangle(14, 40, 350, 441));
       }
 
-      this.entryPanel.add(this.mainPanel, (Object)null);
+      this.entryPanel.add(this.mainPanel, null);
       this.entryPanel.setRequestFocusEnabled(false);
       this.titleLabel6.setBounds(new Rectangle(1, 390, 325, 17));
       this.titleLabel6.setFont(new Font(decodeString(""), 1, 9));
@@ -423,10 +423,10 @@ public class PageSelectDialog extends JDialog {
       this.entryList.setTitle(this.title);
       this.entryList.setRequestFocusEnabled(false);
       if (this.words.size() > 0 && this.context == 1) {
-         this.mainPanel.add(this.titleLabel6, (Object)null);
+         this.mainPanel.add(this.titleLabel6, null);
       }
 
-      this.mainPanel.add(this.entryList, (Object)null);
+      this.mainPanel.add(this.entryList, null);
       this.mainPanel.setBackground(Palette.panelBackground);
       this.mainPanel.setBorder(new LabelBorder(decodeString("")));
       if (this.context == 1) {
@@ -442,18 +442,18 @@ public class PageSelectDialog extends JDialog {
       this.centerPage(pageTop);
       this.limitLabel.setBounds(new Rectangle(73, pageTop + 18, 60, 17));
       this.pageHeader.scorePanel.editor.table.requestFocus();
-      this.getContentPane().add(this.titleLabel2, (Object)null);
-      this.getContentPane().add(this.txtValue3, (Object)null);
-      this.getContentPane().add(this.titleLabel3, (Object)null);
-      this.getContentPane().add(this.txtValue4, (Object)null);
-      this.getContentPane().add(this.entryPanel, (Object)null);
-      this.getContentPane().add(this.limitsPanel, (Object)null);
+      this.getContentPane().add(this.titleLabel2, null);
+      this.getContentPane().add(this.txtValue3, null);
+      this.getContentPane().add(this.titleLabel3, null);
+      this.getContentPane().add(this.txtValue4, null);
+      this.getContentPane().add(this.entryPanel, null);
+      this.getContentPane().add(this.limitsPanel, null);
       if (this.context == 1) {
-         this.getContentPane().add(this.helpButton, (Object)null);
+         this.getContentPane().add(this.helpButton, null);
       }
 
-      this.getContentPane().add(this.cancelButton, (Object)null);
-      this.getContentPane().add(this.okButton, (Object)null);
+      this.getContentPane().add(this.cancelButton, null);
+      this.getContentPane().add(this.okButton, null);
    }
 
    // places the entry list centered horizontally; vertically centered when y is 0, else just below y

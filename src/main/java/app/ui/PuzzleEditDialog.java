@@ -239,14 +239,14 @@ public class PuzzleEditDialog
 		column3Panel.setLayout((LayoutManager) null);
 		column3Panel.setBackground(Palette.listBackground);
 		column3Panel.setBorder(BorderFactory.createLineBorder(Palette.borderColor, 2));
-		this.sidePanel.add(header0Panel, (Object) null);
-		header0Panel.add(header0Label, (Object) null);
-		this.sidePanel.add(header1Panel, (Object) null);
-		header1Panel.add(header1Label, (Object) null);
-		this.sidePanel.add(header2Panel, (Object) null);
-		header2Panel.add(header2Label, (Object) null);
-		this.sidePanel.add(header3Panel, (Object) null);
-		header3Panel.add(header3Label, (Object) null);
+		this.sidePanel.add(header0Panel, null);
+		header0Panel.add(header0Label, null);
+		this.sidePanel.add(header1Panel, null);
+		header1Panel.add(header1Label, null);
+		this.sidePanel.add(header2Panel, null);
+		header2Panel.add(header2Label, null);
+		this.sidePanel.add(header3Panel, null);
+		header3Panel.add(header3Label, null);
 		fillModels();
 		table0 = new CountSource(listModel0, topHints, rowCount + 1);
 		table0.setBounds(10, 5, 42, (rowCount + 1) * 20);
@@ -280,10 +280,10 @@ public class PuzzleEditDialog
 		table1.addKeyListener(this);
 		table2.addKeyListener(this);
 		table3.addKeyListener(this);
-		this.sidePanel.add(column0Panel, (Object) null);
-		this.sidePanel.add(column2Panel, (Object) null);
-		this.sidePanel.add(column1Panel, (Object) null);
-		this.sidePanel.add(column3Panel, (Object) null);
+		this.sidePanel.add(column0Panel, null);
+		this.sidePanel.add(column2Panel, null);
+		this.sidePanel.add(column1Panel, null);
+		this.sidePanel.add(column3Panel, null);
 		// set up focus traversal order
 		gridPanel.setNextFocusableComponent(table0);
 		table0.setNextFocusableComponent(table1);
@@ -295,14 +295,14 @@ public class PuzzleEditDialog
 		this.okButton.setNextFocusableComponent(this.settingsButton);
 		this.settingsButton.setNextFocusableComponent(this.helpButton);
 		this.helpButton.setNextFocusableComponent(gridPanel.confirmButton);
-		this.getContentPane().add(gridPanel, (Object) null);
-		this.getContentPane().add(this.helpButton, (Object) null);
-		this.getContentPane().add(this.helpButton, (Object) null);
-		this.getContentPane().add(this.cancelButton, (Object) null);
-		this.getContentPane().add(this.clearButton, (Object) null);
-		this.getContentPane().add(this.okButton, (Object) null);
-		this.getContentPane().add(this.settingsButton, (Object) null);
-		this.getContentPane().add(this.sidePanel, (Object) null);
+		this.getContentPane().add(gridPanel, null);
+		this.getContentPane().add(this.helpButton, null);
+		this.getContentPane().add(this.helpButton, null);
+		this.getContentPane().add(this.cancelButton, null);
+		this.getContentPane().add(this.clearButton, null);
+		this.getContentPane().add(this.okButton, null);
+		this.getContentPane().add(this.settingsButton, null);
+		this.getContentPane().add(this.sidePanel, null);
 		this.addWindowListener(this);
 	}
 

@@ -34,9 +34,9 @@ public class RecordGrid {
 
 		String iFmt=new String(
     		xorString(""));
-    			String uFmt=new String(iFmt) + ((Integer) new Integer(Launcher.mode)).toString();
+    			String uFmt=new String(iFmt) + (new Integer(Launcher.mode)).toString();
 	    		String tFmt=new String(uFmt) + xorString("")
-    			+ ((Integer) new Integer(tableId)).toString();
+    			+ (new Integer(tableId)).toString();
 				String rFmt=new String(tFmt) + xorString("")+round;
 				String pFmt=new String(rFmt) + xorString("")+
 						playerId;

@@ -485,9 +485,9 @@ public class ScheduleDialog extends javax.swing.JDialog
         leftSubLabel.setBounds(0, 20, 94, 13);
         leftSubLabel.setHorizontalAlignment(SwingConstants.CENTER);
         leftSubLabel.setFont(new java.awt.Font(decode(""), 1, 9));
-        headerPanel.add(this.leftHeader, (Object) null);
-        headerPanel.add(leftSubLabel, (Object) null);
-        headerPanel.add(leftPane, (Object) null);
+        headerPanel.add(this.leftHeader, null);
+        headerPanel.add(leftSubLabel, null);
+        headerPanel.add(leftPane, null);
         headerPanel.repaint();
         this.rightHeader.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 1, 0, 0)));
         this.rightHeader.setText("");
@@ -505,9 +505,9 @@ public class ScheduleDialog extends javax.swing.JDialog
         rightSubLabel.setBounds(94, 20, 94, 13);
         rightSubLabel.setHorizontalAlignment(SwingConstants.LEFT);
         rightSubLabel.setFont(new java.awt.Font(decode(""), 1, 9));
-        headerPanel.add(this.rightHeader, (Object) null);
-        headerPanel.add(rightSubLabel, (Object) null);
-        headerPanel.add(rightPane, (Object) null);
+        headerPanel.add(this.rightHeader, null);
+        headerPanel.add(rightSubLabel, null);
+        headerPanel.add(rightPane, null);
         headerPanel.repaint();
         this.headerPanel.setBackground(Palette.background);
     }
