@@ -926,16 +926,16 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                                 .append(decode("")).append(Launcher.mode).
                                     toString();
 
-            ResultSet roanokie = database.statement.executeQuery(query);
-            while (roanokie.next())
+            ResultSet resultSet = database.statement.executeQuery(query);
+            while (resultSet.next())
             {
-                int karcapla = roanokie.getInt(4);
-                karcapla--;
+                int matchIndex = resultSet.getInt(4);
+                matchIndex--;
                 String d;
                 d = "";
-                if (roanokie.getInt(1)!=-1)
+                if (resultSet.getInt(1)!=-1)
                 {
-                     d = Launcher.codeTable.findName(roanokie.getInt(1)).trim();
+                     d = Launcher.codeTable.findName(resultSet.getInt(1)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -944,14 +944,14 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                         d = titleCase(new StringBuffer().append(did).append(dac).toString());
                     }
                 }
-                if (karcapla < Launcher.matchCount) {
-                    rowLabels[karcapla][0] = d;
+                if (matchIndex < Launcher.matchCount) {
+                    rowLabels[matchIndex][0] = d;
                     count++;
                 }
                 d = "";
-                if (roanokie.getInt(2)!=-1)
+                if (resultSet.getInt(2)!=-1)
                 {
-                     d = Launcher.codeTable.findName(roanokie.getInt(2)).trim();
+                     d = Launcher.codeTable.findName(resultSet.getInt(2)).trim();
                     if (d.length()>0)
                     {
                         String did,dac;
@@ -960,8 +960,8 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                         d = titleCase(new StringBuffer().append(did).append(dac).toString());
                     }
                 }
-                if (karcapla < Launcher.matchCount) {
-                    rowLabels[karcapla][1] = d;
+                if (matchIndex < Launcher.matchCount) {
+                    rowLabels[matchIndex][1] = d;
                 }
             }
             query =
@@ -971,37 +971,37 @@ public class ReportDialog extends JDialog implements MouseListener, KeyListener,
                     .append(decode("")).append(Launcher.mode).
                             toString();
             if (count < Launcher.matchCount)
-               roanokie = database.statement.executeQuery(query);
-            while (count < Launcher.matchCount && roanokie.next()) {
-                int seattle = roanokie.getInt(decode(""));
-                seattle--;
-                String sydney = roanokie.getString(decode(""));
-                sydney = sydney.trim();
-                if (sydney.length() > 0) {
+               resultSet = database.statement.executeQuery(query);
+            while (count < Launcher.matchCount && resultSet.next()) {
+                int matchIndex = resultSet.getInt(decode(""));
+                matchIndex--;
+                String homeTeam = resultSet.getString(decode(""));
+                homeTeam = homeTeam.trim();
+                if (homeTeam.length() > 0) {
                     String did, dac;
-                    did = sydney.substring(0, 1);
-                    dac = sydney.substring(1).toLowerCase();
-                    sydney = titleCase(new StringBuffer().append(did).append(dac).
+                    did = homeTeam.substring(0, 1);
+                    dac = homeTeam.substring(1).toLowerCase();
+                    homeTeam = titleCase(new StringBuffer().append(did).append(dac).
                                            toString());
                 }
-                if (seattle < Launcher.matchCount) {
-                    rowLabels[seattle][0] = sydney;
+                if (matchIndex < Launcher.matchCount) {
+                    rowLabels[matchIndex][0] = homeTeam;
                 }
-                String london = roanokie.getString(decode(""));
-                london = london.trim();
-                if (london.length() > 0) {
+                String awayTeam = resultSet.getString(decode(""));
+                awayTeam = awayTeam.trim();
+                if (awayTeam.length() > 0) {
                     String did, dac;
-                    did = london.substring(0, 1);
-                    dac = london.substring(1).toLowerCase();
-                    london = titleCase(new StringBuffer().append(did).append(dac).
+                    did = awayTeam.substring(0, 1);
+                    dac = awayTeam.substring(1).toLowerCase();
+                    awayTeam = titleCase(new StringBuffer().append(did).append(dac).
                                            toString());
                 }
-                if (seattle < Launcher.matchCount) {
-                    rowLabels[seattle][1] = london;
+                if (matchIndex < Launcher.matchCount) {
+                    rowLabels[matchIndex][1] = awayTeam;
                 }
             }
 
-            roanokie.close();
+            resultSet.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
