@@ -897,7 +897,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         int[] locations = new int[this.savedCount];
         int[] siteNos = new int[this.savedCount];
         if (saved == null) {
-            Launcher.reporter = null;
+            Launcher.factorMasks = null;
         } else {
             int[] seedMasks = saved.getMasks();
             this.savedCount = saved.getCount();
@@ -958,8 +958,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
             currentRow = 0;
             dirty = true;
             countField.setText(this.savedCount + "");
-            if (Launcher.reporter != null) {
-                Launcher.reporter.reload(this.membership, this.groups, rowLimit, values, this.paths, this.sizes);
+            if (Launcher.factorMasks != null) {
+                Launcher.factorMasks.reload(this.membership, this.groups, rowLimit, values, this.paths, this.sizes);
             }
             updateTotal();
         }
@@ -1327,7 +1327,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
 
             int handle = 0;
             Launcher.license.putInts(handle, Launcher.ACTION_31, 0);
-            Launcher.reporter = null;
+            Launcher.factorMasks = null;
             return;
         }
         if (dataModel.hasMarks()) {
@@ -1384,8 +1384,8 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         int recordId = 0;
         Launcher.license.putInts(recordId, Launcher.ACTION_31, 0);
         MaskEnumerator reporter = new MaskEnumerator(this.membership, this.groups, this.savedCount, this.values, this.paths, sizes);
-        Launcher.reporter = null;
-        Launcher.reporter = reporter;
+        Launcher.factorMasks = null;
+        Launcher.factorMasks = reporter;
         Launcher.license.addObject(puzzle);
         this.dispose();
     }  //  onSave(ActionEvent)

@@ -491,9 +491,9 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
 
     private boolean isProtected(String path)
     {
-        if (Launcher.reporter != null) {
-            for (int index = 0; index < Launcher.reporter.names.length; index++) {
-                if (Launcher.reporter.names[index] != null && Launcher.reporter.names[index].equalsIgnoreCase(path)) {
+        if (Launcher.factorMasks != null) {
+            for (int index = 0; index < Launcher.factorMasks.names.length; index++) {
+                if (Launcher.factorMasks.names[index] != null && Launcher.factorMasks.names[index].equalsIgnoreCase(path)) {
                     return true;
                 }
             }

@@ -72,7 +72,7 @@ public class HistoryPickerDialog
     mainPanel.add(okButton, null);
     mainPanel.add(helpButton, null);
     mainPanel.add(listScroll, null);
-    if (Launcher.registry.getSize() == 0) {
+    if (Launcher.runHistory.getSize() == 0) {
       OptionDialogs.showMessage(this, decodeString("")
                                 , decodeString(""));
       dispose();
@@ -107,17 +107,17 @@ public class HistoryPickerDialog
 
   private void loadHistory() {
     SimpleDateFormat fmt = new SimpleDateFormat(decodeString(""));
-    for (int i = 0; i < Launcher.registry.getSize(); i++) {
-      String date = fmt.format(Launcher.registry.getTime(i - 1));
+    for (int i = 0; i < Launcher.runHistory.getSize(); i++) {
+      String date = fmt.format(Launcher.runHistory.getTime(i - 1));
       model.addText(date);
-      model.addNumber(new Integer(Launcher.registry.getScore(i + 1)));
-      model.addNumber(new Integer(Launcher.registry.getScore(i + 1)));
+      model.addNumber(new Integer(Launcher.runHistory.getScore(i + 1)));
+      model.addNumber(new Integer(Launcher.runHistory.getScore(i + 1)));
     }
-    if (Launcher.registry.getSize() > 5) {
+    if (Launcher.runHistory.getSize() > 5) {
       listScroll.setBounds(50, 10, 300, 140);
     }
     else {
-      listScroll.setBounds(50, 10, 300, 20 * (Launcher.registry.getSize() + 1) + 5);
+      listScroll.setBounds(50, 10, 300, 20 * (Launcher.runHistory.getSize() + 1) + 5);
     }
   }
 
@@ -127,7 +127,7 @@ public class HistoryPickerDialog
         OptionDialogs.NO) {
       return;
     }
-    if (!Launcher.registry.restoreEntry(row)) {
+    if (!Launcher.runHistory.restoreEntry(row)) {
       System.out.println(decodeString("") + row);
     }
     else {

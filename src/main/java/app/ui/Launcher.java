@@ -63,8 +63,8 @@ public class Launcher {
   public static int[][] matrixA = new int[matchCount + 1][matchCount + 1];
   public static int[][] matrixB = new int[matchCount][3];
   public static int[][][] tripleMatrix = null;
-  public static HistoryBuffer registry = new HistoryBuffer();
-  public static MaskEnumerator reporter = null;
+  public static HistoryBuffer runHistory = new HistoryBuffer(); // the runs made
+  public static MaskEnumerator factorMasks = null; // the factor groups of the forecast
 
   // sizes
   public static final int betsPerPage = 8;  // bets per printed page

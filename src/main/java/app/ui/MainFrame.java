@@ -298,7 +298,7 @@ public class MainFrame extends JFrame {
       return;
     }
 
-    if (Launcher.registry.getSize()==0) {
+    if (Launcher.runHistory.getSize()==0) {
       OptionDialogs.showMessage(this, decrypt(""), decrypt(""));
         return;
     }
@@ -1236,11 +1236,11 @@ public class MainFrame extends JFrame {
                 baseText = this.baseTitle;
             }
             int position = -1;
-        int total = Launcher.registry.getSize();
+        int total = Launcher.runHistory.getSize();
 
         if (total > 0) {
-                position = Launcher.registry.getScore(total);
-                if (Launcher.registry.getName(total).compareToIgnoreCase(Launcher.owner) != 0) {
+                position = Launcher.runHistory.getScore(total);
+                if (Launcher.runHistory.getName(total).compareToIgnoreCase(Launcher.owner) != 0) {
                         position = -1;
             }
         }

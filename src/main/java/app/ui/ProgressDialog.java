@@ -43,12 +43,12 @@ import app.widgets.Palette;
 
 /**
  * The calculation run of the current data file: every column of its base
- * forecast (with the factor groups of Launcher.reporter, when there are
+ * forecast (with the factor groups of Launcher.factorMasks, when there are
  * any) is tested against its conditions, and the columns that pass (or, in
  * the reverse run, those that fail) are written to the file's column file.
  * The counts of each condition go to Launcher.tripleMatrix for the
  * statistics, the signs of the columns kept to Launcher.matrixB and
- * matrixA for the report, and the run is remembered in Launcher.registry.
+ * matrixA for the report, and the run is remembered in Launcher.runHistory.
  */
 public class ProgressDialog extends JDialog {
   JPanel mainPanel = new JPanel();
@@ -169,7 +169,7 @@ public class ProgressDialog extends JDialog {
       return;
     }
     Launcher.tripleMatrix = new int[ColumnRun.LEVELS + 1][32][2];
-    worker = new ColumnRun(journal, Launcher.reporter == null ? null : Launcher.reporter.results,
+    worker = new ColumnRun(journal, Launcher.factorMasks == null ? null : Launcher.factorMasks.results,
         reverse, Launcher.tripleMatrix);
     setRunning(true);
     showCounts(worker);
@@ -440,7 +440,7 @@ public class ProgressDialog extends JDialog {
         journal.header.setBestScore(kept);
         journal.header.setScore(kept);
         journal.header.setLives((Launcher.groupSize - kept % Launcher.groupSize) % Launcher.groupSize);
-        Launcher.registry.addEntry((int) kept);
+        Launcher.runHistory.addEntry((int) kept);
       }
       else {
         journal.data.delete();

@@ -1048,9 +1048,9 @@ public class SeatSelectDialog
       Launcher.license.header.setPlayTime(seatGrid.getCount());
 
       if (Launcher.license.getObject(0,Launcher.ACTION_31,0) != null) {
-        Launcher.reporter = null;
+        Launcher.factorMasks = null;
         FactorDialog factors = new FactorDialog(this,false);
-        Launcher.reporter = new MaskEnumerator(factors.membership,
+        Launcher.factorMasks = new MaskEnumerator(factors.membership,
                                      factors.groups,
                                      factors.savedCount,
                                      factors.values,
@@ -1059,7 +1059,7 @@ public class SeatSelectDialog
        factors = null;
       }
       else {
-        Launcher.reporter = null;
+        Launcher.factorMasks = null;
       }
 
       dispose();

@@ -180,12 +180,12 @@ public class StatsDialog extends JDialog {
     
     // pairs, ignore, and triplets
     int patternCardsCount = 0;
-    if (Launcher.reporter != null) {
+    if (Launcher.factorMasks != null) {
       int patternIndex;
       long lastPattern;
       long widePatternMask;
       
-      lastPattern = ((Long)Launcher.reporter.results.get(0)).
+      lastPattern = ((Long)Launcher.factorMasks.results.get(0)).
             longValue();
       BitCodec localCodec = new BitCodec();
       patternIndex =
@@ -203,7 +203,7 @@ public class StatsDialog extends JDialog {
       }
       ignoreBits &= ~widePatternMask;
       
-      patternCardsCount = Launcher.reporter.results.size();
+      patternCardsCount = Launcher.factorMasks.results.size();
     } // end if an ignore pattern
     
     // count triplets
@@ -224,9 +224,9 @@ public class StatsDialog extends JDialog {
         new Long(Launcher.license.getLength()).
           intValue();
     if (selectedTriplets < 0) {
-      if (Launcher.registry.getSize() > 0) {
+      if (Launcher.runHistory.getSize() > 0) {
         selectedTriplets =
-            Launcher.registry.getScore(Launcher.registry.getSize());
+            Launcher.runHistory.getScore(Launcher.runHistory.getSize());
       } else {
         noData = true;
         return;

@@ -50,8 +50,8 @@ public class ProgressDialogTest {
     file.header.setPlayTime(forecast);
     file.store.getIndex().add(new BitFlags(0, 7, ""));
     Launcher.license = file;
-    Launcher.reporter = null;
-    Launcher.registry = new HistoryBuffer();
+    Launcher.factorMasks = null;
+    Launcher.runHistory = new HistoryBuffer();
   }
 
   @After
@@ -90,7 +90,7 @@ public class ProgressDialogTest {
       assertTrue(dialog.startButton.isEnabled());
       assertEquals(27, file.getLength());
       assertEquals(32, columns.longs.size());
-      assertEquals(1, Launcher.registry.getSize());
+      assertEquals(1, Launcher.runHistory.getSize());
     } finally {
       dialog.dispose();
     }
@@ -116,8 +116,8 @@ public class ProgressDialogTest {
     assertEquals(12, file.getLength());
     assertEquals(12, file.getOffset());
     assertEquals(4, file.getCapacity());
-    assertEquals(1, Launcher.registry.getSize());
-    assertEquals(12, Launcher.registry.getScore(1));
+    assertEquals(1, Launcher.runHistory.getSize());
+    assertEquals(12, Launcher.runHistory.getScore(1));
     // the report's counts: sign 1 in row 1 stands in 4 of the 12 columns
     assertEquals(4, Launcher.matrixB[0][0]);
     assertEquals(12, Launcher.matrixB[5][0]);
@@ -188,7 +188,7 @@ public class ProgressDialogTest {
     assertTrue(run.isFinished());
     assertTrue(columns.deleted);
     assertEquals(-1, file.getLength());
-    assertEquals(0, Launcher.registry.getSize());
+    assertEquals(0, Launcher.runHistory.getSize());
     assertNull(Launcher.tripleMatrix);
   }
 

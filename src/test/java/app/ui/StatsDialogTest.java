@@ -48,7 +48,7 @@ public class StatsDialogTest {
   @Test(timeout = 20000)
   public void aRestoredRunShowsTheCountOfTheHistory() {
     // restoring a run from the history drops the file's counts
-    Launcher.registry.restoreEntry(0);
+    Launcher.runHistory.restoreEntry(0);
     StatsDialog stats = new StatsDialog(new JDialog(), "", false);
     try {
       assertEquals("12", stats.valueField3.getText());
