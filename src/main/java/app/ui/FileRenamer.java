@@ -41,32 +41,27 @@ class FileRenamer {
     readFailed = false;
     try {
       FileInputStream file = new FileInputStream(path);
-      ObjectInputStream in;
       try {
-        in = new ObjectInputStream(file);
-      }
-      catch (IOException e) {
-        file.close();
-        throw e;
-      }
-      try {
-        name = in.readObject();
-        size = in.readLong();
-        type = (Integer) in.readObject();
-        detail = in.readObject();
-        timestamp = in.readLong();
-        pageCount = in.readLong();
-        amount = in.readLong();
-        code = in.readInt();
-        while (true) {
-          items.addElement(new Long(in.readLong()));
+        ObjectInputStream in = new ObjectInputStream(file);
+        try {
+          name = in.readObject();
+          size = in.readLong();
+          type = (Integer) in.readObject();
+          detail = in.readObject();
+          timestamp = in.readLong();
+          pageCount = in.readLong();
+          amount = in.readLong();
+          code = in.readInt();
+          while (true) {
+            items.addElement(new Long(in.readLong()));
+          }
+        }
+        catch (EOFException end) {
+          // all items read
         }
       }
-      catch (EOFException end) {
-        // all items read
-      }
       finally {
-        in.close();
+        file.close();
       }
     }
     catch (IOException e) {
