@@ -3,6 +3,8 @@ package app.ui;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -12,10 +14,12 @@ import app.db.DbConnection;
 
 // A JDBC statement for tests: each query answers the next of the given row sets (the last one
 // from then on) and every text run is logged. The code's SQL texts and column names are hidden
-// (""), so the values of a row are handed out in the order the code reads them.
+// (""), so the values of a row are handed out in the order the code reads them. Statements
+// prepared on its connection log the same way and keep their bound values.
 final class ScriptedStatement {
 
   final List<String> log = new ArrayList<String>();
+  final List<Object> bound = new ArrayList<Object>();
   private final Object[][][] answers;
   private int queries = 0;
   private Object[][] rows;
@@ -29,18 +33,42 @@ final class ScriptedStatement {
     DbConnection db = new DbConnection(false);
     db.statement = (Statement) proxy(Statement.class, new InvocationHandler() {
       public Object invoke(Object p, Method m, Object[] a) {
-        String name = m.getName();
-        if (name.startsWith("execute")) {
-          log.add((String) a[0]);
-          if (!name.equals("executeUpdate")) {
-            rows = answers[Math.min(queries++, answers.length - 1)];
-          }
-          return name.equals("executeQuery") ? resultSet() : defaultFor(m);
+        if (m.getName().equals("getConnection")) {
+          return proxy(Connection.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+              return m.getName().equals("prepareStatement") ? prepared((String) a[0]) : defaultFor(m);
+            }
+          });
         }
-        return name.equals("getResultSet") ? resultSet() : defaultFor(m);
+        return run(m, a == null || a.length == 0 ? null : a[0]);
       }
     });
     return db;
+  }
+
+  // A prepared statement logs its text when it runs and its bound values in order.
+  private Object prepared(final String sql) {
+    return proxy(PreparedStatement.class, new InvocationHandler() {
+      public Object invoke(Object p, Method m, Object[] a) {
+        if (m.getName().startsWith("set") && a != null && a.length == 2) {
+          bound.add(a[1]);
+          return null;
+        }
+        return run(m, sql);
+      }
+    });
+  }
+
+  private Object run(Method m, Object sql) {
+    String name = m.getName();
+    if (name.startsWith("execute")) {
+      log.add((String) sql);
+      if (!name.equals("executeUpdate")) {
+        rows = answers[Math.min(queries++, answers.length - 1)];
+      }
+      return name.equals("executeQuery") ? resultSet() : defaultFor(m);
+    }
+    return name.equals("getResultSet") ? resultSet() : defaultFor(m);
   }
 
   private ResultSet resultSet() {
