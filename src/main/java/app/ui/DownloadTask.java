@@ -13,6 +13,7 @@ import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -397,7 +398,7 @@ class DownloadTask implements Runnable
 			param = cmd + Integer.toString(p1) + "";
 			param = param + Integer.toString(p2) + "";
 			param = param + Integer.toString(p3) + "";
-			param = param + "" + p4 + decodeString("");
+			param = param + "" + "?" + decodeString("");
 			param = param + Integer.toString(p5) + "";
 			param = param + Integer.toString(p6) + "";
 			param = param + Integer.toString(p7) + "";
@@ -406,7 +407,10 @@ class DownloadTask implements Runnable
 			cmd = cmd + Integer.toString(p2) + decodeString("");
 			cmd = cmd + Integer.toString(p3);
 			db.statement.executeUpdate(cmd);
-			db.statement.executeUpdate(param);
+			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
+			insert.setString(1, p4);
+			insert.executeUpdate();
+			insert.close();
 		}
 		catch (IOException e)
 		{
@@ -474,11 +478,14 @@ class DownloadTask implements Runnable
 			progressBytes += p4.length();
 			cmd = decodeString("");
 			param = cmd + Integer.toString(p1) + "";
-			param = param + "" + p4 + decodeString("");
+			param = param + "" + "?" + decodeString("");
 			cmd = decodeString("");
 			cmd = cmd + Integer.toString(p1);
 			db.statement.executeUpdate(cmd);
-			db.statement.executeUpdate(param);
+			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
+			insert.setString(1, p4);
+			insert.executeUpdate();
+			insert.close();
 		}
 		catch (IOException e)
 		{
@@ -628,8 +635,8 @@ class DownloadTask implements Runnable
 			param = cmd + Integer.toString(p1) + "";
 			param = param + Integer.toString(p2) + "";
 			param = param + Integer.toString(p3) + "";
-			param = param + "" + p4 + decodeString("");
-			param = param + "" + p5 + decodeString("");
+			param = param + "" + "?" + decodeString("");
+			param = param + "" + "?" + decodeString("");
 			param = param + Integer.toString(p6) + "";
 			param = param + Integer.toString(p7) + "";
 			param = param + Integer.toString(p8) + "";
@@ -640,7 +647,11 @@ class DownloadTask implements Runnable
 			cmd = cmd + Integer.toString(p3) + decodeString("");
 			cmd = cmd + Integer.toString(p9);
 			db.statement.executeUpdate(cmd);
-			db.statement.executeUpdate(param);
+			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
+			insert.setString(1, p4);
+			insert.setString(2, p5);
+			insert.executeUpdate();
+			insert.close();
 		}
 		catch (IOException e)
 		{
@@ -683,14 +694,17 @@ class DownloadTask implements Runnable
 			param = param + Integer.toString(p2) + "";
 			param = param + Integer.toString(p3) + "";
 			param = param + Integer.toString(p4) + "";
-			param = param + "" + p5 + decodeString("");
+			param = param + "" + "?" + decodeString("");
 			cmd = decodeString("");
 			cmd = cmd + Integer.toString(p1) + decodeString("");
 			cmd = cmd + Integer.toString(p2) + decodeString("");
 			cmd = cmd + Integer.toString(p3) + decodeString("");
 			cmd = cmd + Integer.toString(p4);
 			db.statement.executeUpdate(cmd);
-			db.statement.executeUpdate(param);
+			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
+			insert.setString(1, p5);
+			insert.executeUpdate();
+			insert.close();
 		}
 		catch (IOException e)
 		{

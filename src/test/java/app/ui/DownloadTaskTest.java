@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +65,29 @@ public class DownloadTaskTest {
     task.replayInsertLabel();
 
     assertEquals(-(4 + 4 + 6), task.getProgressPercent());
+  }
+
+  // a downloaded note goes to the database as a bound value, not as part of the statement's text
+  @Test(timeout = 10000)
+  public void aReplayedNoteIsBoundAsAParameter() throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    out.writeInt(1);
+    out.writeInt(2);
+    out.writeInt(3);
+    out.writeObject("O'Brien");
+    out.writeInt(4);
+    out.writeInt(5);
+    out.writeInt(6);
+    out.close();
+    ScriptedStatement statement = new ScriptedStatement(new Object[0][]);
+    DownloadTask task = new DownloadTask();
+    task.db = statement.connection();
+    task.commandStream = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+
+    task.replayInsertNote();
+
+    assertEquals(Arrays.<Object>asList("O'Brien"), statement.bound);
+    assertFalse(statement.log.toString().contains("O'Brien"));
   }
 }
