@@ -270,7 +270,7 @@ class CopyTask implements Runnable {
                     }
                     
                     bytes = input.read(recordBuf);
-                    if(bytes % 123 != 0) {
+                    if(bytes != -1 && bytes % 123 != 0) {
                         OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
                         input.close();
                         return false;
