@@ -153,8 +153,8 @@ public class RecordFile {
       create();
     }
     try {
-      if (A_length > A_bytesArray.length) {
-        A_length = A_bytesArray.length;
+      if (A_length > A_bytesArray.length / 8) {
+        A_length = A_bytesArray.length / 8;
       }
         raf.write(A_bytesArray, 0, A_length*8);
         position = raf.getFilePointer();
