@@ -98,7 +98,7 @@ public class ArchiveStreams      // handles ObjectStreams
       byte[] objBytes = new byte[8];
       try
       {
-         count = input.read(bytes);
+         count = input.readNBytes(bytes, 0, blockSize);
          if (count % 8 != 0)
          {
          }
