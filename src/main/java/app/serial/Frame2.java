@@ -78,7 +78,7 @@ class Frame2 extends Snapshot {
       }
     }
 
-    return true;
+    return this.index == that.index;
   }
 
   static int[] getSlots(Frame2 frame) {
