@@ -139,7 +139,7 @@ public class LongFile
 		if (area==0) {createFile();}
 		try
 		{
-			if (c > b.length) { c=b.length;}
+			if (c > b.length/8) { c=b.length/8;}
 			f.write(b,0,c*8);
 			area = f.getFilePointer();
 		}

@@ -10,12 +10,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.RandomAccessFile;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import app.data.SavedPuzzle;
 
 public class ObjectStoreTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static ObjectStore storeWithOneRecord() {
         ObjectStore store = new ObjectStore("", "");
@@ -47,5 +53,16 @@ public class ObjectStoreTest {
         assertTrue(read.readFrom(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
         assertEquals(1, read.getIndex().getEntry(1).getKind());
         assertTrue(read.matchesTable(table));
+    }
+
+    @Test
+    public void writeBytesKeepsToTheLongsTheArrayHolds() throws IOException {
+        LongFile longs = new LongFile("", "");
+        java.io.File file = folder.newFile();
+        longs.f = new RandomAccessFile(file, "rw");
+        longs.area = 1;
+        longs.writeBytes(new byte[16], 3);
+        longs.f.close();
+        assertEquals(16, file.length());
     }
 }
