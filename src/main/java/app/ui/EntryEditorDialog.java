@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -761,7 +762,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
                 Launcher.mode + "" +
                 year + "" +
                 number + decode("") +
-                nameField.getText() + decode("") +
+                "?" + decode("") +
                 first + decode("") +
                 second + "" +
                 third + "";
@@ -770,7 +771,9 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         {
             int sequence = 1;
             int breakIndex = entryIds.size() / 2;
-            session.statement.execute(saveQuery);
+            PreparedStatement save = session.statement.getConnection().prepareStatement(saveQuery);
+            save.setString(1, name);
+            save.execute();
 
             Enumeration entryElements = entryIds.elements();
 
@@ -985,11 +988,13 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
 
             updateQuery = decode("") +
                 Launcher.mode + "" + year + "" +
-                number + decode("") + nameField.getText() + decode("") +
+                number + decode("") + "?" + decode("") +
                 first + decode("") + second + "" +
                 third + "";
 
-            session.statement.execute(updateQuery);
+            PreparedStatement update = session.statement.getConnection().prepareStatement(updateQuery);
+            update.setString(1, name);
+            update.execute();
         }
         catch (SQLException ex)
         {
