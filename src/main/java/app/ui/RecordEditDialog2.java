@@ -11,6 +11,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.NumberFormat;
@@ -948,8 +949,8 @@ if(rowStatuses[i] == 2) {
           + Launcher.mode + "" + 
           yearValue + "" + 
           weekValue + decrypt("") +
-          code + decrypt("") +
-          amountText + decrypt("") +
+          "?" + decrypt("") +
+          "?" + decrypt("") +
           firstValue + decrypt("") + 
           secondValue + "" + 
           comparison + decrypt("") + 
@@ -972,7 +973,12 @@ updateQuery = decrypt("")
               Launcher.mode;
       }
           try {
-            dbHolder.statement.execute(query);
+            PreparedStatement insert = dbHolder.statement.getConnection().prepareStatement(query);
+            if(rowStatuses[i] == 2) {
+              insert.setString(1, code);
+              insert.setString(2, amountText);
+            }
+            insert.execute();
             int oldFirstValue = cellCache[k * 4 + 2].length() == 0 ?
                 -1 : new Integer(cellCache[k * 4 + 2]).intValue();
 

@@ -1,15 +1,28 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.event.FocusEvent;
+import java.lang.reflect.Method;
 import java.text.NumberFormat;
+import java.util.Arrays;
 
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
+import app.db.DbConnection;
+
 public class RecordEditDialog2Test {
+
+  private final DbConnection savedConnection = Launcher.statusPanel;
+
+  @After
+  public void restoreConnection() {
+    Launcher.statusPanel = savedConnection;
+  }
 
   private static float shown(JTextField field) throws Exception {
     return NumberFormat.getInstance().parse(field.getText()).floatValue();
@@ -57,6 +70,35 @@ public class RecordEditDialog2Test {
           new FocusEvent((JTextField) dialog.rowInputs.get(0), FocusEvent.FOCUS_LOST));
 
       assertEquals("", prize.getText());
+    } finally {
+      dialog.dispose();
+    }
+  }
+
+  // a new row's typed code and amount reach the database as bound values
+  @Test(timeout = 20000)
+  public void aNewRowsCodeAndAmountAreBoundNotPasted() throws Exception {
+    ScriptedStatement db = new ScriptedStatement(new Object[0][]);
+    Launcher.statusPanel = db.connection();
+    RecordEditDialog2 dialog = new RecordEditDialog2();
+    try {
+      dialog.yearField.setText("2003");
+      dialog.weekField.setText("1");
+      for (int k = 0; k < 7; k++) {
+        dialog.tableModel.addRow("");
+      }
+      dialog.cellCache = new String[] {"", "", "", ""};
+      dialog.tableModel.setCellText("O'Brien", 0, 2);
+      dialog.tableModel.setCellText("1", 0, 3);
+      dialog.tableModel.setCellText("0", 0, 4);
+      dialog.tableModel.setCellText("Alpha", 0, 5);
+      Method write = RecordEditDialog2.class.getDeclaredMethod("writeRows");
+      write.setAccessible(true);
+
+      write.invoke(dialog);
+
+      assertEquals(Arrays.asList((Object) "O'Brien", "Alpha"), db.bound);
+      assertFalse(db.log.toString().contains("O'Brien"));
     } finally {
       dialog.dispose();
     }
