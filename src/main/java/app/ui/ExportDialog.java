@@ -11,8 +11,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -580,6 +582,10 @@ public class ExportDialog extends JDialog
         return;
       input = new ObjectInputStream(new FileInputStream(file));
 
+      // Допускать лишь строки и даты, которые пишет экспорт
+
+      input.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;java.util.Date;java.sql.Date;java.sql.Time;java.sql.Timestamp;!*"));
+
       int recKey;
 
       // Читать записи до метки конца (99)
@@ -735,7 +741,7 @@ public class ExportDialog extends JDialog
       finalQueryText = queryText + Integer.toString(wid) + "";
       finalQueryText = finalQueryText + Integer.toString(classno) + "";
       finalQueryText = finalQueryText + Integer.toString(wnr) + "";
-      finalQueryText = finalQueryText + "" + remark + decryptText("");
+      finalQueryText = finalQueryText + "" + "?" + decryptText("");
       finalQueryText = finalQueryText + Integer.toString(wcid) + "";
       finalQueryText = finalQueryText + Integer.toString(wcid1) + "";
       finalQueryText = finalQueryText + Integer.toString(mwcid) + "";
@@ -747,7 +753,10 @@ public class ExportDialog extends JDialog
       queryText = queryText + decryptText("") + Integer.toString(wnr);
 
       session.statement.executeUpdate(queryText);
-      session.statement.executeUpdate(finalQueryText);
+      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
+      insert.setString(1, remark);
+      insert.executeUpdate();
+      insert.close();
     }
     catch(IOException e)
     {
@@ -823,14 +832,17 @@ public class ExportDialog extends JDialog
 
       queryText = decryptText("");
       finalQueryText = queryText + Integer.toString(ctyid) + "";
-      finalQueryText = finalQueryText + "" + ctyname + decryptText("");
+      finalQueryText = finalQueryText + "" + "?" + decryptText("");
 
       // Запрос по ключевому полю записи
 
       queryText = decryptText("") + Integer.toString(ctyid);
 
       session.statement.executeUpdate(queryText);
-      session.statement.executeUpdate(finalQueryText);
+      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
+      insert.setString(1, ctyname);
+      insert.executeUpdate();
+      insert.close();
     }
     catch(IOException e)
     {
@@ -990,8 +1002,8 @@ public class ExportDialog extends JDialog
       finalQueryText = queryText + Integer.toString(stid) + "";
       finalQueryText = finalQueryText + Integer.toString(relcr) + "";
       finalQueryText = finalQueryText + Integer.toString(deffnum) + "";
-      finalQueryText = finalQueryText + "" + customername + decryptText("");
-      finalQueryText = finalQueryText + "" + defdate + decryptText("");
+      finalQueryText = finalQueryText + "" + "?" + decryptText("");
+      finalQueryText = finalQueryText + "" + "?" + decryptText("");
       finalQueryText = finalQueryText + Integer.toString(numwarrants) + "";
       finalQueryText = finalQueryText + Integer.toString(numyes) + "";
       finalQueryText = finalQueryText + Integer.toString(numno) + "";
@@ -1005,7 +1017,11 @@ public class ExportDialog extends JDialog
       queryText = queryText + decryptText("") + Integer.toString(reserv);
 
       session.statement.executeUpdate(queryText);
-      session.statement.executeUpdate(finalQueryText);
+      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
+      insert.setString(1, customername);
+      insert.setString(2, defdate);
+      insert.executeUpdate();
+      insert.close();
     }
     catch(IOException e)
     {
@@ -1048,7 +1064,7 @@ public class ExportDialog extends JDialog
       finalQueryText = finalQueryText + Integer.toString(stid) + "";
       finalQueryText = finalQueryText + Integer.toString(classno) + "";
       finalQueryText = finalQueryText + Integer.toString(current) + "";
-      finalQueryText = finalQueryText + "" + swshedt + decryptText("");
+      finalQueryText = finalQueryText + "" + "?" + decryptText("");
 
       // Запрос по ключевым полям записи
 
@@ -1058,7 +1074,10 @@ public class ExportDialog extends JDialog
       queryText = queryText + decryptText("") + Integer.toString(current);
 
       session.statement.executeUpdate(queryText);
-      session.statement.executeUpdate(finalQueryText);
+      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
+      insert.setString(1, swshedt);
+      insert.executeUpdate();
+      insert.close();
     }
     catch(IOException e)
     {
