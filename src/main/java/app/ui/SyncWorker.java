@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Date;
 
@@ -346,13 +347,16 @@ class SyncWorker implements Runnable {
 			fifthValue = recordInput.readInt();
 			sixthValue = recordInput.readInt();
 			String insertSql = decode("");
-			insertSql = new StringBuffer().append(insertSql).append(firstId).append("").append(secondId).append("").append(thirdId).append(decode("")).append(text).append(decode("")).append(fourthValue).append("").append(fifthValue).append("").append(sixthValue).append("").toString();
+			insertSql = new StringBuffer().append(insertSql).append(firstId).append("").append(secondId).append("").append(thirdId).append(decode("")).append("?").append(decode("")).append(fourthValue).append("").append(fifthValue).append("").append(sixthValue).append("").toString();
 			String sql = decode("");
 			sql = new StringBuffer().append(sql).append(firstId).toString();
 			sql = new StringBuffer().append(sql).append(decode("")).append(secondId).toString();
 			sql = new StringBuffer().append(sql).append(decode("")).append(thirdId).toString();
 			database.statement.executeUpdate(sql);
-			database.statement.executeUpdate(insertSql);
+			PreparedStatement insert = database.statement.getConnection().prepareStatement(insertSql);
+			insert.setString(1, text);
+			insert.executeUpdate();
+			insert.close();
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
@@ -404,10 +408,13 @@ class SyncWorker implements Runnable {
 		try {
 			id = recordInput.readInt();
 			text = (String)recordInput.readObject();
-			String insertSql = new StringBuffer().append(decode("")).append(id).append(decode("")).append(text).append(decode("")).toString();
+			String insertSql = new StringBuffer().append(decode("")).append(id).append(decode("")).append("?").append(decode("")).toString();
 			String sql = new StringBuffer().append(decode("")).append(id).toString();
 			database.statement.executeUpdate(sql);
-			database.statement.executeUpdate(insertSql);
+			PreparedStatement insert = database.statement.getConnection().prepareStatement(insertSql);
+			insert.setString(1, text);
+			insert.executeUpdate();
+			insert.close();
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
@@ -522,7 +529,7 @@ class SyncWorker implements Runnable {
 			thirdValue = recordInput.readInt();
 			fourthValue = recordInput.readInt();
 			String insertSql = decode("");
-			insertSql = new StringBuffer().append(insertSql).append(keys[0]).append("").append(keys[1]).append("").append(keys[2]).append(decode("")).append(firstText).append(decode("")).append(secondText).append(decode("")).append(firstValue).append("").append(secondValue).append("").append(thirdValue).append("").append(fourthValue).toString();
+			insertSql = new StringBuffer().append(insertSql).append(keys[0]).append("").append(keys[1]).append("").append(keys[2]).append(decode("")).append("?").append(decode("")).append("?").append(decode("")).append(firstValue).append("").append(secondValue).append("").append(thirdValue).append("").append(fourthValue).toString();
 			insertSql = new StringBuffer().append(insertSql).append("").toString();
 			String sql = decode("");
 			sql = new StringBuffer().append(sql).append(keys[0]).toString();
@@ -533,7 +540,11 @@ class SyncWorker implements Runnable {
 				lastType7Group = keys[2];
 			}
 
-			database.statement.executeUpdate(insertSql);
+			PreparedStatement insert = database.statement.getConnection().prepareStatement(insertSql);
+			insert.setString(1, firstText);
+			insert.setString(2, secondText);
+			insert.executeUpdate();
+			insert.close();
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {

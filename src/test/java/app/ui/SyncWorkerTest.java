@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -8,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -48,9 +50,34 @@ public class SyncWorkerTest {
 
     // points and name: delete + insert each; the group is cleared once for its two rows
     assertEquals(2 + 2 + 1 + 2, db.log.size());
-    assertTrue(db.log.get(3).contains("77") && db.log.get(3).contains("NEWTEAM"));
+    assertTrue(db.log.get(3).contains("77") && db.bound.contains("NEWTEAM"));
     assertEquals(20 + 10 + 40 + 40, worker.progress);
     assertEquals(-(110 * 100 / 200), worker.getProgress());
+  }
+
+  @Test(timeout = 10000)
+  public void aReplayedRemarkIsBoundNotPastedIntoTheStatement() throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    out.writeByte(2);                       // a remark: 3 ints, the text, 3 ints
+    for (int i = 1; i <= 3; i++) {
+      out.writeInt(i);
+    }
+    out.writeObject("O'Brien");
+    for (int i = 4; i <= 6; i++) {
+      out.writeInt(i);
+    }
+    out.close();
+    SyncWorker worker = new SyncWorker(null);
+    ScriptedStatement db = new ScriptedStatement(new Object[0][]);
+    worker.database = db.connection();
+    worker.recordInput = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+
+    worker.replayRecords();
+
+    assertEquals(2, db.log.size());
+    assertFalse(db.log.get(1).contains("O'Brien"));
+    assertEquals(Arrays.asList((Object) "O'Brien"), db.bound);
   }
 
   @Test(timeout = 10000)
