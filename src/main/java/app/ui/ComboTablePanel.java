@@ -362,38 +362,36 @@ public class ComboTablePanel extends JPanel {
   private void fillTables(String[][] data) {
     ObjectTable model = null;
     java.util.Vector cols = null;
-    if (data.length > 0) {
-      BoardCellRenderer renderer = new BoardCellRenderer(
-          Palette.n, Palette.m,
-          2); // renders right table
-      // fill left columns
-      model = new ObjectTable(data, 3); // table model
-      leftTable = new JTable(model);
-      leftTable.setRowHeight(330 / (data.length + 1));
-      rowHeight = 330 / (data.length + 1);
-      leftTable.updateUI();
-      // fill right columns
-      model = new ObjectTable(data, 4); // table model
-      rightTable = new JTable(model);
-      TableColumnModel columnModel = rightTable.getColumnModel();
-      int size = 0;
-      int fact = 0;
-      for (int run = 0; run < model.columnNames.length - 1; run++) {
-        columnModel.getColumn(run).setCellRenderer(renderer); // apply right
-                                                              // renderer
-        size = model.columnNames[run + 1].length();
-        if (size == 1) {
-          fact = 24;
-        } else if (size == 2) {
-          fact = 12;
-        } else {
-          fact = 7;
-        }
-        columnModel.getColumn(run).setMaxWidth(size * fact);
-      } // end columns
-      rightTable.setRowHeight(330 / (data.length + 1));
-      rightTable.updateUI();
-    } // end data
+    BoardCellRenderer renderer = new BoardCellRenderer(
+        Palette.n, Palette.m,
+        2); // renders right table
+    // fill left columns
+    model = new ObjectTable(data, 3); // table model
+    leftTable = new JTable(model);
+    leftTable.setRowHeight(330 / (data.length + 1));
+    rowHeight = 330 / (data.length + 1);
+    leftTable.updateUI();
+    // fill right columns
+    model = new ObjectTable(data, 4); // table model
+    rightTable = new JTable(model);
+    TableColumnModel columnModel = rightTable.getColumnModel();
+    int size = 0;
+    int fact = 0;
+    for (int run = 0; run < model.columnNames.length - 1; run++) {
+      columnModel.getColumn(run).setCellRenderer(renderer); // apply right
+                                                            // renderer
+      size = model.columnNames[run + 1].length();
+      if (size == 1) {
+        fact = 24;
+      } else if (size == 2) {
+        fact = 12;
+      } else {
+        fact = 7;
+      }
+      columnModel.getColumn(run).setMaxWidth(size * fact);
+    } // end columns
+    rightTable.setRowHeight(330 / (data.length + 1));
+    rightTable.updateUI();
   }
 
   protected void clearAll() {
