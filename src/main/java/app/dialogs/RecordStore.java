@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -122,8 +123,10 @@ public class RecordStore
 			String qry = "";
 			qry = decodeText("") + filterKey;
 			database.statement.executeUpdate(qry);
-			qry = decodeText("") + oldkey + decodeText("") + filterKey;
-			database.statement.executeUpdate(qry);
+			qry = decodeText("") + "?" + decodeText("") + filterKey;
+			PreparedStatement update = database.statement.getConnection().prepareStatement(qry);
+			update.setString(1, oldkey);
+			update.executeUpdate();
 			database.statement.execute(decodeText(""));
 		} catch (SQLException sqle)
 		{
@@ -136,9 +139,11 @@ public class RecordStore
 		nm = nm.toUpperCase();
 		try
 		{
-			String qry = decodeText("") + nm + decodeText("") + filterKey;
+			String qry = decodeText("") + "?" + decodeText("") + filterKey;
 
-			database.statement.execute(qry);
+			PreparedStatement delete = database.statement.getConnection().prepareStatement(qry);
+			delete.setString(1, nm);
+			delete.execute();
 			removeRecord(nm, 1);
 		} catch (SQLException sqle)
 		{
@@ -154,16 +159,22 @@ public class RecordStore
 			frec.key = frec.key.toUpperCase();
 
 			String qry = "";
-			qry = decodeText("") + frec.name + decodeText("") + filterKey;
-			database.statement.execute(qry);
-			ResultSet rs = database.statement.getResultSet();
+			qry = decodeText("") + "?" + decodeText("") + filterKey;
+			PreparedStatement find = database.statement.getConnection().prepareStatement(qry);
+			find.setString(1, frec.name);
+			find.execute();
+			ResultSet rs = find.getResultSet();
 			if (rs.next())
 				return 1;
 
-			qry = decodeText("") + filterKey + decodeText("") + frec.name +
-					decodeText("") + frec.key + decodeText("") + frec.comment + decodeText("");
+			qry = decodeText("") + filterKey + decodeText("") + "?" +
+					decodeText("") + "?" + decodeText("") + "?" + decodeText("");
 
-			database.statement.execute(qry);
+			PreparedStatement insert = database.statement.getConnection().prepareStatement(qry);
+			insert.setString(1, frec.name);
+			insert.setString(2, frec.key);
+			insert.setString(3, frec.comment);
+			insert.execute();
 
 		}
 		catch (SQLException sqle)
@@ -181,9 +192,11 @@ public class RecordStore
 		try
 		{
 			newkey = newkey.toUpperCase();
-			String qry = decodeText("") + field + decodeText("") + newkey +
+			String qry = decodeText("") + field + decodeText("") + "?" +
 					decodeText("") + filterKey;
-			database.statement.execute(qry);
+			PreparedStatement update = database.statement.getConnection().prepareStatement(qry);
+			update.setString(1, newkey);
+			update.execute();
 		} catch (SQLException sqle)
 		{
 			System.out.println(decodeText(""));
@@ -293,9 +306,11 @@ public class RecordStore
 
 			while (removals.size() > 0)
 			{
-				qry = decodeText("") + removals.get(0) +
+				qry = decodeText("") + "?" +
 						decodeText("") + filterKey;
-				database.statement.execute(qry);
+				PreparedStatement delete = database.statement.getConnection().prepareStatement(qry);
+				delete.setString(1, (String) removals.get(0));
+				delete.execute();
 				removals.remove(0);
 			}
 
