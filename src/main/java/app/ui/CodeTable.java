@@ -9,8 +9,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Vector;
 
 public class CodeTable
@@ -111,16 +113,20 @@ public class CodeTable
 							continue;
 						}
 						String strupdate2	= new String(decode(""));
-						strupdate2	= strupdate2.concat(name) + decode("");
+						strupdate2	= strupdate2.concat("?") + decode("");
 						strupdate2	= strupdate2.concat( (new Integer(current_id)).toString() );
-						Launcher.statusPanel.statement.executeUpdate(strupdate2);
+						PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(strupdate2);
+						update.setString(1, name);
+						update.executeUpdate();
 						continue;
 					}
 					new_count++;
 					String strinsert	= new String(decode(""));
 					strinsert	= strinsert.concat( (new Integer(current_id)).toString() );
-					strinsert	= strinsert.concat( decode("") + name + decode("") );
-					Launcher.statusPanel.statement.executeUpdate(strinsert);
+					strinsert	= strinsert.concat( decode("") + "?" + decode("") );
+					PreparedStatement insert	= Launcher.statusPanel.statement.getConnection().prepareStatement(strinsert);
+					insert.setString(1, name);
+					insert.executeUpdate();
 					text_table[current_id] = true;
 				}
 			}
@@ -140,10 +146,12 @@ public class CodeTable
 				String strupdate2	= new String(decode(""));
 				strupdate2	= strupdate2.concat( (new Integer(max_id++)).toString() );
 				strupdate2	= strupdate2.concat( decode("") ); 
-				strupdate2	= strupdate2.concat( name);
+				strupdate2	= strupdate2.concat( "?");
 				strupdate2	= strupdate2.concat( decode("") );
 				//perform sql statement
-				Launcher.statusPanel.statement.executeUpdate(strupdate2);
+				PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(strupdate2);
+				update.setString(1, name);
+				update.executeUpdate();
 			}
 		}
 		catch(FileNotFoundException e) {	System.out.println( e.toString() );	}
@@ -289,12 +297,16 @@ public class CodeTable
 						update_game= update_game.concat(Launcher.mode + "");
 						update_game= update_game.concat((new Integer(year)).toString() + "");
 						update_game= update_game.concat((new Integer(i + 1)).toString() + "");
-						update_game= update_game.concat( "" + tmpstr[i] + decode("") );
+						update_game= update_game.concat( "" + "?" + decode("") );
 						update_game= update_game.concat((new Integer(pgext_records[i][0])).toString() + "");
 						update_game= update_game.concat((new Integer(pgext_records[i][1])).toString() + "");
 						update_game= update_game.concat((new Integer(pgext_records[i][2])).toString() + "");
 						if( year > 1980)
-							Launcher.statusPanel.statement.executeUpdate(update_game);
+						{
+							PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(update_game);
+							update.setString(1, tmpstr[i]);
+							update.executeUpdate();
+						}
 					}
 				year++;	
 			}
@@ -749,8 +761,8 @@ public class CodeTable
 								description	= description.concat(Launcher.mode + "" );
 								description	= description.concat((new Integer(year)).toString() + "" );
 								description	= description.concat((new Integer(group)).toString() + "");
-								description	= description.concat( "" + team_creator[i] + decode("")); 
-								description	= description.concat( "" + tmptext[i] + decode("")); 
+								description	= description.concat( "" + "?" + decode("")); 
+								description	= description.concat( "" + "?" + decode("")); 
 								description	= description.concat( decode("") ); 
 								
 								if( ended_buffer[i] == 49)
@@ -770,7 +782,12 @@ public class CodeTable
 								description	= description.concat((new Integer(i + 1)).toString() + "");
 								
 								if( next)
-									Launcher.statusPanel.statement.executeUpdate(description);
+								{
+									PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(description);
+									update.setString(1, team_creator[i]);
+									update.setString(2, tmptext[i]);
+									update.executeUpdate();
+								}
 							}
 						}
 					}
@@ -968,6 +985,7 @@ public class CodeTable
 			out	= new FileOutputStream(decode(""));
 			ObjectOutputStream owin	= new ObjectOutputStream(out);
 			DbConnection instance	= Launcher.statusPanel;
+			Statement inner	= instance.statement.getConnection().createStatement(); //the outer result set stays open
 			String strupdate_source = new String();
 			String strupdate_main = new String();
 			strupdate_source	= new String( decode(""));
@@ -993,8 +1011,8 @@ public class CodeTable
 				strupdate_main = strupdate_main.concat( decode("") + (new Integer(style)).toString() ); 
 				strupdate_main = strupdate_main.concat( decode("") + (new Integer(code)).toString() );
 				
-				instance.statement.execute( strupdate_main );
-				ResultSet rs	= instance.statement.getResultSet();
+				inner.execute( strupdate_main );
+				ResultSet rs	= inner.getResultSet();
 				if( rs.next() )
 				{
 					int count_id		= rs.getInt( decode("") );
