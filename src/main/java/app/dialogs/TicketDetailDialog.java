@@ -204,8 +204,8 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         
         // Number of combinations of CHUNK out of n0
         final int n0 = ticket.getRecord().getLevel();
-        final int nCombinations = factorial(n0) / (factorial(TicketDetailDialog.CHUNK) * factorial(n0 - TicketDetailDialog.CHUNK));
-        String sCombinations = (new Integer(nCombinations)).toString();
+        final long nCombinations = factorial(n0) / (factorial(TicketDetailDialog.CHUNK) * factorial(n0 - TicketDetailDialog.CHUNK));
+        String sCombinations = Long.toString(nCombinations);
         txtPrize.setText(sCombinations);
         
         txtPlayed.setFont(new java.awt.Font(decode(""), 1, 12));
@@ -315,7 +315,7 @@ public class TicketDetailDialog extends JDialog implements ActionListener
         return (new Integer(entryParcel.vpronos.size())).toString();
     }
     
-    public static int factorial( int n )
+    public static long factorial( int n )
     {
         if ( n < 0 )
             System.err.println( decode("") );

@@ -32,4 +32,23 @@ public class TicketDetailDialogTest {
       detail.dispose();
     }
   }
+
+  /** A ticket of 14 numbers plays C(14,6) = 3003 combinations, though 14! is beyond an int. */
+  @Test
+  public void detailCountsTheCombinationsOfALargeTicket() throws Exception {
+    String dir = folder.getRoot().getPath();
+    ArchiveRecord record = new ArchiveRecord("T14");
+    record.setLevel(14);
+    PronoTicket ticket = new PronoTicket(dir, "T14");
+    ticket.write();
+    ticket.writeRecord(record, new Config());
+    ticket.close();
+
+    TicketDetailDialog detail = new TicketDetailDialog((Dialog) null, dir, "T14", true);
+    try {
+      assertEquals("3003", detail.txtPrize.getText());
+    } finally {
+      detail.dispose();
+    }
+  }
 }
