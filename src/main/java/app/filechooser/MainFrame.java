@@ -45,7 +45,7 @@ public class MainFrame extends JFrame {
 	private static String selectedPath= "";
 	private static String selectedName= "";
   Object[] chooserArgs= null;
-	int formatIndex= 0;
+	int formatIndex= 6;
 	int detailsIndex= 0;
 	TitledBorder titledBorder;
 	JTextField nameField= new JTextField();

@@ -1,6 +1,7 @@
 package app.filechooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -17,6 +18,16 @@ public class MainFrameTest {
     assertEquals(1, frame.detailsIndex);
     frame.radioDetailsOn.doClick();
     assertEquals(0, frame.detailsIndex);
+    frame.dispose();
+  }
+
+  @Test
+  public void theKindShownAtStartIsTheKindUsed() {
+    MainFrame frame = new MainFrame();
+    int before = frame.formatIndex;
+    assertTrue(frame.radioOption2.isSelected());
+    frame.radioOption2.doClick();
+    assertEquals(frame.formatIndex, before);
     frame.dispose();
   }
 }
