@@ -80,14 +80,12 @@ public class BoardPanel extends JPanel {
      * Initialize metrics and layout constants.
      */
     private void initLayout() {
-        if (hasFrame){
 	    metrics = new GridConfig(true);
 	    offsetX = width/Launcher.matchCount;
 	    metrics.setOffsetX(offsetX);
 	    metrics.setWidth(width);
 	    metrics.setRows( Launcher.matchCount);
 	    metrics.setColumns(3);
-	}
     }
 
     /**

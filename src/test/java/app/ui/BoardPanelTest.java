@@ -1,0 +1,18 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+public class BoardPanelTest {
+
+  /** A board without a frame still gets its grid: a row per match, three signs each. */
+  @Test
+  public void aBoardWithoutFrameBuildsItsGrid() {
+    BoardPanel board = new BoardPanel(0, 0L, 0L, false, null, 300);
+    assertNotNull(board.table);
+    assertEquals(Launcher.matchCount, board.table.getRowCount());
+    assertEquals(3, board.table.getColumnCount());
+  }
+}
