@@ -192,10 +192,11 @@ public class RecordStore
 		try
 		{
 			newkey = newkey.toUpperCase();
-			String qry = decodeText("") + field + decodeText("") + "?" +
+			String qry = decodeText("") + "?" + decodeText("") + "?" +
 					decodeText("") + filterKey;
 			PreparedStatement update = database.statement.getConnection().prepareStatement(qry);
-			update.setString(1, newkey);
+			update.setString(1, field);
+			update.setString(2, newkey);
 			update.execute();
 		} catch (SQLException sqle)
 		{

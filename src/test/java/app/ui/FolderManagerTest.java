@@ -41,4 +41,14 @@ public class FolderManagerTest {
     assertEquals(-1, folders.insertIfAbsent(entry));
     assertEquals(Arrays.asList("O'BRIEN", "O'BRIEN", "/DATA/O'BRIEN", "Pat's"), db.bound);
   }
+
+  @Test(timeout = 10000)
+  public void changedNotesAreBoundAsParameters() throws Exception {
+    ScriptedStatement db = new ScriptedStatement(new Object[0][]);
+    store("dbSource", new AppLauncher());
+    store("database", db.connection());
+
+    new FolderManager(1).updateField("O'Brien", "Pat's");
+    assertEquals(Arrays.asList("Pat's", "O'BRIEN"), db.bound);
+  }
 }
