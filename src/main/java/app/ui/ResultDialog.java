@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -476,8 +477,8 @@ public class ResultDialog extends JDialog implements FocusListener {
       case 100: {
           query = ResultDialog.xorDecode("")
               + groupId + ResultDialog.xorDecode("") + sizeLimit
-              + ResultDialog.xorDecode("") + this.labels[1] + ResultDialog.xorDecode("")
-              + this.labels[2] + "" + ResultDialog.xorDecode("") + Launcher.mode;
+              + ResultDialog.xorDecode("") + "?" + ResultDialog.xorDecode("")
+              + "?" + "" + ResultDialog.xorDecode("") + Launcher.mode;
           break;
         }
 
@@ -498,8 +499,11 @@ public class ResultDialog extends JDialog implements FocusListener {
     String queryString = buildQuery(100);
     ResultSet rs = null;
     try {
-      if (dbSession.statement.execute(queryString)) {
-        rs = dbSession.statement.getResultSet();
+      PreparedStatement count = dbSession.statement.getConnection().prepareStatement(queryString);
+      count.setString(1, labels[1]);
+      count.setString(2, labels[2]);
+      if (count.execute()) {
+        rs = count.getResultSet();
         if (rs.next()) {
           valueToReturn = rs.getInt(1);
           labels[3] = formatInt(rs.getInt(2));
