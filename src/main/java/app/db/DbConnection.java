@@ -2,6 +2,7 @@ package app.db;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -117,6 +118,20 @@ public class DbConnection {
     catch (SQLException sqle) {
       System.out.println(decryptString(""));
       return false;
+    }
+  }
+
+  // runs an insert, update or delete whose text values stand as ? marks, bound in order
+  public void executeUpdate(String sql, String... values) throws SQLException {
+    PreparedStatement update = statement.getConnection().prepareStatement(sql);
+    try {
+      for (int i = 0; i < values.length; i++) {
+        update.setString(i + 1, values[i]);
+      }
+      update.executeUpdate();
+    }
+    finally {
+      update.close();
     }
   }
 

@@ -124,9 +124,7 @@ public class RecordStore
 			qry = decodeText("") + filterKey;
 			database.statement.executeUpdate(qry);
 			qry = decodeText("") + "?" + decodeText("") + filterKey;
-			PreparedStatement update = database.statement.getConnection().prepareStatement(qry);
-			update.setString(1, oldkey);
-			update.executeUpdate();
+			database.executeUpdate(qry, oldkey);
 			database.statement.execute(decodeText(""));
 		} catch (SQLException sqle)
 		{
@@ -141,9 +139,7 @@ public class RecordStore
 		{
 			String qry = decodeText("") + "?" + decodeText("") + filterKey;
 
-			PreparedStatement delete = database.statement.getConnection().prepareStatement(qry);
-			delete.setString(1, nm);
-			delete.execute();
+			database.executeUpdate(qry, nm);
 			removeRecord(nm, 1);
 		} catch (SQLException sqle)
 		{
@@ -170,11 +166,7 @@ public class RecordStore
 			qry = decodeText("") + filterKey + decodeText("") + "?" +
 					decodeText("") + "?" + decodeText("") + "?" + decodeText("");
 
-			PreparedStatement insert = database.statement.getConnection().prepareStatement(qry);
-			insert.setString(1, frec.name);
-			insert.setString(2, frec.key);
-			insert.setString(3, frec.comment);
-			insert.execute();
+			database.executeUpdate(qry, frec.name, frec.key, frec.comment);
 
 		}
 		catch (SQLException sqle)
@@ -194,10 +186,7 @@ public class RecordStore
 			newkey = newkey.toUpperCase();
 			String qry = decodeText("") + "?" + decodeText("") + "?" +
 					decodeText("") + filterKey;
-			PreparedStatement update = database.statement.getConnection().prepareStatement(qry);
-			update.setString(1, field);
-			update.setString(2, newkey);
-			update.execute();
+			database.executeUpdate(qry, field, newkey);
 		} catch (SQLException sqle)
 		{
 			System.out.println(decodeText(""));
@@ -309,9 +298,7 @@ public class RecordStore
 			{
 				qry = decodeText("") + "?" +
 						decodeText("") + filterKey;
-				PreparedStatement delete = database.statement.getConnection().prepareStatement(qry);
-				delete.setString(1, (String) removals.get(0));
-				delete.execute();
+				database.executeUpdate(qry, (String) removals.get(0));
 				removals.remove(0);
 			}
 

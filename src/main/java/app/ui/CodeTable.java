@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -115,18 +114,14 @@ public class CodeTable
 						String strupdate2	= new String(decode(""));
 						strupdate2	= strupdate2.concat("?") + decode("");
 						strupdate2	= strupdate2.concat( (new Integer(current_id)).toString() );
-						PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(strupdate2);
-						update.setString(1, name);
-						update.executeUpdate();
+						Launcher.statusPanel.executeUpdate(strupdate2, name);
 						continue;
 					}
 					new_count++;
 					String strinsert	= new String(decode(""));
 					strinsert	= strinsert.concat( (new Integer(current_id)).toString() );
 					strinsert	= strinsert.concat( decode("") + "?" + decode("") );
-					PreparedStatement insert	= Launcher.statusPanel.statement.getConnection().prepareStatement(strinsert);
-					insert.setString(1, name);
-					insert.executeUpdate();
+					Launcher.statusPanel.executeUpdate(strinsert, name);
 					text_table[current_id] = true;
 				}
 			}
@@ -149,9 +144,7 @@ public class CodeTable
 				strupdate2	= strupdate2.concat( "?");
 				strupdate2	= strupdate2.concat( decode("") );
 				//perform sql statement
-				PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(strupdate2);
-				update.setString(1, name);
-				update.executeUpdate();
+				Launcher.statusPanel.executeUpdate(strupdate2, name);
 			}
 		}
 		catch(FileNotFoundException e) {	System.out.println( e.toString() );	}
@@ -302,11 +295,7 @@ public class CodeTable
 						update_game= update_game.concat((new Integer(pgext_records[i][1])).toString() + "");
 						update_game= update_game.concat((new Integer(pgext_records[i][2])).toString() + "");
 						if( year > 1980)
-						{
-							PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(update_game);
-							update.setString(1, tmpstr[i]);
-							update.executeUpdate();
-						}
+							Launcher.statusPanel.executeUpdate(update_game, tmpstr[i]);
 					}
 				year++;	
 			}
@@ -782,12 +771,7 @@ public class CodeTable
 								description	= description.concat((new Integer(i + 1)).toString() + "");
 								
 								if( next)
-								{
-									PreparedStatement update	= Launcher.statusPanel.statement.getConnection().prepareStatement(description);
-									update.setString(1, team_creator[i]);
-									update.setString(2, tmptext[i]);
-									update.executeUpdate();
-								}
+									Launcher.statusPanel.executeUpdate(description, team_creator[i], tmptext[i]);
 							}
 						}
 					}

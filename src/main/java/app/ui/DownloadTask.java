@@ -13,7 +13,6 @@ import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -407,10 +406,7 @@ class DownloadTask implements Runnable
 			cmd = cmd + Integer.toString(p2) + decodeString("");
 			cmd = cmd + Integer.toString(p3);
 			db.statement.executeUpdate(cmd);
-			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
-			insert.setString(1, p4);
-			insert.executeUpdate();
-			insert.close();
+			db.executeUpdate(param, p4);
 		}
 		catch (IOException e)
 		{
@@ -482,10 +478,7 @@ class DownloadTask implements Runnable
 			cmd = decodeString("");
 			cmd = cmd + Integer.toString(p1);
 			db.statement.executeUpdate(cmd);
-			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
-			insert.setString(1, p4);
-			insert.executeUpdate();
-			insert.close();
+			db.executeUpdate(param, p4);
 		}
 		catch (IOException e)
 		{
@@ -647,11 +640,7 @@ class DownloadTask implements Runnable
 			cmd = cmd + Integer.toString(p3) + decodeString("");
 			cmd = cmd + Integer.toString(p9);
 			db.statement.executeUpdate(cmd);
-			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
-			insert.setString(1, p4);
-			insert.setString(2, p5);
-			insert.executeUpdate();
-			insert.close();
+			db.executeUpdate(param, p4, p5);
 		}
 		catch (IOException e)
 		{
@@ -701,10 +690,7 @@ class DownloadTask implements Runnable
 			cmd = cmd + Integer.toString(p3) + decodeString("");
 			cmd = cmd + Integer.toString(p4);
 			db.statement.executeUpdate(cmd);
-			PreparedStatement insert = db.statement.getConnection().prepareStatement(param);
-			insert.setString(1, p5);
-			insert.executeUpdate();
-			insert.close();
+			db.executeUpdate(param, p5);
 		}
 		catch (IOException e)
 		{

@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -771,9 +770,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
         {
             int sequence = 1;
             int breakIndex = entryIds.size() / 2;
-            PreparedStatement save = session.statement.getConnection().prepareStatement(saveQuery);
-            save.setString(1, name);
-            save.execute();
+            session.executeUpdate(saveQuery, name);
 
             Enumeration entryElements = entryIds.elements();
 
@@ -992,9 +989,7 @@ public class EntryEditorDialog extends JDialog implements DocumentListener
                 first + decode("") + second + "" +
                 third + "";
 
-            PreparedStatement update = session.statement.getConnection().prepareStatement(updateQuery);
-            update.setString(1, name);
-            update.execute();
+            session.executeUpdate(updateQuery, name);
         }
         catch (SQLException ex)
         {

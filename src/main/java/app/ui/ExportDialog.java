@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -753,10 +752,7 @@ public class ExportDialog extends JDialog
       queryText = queryText + decryptText("") + Integer.toString(wnr);
 
       session.statement.executeUpdate(queryText);
-      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
-      insert.setString(1, remark);
-      insert.executeUpdate();
-      insert.close();
+      session.executeUpdate(finalQueryText, remark);
     }
     catch(IOException e)
     {
@@ -839,10 +835,7 @@ public class ExportDialog extends JDialog
       queryText = decryptText("") + Integer.toString(ctyid);
 
       session.statement.executeUpdate(queryText);
-      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
-      insert.setString(1, ctyname);
-      insert.executeUpdate();
-      insert.close();
+      session.executeUpdate(finalQueryText, ctyname);
     }
     catch(IOException e)
     {
@@ -1017,11 +1010,7 @@ public class ExportDialog extends JDialog
       queryText = queryText + decryptText("") + Integer.toString(reserv);
 
       session.statement.executeUpdate(queryText);
-      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
-      insert.setString(1, customername);
-      insert.setString(2, defdate);
-      insert.executeUpdate();
-      insert.close();
+      session.executeUpdate(finalQueryText, customername, defdate);
     }
     catch(IOException e)
     {
@@ -1074,10 +1063,7 @@ public class ExportDialog extends JDialog
       queryText = queryText + decryptText("") + Integer.toString(current);
 
       session.statement.executeUpdate(queryText);
-      PreparedStatement insert = session.statement.getConnection().prepareStatement(finalQueryText);
-      insert.setString(1, swshedt);
-      insert.executeUpdate();
-      insert.close();
+      session.executeUpdate(finalQueryText, swshedt);
     }
     catch(IOException e)
     {

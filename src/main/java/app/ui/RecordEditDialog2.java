@@ -11,7 +11,6 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.NumberFormat;
@@ -973,12 +972,7 @@ updateQuery = decrypt("")
               Launcher.mode;
       }
           try {
-            PreparedStatement insert = dbHolder.statement.getConnection().prepareStatement(query);
-            if(rowStatuses[i] == 2) {
-              insert.setString(1, code);
-              insert.setString(2, amountText);
-            }
-            insert.execute();
+            dbHolder.executeUpdate(query, rowStatuses[i] == 2 ? new String[] {code, amountText} : new String[0]);
             int oldFirstValue = cellCache[k * 4 + 2].length() == 0 ?
                 -1 : new Integer(cellCache[k * 4 + 2]).intValue();
 

@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Date;
 
@@ -353,10 +352,7 @@ class SyncWorker implements Runnable {
 			sql = new StringBuffer().append(sql).append(decode("")).append(secondId).toString();
 			sql = new StringBuffer().append(sql).append(decode("")).append(thirdId).toString();
 			database.statement.executeUpdate(sql);
-			PreparedStatement insert = database.statement.getConnection().prepareStatement(insertSql);
-			insert.setString(1, text);
-			insert.executeUpdate();
-			insert.close();
+			database.executeUpdate(insertSql, text);
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
@@ -411,10 +407,7 @@ class SyncWorker implements Runnable {
 			String insertSql = new StringBuffer().append(decode("")).append(id).append(decode("")).append("?").append(decode("")).toString();
 			String sql = new StringBuffer().append(decode("")).append(id).toString();
 			database.statement.executeUpdate(sql);
-			PreparedStatement insert = database.statement.getConnection().prepareStatement(insertSql);
-			insert.setString(1, text);
-			insert.executeUpdate();
-			insert.close();
+			database.executeUpdate(insertSql, text);
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
@@ -540,11 +533,7 @@ class SyncWorker implements Runnable {
 				lastType7Group = keys[2];
 			}
 
-			PreparedStatement insert = database.statement.getConnection().prepareStatement(insertSql);
-			insert.setString(1, firstText);
-			insert.setString(2, secondText);
-			insert.executeUpdate();
-			insert.close();
+			database.executeUpdate(insertSql, firstText, secondText);
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
