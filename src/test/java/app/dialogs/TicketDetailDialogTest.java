@@ -13,18 +13,22 @@ public class TicketDetailDialogTest {
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
-  /** A ticket of 8 numbers plays C(8,6) = 28 combinations of 6. */
-  @Test
-  public void detailShowsTheTicketsCombinations() throws Exception {
+  // writes a ticket of the given level and opens its detail dialog
+  private TicketDetailDialog detailOf(String name, int level) throws Exception {
     String dir = folder.getRoot().getPath();
-    ArchiveRecord record = new ArchiveRecord("T8");
-    record.setLevel(8);
-    PronoTicket ticket = new PronoTicket(dir, "T8");
+    ArchiveRecord record = new ArchiveRecord(name);
+    record.setLevel(level);
+    PronoTicket ticket = new PronoTicket(dir, name);
     ticket.write();
     ticket.writeRecord(record, new Config());
     ticket.close();
+    return new TicketDetailDialog((Dialog) null, dir, name, true);
+  }
 
-    TicketDetailDialog detail = new TicketDetailDialog((Dialog) null, dir, "T8", true);
+  /** A ticket of 8 numbers plays C(8,6) = 28 combinations of 6. */
+  @Test
+  public void detailShowsTheTicketsCombinations() throws Exception {
+    TicketDetailDialog detail = detailOf("T8", 8);
     try {
       assertEquals("T8", detail.txtTitle.getText());
       assertEquals("28", detail.txtPrize.getText());
@@ -36,15 +40,7 @@ public class TicketDetailDialogTest {
   /** A ticket of 14 numbers plays C(14,6) = 3003 combinations, though 14! is beyond an int. */
   @Test
   public void detailCountsTheCombinationsOfALargeTicket() throws Exception {
-    String dir = folder.getRoot().getPath();
-    ArchiveRecord record = new ArchiveRecord("T14");
-    record.setLevel(14);
-    PronoTicket ticket = new PronoTicket(dir, "T14");
-    ticket.write();
-    ticket.writeRecord(record, new Config());
-    ticket.close();
-
-    TicketDetailDialog detail = new TicketDetailDialog((Dialog) null, dir, "T14", true);
+    TicketDetailDialog detail = detailOf("T14", 14);
     try {
       assertEquals("3003", detail.txtPrize.getText());
     } finally {
