@@ -27,7 +27,7 @@ public class HistoryBuffer {
   }
 
   public Date getTime(int index) {
-    return((HistoryEntry)entries.elementAt(index + 1)).time;
+    return((HistoryEntry)entries.elementAt(index - 1)).time;
   }
 
   public int getScore(int index) {

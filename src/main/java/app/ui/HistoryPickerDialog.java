@@ -108,7 +108,7 @@ public class HistoryPickerDialog
   private void loadHistory() {
     SimpleDateFormat fmt = new SimpleDateFormat(decodeString(""));
     for (int i = 0; i < Launcher.runHistory.getSize(); i++) {
-      String date = fmt.format(Launcher.runHistory.getTime(i - 1));
+      String date = fmt.format(Launcher.runHistory.getTime(i + 1));
       model.addText(date);
       model.addNumber(new Integer(Launcher.runHistory.getScore(i + 1)));
       model.addNumber(new Integer(Launcher.runHistory.getScore(i + 1)));

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.data.Journal;
@@ -43,5 +44,13 @@ public class HistoryBufferTest {
     assertEquals(7L, Launcher.license.header.getPlayTime());
     assertEquals(-1L, Launcher.license.getOffset());
     assertFalse(h.restoreEntry(1));
+  }
+
+  @Test
+  public void theLastEntrysTimeIsItsOwn() {
+    HistoryBuffer h = new HistoryBuffer();
+    h.addEntry(1);
+    h.addEntry(2);
+    assertSame(((HistoryEntry) h.entries.elementAt(1)).time, h.getTime(2));
   }
 }
