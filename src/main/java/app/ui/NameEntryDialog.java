@@ -264,6 +264,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
                     OptionDialogs.showMessage(this, decodeText(""),
                                              decodeText(""));
                     success = false;
+                    return;
                 }
 
                 // Check if directory contains a trailing backslash
@@ -285,6 +286,7 @@ public class NameEntryDialog extends JDialog implements KeyListener {
                                                  decodeText(""),
                                                  decodeText(""));
                         success = false;
+                        return;
                     } //end if file.isDirectory()
 
                     // Verify if over-write is desired
