@@ -521,8 +521,8 @@ public class NumberingDialog extends JDialog {
 
   private String formatInput(String str, int pos) {
     int len = str.length();
-    if (len == 0) {
-      return "";
+    if (len == 0 || pos == 0) {
+      return str;
     }
     char typed = str.charAt(pos - 1);
     String digit = new String(str);
