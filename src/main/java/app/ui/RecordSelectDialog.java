@@ -416,7 +416,8 @@ public class RecordSelectDialog
       id = ((Long)((Object[])rowData.elementAt(row))[1]).longValue();
       group = table.getGroup(row);
 
-      ((FactorDialog)owner).addEntry (order, subproject, variation, sequence, id, group, path);
+      if (owner != null)
+        ((FactorDialog)owner).addEntry (order, subproject, variation, sequence, id, group, path);
 
       result = 1;
       dispose();
