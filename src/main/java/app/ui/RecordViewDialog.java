@@ -56,7 +56,7 @@ public class RecordViewDialog extends JDialog implements KeyListener {
 
     private void setRecord(int id, int fromId, int recordCount) {
         this.recordId = id;
-        this.recordCount = fromId;
+        this.recordCount = recordCount;
         valueLabel.setText(new Integer(recordId).toString());
         countLabel.setText(new Integer(recordCount).toString());
         loadRecords();
