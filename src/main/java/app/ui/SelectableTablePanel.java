@@ -493,6 +493,8 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 	 */
 	private void moveCursor(int key) {
 		
+		int start = cursorRow;
+		
 		switch (key) {
 		case KeyEvent.VK_UP: {
 
@@ -511,7 +513,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 			// Skip irrelevant rows
 			if (rowStates[cursorRow] == 0) {
 
-				while (rowStates[cursorRow] == 0) {
+				while (rowStates[cursorRow] == 0 && cursorRow != start) {
 					
 					if (cursorRow == 0) {
 
@@ -539,7 +541,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 				cursorRow = 0;
 				
 				// Skip irrelevant rows
-				while (rowStates[cursorRow] == 0) {
+				while (rowStates[cursorRow] == 0 && cursorRow != start) {
 
 					cursorRow++;
 					
@@ -553,7 +555,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 				// Skip irrelevant rows
 				if (rowStates[cursorRow] == 0) {
 
-					while (rowStates[cursorRow] == 0) {
+					while (rowStates[cursorRow] == 0 && cursorRow != start) {
 						
 						if (cursorRow == rowStates.length - 1) {
 
