@@ -1106,7 +1106,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
                     boolean foundMatch;
                     if (this.columnGrid.states[i] != CELL_FILLED) continue;
                     foundMatch = true;
-                    for (int j = 0; j < this.diagonalGrid.states.length; j++) {
+                    for (int j = 0; i + j < this.rowGrid.states.length && j < this.diagonalGrid.states.length; j++) {
                         if (this.diagonalGrid.states[j] != CELL_MARKED || this.rowGrid.states[i + j] != CELL_FILLED) continue;
                         foundMatch = false;
                         break;
@@ -1155,7 +1155,7 @@ public class PuzzleDialog2 extends JDialog implements MouseListener, KeyListener
                     boolean foundMatch;
                     if (this.diagonalGrid.states[i] != CELL_FILLED) continue;
                     foundMatch = true;
-                    for (int j = 0; j < this.columnGrid.states.length; j++) {
+                    for (int j = 0; i + j < this.rowGrid.states.length && j < this.columnGrid.states.length; j++) {
                         if (this.columnGrid.states[j] != CELL_MARKED || this.rowGrid.states[i + j] != CELL_FILLED) continue;
                         foundMatch = false;
                         break;

@@ -73,4 +73,24 @@ public class PuzzleDialog2Test {
     assertEquals(1 << 1, list.getRows()[1] & (1 << 1));
     assertEquals(1 << 1, list.getRows()[2]);
   }
+
+  // a condition saved for more matches (sums 12 and 15 of 2 or 5 X with 10 or 13 twos), reopened for
+  // matches 0-3: with sum 15 and both twos counts taken back, 5 X reaches no sum still picked
+  @Test(timeout = 20000)
+  public void aCountOfXNoPickedSumCanReachIsStruckOutWhenItsSumsWouldPassTheLastRow() throws Exception {
+    Journal journal = EditorRun.openBet();
+    journal.addObject(new RowSavedState(1, Launcher.ACTION_1, (1 << 12) | (1 << 15), (1 << 2) | (1 << 5), (1 << 10) | (1 << 13)));
+    final PuzzleDialog2 dialog = dialog();
+    dialog.diagonalGrid.toggleMark(10);
+    dialog.diagonalGrid.toggleMark(13);
+    dialog.rowGrid.toggleMark(15);
+    EditorRun.closingDialogs(new Runnable() {
+      public void run() {
+        dialog.onApply(null);
+      }
+    });
+
+    assertEquals(CountSource.SINGLE, dialog.columnGrid.states[5]);
+    assertEquals(CountSource.MULTI, dialog.columnGrid.states[2]);
+  }
 }
