@@ -594,7 +594,6 @@ MouseListener, ActionListener, FocusListener{
     }
     else
       holder.secondaryItems = null;
-    currentSet = 0;
     if (currentSet < sets.size())
       sets.remove(currentSet);
     sets.insertElementAt(holder, currentSet);
@@ -1495,6 +1494,7 @@ MouseListener, ActionListener, FocusListener{
           sets = new Vector();
         }
         else {
+          currentSet = sets.size();
           storeCurrentSet();
           resetEntries();
           resetStates();
