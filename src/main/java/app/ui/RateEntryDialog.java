@@ -643,7 +643,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
       if (pctFieldB.isEditable())
       {
         bPct = pctFieldB.getText().length() == 0 ? 0 : numberFormat.parse(pctFieldB.getText()).doubleValue() / 100;
-        count = new Integer(countField.getText()).intValue();
+        count = countField.getText().length() == 0 ? 0 : new Integer(countField.getText()).intValue();
       }
     }
     catch (ParseException parseException)
@@ -751,7 +751,7 @@ public class RateEntryDialog extends JDialog implements KeyListener
         return true;
       }
       float valueB = pctFieldB.getText().length() == 0 ? 0 : numberFormat.parse(pctFieldB.getText()).floatValue();
-      int countVal = pctFieldB.getText().length() == 0 ? 0 : new Integer(countField.getText()).intValue();
+      int countVal = countField.getText().length() == 0 ? 0 : new Integer(countField.getText()).intValue();
       if (valueB != rateValues[0])
       {
         return true;

@@ -54,4 +54,27 @@ public class RateEntryDialogTest {
   public void sharesNotMakingUp55AreRefused() throws InterruptedException {
     assertEquals(0, savedWith(new int[] {14, 7, 14, 1, 5, 7, 6}));
   }
+
+  // a saved record with a count of 14 and the shares above; the count is cleared before confirming
+  @Test(timeout = 20000)
+  public void anEditedRecordWhoseCountIsClearedIsSavedAgain() throws InterruptedException {
+    ScriptedStatement db = new ScriptedStatement(new Object[0][],
+        new Object[][] {{0.07, 0.14, 0.07, 0.14, 0.01, 0.05, 0.07, 14, 0.5, 250000.0, 15}});
+    Launcher.statusPanel = db.connection();
+    final RateEntryDialog dialog = new RateEntryDialog();
+    try {
+      dialog.yearField.setText("2003");
+      dialog.termSpinner.setValue(1);
+      assertEquals("14", dialog.countField.getText());
+      dialog.countField.setText("");
+      EditorRun.closingDialogs(new Runnable() {
+        public void run() {
+          dialog.onConfirm(null);
+        }
+      }, dialog);
+      assertEquals(4, db.log.size());                 // setup, load, and the old record replaced
+    } finally {
+      dialog.dispose();
+    }
+  }
 }
