@@ -833,9 +833,9 @@ private Entry findCatalogEntry(Object selection)
   Vector folders = catalog.items;
   int i = 0;
 
-  boolean youHaveFoundThePath = ((Entry)folders.get(i)).name.equals(selection);
+  boolean youHaveFoundThePath = i < folders.size() && ((Entry)folders.get(i)).name.equals(selection);
 
-  for (; i <= folders.size() && !youHaveFoundThePath; )
+  for (; i < folders.size() - 1 && !youHaveFoundThePath; )
   {
     i++;
     youHaveFoundThePath = ((Entry)folders.get(i)).name.equals(selection);
