@@ -216,7 +216,7 @@ public class DatePeriodDialog extends JDialog {
     if (!yearText.equals("")){
       int lastYear = new Integer(yearText).intValue() + 1;
       nextYearText = new Integer(lastYear).toString();
-      yearText = nextYearText.substring(nextYearText.length() - 2, nextYearText.length());
+      yearText = nextYearText.substring(Math.max(0, nextYearText.length() - 2), nextYearText.length());
       nextYearField.setText(yearText);
     }
   }

@@ -59,4 +59,14 @@ public class DatePeriodDialogTest {
     assertEquals(2004, Launcher.season);
     assertEquals(3, Launcher.jornada);
   }
+
+  @Test(timeout = 20000)
+  public void aShortYearShowsAllOfItsFollowingYear() {
+    DatePeriodDialog dialog = new DatePeriodDialog(false, false);
+    dialog.yearSpinner.setText("5");
+    dialog.yearScrollBar.setValue(1941);            // one step up from a one-digit year
+
+    assertEquals("6", dialog.yearSpinner.getText());
+    assertEquals("7", dialog.nextYearField.getText());
+  }
 }
