@@ -1084,7 +1084,7 @@ public class SeatSelectDialog
         comboPanel.setPrimaryId(new Integer(text).intValue());
         int next = new Integer(text).intValue() + 1;
         String nextText = new Integer(next).toString();
-        shortYearField.setText(nextText.substring(nextText.length() - 2,nextText.length()));
+        shortYearField.setText(nextText.substring(Math.max(0, nextText.length() - 2),nextText.length()));
       }
     } catch (NumberFormatException exception) {
 
