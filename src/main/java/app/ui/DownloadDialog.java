@@ -329,8 +329,9 @@ public class DownloadDialog extends JDialog
         if(!finished)
         {
             downloadTask.cancel();
-            // spins until the running download reports that it has stopped
-            while(!finished) 
+            // spins until the running download's thread has ended (finished is set by the
+            // progress timer, which runs on this event thread and so can't run while it spins)
+            while(downloadThread.isAlive()) 
             {
                 if(count > 1000)
                     count = 0;
