@@ -117,6 +117,8 @@ public class EntryDialog2 extends JDialog implements MouseListener,
   public EntryDialog2(Frame frame, boolean param) {
     super(frame, param);
 
+    flagValues = new int[rowCount];
+
         initComponents();
     Dimension paneSize = this.getSize();
     this.getLocation();
