@@ -349,7 +349,7 @@ public class EntryManagerDialog extends JDialog
       {
         String term= searchTerm.toUpperCase();
         String test= testString.toUpperCase();
-        int searchSpace= term.length() > 2 ? 3 : term.length();
+        int searchSpace= Math.min(term.length() > 2 ? 3 : term.length(), test.length());
         if(term.startsWith(test.substring(0, searchSpace)) || term.endsWith(test.substring(test.length()-searchSpace, test.length())))
           {
             return true;
