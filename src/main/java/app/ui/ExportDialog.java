@@ -410,10 +410,10 @@ public class ExportDialog extends JDialog
 
         // Рассчитать диапазоны
 
-        if (classno < ranges[value][0])
-          ranges[value][0] = classno;
-        if (classno > ranges[value][1])
-          ranges[value][1] = classno;
+        if (value < ranges[classno][0])
+          ranges[classno][0] = value;
+        if (value > ranges[classno][1])
+          ranges[classno][1] = value;
         ++ifound;
       }
     }

@@ -86,4 +86,31 @@ public class ExportDialogTest {
     assertEquals(2, db.log.size());         // the statistics row: delete and insert
     assertFalse(Probe.read);
   }
+
+  @Test(timeout = 10000)
+  public void theRangeExportKeepsTheEntriesWithinTheirClasssRange() throws Exception {
+    Object[][] six = {{2, 12, 0, 0, 0, 0, 0, 0, 0, 0, 0}};   // class 2, value 12
+    Object[][] eight = {{2, 12, 0, 0, "in"}, {2, 30, 0, 0, "out"}};
+    ScriptedStatement db = new ScriptedStatement(six, eight, new Object[0][]);
+    ExportDialog dialog = new ExportDialog(null, "", true);
+    dialog.session = db.connection();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    dialog.output = new ObjectOutputStream(bytes);
+
+    dialog.writeTypeSix(2004);
+    dialog.output.writeInt(99);
+    dialog.output.close();
+    dialog.dispose();
+
+    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    for (int i = 0; i < 12; i++) {
+      in.readInt();                         // the type six record
+    }
+    assertEquals(8, in.readInt());
+    for (int i = 0; i < 4; i++) {
+      in.readInt();
+    }
+    assertEquals("in", in.readObject());
+    assertEquals(99, in.readInt());         // the value out of range is left out
+  }
 }
