@@ -1169,18 +1169,18 @@ public class ExportDialog extends JDialog
       writeTypeFour(this.year);
       writeTypeSix(this.year);
       writeTypeSeven(this.year);
-    }
 
-    try
-    {
-      output.writeInt(99);
-      output.close();
-    }
-    catch(IOException err)
-    {
-      System.out.println(err.toString());
-      OptionDialogs.showMessage(this, decryptText(""), "");
-      this.dispose();
+      try
+      {
+        output.writeInt(99);
+        output.close();
+      }
+      catch(IOException err)
+      {
+        System.out.println(err.toString());
+        OptionDialogs.showMessage(this, decryptText(""), "");
+        this.dispose();
+      }
     }
     OptionDialogs.showMessage(this, decryptText(""), "");
   }

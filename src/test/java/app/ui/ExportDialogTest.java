@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -112,5 +113,26 @@ public class ExportDialogTest {
     }
     assertEquals("in", in.readObject());
     assertEquals(99, in.readInt());         // the value out of range is left out
+  }
+
+  @Test(timeout = 10000)
+  public void aRangeExportWhoseFileCannotBeOpenedEndsWithoutFailing() throws Exception {
+    final ExportDialog dialog = new ExportDialog(null, "", true);
+    dialog.settings.path = new File(folder.getRoot(), "missing").getPath() + File.separator;
+    dialog.exportName = "export.dat";
+    final Throwable[] thrown = new Throwable[1];
+
+    EditorRun.closingDialogs(new Runnable() {
+      public void run() {
+        try {
+          dialog.exportAll(2004);
+        } catch (Throwable t) {
+          thrown[0] = t;
+        }
+      }
+    });
+    dialog.dispose();
+
+    assertNull(thrown[0]);
   }
 }
