@@ -1439,7 +1439,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
         this.listModel.fireTableDataChanged();
         updateListBounds();
         countField.setText("");
-        numberSpinner.input.setText("");
+        numberSpinner.setValue(1);
         updateTotal();
     }
 
