@@ -83,7 +83,7 @@ public class FileSearchPanel extends JPanel {
 
 	void onFocusGained(FocusEvent e) {
 		
-		if (results.size() > 0 && resultTable.getSelectedRow() == -1) {
+		if (resultTable.getRowCount() > 0 && resultTable.getSelectedRow() == -1) {
 			scrollToCell(0,0);
 			resultTable.setRowSelectionInterval(0, 0);
 		}
