@@ -173,7 +173,7 @@ public class FileSearchPanel extends JPanel {
 
 		File searchFolder = new File(folder);
 
-		if (searchFolder.listFiles().length > 0) {
+		if (searchFolder.isDirectory() && searchFolder.listFiles().length > 0) {
 			return true;
 		}
 		return false;
