@@ -419,8 +419,9 @@ public class FileManagerDialog extends JDialog implements KeyListener, MouseList
                             fileList.refreshTable();
                             fileList.configureTable();
                             fileList.configureScroll();
-                            x--;
-                            length--;
+                            for (int y = x + 1; y < length; y++) {
+                                selectedRows[y]--;
+                            }
                         } else {
                             OptionDialogs.showMessage(FileManagerDialog.this, xorDecode("") + name, xorDecode(""));
                         }
