@@ -8,18 +8,14 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-import app.db.AppLauncher;
-import app.dialogs.RecordStore;
 import app.widgets.StyledTable;
 
-// The folder list is kept by app.dialogs.RecordStore, whose database is set here directly (an
-// empty list): its own start-up would launch a database server.
+// The folder store holds no folder here.
 public class RecordSelectDialogTest {
 
   @After
   public void dropConnection() throws Exception {
-    set(RecordStore.class, null, "dbSource", null);
-    set(RecordStore.class, null, "database", null);
+    ScriptedStatement.dropFolderStore();
     EditorRun.disposeAll();
   }
 
@@ -31,8 +27,7 @@ public class RecordSelectDialogTest {
 
   @Test(timeout = 20000)
   public void aDialogWithNoOwnerDialogTakesTheChosenRecord() throws Exception {
-    set(RecordStore.class, null, "dbSource", new AppLauncher());
-    set(RecordStore.class, null, "database", new ScriptedStatement(new Object[0][]).connection());
+    new ScriptedStatement(new Object[0][]).asFolderStore();
     RecordSelectDialog dialog = new RecordSelectDialog(false, false, 1, false);
     RecordBrowserPanel browser = dialog.table;
     browser.table = new StyledTable(new Object[][] {{"TEST", "3", "7", "2", "0"}}, browser.columnNames);

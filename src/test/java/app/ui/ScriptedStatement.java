@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -10,7 +11,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db.AppLauncher;
 import app.db.DbConnection;
+import app.dialogs.RecordStore;
 
 // A JDBC statement for tests: each query answers the next of the given row sets (the last one
 // from then on) and every text run is logged. The code's SQL texts and column names are hidden
@@ -44,6 +47,26 @@ final class ScriptedStatement {
       }
     });
     return db;
+  }
+
+  // Makes this the database of app.dialogs.RecordStore, which keeps the data folders (its own
+  // start-up would launch a database server); dropFolderStore undoes it.
+  ScriptedStatement asFolderStore() throws Exception {
+    setFolderStore(new AppLauncher(), connection());
+    return this;
+  }
+
+  static void dropFolderStore() throws Exception {
+    setFolderStore(null, null);
+  }
+
+  private static void setFolderStore(AppLauncher source, DbConnection database) throws Exception {
+    Field f = RecordStore.class.getDeclaredField("dbSource");
+    f.setAccessible(true);
+    f.set(null, source);
+    f = RecordStore.class.getDeclaredField("database");
+    f.setAccessible(true);
+    f.set(null, database);
   }
 
   // A prepared statement logs its text when it runs and its bound values in order.
