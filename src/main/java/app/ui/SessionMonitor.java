@@ -26,11 +26,11 @@ class SessionMonitor implements Runnable {
 	}
 
 	public boolean isConnected() {
-		return finished;
+		return connected;
 	}
 
 	public boolean isFinished() {
-		return connected;
+		return finished;
 	}
 	
 	public SeatSelectDialog getSession() {
