@@ -17,9 +17,9 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 	private int mode = 0, theColumn = 0;
 	private boolean bold = false;
 
-	private static Color firstColor = null;
-	private static Color evenColor = null;
-	private static Color oddColor = null;
+	private Color firstColor = null;
+	private Color evenColor = null;
+	private Color oddColor = null;
 
 	/*
 	 * Renders every cell with a single background color
