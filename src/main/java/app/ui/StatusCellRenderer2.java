@@ -20,6 +20,7 @@ class StatusCellRenderer2 extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table,
         Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
+        setForeground(null); // the table's colour again, not the gray of an earlier empty row
         JLabel comp = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
       
         comp.setHorizontalAlignment(SwingConstants.CENTER);

@@ -47,4 +47,13 @@ public class StateRenderersTest {
     assertEquals(Color.GRAY, render(t, 0).getForeground());
     assertEquals("2", ((JLabel) render(t, 2)).getText());
   }
+
+  @Test
+  public void anEmptyNumberLeavesTheNextAvailableOneInTheTablesColour() {
+    GridHeaderModel model = new GridHeaderModel(1);
+    for (int i = 0; i < 2; i++) model.add(new Integer(i));
+    CountSource t = new CountSource(model, new int[] {0, 1}, 2);
+    assertEquals(Color.GRAY, render(t, 0).getForeground());
+    assertEquals(t.getForeground(), render(t, 1).getForeground());
+  }
 }
