@@ -39,6 +39,7 @@ public class LocaleEditor extends PropertyEditorSupport {
   }
 
   public String getAsText() {
-    return locale.getDisplayName();
+    Object value = getValue();
+    return (value instanceof Locale ? (Locale) value : locale).getDisplayName();
   }
 }
