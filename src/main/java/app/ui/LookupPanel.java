@@ -58,7 +58,10 @@ public class LookupPanel extends JPanel
   void bindKeyListener( KeyEvent keyEvent )
   {
     if( keyEvent.getKeyCode( ) == KeyEvent.VK_ENTER )
+    {
+     valueField.removeKeyListener( (KeyListener) keyTarget );
      valueField.addKeyListener( (KeyListener) keyTarget );
+    }
   }
   
   void updateValueField( KeyEvent keyEvent )
