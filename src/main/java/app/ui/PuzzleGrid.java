@@ -36,6 +36,7 @@ public class PuzzleGrid extends JPanel {
             validate();
         }
         catch (Exception e) {
+            this.ready = false;
             e.printStackTrace();
         }
     }
