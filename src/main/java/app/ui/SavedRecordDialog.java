@@ -656,6 +656,7 @@ public class SavedRecordDialog extends JDialog {
     }
     for (i = 0; i < fileNames.length; i++) {
       values = new Vector();
+      fis = null;
       try {
         File file = new File(folder + fileNames[i]);
         fis = new FileInputStream(file);
@@ -693,6 +694,13 @@ public class SavedRecordDialog extends JDialog {
       } catch (ClassNotFoundException cnf) {
         cnf.printStackTrace();
       } catch (NullPointerException ne) {
+      } finally {
+        if (fis != null) {
+          try {
+            fis.close();
+          } catch (IOException e) {
+          }
+        }
       }
     }
     if (matches != null && matches.size() > 0) {
