@@ -321,6 +321,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(e.toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(e.toString());
 		}
 
@@ -356,6 +357,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
@@ -390,6 +392,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(e.toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(e.toString());
 		}
 
@@ -411,6 +414,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
@@ -457,6 +461,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
@@ -494,6 +499,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -537,6 +543,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
@@ -577,6 +584,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
@@ -624,6 +632,7 @@ class SyncWorker implements Runnable {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (SQLException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -806,7 +815,7 @@ class SyncWorker implements Runnable {
 						recordInput = null;
 						recordInput = new ObjectInputStream(new FileInputStream(file));
 						replayRecords();
-						status = 1;
+						status = failed > 0 ? 2 : 1;
 						recordInput.close();
 					} else {
 						status = 3;

@@ -9,9 +9,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Arrays;
 
 import org.junit.Test;
+
+import app.db.DbConnection;
 
 public class SyncWorkerTest {
 
@@ -90,5 +95,21 @@ public class SyncWorkerTest {
     worker.replayRecords();
 
     assertEquals(0, db.log.size());
+  }
+
+  @Test(timeout = 10000)
+  public void eachRecordTheDatabaseRefusesIsCountedAsFailed() throws IOException {
+    SyncWorker worker = new SyncWorker(null);
+    worker.database = new DbConnection(false);
+    worker.database.statement = (Statement) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class[] {Statement.class}, (p, m, a) -> {
+          throw new SQLException("database down");
+        });
+    worker.recordInput = commands(false);
+
+    worker.replayRecords();
+
+    // points, name and the two rows of the group: none of them reached the database
+    assertEquals(4, worker.getFailed());
   }
 }
