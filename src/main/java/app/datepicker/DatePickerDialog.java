@@ -12,6 +12,7 @@ import java.beans.PropertyChangeListener;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import javax.swing.JButton;
@@ -162,7 +163,9 @@ private void initComponents() throws Exception
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat(decode(""), calendarPanel.getLocale());
 			ParsePosition posInit = new ParsePosition(0);
-			calendar.setTime(dateFormat.parse(initialText, posInit));
+			Date initialDate = dateFormat.parse(initialText, posInit);
+			if (initialDate != null)
+				calendar.setTime(initialDate);
 
 			calendarPanel.setDate(calendar);
 	}
