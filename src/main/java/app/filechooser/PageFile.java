@@ -105,6 +105,7 @@ public class PageFile {
   
   public void setPageSize(int val) {
     pageSize = val;
+    pageMasks = new long[pageSize];
     pageCount = recordCount / pageSize;
     if (recordCount % pageSize != 0)
       pageCount++;
