@@ -26,7 +26,7 @@ class Pattern extends Snapshot {
     this.data = new int[6];
     this.state = 0;
     this.phase = -1;
-    this.data = data;
+    this.data = data.clone();
     this.state = state;
     this.phase = phase;
   }
