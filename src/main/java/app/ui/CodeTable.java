@@ -344,7 +344,7 @@ public class CodeTable
 				in.read(tmp_buffer, 0, 2);
 				entry_id = readShort(tmp_buffer); //id
 				
-				if( year == time && entry_id == year + group + month && month != 0 && group <= 6 && points != 0 && found[year - 1970][group - 1][month - 1] == 0)
+				if( year == time && year > 1970 && year < 2005 && entry_id == year + group + month && month != 0 && group <= 6 && points != 0 && found[year - 1970][group - 1][month - 1] == 0)
 				{
 					//build sql string
 					String update_entry=new String( decode(""));
@@ -656,7 +656,7 @@ public class CodeTable
 				update_games=update_games.concat( (new Integer( price[5] )).toString() + "" + decode("")  ); 
 				update_games=update_games.concat( (new Integer( price[0] )).toString() + "");
 				
-				if( year == gate &&  year > 1970 && year <= 2005 && group > 0 && group < 50 && found_entries[year - 1970][group - 1] == 0)
+				if( year == gate &&  year > 1970 && year < 2005 && group > 0 && group < 50 && found_entries[year - 1970][group - 1] == 0)
 				{
 					Launcher.statusPanel.statement.executeUpdate(update_games);
 					
