@@ -296,6 +296,11 @@ class CopyTask implements Runnable {
                         }
                         
                         int groups = (new Byte(recordBuf[base + 9])).intValue() - 48;
+                        if(groups < 0 || groups > 8) {
+                            OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
+                            input.close();
+                            return false;
+                        }
                         
                         for(int j = 0; j < groups; j++) {
                             base = (i * 123) + 10 + (j * 14);
@@ -342,6 +347,9 @@ class CopyTask implements Runnable {
             return false;
         } catch(IOException ioe) {
             OptionDialogs.showMessage(dialog, decodeText(""), decodeText(""));
+            return false;
+        } catch(NumberFormatException nfe) {
+            OptionDialogs.showMessage(dialog, decodeText(""), errorTitle);
             return false;
         }
         
