@@ -278,7 +278,7 @@ public class DatePeriodDialog extends JDialog {
   private void initialize(boolean mode, boolean showDialog){
     startTime = Launcher.license.header.getPlayTime();	
     titleText = Launcher.labels[9];
-    new ClockSource();
+    defaultYear = new Integer(new ClockSource().readYear()).intValue();
 	
     try {
       buildUi();

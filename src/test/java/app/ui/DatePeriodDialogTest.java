@@ -2,6 +2,8 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.Year;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +70,13 @@ public class DatePeriodDialogTest {
 
     assertEquals("6", dialog.yearSpinner.getText());
     assertEquals("7", dialog.nextYearField.getText());
+  }
+
+  @Test(timeout = 20000)
+  public void theScrollArrowOnAnEmptyYearStartsAtThisYear() {
+    DatePeriodDialog dialog = new DatePeriodDialog(false, false);
+    dialog.yearScrollBar.setValue(dialog.yearScrollBar.getValue() + 1);
+
+    assertEquals(String.valueOf(Year.now().getValue()), dialog.yearSpinner.getText());
   }
 }
