@@ -9,6 +9,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -93,7 +94,7 @@ public class FileSearchPanel extends JPanel {
 
 	void onEnterKey(KeyEvent e) {
 
-		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && !Arrays.asList(queryField.getKeyListeners()).contains(listenerComponent)) {
 			switch (listenerMode) {
 				case 1:
 					queryField.addKeyListener((SelectionDialog)listenerComponent);
