@@ -728,7 +728,7 @@ class GamePanel extends JPanel implements KeyListener,
    if (boardPanel.board.getValue() > 0)
      commitCurrent();
    entryListPanel.selectIndex(position2);
-   if (status > 0)
+   if (status >= -1)
      {
        boolean result = false;
        result = entryListPanel.hasSelection();

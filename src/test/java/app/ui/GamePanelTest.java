@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JDialog;
@@ -56,5 +57,29 @@ public class GamePanelTest {
     assertEquals(1, saved.itemCount);
     assertEquals(column, saved.cells[0].getValue());
     assertEquals(1, saved.cells[0].getFirst((byte) 0));
+  }
+
+  @Test(timeout = 20000)
+  public void anEntryNumberTypedOnAnEmptyBoardLoadsThatEntry() throws Exception {
+    EditorRun.openBet();
+    final long column = EditorRun.column(new String[] {"X", "", "", "", "", "", "", "", "", "", "", "", "", "", ""});
+    final JDialog owner = new JDialog();
+    ModalRun.run(new ModalRun.Opener() {
+      public void open() {
+        new SetupDialog2(owner, true, EditorRun.matches(0, 1, 2, 3), EditorRun.titles(), 1, "");
+      }
+    }, SetupDialog2.class, new ModalRun.Job<SetupDialog2>() {
+      public void run(SetupDialog2 dialog) {
+        GamePanel panel = dialog.mainWindow;
+        click(panel.boardPanel.board.table, 0, 1);
+        panel.okButton.doClick();  // the first entry
+        panel.okButton.doClick();  // OK again on the empty board of the next one
+        assertEquals(0L, panel.boardPanel.board.getValue());
+        panel.numberField.input.setText("1");
+        panel.keyReleased(new KeyEvent(panel.numberField.input, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
+        assertEquals(column, panel.boardPanel.board.getValue());
+        dialog.onCancelClicked(null);
+      }
+    });
   }
 }
