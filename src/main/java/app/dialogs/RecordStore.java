@@ -160,7 +160,9 @@ public class RecordStore
 			find.setString(1, frec.name);
 			find.execute();
 			ResultSet rs = find.getResultSet();
-			if (rs.next())
+			boolean found = rs.next();
+			find.close();
+			if (found)
 				return 1;
 
 			qry = decodeText("") + filterKey + decodeText("") + "?" +

@@ -1014,6 +1014,7 @@ public class CodeTable
 					}
 				}
 			}
+			inner.close();
 			owin.close();
 			//read data back until the end of the file
 			FileInputStream out1	= new FileInputStream(decode(""));

@@ -511,6 +511,7 @@ public class ResultDialog extends JDialog implements FocusListener {
         }
         rs.close();
       }
+      count.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
