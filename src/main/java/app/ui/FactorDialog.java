@@ -1015,7 +1015,6 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                 if (nameGroup.size() > 0) {
                     this.groups.addElement(nameGroup);
                 }
-                file.delete();
                 fis.close();
                 ois.close();
                 file = null;

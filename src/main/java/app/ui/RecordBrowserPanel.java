@@ -559,7 +559,7 @@ private Object[][] loadRecords(String folder, String startText)
   return data;
 }
 
-/* Reads each record file into a table row, then deletes the file. */
+/* Reads each record file into a table row. */
 private Object[][] readRecordFiles(String files[], String dir, Object record[])
 {
   Object data[][] = new Object[files.length][5];
@@ -633,9 +633,6 @@ private Object[][] readRecordFiles(String files[], String dir, Object record[])
           data[i][4] = new Long(-5);
         }
       }
-
-      // Delete the file once read
-      saveFile.delete();
 
       // Close the input file streams
       inputFileStream.close();
