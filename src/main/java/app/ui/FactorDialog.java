@@ -1012,9 +1012,7 @@ public class FactorDialog extends JDialog implements MouseListener, KeyListener,
                     entry = new Long(ois.readLong());
                     nameGroup.addElement(entry);
                 }
-                if (nameGroup.size() > 0) {
-                    this.groups.addElement(nameGroup);
-                }
+                this.groups.addElement(nameGroup);
                 fis.close();
                 ois.close();
                 file = null;

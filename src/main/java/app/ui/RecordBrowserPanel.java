@@ -625,7 +625,7 @@ private Object[][] readRecordFiles(String files[], String dir, Object record[])
             group.addElement(new Long(inputStream.readLong()));
           }
 
-          if (group.size() > 0) groups.addElement(group);
+          groups.addElement(group);
         }
         // Mark the row as filtered out
         else

@@ -683,9 +683,7 @@ public class SavedRecordDialog extends JDialog {
             while (in.available() > 0) {
               values.addElement(new Long(in.readLong()));
             }
-            if (values.size() > 0) {
-              extras.addElement(values);
-            }
+            extras.addElement(values);
           }
         }
       } catch (FileNotFoundException fnf) {

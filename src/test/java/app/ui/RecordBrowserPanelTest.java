@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,24 @@ public class RecordBrowserPanelTest {
 
     assertTrue(saved.exists());
     assertEquals(1, panel.getRecords().size());
+  }
+
+  @Test(timeout = 20000)
+  public void eachRecordKeepsItsOwnExtraValuesWhenAnotherRecordHasNone() throws Exception {
+    save("A");
+    save("B", 7L);
+    final RecordBrowserPanel panel = browseFolder();
+    EditorRun.closingDialogs(new Runnable() {
+      public void run() {
+        panel.refreshTable();
+      }
+    });
+
+    assertEquals(2, panel.getRecords().size());
+    for (int row = 0; row < 2; row++) {
+      Object name = ((Object[]) panel.getRecords().get(row))[0];
+      assertEquals(name.equals("B") ? Arrays.asList(7L) : Arrays.asList(), panel.getGroup(row));
+    }
   }
 
   // a panel on the test's folder; the folder store upper-cases paths, so the folder is
