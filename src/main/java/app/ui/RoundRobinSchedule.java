@@ -24,7 +24,7 @@ public class RoundRobinSchedule {
        this.seasonId = seasonId;
        half = entryCount/2;
        pairs = new int[half][2];
-       schedule = new int[(entryCount-1)*2][half][2];
+       schedule = new int[Math.max(entryCount-1, 0)*2][half][2];
        int number = 0;
        for(int i=0;i<2;i++) {
           for(int j=0;j<half;j++) {

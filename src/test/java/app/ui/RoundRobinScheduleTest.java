@@ -74,4 +74,19 @@ public class RoundRobinScheduleTest {
     // two clearing statements, then per round one row and its three matches
     assertEquals(2 + 10 * (1 + 3), saved.log.size());
   }
+
+  @Test(timeout = 10000)
+  public void aLeagueWithNoTeamsHasAnEmptyScheduleAndSavesNoRound() {
+    Launcher.statusPanel = new ScriptedStatement(new Object[0][]).connection();
+    RoundRobinSchedule schedule = new RoundRobinSchedule(2002, 1);
+    ScriptedStatement saved = new ScriptedStatement(new Object[0][]);
+    Launcher.statusPanel = saved.connection();
+
+    schedule.saveSchedule();
+
+    assertEquals(0, schedule.schedule.length);
+    assertEquals(0, schedule.getRoundPairs(1).length);
+    // only the two clearing statements
+    assertEquals(2, saved.log.size());
+  }
 }
