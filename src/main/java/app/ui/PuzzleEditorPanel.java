@@ -474,7 +474,7 @@ MouseListener, ActionListener, FocusListener{
   }
 
   void selectSetPressed(ActionEvent e){
-    targetSet = new Integer(setSpinner.getValue());
+    targetSet = new Integer(setSpinner.getValue()).intValue() - 1;
     switchSet();
   }
 
