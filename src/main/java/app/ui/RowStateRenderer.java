@@ -18,6 +18,7 @@ class RowStateRenderer extends DefaultTableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		setBackground(null); // the table's colour again, not the colour of an earlier number or marker cell
 		JLabel cell = (JLabel) (super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
 		if (column == 0 && !model.locked) {
 			cell.setFont(new Font(decode(""), Font.PLAIN, 10));

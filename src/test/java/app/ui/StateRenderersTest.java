@@ -56,4 +56,15 @@ public class StateRenderersTest {
     assertEquals(Color.GRAY, render(t, 0).getForeground());
     assertEquals(t.getForeground(), render(t, 1).getForeground());
   }
+
+  @Test
+  public void aTeamsCellAfterANumberAndAMarkerTakesTheTablesColour() {
+    RowModel model = new RowModel();
+    for (int i = 0; i < 3; i++) model.addValue("x");
+    GridTable t = new GridTable(model);
+    RowStateRenderer renderer = t.emptyRenderer;
+    renderer.getTableCellRendererComponent(t, "x", false, false, 0, 0);
+    renderer.getTableCellRendererComponent(t, "x", false, false, 0, 1);
+    assertEquals(t.getBackground(), renderer.getTableCellRendererComponent(t, "x", false, false, 0, 2).getBackground());
+  }
 }
