@@ -28,6 +28,8 @@ class SelectedRowRenderer extends DefaultTableCellRenderer {
       
         comp.setFont(new Font(decodeXor(""), Font.BOLD, 12));
 
+        comp.setIcon(null);
+
         if(column == 1 && row == table.getSelectedRow()) {
             comp.setIcon(Launcher.loadIcon(decodeXor("")));
         }

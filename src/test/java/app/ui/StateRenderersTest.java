@@ -1,6 +1,8 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -9,6 +11,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import app.widgets.Palette;
 import org.junit.Test;
@@ -66,5 +69,13 @@ public class StateRenderersTest {
     renderer.getTableCellRendererComponent(t, "x", false, false, 0, 0);
     renderer.getTableCellRendererComponent(t, "x", false, false, 0, 1);
     assertEquals(t.getBackground(), renderer.getTableCellRendererComponent(t, "x", false, false, 0, 2).getBackground());
+  }
+
+  @Test
+  public void onlyTheSelectedMatchShowsTheSelectionIcon() {
+    FlagMask t = new FlagMask(new DefaultTableModel(new Object[][] {{"1", "a"}, {"2", "b"}}, new Object[] {"", ""}));
+    t.setRowSelectionInterval(0, 0);
+    assertNotNull(((JLabel) t.renderer.getTableCellRendererComponent(t, "a", true, false, 0, 1)).getIcon());
+    assertNull(((JLabel) t.renderer.getTableCellRendererComponent(t, "b", false, false, 1, 1)).getIcon());
   }
 }
