@@ -15,6 +15,7 @@ class StripedCellRenderer extends DefaultTableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		setBackground(null); // the table's colour again, not the stripe of an earlier cell
 		JLabel cell = (JLabel) (super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
 		if (column < 4) {
 			cell.setBorder(new BevelLineBorder(Palette.borderColor, new Insets(0, 0, 0, 2)));

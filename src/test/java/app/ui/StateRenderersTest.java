@@ -78,4 +78,13 @@ public class StateRenderersTest {
     assertNotNull(((JLabel) t.renderer.getTableCellRendererComponent(t, "a", true, false, 0, 1)).getIcon());
     assertNull(((JLabel) t.renderer.getTableCellRendererComponent(t, "b", false, false, 1, 1)).getIcon());
   }
+
+  @Test
+  public void aCellPastTheStripedColumnsTakesTheTablesColour() {
+    ConfigurableTableModel model = new ConfigurableTableModel();
+    for (int i = 0; i < 5; i++) model.addValue("x");
+    WideColumnTable t = new WideColumnTable(model);
+    assertEquals(Palette.primaryStripe, t.renderer.getTableCellRendererComponent(t, "x", false, false, 0, 3).getBackground());
+    assertEquals(t.getBackground(), t.renderer.getTableCellRendererComponent(t, "x", false, false, 0, 4).getBackground());
+  }
 }
