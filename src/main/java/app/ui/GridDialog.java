@@ -901,8 +901,8 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
                 if(current.charAt(j)!=' ')
                     number+=current.charAt(j);
             }
-            if (current.length()>0)
-                value[k]=new Byte(current).byteValue();
+            if (number.length()>0)
+                value[k]=new Byte(number).byteValue();
       }
        for(int h=tables.leftValues.getItems().size();h<value.length;h++) value[h]=-1;
        return value;
@@ -925,8 +925,8 @@ public class GridDialog extends JDialog implements ActionListener, WindowListene
                 if(current.charAt(j)!=' ')
                     number+=current.charAt(j);
             }
-            if (current.length()>0)
-                value[k]=new Byte(current).byteValue();
+            if (number.length()>0)
+                value[k]=new Byte(number).byteValue();
        }
        for(int h=tables.rightValues.getItems().size();h<value.length;h++) value[h]=-1;
        return value;

@@ -47,6 +47,7 @@ public class GridDialogTest {
         dialog.tables.leftValueTable.setValueAt("3", 2, 0); // more than the columns entered
         assertEquals("", dialog.tables.leftValues.getValueAt(2, 0).toString());
         dialog.tables.leftValueTable.setValueAt("1", 2, 0);
+        dialog.tables.rightValues.getItems().setElementAt(" 1", 3); // a count whose text has a space
         dialog.pageSpinner.setValue(1);
         dialog.confirmButton.doClick();
       }
@@ -56,6 +57,7 @@ public class GridDialogTest {
     assertArrayEquals(new long[] {SolverDialogTest.FIRST, SolverDialogTest.SECOND}, page.getValues());
     assertEquals(1, page.getLeft()[2]);
     assertEquals(-1, page.getRight()[2]);
+    assertEquals(1, page.getRight()[3]);
 
     ModalRun.run(opener(), GridDialog.class, new ModalRun.Job<GridDialog>() {
       public void run(GridDialog dialog) {
