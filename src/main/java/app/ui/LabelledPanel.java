@@ -58,7 +58,8 @@ public class LabelledPanel extends JPanel {
         bounds.x = 0;
         bounds.y = 0;
         Rectangle labelBounds = border.computeHeaderBounds(bounds, insets);
-        labelBounds.width = content.getWidth();
+        if (content.getWidth() > 0)
+            labelBounds.width = content.getWidth();
         labelBounds.height = headerHeight;
         content.setBounds(labelBounds);
         bounds.x += insets.left;
