@@ -1229,6 +1229,7 @@ public class SelectableTablePanel extends JPanel implements KeyListener, MouseLi
 	protected void setNextComponent(Component theComponent) {
 		
 		this.nextComponent = theComponent;
+		valueGrid.setEditorComponent(theComponent);
 		
 	}
 		
