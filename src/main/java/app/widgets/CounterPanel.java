@@ -214,10 +214,12 @@ public class CounterPanel extends JPanel implements java.awt.event.ActionListene
 
 	public void setMaxValue(int max) {
 		this.maxValue = max;
+		counterField.maxValue = max;
 	}
 
 	public void setMinValue(int min) {
 		this.minValue = min;
+		counterField.minValue = min;
 	}
 
 	private static String unscramble(String s) {
