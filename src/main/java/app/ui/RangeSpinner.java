@@ -124,10 +124,12 @@ public class RangeSpinner extends JPanel implements ActionListener, KeyListener 
     public void setMaxValue(int maxValue)
     {
         this.maxValue = maxValue;
+        input.maxValue = maxValue;
     }
      public void setMinValue(int minValue)
     {
         this.minValue = minValue;
+        input.minValue = minValue;
     }
     private static String xorDecode(String encoded) {
         char[] chars = encoded.toCharArray();

@@ -36,6 +36,17 @@ public class RangeSpinnerTest {
   }
 
   @Test
+  public void aForwardedKeyIsCheckedAgainstTheRangeSetLater() {
+    RangeSpinner s = new RangeSpinner(1, 9, new Owner());
+    s.setMaxValue(20);
+    s.setMinValue(10);
+    s.input.setText("15");
+    s.input.setCaretPosition(2);
+    s.forwardKey(new KeyEvent(s.input, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_5, '5'));
+    assertEquals("15", s.getValue());
+  }
+
+  @Test
   public void anEmptyFieldStartsAtTheLowerBound() {
     RangeSpinner s = new RangeSpinner(2, 5, new Owner());
     s.incButton.doClick();
