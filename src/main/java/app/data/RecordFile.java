@@ -143,6 +143,7 @@ public class RecordFile {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      return false;
     }
     return true;
   }
@@ -160,6 +161,7 @@ public class RecordFile {
         position = raf.getFilePointer();
     } catch (IOException e) {
       e.printStackTrace();
+      return false;
     }
     return true;
   }

@@ -42,6 +42,7 @@ public class ArchiveStreams      // handles ObjectStreams
       } catch(IOException e)
       {
          e.printStackTrace();
+         return false;
       }
       return true;
    }

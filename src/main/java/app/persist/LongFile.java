@@ -129,7 +129,7 @@ public class LongFile
 				area = f.getFilePointer();
 			}
 		}
-		catch (IOException e) {e.printStackTrace();}
+		catch (IOException e) {e.printStackTrace(); result = false;}
 		return result;}
 
 	//write c longs to table file
@@ -143,7 +143,7 @@ public class LongFile
 			f.write(b,0,c*8);
 			area = f.getFilePointer();
 		}
-		catch (IOException e) {e.printStackTrace();}
+		catch (IOException e) {e.printStackTrace(); result = false;}
 		return result;}
 
 	//create new table file (or reset existing) and write header

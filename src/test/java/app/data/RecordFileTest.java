@@ -1,6 +1,7 @@
 package app.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,5 +25,16 @@ public class RecordFileTest {
         records.writeBytes(new byte[16], 3);
         records.close();
         assertEquals(16, file.length());
+    }
+
+    @Test
+    public void aWriteThatFailsIsNotReportedAsSaved() throws IOException {
+        RecordFile records = new RecordFile("", "");
+        File file = folder.newFile();
+        records.raf = new RandomAccessFile(file, "r");   // takes no writes, as a full disk
+        records.position = 1;
+        assertFalse(records.writeLongs(new long[] {1L, 2L}, 2));
+        assertFalse(records.writeBytes(new byte[16], 2));
+        records.close();
     }
 }

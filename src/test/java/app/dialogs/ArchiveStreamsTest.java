@@ -1,11 +1,13 @@
 package app.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -31,5 +33,22 @@ public class ArchiveStreamsTest {
         long[] nums = new long[2];
         assertEquals(2, streams.readLongs(nums, 2));
         assertEquals(-7L, nums[1]);
+    }
+
+    @Test
+    public void aWriteThatFailsIsNotReportedAsSaved() throws IOException {
+        ArchiveStreams streams = new ArchiveStreams();
+        // takes the stream header, then is full
+        streams.output = new ObjectOutputStream(new OutputStream() {
+            private int room = 4;
+
+            @Override
+            public void write(int b) throws IOException {
+                if (room-- == 0) {
+                    throw new IOException("disk full");
+                }
+            }
+        });
+        assertFalse(streams.writeLongs(new long[2000], 2000));
     }
 }

@@ -65,4 +65,15 @@ public class ObjectStoreTest {
         longs.f.close();
         assertEquals(16, file.length());
     }
+
+    @Test
+    public void aWriteThatFailsIsNotReportedAsSaved() throws IOException {
+        LongFile longs = new LongFile("", "");
+        java.io.File file = folder.newFile();
+        longs.f = new RandomAccessFile(file, "r");   // takes no writes, as a full disk
+        longs.area = 1;
+        assertFalse(longs.writeLongs(new long[] {1L, 2L}, 2));
+        assertFalse(longs.writeBytes(new byte[16], 2));
+        longs.f.close();
+    }
 }
