@@ -72,7 +72,7 @@ public class ArchiveStreams      // handles ObjectStreams
             e.printStackTrace();
          }
       }
-      return true;
+      return input != null;
    }
    public boolean openRaw(ZipFile zf)
    {
@@ -87,7 +87,7 @@ public class ArchiveStreams      // handles ObjectStreams
             e.printStackTrace();
          }
       }
-      return true;
+      return rawInput != null;
    }
 
 

@@ -5,15 +5,25 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ArchiveStreamsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void readLongsGathersLongsThatArriveInPieces() throws IOException {
@@ -50,5 +60,19 @@ public class ArchiveStreamsTest {
             }
         });
         assertFalse(streams.writeLongs(new long[2000], 2000));
+    }
+
+    @Test
+    public void aTicketWithoutItsDataEntryDoesNotOpen() throws IOException {
+        File ticket = folder.newFile("ticket.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ticket))) {
+            zip.putNextEntry(new ZipEntry("header only"));
+            zip.write(1);
+        }
+        ArchiveStreams streams = new ArchiveStreams();
+        try (ZipFile zip = new ZipFile(ticket)) {
+            assertFalse(streams.openInput(zip));
+            assertFalse(streams.openRaw(zip));
+        }
     }
 }
