@@ -58,7 +58,7 @@ public class BoardPanel extends JPanel {
             validate();
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            throw new IllegalStateException(ex);
         }
     }
    void onFocusGained(FocusEvent e){

@@ -3,6 +3,8 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import javax.swing.JLabel;
+
 import org.junit.Test;
 
 public class BoardPanelTest {
@@ -14,5 +16,11 @@ public class BoardPanelTest {
     assertNotNull(board.table);
     assertEquals(Launcher.matchCount, board.table.getRowCount());
     assertEquals(3, board.table.getColumnCount());
+  }
+
+  /** A board that can't be built (its owner takes no mouse or key events) says so instead of showing half a board. */
+  @Test(expected = IllegalStateException.class)
+  public void aBoardThatCannotBeBuiltFailsToConstruct() {
+    new BoardPanel(0, 0L, 0L, true, new JLabel(), 300);
   }
 }
