@@ -96,8 +96,10 @@ public class SplitExporter implements Runnable {
 			writer.close();
 			finished = true;
 		} catch (FileNotFoundException e) {
+			finished = true;
 			System.out.println(e.toString());
 		} catch (IOException e) {
+			finished = true;
 			System.out.println(e.toString());
 		}
 	}
