@@ -158,7 +158,7 @@ class SyncWorker implements Runnable {
 			sourceInput = null;
 			recordOutput.flush();
 			stream.close();
-			return true;
+			return failed == 0;
 		} catch (IOException e) {
 			return false;
 		}
@@ -656,6 +656,7 @@ class SyncWorker implements Runnable {
 			recordOutput.writeInt(sourceInput.readInt());
 			recordOutput.writeInt(sourceInput.readInt());
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -676,8 +677,10 @@ class SyncWorker implements Runnable {
 				recordOutput.writeInt(sourceInput.readInt());
 			}
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -691,6 +694,7 @@ class SyncWorker implements Runnable {
 				recordOutput.writeInt(sourceInput.readInt());
 			}
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -702,8 +706,10 @@ class SyncWorker implements Runnable {
 			recordOutput.writeInt(sourceInput.readInt());
 			recordOutput.writeObject(sourceInput.readObject());
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -724,8 +730,10 @@ class SyncWorker implements Runnable {
 				recordOutput.writeFloat(sourceInput.readFloat());
 			}
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -739,6 +747,7 @@ class SyncWorker implements Runnable {
 				recordOutput.writeInt(sourceInput.readInt());
 			}
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -760,8 +769,10 @@ class SyncWorker implements Runnable {
 				recordOutput.writeInt(sourceInput.readInt());
 			}
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -777,8 +788,10 @@ class SyncWorker implements Runnable {
 
 			recordOutput.writeObject(sourceInput.readObject());
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		} catch (ClassNotFoundException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 
@@ -792,6 +805,7 @@ class SyncWorker implements Runnable {
 				recordOutput.writeInt(sourceInput.readInt());
 			}
 		} catch (IOException e) {
+			++failed;
 			System.out.println(new StringBuffer().append(decode("")).append(e.toString()).toString());
 		}
 

@@ -9,16 +9,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import app.db.DbConnection;
 
 public class SyncWorkerTest {
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
 
   // the downloaded records as the worker keeps them in its local file: a type byte, then the fields
   private static ObjectInputStream commands(boolean truncated) throws IOException {
@@ -111,5 +117,22 @@ public class SyncWorkerTest {
 
     // points, name and the two rows of the group: none of them reached the database
     assertEquals(4, worker.getFailed());
+  }
+
+  @Test(timeout = 10000)
+  public void aDownloadCutInARecordIsNotTakenAsCopied() throws Exception {
+    SyncWorker worker = new SyncWorker(null);
+    worker.sourceInput = commands(true);
+    worker.fileName = "events";
+    String installDir = Launcher.installDir;
+    Launcher.installDir = folder.getRoot().getPath();
+    try {
+      Method copy = SyncWorker.class.getDeclaredMethod("writeEventsToFile");
+      copy.setAccessible(true);
+      // false sends the run to its fallback, which puts the saved files back
+      assertFalse((Boolean) copy.invoke(worker));
+    } finally {
+      Launcher.installDir = installDir;
+    }
   }
 }
