@@ -81,6 +81,7 @@ public class CalculationWorker implements Runnable {
 		reader.data.open();
 		while (blockSize == available) {
 			available = reader.readLongs(emitData, capacity, blockSize);
+			capacity += available;
 			for (int i=0; i < available; i++) {
 				if (stopRequested) {
 					cancelled = true;
@@ -88,7 +89,6 @@ public class CalculationWorker implements Runnable {
 				}
 				if (emitData[i] != 0L) {
 					samples[index++] = emitData[i];
-					capacity++;
 				}
 			}
 		}
