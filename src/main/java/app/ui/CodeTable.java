@@ -27,7 +27,7 @@ public class CodeTable
 		
 		count	= 0;
 		
-		values	= new int[25 + 10][16][22]; //filled by importIndex, read by importEntries and importGames
+		values	= new int[25 + 10][16][25]; //filled by importIndex, read by importEntries and importGames
 		try
 		{
 			String code_sql	= new String( decode("") );
