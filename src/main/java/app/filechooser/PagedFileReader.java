@@ -153,6 +153,7 @@ public class PagedFileReader {
 
   public void setBlockSize(int size) {
     this.blockSize = size;
+    this.values = new int[size][3];
   }
 
   public int getBlockCount() {
