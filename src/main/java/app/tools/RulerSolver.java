@@ -117,7 +117,7 @@ public class RulerSolver {
    // splits the bits into five runs of consecutive ones
    private int[] bitsToBreaks(int bits){
 
-      int[] breaks = {};
+      int[] breaks = new int[5];
       for(int i=0; i<5; i++){
          int runningCounter = 0;
          for(; (bits & 1) == 1; bits >>= 1){
