@@ -258,7 +258,7 @@ public class SearchDialog extends JDialog {
         int p=0;
         Vector list= folderList.records;
          boolean found=((FileRecord)list.get(p)).name.equals(key);
-        for (; p<=list.size() && found == false;) {
+        for (; p<list.size()-1 && found == false;) {
             p++;
             found=((FileRecord)list.get(p)).name.equals(key);
         }
