@@ -257,7 +257,7 @@ public class SearchDialog extends JDialog {
         FileRecord temp= new FileRecord();
         int p=0;
         Vector list= folderList.records;
-         boolean found=((FileRecord)list.get(p)).name.equals(key);
+         boolean found=list.size()>0 && ((FileRecord)list.get(p)).name.equals(key);
         for (; p<list.size()-1 && found == false;) {
             p++;
             found=((FileRecord)list.get(p)).name.equals(key);

@@ -24,12 +24,19 @@ public class SearchDialogTest {
   public void aFolderNameNotInTheListFindsNoFolder() throws Exception {
     // each folder row: name, path, comment, kind
     new ScriptedStatement(new Object[][] {{"ONE", "/ONE", "", "1"}, {"TWO", "/TWO", "", "1"}}).asFolderStore();
+    assertEquals("/TWO", ((FileRecord) findFolder("TWO")).key);
+    assertNull(findFolder("THREE"));
+    ScriptedStatement.dropFolderStore();
+    new ScriptedStatement(new Object[][] {}).asFolderStore();
+    assertNull(findFolder("ONE"));
+  }
+
+  private static Object findFolder(String name) throws Exception {
     SearchDialog dialog = new SearchDialog((Frame) null, 6, 0, false);
     try {
       Method find = SearchDialog.class.getDeclaredMethod("findFolderEntry", Object.class);
       find.setAccessible(true);
-      assertEquals("/TWO", ((FileRecord) find.invoke(dialog, "TWO")).key);
-      assertNull(find.invoke(dialog, "THREE"));
+      return find.invoke(dialog, name);
     } finally {
       dialog.dispose();
     }
