@@ -33,10 +33,8 @@ public class ExportDialogTest {
     }
   }
 
-  @Test(timeout = 10000)
-  public void anImportedRemarkIsBoundNotPastedIntoTheStatement() throws IOException {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    ObjectOutputStream out = new ObjectOutputStream(bytes);
+  // a remark as the export writes it, and SyncWorker's download after its type byte: 3 ints, the text, 3 ints
+  static void writeRemark(ObjectOutputStream out) throws IOException {
     for (int i = 1; i <= 3; i++) {
       out.writeInt(i);
     }
@@ -44,6 +42,13 @@ public class ExportDialogTest {
     for (int i = 4; i <= 6; i++) {
       out.writeInt(i);
     }
+  }
+
+  @Test(timeout = 10000)
+  public void anImportedRemarkIsBoundNotPastedIntoTheStatement() throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    writeRemark(out);
     out.close();
     ExportDialog dialog = new ExportDialog(null, "", true);
     ScriptedStatement db = new ScriptedStatement(new Object[0][]);

@@ -70,14 +70,8 @@ public class SyncWorkerTest {
   public void aReplayedRemarkIsBoundNotPastedIntoTheStatement() throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     ObjectOutputStream out = new ObjectOutputStream(bytes);
-    out.writeByte(2);                       // a remark: 3 ints, the text, 3 ints
-    for (int i = 1; i <= 3; i++) {
-      out.writeInt(i);
-    }
-    out.writeObject("O'Brien");
-    for (int i = 4; i <= 6; i++) {
-      out.writeInt(i);
-    }
+    out.writeByte(2);                       // a remark
+    ExportDialogTest.writeRemark(out);
     out.close();
     SyncWorker worker = new SyncWorker(null);
     ScriptedStatement db = new ScriptedStatement(new Object[0][]);
